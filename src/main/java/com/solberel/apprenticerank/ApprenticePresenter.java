@@ -1,0 +1,7 @@
+package com.solberel.apprenticerank;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ApprenticePresenter {
+}

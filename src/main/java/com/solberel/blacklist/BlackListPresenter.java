@@ -1,0 +1,120 @@
+package com.solberel.blacklist;
+
+import android.content.Context;
+
+import com.solberel.common.BaseResponse2;
+
+/**
+ * Loads the blacklist in pages of 10. page holds the last page actually shown.
+ */
+public class BlackListPresenter extends BaseResponse2 {
+
+    private int page = 1;//当前页码
+    private BlackListApi api = null;
+    private BlackListView view = null;
+    private g.o.b_2 subscription = new g.o.b_2();
+
+    public BlackListPresenter(BlackListView blackListView, Context context) {
+        this.view = blackListView;
+        this.api = new BlackListApi();
+    }
+
+    /**
+     * Asks for page + 1 and advances page only after a non-empty result, so a failed or empty load
+     * retries the same page next time.
+     */
+    public void loadMore() {
+        subscription.c(
+                api.loadPage(page + 1, 10)
+                        .l(g.n.a_2.b())
+                        .g(g.h.b.a_2.a())
+                        .j(new g.f_2<BlackListResponse>() {
+                            @Override
+                            public void onNext(BlackListResponse response) {
+                                if (response == null || response.code != 0) {
+                                    view.setLoadMoreFinished(false);
+                                    view.showMessage("糟糕，数据跑丢了，请重试~");
+                                    return;
+                                }
+                                // An empty page marks the end. Errors keep load-more open so the
+                                // user can try again.
+                                if (response.items == null || response.items.size() == 0) {
+                                    view.setLoadMoreFinished(true);
+                                    view.showMessage("没有更多数据了哦~");
+                                } else {
+                                    page++;
+                                    view.setLoadMoreFinished(false);
+                                    view.appendItems(response);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                view.setLoadMoreFinished(false);
+                                view.showMessage(e.getMessage());
+                            }
+
+                            @Override
+                            public void c() {
+                            }
+                        })
+        );
+    }
+
+    /**
+     * Acts only on the first call. Afterwards subscription is null and later calls do nothing.
+     */
+    public void unsubscribe() {
+        if (subscription != null && !subscription.a()) {
+            subscription.b();
+            subscription = null;
+        }
+    }
+
+    /**
+     * page is reset before the request, so the next loadMore asks for page 2.
+     */
+    public void refresh() {
+        //从第一页开始刷新
+        this.page = 1;
+        subscription.c(
+                api.loadPage(page, 10)
+                        .l(g.n.a_2.b())
+                        .g(g.h.b.a_2.a())
+                        .c(new g.j.a_2() {
+                            @Override
+                            public void call() {
+                                view.clearList();
+                            }
+                        })
+                        .j(new g.f_2<BlackListResponse>() {
+                            @Override
+                            public void onNext(BlackListResponse response) {
+                                // Called on every outcome so the pull indicator always stops.
+                                view.finishRefresh();
+                                if (response == null || response.code != 0) {
+                                    view.showMessage("糟糕，数据跑丢了，请重试~");
+                                    return;
+                                }
+                                // With no rows, showItems is not called and the list stays
+                                // cleared.
+                                if (response.items == null || response.items.size() == 0) {
+                                    view.showMessage("暂无黑名单记录哦~");
+                                } else {
+                                    view.showItems(response);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                view.finishRefresh();
+                                view.showMessage(e.getMessage());
+                            }
+
+                            @Override
+                            public void c() {
+                            }
+                        })
+        );
+    }
+}

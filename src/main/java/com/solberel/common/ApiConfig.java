@@ -1,0 +1,24 @@
+package com.solberel.common;
+
+public class ApiConfig {
+
+    public enum Environment {
+        OFFICAL,
+        TEST
+    }
+
+    private static Environment environment = Environment.OFFICAL;
+
+    public static String getBaseUrl() {
+
+        return "https://api.service.example/api/v1";
+    }
+
+    public static class Api {
+        /**
+         * Read once when this class is first loaded; later changes to getBaseUrl's result are not
+         * picked up.
+         */
+        public static final String baseUrl = ApiConfig.getBaseUrl();
+    }
+}

@@ -1,0 +1,35 @@
+package com.solberel.common;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.solberel.views.loading.LoadingDialog;
+
+public class BaseFragment extends Fragment {
+    private LoadingDialog mLoading = null;
+
+    /**
+     * Each call builds a new dialog and replaces mLoading, so pair every showLoading with one
+     * hideLoading.
+     */
+    public void showLoading(String msg) {
+        mLoading = new LoadingDialog(getContext(), msg);
+        mLoading.show();
+    }
+
+    /**
+     * Does nothing when no dialog is showing, so it can be called on both the success and error
+     * paths.
+     */
+    public void hideLoading() {
+        if(mLoading != null && mLoading.isShowing()) {
+            mLoading.dismiss();
+            mLoading = null;
+        }
+    }
+
+    public void showErrTip(String errTip) {
+        Toast.makeText(getContext(), errTip, Toast.LENGTH_SHORT).show();
+    }
+}

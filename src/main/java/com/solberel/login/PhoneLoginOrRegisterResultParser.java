@@ -1,0 +1,117 @@
+package com.solberel.login;
+
+import android.text.TextUtils;
+
+import com.quarinia.dm.networklib.core.IBaseParser;
+
+import org.json.JSONObject;
+
+/**
+ * 描述：手机登录/注册结果的解析器
+ */
+public class PhoneLoginOrRegisterResultParser implements IBaseParser<PhoneLoginOrRegisterResult> {
+
+    /**
+     * Builds the result from the login or register response body. code and msg are always filled
+     * from the top level; the other fields only when a data object is present.
+     */
+    @Override
+    public PhoneLoginOrRegisterResult parse(String str) throws Exception {
+        // An empty or null body gives null rather than a result, so callers must check for null
+        // before reading code.
+        if(TextUtils.isEmpty(str)){
+            return null;
+        }
+        // Malformed JSON throws here and leaves parse without returning any partial result.
+        JSONObject json = new JSONObject(str);
+        PhoneLoginOrRegisterResult phoneLoginOrRegisterResult = new PhoneLoginOrRegisterResult();
+        //基类BaseBean属性
+        int code = json.optInt("code");
+        // Missing keys fall back to defaults: an absent code reads as 0 and an absent msg as an
+        // empty string.
+        String msg = json.optString("msg");
+        phoneLoginOrRegisterResult.code = code;
+        phoneLoginOrRegisterResult.msg = msg;
+        //样例属性：data
+        JSONObject dataObj = json.optJSONObject("data");
+        // Without data, only code and msg are set. openId, userInfo and token keep their field
+        // defaults.
+        if(dataObj == null){
+            return phoneLoginOrRegisterResult;
+        }
+        String openId = dataObj.optString("openId");
+        phoneLoginOrRegisterResult.openId = openId;
+        //样例属性：userInfo
+        JSONObject userInfo_UserObj = dataObj.optJSONObject("user");
+
+        //用户信息userinfo
+        int userInfo_id = userInfo_UserObj.optInt("id");
+        String userInfo_phoneNumber = userInfo_UserObj.optString("phoneNumber");
+        String userInfo_nickName = userInfo_UserObj.optString("nickName");
+        String userInfo_wxOpenid = userInfo_UserObj.optString("wxOpenid");
+        String userInfo_wxNickName = userInfo_UserObj.optString("wxNickName");
+        String userInfo_alipayAccount = userInfo_UserObj.optString("alipayAccount");
+        String userInfo_alipayNickName = userInfo_UserObj.optString("alipayNickName");
+        String userInfo_deviceId = userInfo_UserObj.optString("deviceId");
+        int userInfo_upperUserId = userInfo_UserObj.optInt("upperUserId");
+        int userInfo_lowerOneCount = userInfo_UserObj.optInt("lowerOneCount");
+        int userInfo_lowerTwoCount = userInfo_UserObj.optInt("lowerTwoCount");
+        String userInfo_inviteCode = userInfo_UserObj.optString("inviteCode");
+        // Flags arrive as ints. A missing flag reads as 0.
+        int userInfo_isBlacklist = userInfo_UserObj.optInt("isBlacklist");
+        int userInfo_isDelete = userInfo_UserObj.optInt("isDelete");
+        // Timestamps use optLong, so values beyond int range keep their full value.
+        long userInfo_createTime = userInfo_UserObj.optLong("createTime");
+        long userInfo_updateTime = userInfo_UserObj.optLong("updateTime");
+        String userInfo_wxUnionid = userInfo_UserObj.optString("wxUnionid");
+        int userInfo_isActive = userInfo_UserObj.optInt("isActive");
+        int userInfo_isMemOrMaster = userInfo_UserObj.optInt("isMemOrMaster");
+        int userInfo_superMaster = userInfo_UserObj.optInt("superMaster");
+        String userInfo_avatar = userInfo_UserObj.optString("avatar");
+
+
+        PhoneLoginOrRegisterResult.UserInfo userInfo = new PhoneLoginOrRegisterResult.UserInfo();
+
+        userInfo.id = userInfo_id;
+        userInfo.phoneNumber = userInfo_phoneNumber;
+        userInfo.nickName = userInfo_nickName;
+        userInfo.wxOpenid = userInfo_wxOpenid;
+        userInfo.wxNickName = userInfo_wxNickName;
+        userInfo.alipayAccount = userInfo_alipayAccount;
+        userInfo.alipayNickName = userInfo_alipayNickName;
+        userInfo.deviceId = userInfo_deviceId;
+        userInfo.upperUserId = userInfo_upperUserId;
+        userInfo.lowerOneCount = userInfo_lowerOneCount;
+        userInfo.lowerTwoCount = userInfo_lowerTwoCount;
+        userInfo.inviteCode = userInfo_inviteCode;
+        userInfo.isBlacklist = userInfo_isBlacklist;
+        userInfo.isDelete = userInfo_isDelete;
+        userInfo.createTime = userInfo_createTime;
+        userInfo.updateTime = userInfo_updateTime;
+        userInfo.wxUnionid = userInfo_wxUnionid;
+        userInfo.isActive = userInfo_isActive;
+        userInfo.isMemOrMaster = userInfo_isMemOrMaster;
+        userInfo.superMaster = userInfo_superMaster;
+        userInfo.avatar = userInfo_avatar;
+
+        phoneLoginOrRegisterResult.userInfo = userInfo;
+        //样例属性：token
+        JSONObject tokenObj = dataObj.optJSONObject("token");
+        // userId is read as a string, unlike the int user id. A numeric 123 in the JSON arrives as
+        // "123".
+        String token_userId = tokenObj.optString("userId");
+        String token_token = tokenObj.optString("token");
+        int token_role = tokenObj.optInt("role");
+
+        PhoneLoginOrRegisterResult.Token token = new PhoneLoginOrRegisterResult.Token();
+
+        token.userId = token_userId;
+        token.token = token_token;
+        token.role = token_role;
+
+        // token is assigned last, after userInfo, so a filled token means userInfo was filled too.
+        phoneLoginOrRegisterResult.token = token;
+
+        return phoneLoginOrRegisterResult;
+    }
+}

@@ -1,0 +1,87 @@
+package com.solberel.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.solberel.R;
+import com.solberel.common.BaseActivity;
+import com.solberel.common.file.FileUtils;
+import com.solberel.common.user.UserManager;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Screen that shows a QR code image from the address held by UserManager, with a button to save it
+ * to the gallery.
+ */
+public class WXGhSubscribeActivity extends BaseActivity {
+
+    private RelativeLayout saveQrCodeButton = null;
+    private ImageView wxGhImage = null;
+    public static void start(Activity context, int requestCode) {
+        Intent intent = new Intent(context, WXGhSubscribeActivity.class);
+        context.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wx_subscribe);
+        initBaseViews();
+
+        saveQrCodeButton = findViewById(R.id.save_qr_code_btn);
+        wxGhImage = findViewById(R.id.wx_gh_img);
+        // Saving reads the address again on click. The saved file matches the shown image only
+        // while getWxGhQrCode returns the same value.
+        com.bumptech.glide.d_2.B(this).q(UserManager.getInstance(this).getWxGhQrCode()).i1(wxGhImage);
+        saveQrCodeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 以 Bitmap 形式加载二维码，再保存到相册
+                com.bumptech.glide.d_2.B(WXGhSubscribeActivity.this).u()
+                        .q(UserManager.getInstance(WXGhSubscribeActivity.this).getWxGhQrCode()).f1(new com.bumptech.glide.t.l.n<Bitmap>() {
+                    @Override
+                    public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.t.m.f_2<? super Bitmap> transition) {
+                        // The file name is "others_" plus the current milliseconds, e.g.
+                        // others_1700000000000, so two saves in the same millisecond would share a
+                        // name. The directory comes from FileUtils.getImageSaveDir.
+                        com.huantansheng.easyphotos.c_2.x(WXGhSubscribeActivity.this,
+                                FileUtils.getImageSaveDir(WXGhSubscribeActivity.this).getAbsolutePath(),
+                                "others_" + System.currentTimeMillis(), resource, true,
+                                new com.huantansheng.easyphotos.j.c.b_2() {
+                                    @Override
+                                    public void a(IOException e) {
+                                        Toast.makeText(WXGhSubscribeActivity.this, "图片保存失败", Toast.LENGTH_LONG).show();
+                                    }
+
+                                    @Override
+                                    public void b() {
+                                        Toast.makeText(WXGhSubscribeActivity.this, "图片保存失败，目录不存在", Toast.LENGTH_LONG).show();
+                                    }
+
+                                    @Override
+                                    public void onSuccess(File file) {
+                                        Toast.makeText(WXGhSubscribeActivity.this, "图片保存成功，请到相册中查看", Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

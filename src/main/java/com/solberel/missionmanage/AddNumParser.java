@@ -1,0 +1,26 @@
+package com.solberel.missionmanage;
+
+import android.text.TextUtils;
+
+import com.quarinia.dm.networklib.request.Parser;
+
+import org.json.JSONObject;
+
+public class AddNumParser implements Parser<AddNumResponse> {
+    @Override
+    public AddNumResponse parse(String string) {
+        // A null or empty body yields null, not a response object.
+        if (TextUtils.isEmpty(string)) {
+            return null;
+        }
+        AddNumResponse response = new AddNumResponse();
+        JSONObject obj = new JSONObject(string);
+
+        // optInt gives 0 when "code" is absent, so a missing code reads as success.
+        int code = obj.optInt("code");
+        String msg = obj.optString("msg");
+        response.code = code;
+        response.msg = msg;
+        return response;
+    }
+}

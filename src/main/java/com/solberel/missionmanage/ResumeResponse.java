@@ -1,0 +1,9 @@
+package com.solberel.missionmanage;
+
+import com.solberel.common.BaseResponse;
+
+/**
+ * Holds only the code and message it inherits from BaseResponse.
+ */
+public class ResumeResponse extends BaseResponse {
+}

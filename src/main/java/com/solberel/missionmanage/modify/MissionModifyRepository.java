@@ -1,0 +1,89 @@
+package com.solberel.missionmanage.modify;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.quarinia.dm.networklib.NetworkClient;
+import com.quarinia.dm.networklib.request.Request;
+import com.solberel.common.ApiConfig;
+import com.solberel.common.BaseActivity;
+import com.solberel.common.storage.CacheDirUtils;
+import com.solberel.common.upload.OssUploader;
+import com.solberel.common.upload.UploadResult;
+import com.solberel.detail.TaskDetail;
+import com.solberel.detail.TaskDetailParser;
+import com.solberel.util.BitmapUtils;
+import com.solberel.util.UriUtils;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * Builds network calls for the modify screen. The context must be a BaseActivity, since
+ * uploadImage casts it.
+ */
+public class MissionModifyRepository {
+    private Context context;
+
+    public MissionModifyRepository(Context context) {
+        this.context = context;
+    }
+    /**
+     * Fetches one task with its steps, parsed by TaskDetailParser.
+     */
+    public g.b_2<TaskDetail> getTaskDetail(String taskId) {
+        Request.Builder builder = new Request.Builder();
+        // taskId is appended to the path as given, without encoding.
+        builder.url(ApiConfig.Api.baseUrl + "/task/detail/" + taskId);
+        builder.method(Request.Method.GET);
+        builder.parser(new TaskDetailParser());
+        Request params = builder.build();
+
+        return NetworkClient.getInstance().execute(params);
+    }
+
+    /**
+     * Sends the edited task as a JSON body with PUT to /task/create; TaskStatusParser reads the
+     * reply.
+     */
+    public g.b_2<TaskStatusResult> createTask(JSONObject jsonObject) {
+        Request.Builder builder = new Request.Builder();
+        builder.body(jsonObject);
+        builder.url(ApiConfig.Api.baseUrl + "/task/create");
+        builder.method(Request.Method.PUT);
+        builder.parser(new TaskStatusParser());
+        Request params = builder.build();
+
+        return NetworkClient.getInstance().execute(params);
+    }
+
+    public g.b_2<UploadResult> uploadImage(Uri imageUri) {
+        return g.b_2.e(imageUri)
+                .a(new g.j.c_2<Uri, g.b_2<UploadResult>>() {
+                    @Override
+                    public g.b_2<UploadResult> call(Uri uri) {
+                        UploadResult uploadResult = null;
+                        String filePath = UriUtils.getFilePath((BaseActivity) context, uri);
+                        // Decodes with limits 1080 and 2 * 1024 * 1024 = 2,097,152. It then
+                        // re-saves at quality 100 to a fixed cache file that each upload
+                        // overwrites.
+                        Bitmap bitmap = BitmapUtils.decodeBitmap(filePath, 1080, 2 * 1024 * 1024);
+                        File cacheDir = CacheDirUtils.getCacheDir((BaseActivity) context);
+                        File outputFile = new File(cacheDir.getAbsolutePath(), "head_img_temp.jpg");
+                        boolean result = BitmapUtils.saveBitmap(outputFile.getAbsolutePath(), bitmap, 100);
+                        if (result) {
+                            uploadResult = OssUploader.getInstance(context).uploadImage(outputFile.getAbsolutePath());
+                        }
+                        // A failed save and an upload without publicUrl both give the same null
+                        // result, never an error.
+                        if (uploadResult == null || TextUtils.isEmpty(uploadResult.publicUrl)) {
+                            return g.b_2.e(null);
+                        }
+                        return g.b_2.e(uploadResult);
+                    }
+                });
+    }
+}

@@ -1,0 +1,120 @@
+package com.solberel.mymission.plea;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.solberel.common.BaseResponse2;
+import com.solberel.common.upload.PublishImageHelper;
+import com.solberel.common.upload.UploadResult;
+import com.solberel.verify.report.ComplaintResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class PleaPresenter extends BaseResponse2 {
+    private PleaView view;
+    private ComplaintService complaintService;
+    private g.o.b_2 subscriptions = new g.o.b_2();
+
+    public PleaPresenter(PleaView view, Context context){
+        this.view = view;
+        complaintService = new ComplaintService();
+    }
+
+
+    /**
+     * Wraps picUrl as the pic of a single object. For example, "a" becomes [{"pic":"a"}]. A null
+     * or empty picUrl, or a JSON error, sends "[]".
+     */
+    public void submitComplaint(String taskOrderId, String complaintDesUserId, String complaintContent, String picUrl){
+        String reportImages = "[]";
+        if(!TextUtils.isEmpty(picUrl)){
+            try {
+                JSONArray imagesArr = new JSONArray();
+                JSONObject imageObj = new JSONObject();
+                imageObj.put("pic", picUrl);
+                imagesArr.put(imageObj);
+                reportImages = imagesArr.toString();
+            }catch (Exception e){
+            }
+        }
+
+        subscriptions.c(complaintService.submitComplaint(taskOrderId, complaintDesUserId, complaintContent, reportImages)
+            .l(g.n.a_2.b())
+            .g(g.h.b.a_2.a())
+            .c(new g.j.a_2() {
+               @Override
+               public void call() {
+                   view.showLoading("请稍后...");
+               }
+            })
+           .j(new g.f_2<ComplaintResponse>(){
+               @Override
+                public void c() {
+
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    view.dismissLoading();
+                    view.showMessage(e.getMessage());
+                }
+
+                @Override
+                public void onNext(ComplaintResponse complaintResponse) {
+                    view.dismissLoading();
+                    // A null response counts as no reply, and onComplaintSubmitted is not called.
+                    if(complaintResponse == null){
+                        view.showMessage("请求失败，服务器无响应");
+                        return;
+                    }
+                    // Only code 0 reaches onComplaintSubmitted. Any other code shows the server
+                    // msg.
+                    if(complaintResponse.code != 0){
+                        view.showMessage(complaintResponse.msg);
+                        return;
+                    }
+
+                    view.onComplaintSubmitted(complaintResponse);
+                }
+           })
+        );
+    }
+
+    /**
+     * Shows a loading message while uploading, and dismisses it on both success and error.
+     */
+    public void uploadImage(Context context, Uri uri){
+        subscriptions.c(PublishImageHelper.uploadPublishImage(context, uri)
+           .l(g.n.a_2.b())
+           .g(g.h.b.a_2.a())
+           .c(new g.j.a_2() {
+               @Override
+               public void call() {
+                   view.showLoading("图片上传中, 请稍后...");
+               }
+           })
+          .j(new g.f_2<UploadResult>(){
+               @Override
+               public void c() {
+
+               }
+
+               @Override
+               public void onError(Throwable e) {
+                   view.dismissLoading();
+                   view.showMessage(e.getMessage());
+               }
+
+               @Override
+               public void onNext(UploadResult uploadResult) {
+                   view.dismissLoading();
+                   // The result is passed on even if null. PleaActivity checks for a null result
+                   // and a missing URL.
+                   view.onImageUploaded(uploadResult);
+               }
+          })
+        );
+    }
+}

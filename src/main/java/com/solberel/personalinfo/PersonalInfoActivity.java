@@ -1,0 +1,407 @@
+package com.solberel.personalinfo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.quarinia.dm.networklib.NetworkManager;
+import com.quarinia.dm.networklib.request.NetworkRequest;
+import com.solberel.R;
+import com.solberel.common.ApiConfig;
+import com.solberel.common.BaseActivity;
+import com.solberel.common.member.UserInfo;
+import com.solberel.common.member.UserInfoParser;
+import com.solberel.common.member.UserPrefs;
+import com.solberel.common.picture.CircleCropTransform;
+import com.solberel.common.storage.CacheDirUtils;
+import com.solberel.common.upload.OssUploader;
+import com.solberel.common.upload.UploadResult;
+import com.solberel.util.BitmapUtils;
+import com.solberel.util.StringUtils;
+import com.solberel.util.UriUtils;
+import com.solberel.views.CircleImageView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+
+//个人信息
+public class PersonalInfoActivity extends BaseActivity implements PersonalInfoView{
+
+    /**
+     * Screen showing avatar, names and phone from UserPrefs. Request codes used here are 11 for
+     * the album, 12 for the camera and 1 for the permission request.
+     */
+    private CircleImageView avatarView = null;
+    private TextView primaryNameView = null;
+    private TextView secondaryNameView = null;
+    private TextView accountView = null;
+    private RelativeLayout avatarRow = null;
+    private RelativeLayout nicknameRow = null;
+
+    /**
+     * Set by openCamera and read in onActivityResult for request 12. It points at the file the
+     * camera app writes into.
+     */
+    private Uri tempImageUri;
+
+    private g.o.b_2 subscriptions = new g.o.b_2();
+
+    //修改头像
+    private void uploadAvatar(Uri imageUri) {
+        // First the picked image is copied into a compressed JPEG in the cache dir and uploaded,
+        // then its publicUrl is PUT to /user/modify. A failed save, a null upload result or an
+        // empty publicUrl all become null. The second step passes that null on, and onNext reports
+        // it with the retry toast.
+        subscriptions.c(g.b_2.e(imageUri).a(new g.j.c_2<Uri, g.b_2<UploadResult>>() {
+            @Override
+            public g.b_2<UploadResult> call(Uri uri) {
+                String file = UriUtils.getPath(PersonalInfoActivity.this, uri);
+                Bitmap bitmap = BitmapUtils.loadCompressedBitmap(file, 256, 256 * 1024);
+                // The file name is fixed, so each upload overwrites the previous temp image.
+                String saveFile = new File(CacheDirUtils.getCacheDir(PersonalInfoActivity.this).getAbsolutePath(),
+                        "head_img_temp.jpg").getAbsolutePath();
+
+                boolean isSaveOK = BitmapUtils.saveBitmap(saveFile, bitmap, 100);
+                UploadResult uploadResult = null;
+                if (isSaveOK) {
+                    uploadResult = OssUploader.getInstance(PersonalInfoActivity.this)
+                            .upload(saveFile);
+                }
+                if (uploadResult == null || TextUtils.isEmpty(uploadResult.publicUrl)) {
+                    return g.b_2.e(null);
+                } else {
+                    return g.b_2.e(uploadResult);
+                }
+            }
+        }).a(new g.j.c_2<UploadResult, g.b_2<ApiResponse>>() {
+            @Override
+            public g.b_2<ApiResponse> call(UploadResult result) {
+                // The profile request is skipped when the upload produced no URL.
+                if (result == null) {
+                    return g.b_2.e(null);
+                }
+
+                NetworkRequest.Builder builder = new NetworkRequest.Builder();
+                builder.url(ApiConfig.Api.baseUrl + "/user/modify");
+                builder.method(NetworkRequest.HttpMethod.PUT);
+                builder.addParam("avatar", result.publicUrl);
+                builder.parser(new ApiResponseParser());
+                NetworkRequest request = builder.build();
+                return NetworkManager.getInstance().execute(request);
+            }
+        }).l(g.n.a_2.b()).g(g.h.b.a_2.a())
+                .c(new g.j.a_2() {
+                    // The loading shown here is dismissed in both onNext and onError. Any new
+                    // ending path must dismiss it too.
+                    @Override
+                    public void call() {
+                        showLoading("上传中...");
+                    }
+                }).j(new g.f_2<ApiResponse>() {
+                    @Override
+                    public void onNext(ApiResponse response) {
+                        dismissLoading();
+                        if (response == null) {
+                            showToast("修改失败，请重试");
+                        } else if (response.code != 0) {
+                            showToast(response.msg);
+                        } else {
+                            showToast("修改成功");
+                            // Redraws from cached prefs and fetches /user/info so the new avatar
+                            // shows.
+                            refreshProfile();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        dismissLoading();
+                        showToast(e.getMessage());
+                    }
+
+                    @Override
+                    public void c() {
+
+                    }
+                })
+        );
+    }
+
+    //打开相机
+    private void openCamera(){
+        // The same path is used for every shot. The old file is deleted and a new empty one
+        // created before the camera writes into it.
+        File imageFile = new File(getExternalCacheDir() + File.separator + "output_image.jpg");
+        try {
+            if (!imageFile.getParentFile().exists()) {
+                imageFile.getParentFile().mkdirs();
+            }
+            if (imageFile.exists()) {
+                imageFile.delete();
+            }
+            imageFile.createNewFile();
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                tempImageUri = FileProvider.getUriForFile(this, "com.solberel.workwall.fileprovider", imageFile);
+            } else {
+                tempImageUri = Uri.fromFile(imageFile);
+            }
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, tempImageUri);
+            startActivityForResult(intent, 12);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //请求打开相机权限
+    private void requestCameraPermission(){
+        // Only the storage permission decides the branch. If it is already granted, the camera
+        // opens without asking for CAMERA here. Both permissions are requested together under code
+        // 1.
+        if (androidx.core.content.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED){// 申请WRITE_EXTERNAL_STORAGE权限
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.CAMERA},
+                    1);
+        } else {
+            openCamera();
+        }
+    }
+
+    public static void start(Activity activity){
+        Intent intent = new Intent(activity, PersonalInfoActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void refreshProfile() {
+        // Cached UserPrefs values are drawn at once. Then /user/info is fetched and the screen is
+        // redrawn from the saved result. The same display rules are repeated in onNext below, so
+        // change them in both places.
+        if (TextUtils.isEmpty(UserPrefs.getInstance(this).getAvatar())) {
+            Glide.with(getApplicationContext()).load(R.drawable.default_avatar)
+                    .a0(new CircleCropTransform())
+                    .into(avatarView);
+        } else {
+            RequestBuilder req = Glide.with(getApplicationContext()).load(UserPrefs.getInstance(this).getAvatar())
+                    .a0(new CircleCropTransform())
+                    .i(R.drawable.default_avatar);
+            req.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .into(avatarView);
+        }
+
+        // The primary name falls back from nickname to wx nickname, then to the user id.
+        if (!StringUtils.isEmpty(UserPrefs.getInstance(this).getNickName())) {
+            primaryNameView.setText(UserPrefs.getInstance(this).getNickName());
+        } else if (!StringUtils.isEmpty(UserPrefs.getInstance(this).getWxNickName())) {
+            primaryNameView.setText(UserPrefs.getInstance(this).getWxNickName());
+        } else {
+            primaryNameView.setText("" + UserPrefs.getInstance(this).getUserId());
+        }
+
+        // An empty phone shows "-".
+        if (TextUtils.isEmpty(UserPrefs.getInstance(this).getPhone())) {
+            accountView.setText("-");
+        } else {
+            accountView.setText(UserPrefs.getInstance(this).getPhone());
+        }
+
+        // The secondary name uses the reverse order, with "-" when both are empty.
+        if (!StringUtils.isEmpty(UserPrefs.getInstance(this).getWxNickName())) {
+            secondaryNameView.setText(UserPrefs.getInstance(this).getWxNickName());
+        } else if (!StringUtils.isEmpty(UserPrefs.getInstance(this).getNickName())) {
+            secondaryNameView.setText(UserPrefs.getInstance(this).getNickName());
+        } else {
+            secondaryNameView.setText("-");
+        }
+
+        //refresh global
+        NetworkRequest.Builder builder = new NetworkRequest.Builder();
+        builder.url(ApiConfig.Api.baseUrl + "/user/info");
+        builder.method(NetworkRequest.HttpMethod.GET);
+        builder.parser(new UserInfoParser());
+        NetworkRequest request = builder.build();
+        g.b_2<UserInfo> observable = NetworkManager.getInstance().execute(request);
+        subscriptions.c(observable.l(g.n.a_2.b()).g(g.h.b.a_2.a())
+                .c(new g.j.a_2() {
+                    @Override
+                    public void call() {
+                        showLoading("请稍后...");
+                    }
+                }).j(new g.f_2<UserInfo>() {
+            @Override
+            public void onNext(UserInfo userInfo) {
+                dismissLoading();
+                if (userInfo == null) {
+                    showToast("获取用户信息失败");
+                } else if (userInfo.code != 0) {
+                    showToast(userInfo.msg);
+                } else {
+                    // Saved first so the redraw below reads the fresh values.
+                    UserPrefs.getInstance(getApplicationContext()).saveUserInfo(userInfo);
+                    if (TextUtils.isEmpty(UserPrefs.getInstance(PersonalInfoActivity.this).getAvatar())) {
+                        Glide.with(getApplicationContext()).load(R.drawable.default_avatar)
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                                .into(avatarView);
+                    } else {
+                        RequestBuilder req = Glide.with(getApplicationContext()).load(UserPrefs.getInstance(PersonalInfoActivity.this).getAvatar())
+                                .a0(new CircleCropTransform())
+                                .i(R.drawable.default_avatar);
+                        req.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                                .into(avatarView);
+                    }
+
+                    if (!StringUtils.isEmpty(UserPrefs.getInstance(PersonalInfoActivity.this).getNickName())) {
+                        primaryNameView.setText(UserPrefs.getInstance(PersonalInfoActivity.this).getNickName());
+                    } else if (!StringUtils.isEmpty(UserPrefs.getInstance(PersonalInfoActivity.this).getWxNickName())) {
+                        primaryNameView.setText(UserPrefs.getInstance(PersonalInfoActivity.this).getWxNickName());
+                    } else {
+                        primaryNameView.setText(UserPrefs.getInstance(PersonalInfoActivity.this).getUserId());
+                    }
+
+                    if (TextUtils.isEmpty(UserPrefs.getInstance(PersonalInfoActivity.this).getPhone())) {
+                        accountView.setText("-");
+                    } else {
+                        accountView.setText(UserPrefs.getInstance(PersonalInfoActivity.this).getPhone());
+                    }
+
+                    if (!StringUtils.isEmpty(UserPrefs.getInstance(PersonalInfoActivity.this).getWxNickName())) {
+                        secondaryNameView.setText(UserPrefs.getInstance(PersonalInfoActivity.this).getWxNickName());
+                    } else if (!StringUtils.isEmpty(UserPrefs.getInstance(PersonalInfoActivity.this).getNickName())) {
+                        secondaryNameView.setText(UserPrefs.getInstance(PersonalInfoActivity.this).getNickName());
+                    } else {
+                        secondaryNameView.setText("-");
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                dismissLoading();
+                showToast(e.getMessage());
+            }
+
+            @Override
+            public void c() {
+
+            }
+        }));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11) {
+            //相册
+            if (resultCode == RESULT_OK){
+                // Only the first returned photo is used.
+                ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                uploadAvatar(photos.get(0).a);
+            }
+        } else if (requestCode == 12) {
+            //相机
+            if (resultCode == Activity.RESULT_OK){
+                // If the captured file can't be opened, the FileNotFoundException skips the
+                // upload.
+                try{
+                    Bitmap bitmap =
+                            BitmapFactory.decodeStream(getContentResolver().openInputStream(tempImageUri));
+                    // Uploads from the URI the camera wrote to, not from anything in data.
+                    uploadAvatar(tempImageUri);
+                }catch(FileNotFoundException e){
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_personal_info);
+        initBaseViews();
+
+        avatarView = findViewById(R.id.avatarImage);
+        primaryNameView = findViewById(R.id.nameTextView);
+        secondaryNameView = findViewById(R.id.showNameTextView);
+        accountView = findViewById(R.id.accoutTextView);
+        avatarRow = findViewById(R.id.avatarRow);
+        nicknameRow = findViewById(R.id.nicknameRow);
+        RelativeLayout accountRow = findViewById(R.id.accountRow);
+        RelativeLayout showNameRow = findViewById(R.id.showNameRow);
+
+        avatarRow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoPickDialog dialog = new PhotoPickDialog(PersonalInfoActivity.this, new PhotoPickDialog.PhotoPickListener() {
+                    @Override
+                    public void onCameraClick() {
+                        requestCameraPermission();
+                    }
+
+                    @Override
+                    public void onAlbumClick() {
+                        BitmapUtils.openAlbum(PersonalInfoActivity.this, 1, 0, false, 11);
+                    }
+                });
+                dialog.show();
+            }
+        });
+
+        nicknameRow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NicknameDialog dialog = new NicknameDialog(PersonalInfoActivity.this, PersonalInfoActivity.this);
+                dialog.show();
+            }
+        });
+
+        // Runs only after all views are bound, because it writes into them.
+        refreshProfile();
+    }
+
+    @Override
+    public void onDestroy(){
+        // Released once and then nulled, and the null check keeps a repeated call from failing.
+        if (subscriptions != null && !subscriptions.a()) {
+            subscriptions.b();
+            subscriptions = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode){
+            case 1:
+                // Only grantResults[0], the WRITE_EXTERNAL_STORAGE result, is checked. An empty
+                // array, as from an interrupted request, opens nothing.
+                if (grantResults != null && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                    openCamera();
+                }
+        }
+    }
+}

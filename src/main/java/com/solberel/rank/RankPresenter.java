@@ -1,0 +1,175 @@
+package com.solberel.rank;
+
+import com.solberel.common.BaseResponse2;
+
+/**
+ * Each load method drives one ranking tab. All four share the same flow and differ only in which
+ * RankApi fetch they start. Every result goes to the same onRankLoaded, so the result does not say
+ * which tab it came from.
+ */
+public class RankPresenter extends BaseResponse2 {
+    private RankView view;
+    private RankApi model;
+
+    private g.o.b_2 subscriptions = new g.o.b_2();
+
+    public RankPresenter(RankView view) {
+        this.view = view;
+        this.model = new RankApi();
+    }
+
+    /**
+     * Commission tab; its data comes from fetchOrderRanking.
+     */
+    public void loadCommissionRank() {
+        subscriptions.c(model.fetchOrderRanking()
+                .l(g.n.a_2.b())
+                .g(g.h.b.a_2.a())
+                .c(new g.j.a_2() {
+                    @Override
+                    public void call() {
+                        // Runs before the request: the old list and the self entry are cleared
+                        // first, so rows from the previous tab never show under the loading text.
+                        view.showEmptySelf();
+                        view.clearList();
+
+                        view.showLoading("请稍后...");
+                    }
+                })
+                .j(new g.f_2<RankResult>() {
+                    @Override
+                    public void c() {
+                    }
+
+                    @Override
+                    public void onNext(RankResult rankResult) {
+                        // Loading is dismissed on both success and error. Any new exit from this
+                        // flow must also dismiss it, or the loading text stays up.
+                        view.dismissLoading();
+
+                        view.onRankLoaded(rankResult);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.dismissLoading();
+
+                        // The only error feedback is this message, and the list stays cleared.
+                        view.showMessage(e.getMessage());
+                    }
+                }));
+    }
+
+
+
+    /**
+     * Disciple tab; its data comes from fetchGameRanking.
+     */
+    public void loadDiscipleRank() {
+        subscriptions.c(model.fetchGameRanking()
+                .l(g.n.a_2.b())
+                .g(g.h.b.a_2.a())
+                .c(new g.j.a_2() {
+                    @Override
+                    public void call() {
+                        view.showEmptySelf();
+                        view.clearList();
+
+                        view.showLoading("请稍后...");
+                    }
+                })
+                .j(new g.f_2<RankResult>() {
+                    @Override
+                    public void c() {
+                    }
+
+                    @Override
+                    public void onNext(RankResult rankResult) {
+                        view.dismissLoading();
+
+                        view.onRankLoaded(rankResult);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.dismissLoading();
+
+                        view.showMessage(e.getMessage());
+                    }
+                }));
+    }
+
+    /**
+     * Consumption tab; its data comes from fetchTaskRanking.
+     */
+    public void loadConsumptionRank() {
+        subscriptions.c(model.fetchTaskRanking()
+                .l(g.n.a_2.b())
+                .g(g.h.b.a_2.a())
+                .c(new g.j.a_2() {
+                    @Override
+                    public void call() {
+                        view.showEmptySelf();
+                        view.clearList();
+
+                        view.showLoading("请稍后...");
+                    }
+                })
+                .j(new g.f_2<RankResult>() {
+                    @Override
+                    public void c() {
+                    }
+
+                    @Override
+                    public void onNext(RankResult rankResult) {
+                        view.dismissLoading();
+
+                        view.onRankLoaded(rankResult);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.dismissLoading();
+
+                        view.showMessage(e.getMessage());
+                    }
+                }));
+    }
+
+    /**
+     * Winning tab; its data comes from fetchSlaveRanking.
+     */
+    public void loadWinningRank() {
+        subscriptions.c(model.fetchSlaveRanking()
+                .l(g.n.a_2.b())
+                .g(g.h.b.a_2.a())
+                .c(new g.j.a_2() {
+                    @Override
+                    public void call() {
+                        view.showEmptySelf();
+                        view.clearList();
+
+                        view.showLoading("请稍后...");
+                    }
+                })
+                .j(new g.f_2<RankResult>() {
+                    @Override
+                    public void c() {
+                    }
+
+                    @Override
+                    public void onNext(RankResult rankResult) {
+                        view.dismissLoading();
+
+                        view.onRankLoaded(rankResult);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.dismissLoading();
+
+                        view.showMessage(e.getMessage());
+                    }
+                }));
+    }
+}

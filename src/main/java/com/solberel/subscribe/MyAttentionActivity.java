@@ -1,0 +1,75 @@
+package com.solberel.subscribe;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import kotlin.jvm.JvmStatic;
+
+import com.solberel.R;
+import com.solberel.databinding.ActivityMyAttentionBinding;
+import com.solberel.databinding.TitleBarBinding;
+import com.solberel.common.BaseViewBindingActivity;
+
+/**
+ * Hosts a MyAttentionFragment in R.id.fl_content below a title bar. The layout comes from the
+ * binding returned by createViewBinding.
+ */
+public final class MyAttentionActivity extends BaseViewBindingActivity<ActivityMyAttentionBinding> {
+    public static final Companion Companion = new Companion();
+
+    private static final void onBackClicked(MyAttentionActivity myAttentionActivity, View view) {
+        myAttentionActivity.finish();
+    }
+
+    /**
+     * Adds a new fragment on every call, so calling it twice would stack two fragments. Since it
+     * is private, initView is its only caller.
+     */
+    private final void initFragment() {
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.add(R.id.fl_content, new MyAttentionFragment());
+        // Unlike commit(), this does not throw if the activity state was already saved, but the
+        // add can then be lost on restore.
+        beginTransaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void initView() {
+        ActivityMyAttentionBinding binding = (ActivityMyAttentionBinding) getBinding();
+        TitleBarBinding titleBar = binding.titleBar;
+        titleBar.backBtn.setOnClickListener(view -> onBackClicked(this, view));
+        titleBar.titleText.setText("我的关注");
+        initFragment();
+    }
+
+    @Override
+    protected ActivityMyAttentionBinding createViewBinding() {
+        ActivityMyAttentionBinding binding = ActivityMyAttentionBinding.inflate(getLayoutInflater());
+        return binding;
+    }
+
+    @Override
+    public void onRetry() {
+    }
+
+    /**
+     * Static entry point for Java callers. It only delegates to Companion.start.
+     */
+    @JvmStatic
+    public static final void startACTION(Context context) {
+        Companion.start(context);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        @JvmStatic
+        public final void start(Context context) {
+            context.startActivity(new Intent(context, MyAttentionActivity.class));
+        }
+    }
+}

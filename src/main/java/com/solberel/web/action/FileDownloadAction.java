@@ -1,0 +1,31 @@
+package com.solberel.web.action;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.just.agentweb.AgentWeb;
+import com.solberel.web.params.FileDownloadParams;
+
+import java.io.File;
+
+/**
+ * 文件下载
+ */
+public class FileDownloadAction extends ActionHandler<FileDownloadParams> {
+    public FileDownloadAction(Activity activity, AgentWeb agentWeb) {
+        super(activity, agentWeb);
+
+        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/bankerCache";
+        File cachDir = new File(dirPath);
+    }
+
+    @Override
+    FileDownloadParams parse(String params) {
+        return null;
+    }
+
+    @Override
+    void handle(FileDownloadParams fileDownloadParams, String callbackFunction) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.solberel.web.bean;
+
+public class BaseBean {
+    public String action = "";
+
+    public BaseBean(String act)
+    {
+        action = act;
+    }
+}

@@ -1,0 +1,7 @@
+package com.solberel.web.bean;
+
+public class HideLoadingBean extends BaseBean {
+    public HideLoadingBean(String act) {
+        super(act);
+    }
+}

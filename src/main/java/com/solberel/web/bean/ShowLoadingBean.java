@@ -1,0 +1,9 @@
+package com.solberel.web.bean;
+
+public class ShowLoadingBean extends BaseBean {
+    public String text = "";
+
+    public ShowLoadingBean(String act) {
+        super(act);
+    }
+}

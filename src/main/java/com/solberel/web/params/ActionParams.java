@@ -1,0 +1,10 @@
+package com.solberel.web.params;
+
+/**
+ * action参数
+ *
+ */
+public class ActionParams {
+    public ActionParams(String params) {
+    }
+}

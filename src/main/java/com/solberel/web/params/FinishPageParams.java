@@ -1,0 +1,7 @@
+package com.solberel.web.params;
+
+public class FinishPageParams extends ActionParams {
+    public FinishPageParams(String params) {
+        super(params);
+    }
+}

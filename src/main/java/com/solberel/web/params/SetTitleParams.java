@@ -1,0 +1,9 @@
+package com.solberel.web.params;
+
+public class SetTitleParams extends ActionParams {
+    public String title = "";
+
+    public SetTitleParams(String params) {
+        super(params);
+    }
+}

@@ -1,0 +1,9 @@
+package com.solberel.web.params;
+
+public class ShowLoadingParams extends ActionParams {
+    public String message = "";
+
+    public ShowLoadingParams(String params) {
+        super(params);
+    }
+}

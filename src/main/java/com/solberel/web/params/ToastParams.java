@@ -1,0 +1,9 @@
+package com.solberel.web.params;
+
+public class ToastParams extends ActionParams {
+    public String message = "";
+
+    public ToastParams(String params) {
+        super(params);
+    }
+}

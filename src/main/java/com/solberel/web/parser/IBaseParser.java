@@ -1,0 +1,8 @@
+package com.solberel.web.parser;
+
+public interface IBaseParser<T> {
+    /**
+     * May return null for empty input, or throw on bad JSON.
+     */
+    T parse(String originStr) throws Exception;
+}

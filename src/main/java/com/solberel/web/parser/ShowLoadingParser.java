@@ -1,0 +1,24 @@
+package com.solberel.web.parser;
+
+import android.text.TextUtils;
+
+import com.solberel.web.bean.ShowLoadingBean;
+
+import org.json.JSONObject;
+
+public class ShowLoadingParser implements IBaseParser<ShowLoadingBean> {
+
+    @Override
+    public ShowLoadingBean parse(String originStr) throws Exception {
+        // Null or empty input returns null, while malformed JSON throws instead.
+        if (TextUtils.isEmpty(originStr)) {
+            return null;
+        }
+        JSONObject jsonObject = new JSONObject(originStr);
+        // An absent "text" key yields an empty string, never null.
+        String text = jsonObject.optString("text");
+        ShowLoadingBean bean = new ShowLoadingBean("show_loading");
+        bean.text = text;
+        return bean;
+    }
+}
