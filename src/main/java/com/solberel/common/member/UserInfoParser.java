@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInfoParser implements Parser<UserInfo> {
     @Override
-    public UserInfo parse(String content) {
+    public UserInfo parse(String content) throws JSONException {
         // An empty body gives null. A body without "data" gives only code and msg.
         if (TextUtils.isEmpty(content))
             return null;

@@ -1,5 +1,7 @@
 package com.solberel.web.parser;
 
+import com.quarinia.dm.networklib.core.IBaseParser;
+
 import com.solberel.web.bean.HideLoadingBean;
 
 public class HideLoadingParser implements IBaseParser<HideLoadingBean> {

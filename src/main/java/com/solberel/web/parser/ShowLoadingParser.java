@@ -1,5 +1,7 @@
 package com.solberel.web.parser;
 
+import com.quarinia.dm.networklib.core.IBaseParser;
+
 import android.text.TextUtils;
 
 import com.solberel.web.bean.ShowLoadingBean;

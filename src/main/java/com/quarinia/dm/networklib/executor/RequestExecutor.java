@@ -5,11 +5,14 @@ import android.text.TextUtils;
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.quarinia.dm.networklib.request.Parser;
-import com.quarinia.dm.networklib.util.Logger;
-import com.quarinia.dm.networklib.util.UrlBuilder;
+import com.quarinia.dm.networklib.utils.HttpUtils;
+import com.quarinia.dm.networklib.utils.Logger;
+import com.quarinia.dm.networklib.utils.ServerRedirect;
 
-import g.b_2;
-import g.f_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.Map;
@@ -33,7 +36,7 @@ public class RequestExecutor {
      * NetworkManager config on every request.
      */
     private Request buildGetRequest(NetworkRequest networkRequest) {
-        String paramsUrl = UrlBuilder.build(networkRequest.getUrl(), networkRequest.getParams().getMap());
+        String paramsUrl = HttpUtils.createUrlFromQuery(networkRequest.getUrl(), networkRequest.getParams().getMap());
         Logger.log("network", "【Request GET】" + paramsUrl + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString());
         Request request = new Request.Builder()
                 .headers(Headers.of(NetworkManager.getInstance().getConfig().getHeaders()))
@@ -54,7 +57,7 @@ public class RequestExecutor {
             if (!TextUtils.isEmpty(json)) {
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), String.valueOf(json));
                 Logger.log("network",
-                        "【Request POST JSON】" + UrlBuilder.build(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + json);
+                        "【Request POST JSON】" + HttpUtils.createUrlFromQuery(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + json);
                 return new Request.Builder().headers(Headers.of(NetworkManager.getInstance().getConfig().getHeaders())).url(networkRequest.getUrl())
                         .post(body).build();
             }
@@ -64,7 +67,7 @@ public class RequestExecutor {
             if (!TextUtils.isEmpty(json)) {
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), String.valueOf(json));
                 Logger.log("network",
-                        "【Request POST JSON】" + UrlBuilder.build(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + json);
+                        "【Request POST JSON】" + HttpUtils.createUrlFromQuery(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + json);
                 return new Request.Builder().headers(Headers.of(NetworkManager.getInstance().getConfig().getHeaders())).url(networkRequest.getUrl())
                         .post(body).build();
             }
@@ -85,7 +88,7 @@ public class RequestExecutor {
             // an empty, untyped body.
             body = RequestBody.create(null, new byte[0]);
         }
-        Logger.log("network", "【Request POST】" + UrlBuilder.build(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + builder.toString());
+        Logger.log("network", "【Request POST】" + HttpUtils.createUrlFromQuery(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + builder.toString());
         Request request = new Request.Builder()
                 .headers(Headers.of(NetworkManager.getInstance().getConfig().getHeaders()))
                 .url(networkRequest.getUrl())
@@ -103,7 +106,7 @@ public class RequestExecutor {
             if (!TextUtils.isEmpty(json)) {
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), String.valueOf(json));
                 Logger.log("network",
-                        "【Request PUT JSON】" + UrlBuilder.build(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + json);
+                        "【Request PUT JSON】" + HttpUtils.createUrlFromQuery(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + json);
                 return new Request.Builder().headers(Headers.of(NetworkManager.getInstance().getConfig().getHeaders())).url(networkRequest.getUrl())
                         .put(body).build();
             }
@@ -113,7 +116,7 @@ public class RequestExecutor {
             if (!TextUtils.isEmpty(json)) {
                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), String.valueOf(json));
                 Logger.log("network",
-                        "【Request PUT JSON】" + UrlBuilder.build(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + json);
+                        "【Request PUT JSON】" + HttpUtils.createUrlFromQuery(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + json);
                 return new Request.Builder().headers(Headers.of(NetworkManager.getInstance().getConfig().getHeaders())).url(networkRequest.getUrl())
                         .put(body).build();
             }
@@ -129,7 +132,7 @@ public class RequestExecutor {
         } else {
             body = RequestBody.create(null, new byte[0]);
         }
-        Logger.log("network", "【Request PUT】" + UrlBuilder.build(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + builder.toString());
+        Logger.log("network", "【Request PUT】" + HttpUtils.createUrlFromQuery(networkRequest.getUrl(), networkRequest.getParams().getMap()) + "\n" + " 【Header】" + NetworkManager.getInstance().getConfig().getHeaders().toString() + "\n" + " 【Body】" + builder.toString());
         Request request = new Request.Builder()
                 .headers(Headers.of(NetworkManager.getInstance().getConfig().getHeaders()))
                 .url(networkRequest.getUrl())
@@ -141,13 +144,13 @@ public class RequestExecutor {
     /**
      * 执行网络请求
      */
-    public <T> b_2<T> execute2(NetworkRequest networkRequest) {
-        return b_2.b(new b_2.a_2<T>() {
+    public <T> Observable<T> execute2(NetworkRequest networkRequest) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
-            public void call(f_2<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 // A new OkHttpClient is built on every call, carrying only this request's
                 // interceptor, if any.
-                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new ServerRedirect());
                 if (networkRequest.getInterceptor() != null) {
                     builder.addInterceptor(networkRequest.getInterceptor());
                 }
@@ -188,9 +191,9 @@ public class RequestExecutor {
                         // build() already refuses a null parser, but a NetworkRequest made with
                         // its public constructor can reach this point without one.
                         if (parser == null) {
-                            if (!subscriber.a()) {
+                            if (!subscriber.isUnsubscribed()) {
                                 subscriber.onError(new IllegalStateException("Network request must have a parser !!"));
-                                subscriber.c();
+                                subscriber.onCompleted();
                             }
                             return;
                         }
@@ -199,9 +202,9 @@ public class RequestExecutor {
                         // onError, the same as a transport failure.
                         T data = parser.parse(resp);
 
-                        if (!subscriber.a()) {
+                        if (!subscriber.isUnsubscribed()) {
                             subscriber.onNext(data);
-                            subscriber.c();
+                            subscriber.onCompleted();
                         }
                     } else {
                         int code = response.code();
@@ -214,14 +217,14 @@ public class RequestExecutor {
                     }
                 } catch (Exception e) {
                     // IO, status and parser failures all end here. None is rethrown, and onError
-                    // is only called while subscriber.a() is false.
+                    // is only called while subscriber.isUnsubscribed() is false.
                     Logger.log("【 dm_networklib 】", "http request err, url: " + networkRequest.getUrl() + " err:" + e.getMessage());
-                    if (!subscriber.a()) {
+                    if (!subscriber.isUnsubscribed()) {
                         subscriber.onError(e);
-                        subscriber.c();
+                        subscriber.onCompleted();
                     }
                 }
             }
-        }).l(g.n.a_2.b()).g(g.h.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -8,6 +8,7 @@ import com.quarinia.dm.networklib.core.INetworkCore;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.quarinia.dm.networklib.utils.HttpUtils;
 import com.quarinia.dm.networklib.utils.Logger;
+import com.quarinia.dm.networklib.utils.ServerRedirect;
 
 import java.io.IOException;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class OKHttpImpl implements INetworkCore {
             public void call(Subscriber<? super T> subscriber) {
                 String responseStr = "";
                 // A new client is built for each subscription.
-                OkHttpClient httpClient = new OkHttpClient.Builder().build();
+                OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(new ServerRedirect()).build();
                 httpClient.newBuilder().connectTimeout(10, TimeUnit.SECONDS);
                 httpClient.newBuilder().readTimeout(10, TimeUnit.SECONDS);
                 httpClient.newBuilder().writeTimeout(10, TimeUnit.SECONDS);

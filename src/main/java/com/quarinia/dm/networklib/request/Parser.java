@@ -7,5 +7,5 @@ public interface Parser<T> {
     /**
      * Receives the response body text, or "" when the response had no body.
      */
-    T parse(String resp);
+    T parse(String resp) throws Exception;
 }

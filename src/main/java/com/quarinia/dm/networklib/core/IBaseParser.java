@@ -1,4 +1,4 @@
-package com.solberel.web.parser;
+package com.quarinia.dm.networklib.core;
 
 public interface IBaseParser<T> {
     /**
