@@ -111,7 +111,7 @@ public class AdvancedMissionActivity extends BaseActivity implements MissionView
                 LayoutInflater inflater =  LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.item_advanced_mission_list, null);
 
-                TextView title = view.findViewById(com.duoyou.task.sdk.R.id.title);
+                TextView title = view.findViewById(R.id.title);
                 TextView price = view.findViewById(R.id.price);
 
                 title.setText(item.headline);

@@ -1,5 +1,7 @@
 package com.solberel.advancedmission;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkClient;
 import com.quarinia.dm.networklib.request.Request;
 import com.solberel.common.AppConfig;
@@ -7,7 +9,7 @@ import com.solberel.common.AppConfig;
 public class MissionApi {
 
     // 请求任务列表
-    public g.b_2<MissionListResponse> loadMissions() {
+    public Observable<MissionListResponse> loadMissions() {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(AppConfig.Server.baseUrl + "/taskMore");
         requestBuilder.method(Request.Method.GET);
@@ -19,7 +21,7 @@ public class MissionApi {
     }
 
     // 发起领取
-    public g.b_2<ReceiveResult> receiveMission(String missionId, int price) {
+    public Observable<ReceiveResult> receiveMission(String missionId, int price) {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(AppConfig.Server.baseUrl + "/taskMore/receive");
         requestBuilder.method(Request.Method.POST);

@@ -1,5 +1,11 @@
 package com.solberel.advancedmission;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import com.solberel.common.BaseResponse2;
 
 /**
@@ -9,7 +15,7 @@ import com.solberel.common.BaseResponse2;
 public class MissionPresenter extends BaseResponse2 {
     private MissionView view = null;
     private MissionApi model = null;
-    private g.o.b_2 subscription = new g.o.b_2();
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     public MissionPresenter(MissionView view) {
         this.view = view;
@@ -17,16 +23,16 @@ public class MissionPresenter extends BaseResponse2 {
     }
 
     public void loadMissions() {
-        subscription.c(model.loadMissions()
-            .l(g.n.a_2.b())
-            .g(g.h.b.a_2.a())
-            .c(new g.j.a_2() {
+        subscription.add(model.loadMissions()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     view.showLoading("请稍后...");
                 }
             })
-            .j(new g.f_2<MissionListResponse>() {
+            .subscribe(new Subscriber<MissionListResponse>() {
                 @Override
                 public void onNext(MissionListResponse res) {
                     view.dismissLoading();
@@ -43,23 +49,23 @@ public class MissionPresenter extends BaseResponse2 {
                 }
 
                 @Override
-                public void c() {
+                public void onCompleted() {
 
                 }
             }));
     }
 
     public void receiveMission(String missionId, int price) {
-        subscription.c(model.receiveMission(missionId, price)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscription.add(model.receiveMission(missionId, price)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<ReceiveResult>() {
+                .subscribe(new Subscriber<ReceiveResult>() {
                     @Override
                     public void onNext(ReceiveResult res) {
                         view.dismissLoading();
@@ -74,7 +80,7 @@ public class MissionPresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -82,8 +88,8 @@ public class MissionPresenter extends BaseResponse2 {
 
     public void unsubscribe() {
         // After cleanup the field is null, so a repeated call does nothing.
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription = null;
         }
     }

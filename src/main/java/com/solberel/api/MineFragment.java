@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.p.c.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.balance.BalanceActivity;
@@ -193,8 +193,8 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
         // rather than this fragment's.
         Glide.with(this.getActivity().getApplicationContext())
              .load(UserPrefs.getInstance(getActivity()).getAvatarUrl())
-             .i(R.drawable.avatar)
-             .apply(RequestOptions.bitmapTransform(new i()))
+             .error(R.drawable.avatar)
+             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
              .into(avatarView);
         // withdrawView becomes visible only after user info loads. onResume hides it while logged
         // out.
@@ -691,8 +691,8 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
              * 绑定头像
              */
             requestManager.load(avatarUrl)
-                    .i(R.drawable.avatar)
-                    .apply(RequestOptions.bitmapTransform(new i()))
+                    .error(R.drawable.avatar)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(avatarView);
 
             // The three requests are independent. Each callback updates only its own views, so
@@ -705,7 +705,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
             idView.setVisibility(View.GONE);
             memberStatusView.setVisibility(View.GONE);
             withdrawView.setVisibility(View.GONE);
-            Glide.with(this.getActivity().getApplicationContext()).load(R.drawable.avatar).i(R.drawable.avatar).apply(RequestOptions.bitmapTransform(new i()))
+            Glide.with(this.getActivity().getApplicationContext()).load(R.drawable.avatar).error(R.drawable.avatar).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(avatarView);
         }
     }

@@ -1,12 +1,13 @@
 package com.solberel.api;
 
+import rx.Subscriber;
+
 import com.solberel.common.BaseResponse2;
 import com.solberel.common.member.MemberInfo;
 import com.solberel.common.member.UserInfo;
 import com.solberel.common.quota.QuotaResponse;
 import com.solberel.common.upload.StubResponse;
 
-import g.f_2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -39,16 +40,16 @@ public class MinePresenter extends BaseResponse2 {
      */
     public void requestCashout(int type) {
         //请求提现配置
-        subscriptions.c(repository.getWithdrawConfig()
+        subscriptions.add(repository.getWithdrawConfig()
                 .l(Schedulers.b())
-                .g(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new f_2<QuotaResponse>() {
+                .subscribe(new Subscriber<QuotaResponse>() {
                     @Override
                     public void onNext(QuotaResponse result) {
                         view.dismissLoading();
@@ -62,18 +63,18 @@ public class MinePresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
     }
 
     public void loadMessageCounts(){
-        subscriptions.c(repository
+        subscriptions.add(repository
                 .getOrderNum()
                 .l(Schedulers.b())
-                .g(AndroidSchedulers.mainThread())
-                .j(new f_2<MessageCounts>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MessageCounts>() {
                     @Override
                     public void onNext(MessageCounts counts) {
                         // A null result or a nonzero code clears the badges instead of showing
@@ -92,7 +93,7 @@ public class MinePresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -103,18 +104,18 @@ public class MinePresenter extends BaseResponse2 {
      * message.
      */
     public void loadConfig(){
-        subscriptions.c(repository
+        subscriptions.add(repository
                 .getStsSecurityKey()
                 .l(Schedulers.b())
-                .g(AndroidSchedulers.mainThread())
-                .j(new f_2<StubResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<StubResponse>() {
                     @Override
                     public void onError(Throwable e) {
                         view.showToast(e.getMessage());
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -126,11 +127,11 @@ public class MinePresenter extends BaseResponse2 {
     }
 
     public void loadUserInfo() {
-        subscriptions.c(repository
+        subscriptions.add(repository
                 .getUserInfo()
                 .l(Schedulers.b())
-                .g(AndroidSchedulers.mainThread())
-                .j(new f_2<UserInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserInfo>() {
                     @Override
                     public void onNext(UserInfo info) {
                         // Only a non-null info with code 0 reaches showUserInfo. Anything else
@@ -154,18 +155,18 @@ public class MinePresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
     }
 
     public void loadMemberStatus() {
-        subscriptions.c(repository
+        subscriptions.add(repository
                 .getMembers()
                 .l(Schedulers.b())
-                .g(AndroidSchedulers.mainThread())
-                .j(new f_2<MemberInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MemberInfo>() {
                     @Override
                     public void onNext(MemberInfo info) {
                         // info is passed through even with a nonzero code, and errors are passed
@@ -179,7 +180,7 @@ public class MinePresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -189,8 +190,8 @@ public class MinePresenter extends BaseResponse2 {
      * After this call subscriptions is null, so a second call does nothing.
      */
     public void release() {
-        if (null != subscriptions && !subscriptions.a()) {
-            subscriptions.b();
+        if (null != subscriptions && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
     }

@@ -12,7 +12,7 @@ import com.solberel.common.quota.QuotaResponseParser;
 import com.solberel.common.upload.StubResponse;
 import com.solberel.common.upload.StubResponseParser;
 
-import async.AsyncResult;
+import rx.Observable;
 
 /**
  * Each call builds a GET request on ApiConfig.Api.BASE_URL, and its parser sets the result type.
@@ -21,7 +21,7 @@ public class TaskApi {
     /**
      * 获取提现相关的配置
      */
-    public AsyncResult<QuotaResponse> getWithdrawConfig() {
+    public Observable<QuotaResponse> getWithdrawConfig() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.setUrl(ApiConfig.Api.BASE_URL + "/withdraw/getConfig");
         builder.setMethod(NetworkRequest.HttpMethod.GET);
@@ -33,7 +33,7 @@ public class TaskApi {
     /**
      * 获取任务订单数量
      */
-    public AsyncResult<MessageCounts> getOrderNum() {
+    public Observable<MessageCounts> getOrderNum() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.setUrl(ApiConfig.Api.BASE_URL + "/taskOrder/getNum");
         builder.setMethod(NetworkRequest.HttpMethod.GET);
@@ -47,7 +47,7 @@ public class TaskApi {
     /**
      * 获取STS秘钥
      */
-    public AsyncResult<StubResponse> getStsSecurityKey() {
+    public Observable<StubResponse> getStsSecurityKey() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // The path is case-sensitive as written, unlike the lower-case paths of the other calls.
         builder.setUrl(ApiConfig.Api.BASE_URL + "/user/getSTSSecurityKey");
@@ -60,7 +60,7 @@ public class TaskApi {
     /**
      * 获取用户信息
      */
-    public AsyncResult<UserInfo> getUserInfo() {
+    public Observable<UserInfo> getUserInfo() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.setUrl(ApiConfig.Api.BASE_URL + "/user/info");
         builder.setMethod(NetworkRequest.HttpMethod.GET);
@@ -72,7 +72,7 @@ public class TaskApi {
     /**
      * 获取会员信息
      */
-    public AsyncResult<MemberInfo> getMembers() {
+    public Observable<MemberInfo> getMembers() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.setUrl(ApiConfig.Api.BASE_URL + "/members");
         builder.setMethod(NetworkRequest.HttpMethod.GET);

@@ -13,6 +13,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.duoyou.task.openapi.DyAdApi;
+import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.NetworkManager;
 import com.jalnolio.workwall.ads.AdHelper;
 import com.solberel.util.AppUtils;
@@ -112,7 +113,7 @@ public class CapyApplication extends MultiDexApplication {
     }
 
     private void initServices() {
-
+        NetworkEngine.getInstance().init(AppUtils.getCommonParams(this));
     }
 
     /**

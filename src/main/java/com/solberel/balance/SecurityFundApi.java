@@ -1,5 +1,7 @@
 package com.solberel.balance;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -8,7 +10,7 @@ import com.solberel.common.ApiConfig;
  * All three calls POST to paths under ApiConfig.Api.baseUrl, each with its own response parser.
  */
 public class SecurityFundApi {
-    public g.b_2<WithdrawResponse> requestWithdraw() {
+    public Observable<WithdrawResponse> requestWithdraw() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/fund/security/withdraw");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -16,7 +18,7 @@ public class SecurityFundApi {
         NetworkRequest request = builder.build();
         return NetworkManager.getInstance().send(request);
     }
-    public g.b_2<ChargeResponse> requestCharge(double amount) {
+    public Observable<ChargeResponse> requestCharge(double amount) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/fund/security/income");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -27,7 +29,7 @@ public class SecurityFundApi {
         NetworkRequest request = builder.build();
         return NetworkManager.getInstance().send(request);
     }
-    public g.b_2<FundBalance> requestBalance() {
+    public Observable<FundBalance> requestBalance() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // POST with no parameters; the reply is read by FundBalanceParser.
         builder.url(ApiConfig.Api.baseUrl + "/fund/security");

@@ -1,5 +1,11 @@
 package com.solberel.balance;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import com.solberel.common.BasePresenter;
 
 /**
@@ -10,25 +16,25 @@ public class WithdrawPresenter extends BasePresenter {
     private WithdrawView view;
     private SecurityFundApi api;
 
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     public WithdrawPresenter(WithdrawView view) {
         this.view = view;
         this.api = new SecurityFundApi();
     }
     public void withdraw() {
-        subscriptions.c(api.requestWithdraw()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(api.requestWithdraw()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The loading indicator is shown before each request. Both onNext and
                         // onError dismiss it, so every outcome clears it.
                         view.showLoading("请稍后...");
                     }
-                }).j(new g.f_2<WithdrawResponse>() {
+                }).subscribe(new Subscriber<WithdrawResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -54,17 +60,17 @@ public class WithdrawPresenter extends BasePresenter {
         );
     }
     public void loadBalance() {
-        subscriptions.c(api.requestBalance()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(api.requestBalance()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
-                }).j(new g.f_2<FundBalance>() {
+                }).subscribe(new Subscriber<FundBalance>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override

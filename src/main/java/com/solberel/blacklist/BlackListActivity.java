@@ -1,5 +1,8 @@
 package com.solberel.blacklist;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,8 +13,6 @@ import android.widget.ListView;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
 
 import java.util.ArrayList;
 
@@ -56,15 +57,15 @@ public class BlackListActivity extends BaseActivity implements BlackListView {
     @Override
     public void setLoadMoreFinished(boolean noMoreData) {
         if (noMoreData) {
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void finishRefresh() {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -87,7 +88,7 @@ public class BlackListActivity extends BaseActivity implements BlackListView {
 
         int mode = getIntent().getIntExtra("mode", 0);
 
-        initBase();
+        initTitleBar();
 
         //模式为1时，关闭按钮直接退出app
         if (mode == 1) {
@@ -102,14 +103,14 @@ public class BlackListActivity extends BaseActivity implements BlackListView {
 
         presenter = new BlackListPresenter(this, this);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.H(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void e(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.refresh();
             }
 
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.loadMore();
             }
         });

@@ -67,7 +67,7 @@ public class BlackListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_blacklist, viewGroup, false);
 
             TextView phoneText = (TextView) convertView.findViewById(R.id.phone);
-            TextView timeText = (TextView) convertView.findViewById(com.duoyou.task.sdk.R.id.time);
+            TextView timeText = (TextView) convertView.findViewById(R.id.time);
             TextView causeText = (TextView) convertView.findViewById(R.id.cause);
             TextView effectText = (TextView) convertView.findViewById(R.id.effect);
 

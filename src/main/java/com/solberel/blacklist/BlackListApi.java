@@ -1,5 +1,7 @@
 package com.solberel.blacklist;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -12,7 +14,7 @@ public class BlackListApi {
      * @param page     页码
      * @param pageSize 一页的大小
      */
-    public g.b_2<BlackListResponse> loadPage(int page, int pageSize) {
+    public Observable<BlackListResponse> loadPage(int page, int pageSize) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/blacklist/findAll");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -22,7 +24,7 @@ public class BlackListApi {
         builder.addParam("pageNum", "" + page);
         builder.addParam("pageSize", "" + pageSize);
         NetworkRequest request = builder.build();
-        g.b_2<BlackListResponse> observable = NetworkManager.getInstance().execute(request);
+        Observable<BlackListResponse> observable = NetworkManager.getInstance().execute(request);
         return observable;
     }
 }

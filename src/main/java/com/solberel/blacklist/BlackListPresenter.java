@@ -1,5 +1,11 @@
 package com.solberel.blacklist;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 
 import com.solberel.common.BaseResponse2;
@@ -12,7 +18,7 @@ public class BlackListPresenter extends BaseResponse2 {
     private int page = 1;//当前页码
     private BlackListApi api = null;
     private BlackListView view = null;
-    private g.o.b_2 subscription = new g.o.b_2();
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     public BlackListPresenter(BlackListView blackListView, Context context) {
         this.view = blackListView;
@@ -24,11 +30,11 @@ public class BlackListPresenter extends BaseResponse2 {
      * retries the same page next time.
      */
     public void loadMore() {
-        subscription.c(
+        subscription.add(
                 api.loadPage(page + 1, 10)
-                        .l(g.n.a_2.b())
-                        .g(g.h.b.a_2.a())
-                        .j(new g.f_2<BlackListResponse>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BlackListResponse>() {
                             @Override
                             public void onNext(BlackListResponse response) {
                                 if (response == null || response.code != 0) {
@@ -55,7 +61,7 @@ public class BlackListPresenter extends BaseResponse2 {
                             }
 
                             @Override
-                            public void c() {
+                            public void onCompleted() {
                             }
                         })
         );
@@ -65,8 +71,8 @@ public class BlackListPresenter extends BaseResponse2 {
      * Acts only on the first call. Afterwards subscription is null and later calls do nothing.
      */
     public void unsubscribe() {
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -77,17 +83,17 @@ public class BlackListPresenter extends BaseResponse2 {
     public void refresh() {
         //从第一页开始刷新
         this.page = 1;
-        subscription.c(
+        subscription.add(
                 api.loadPage(page, 10)
-                        .l(g.n.a_2.b())
-                        .g(g.h.b.a_2.a())
-                        .c(new g.j.a_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 view.clearList();
                             }
                         })
-                        .j(new g.f_2<BlackListResponse>() {
+                        .subscribe(new Subscriber<BlackListResponse>() {
                             @Override
                             public void onNext(BlackListResponse response) {
                                 // Called on every outcome so the pull indicator always stops.
@@ -112,7 +118,7 @@ public class BlackListPresenter extends BaseResponse2 {
                             }
 
                             @Override
-                            public void c() {
+                            public void onCompleted() {
                             }
                         })
         );

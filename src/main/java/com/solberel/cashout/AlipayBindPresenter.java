@@ -1,5 +1,11 @@
 package com.solberel.cashout;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import com.solberel.cashout.user.CashoutApi;
 import com.solberel.common.BaseResponse2;
 import com.solberel.common.member.UserInfo;
@@ -12,7 +18,7 @@ public class AlipayBindPresenter extends BaseResponse2 {
 
     private CashoutApi userRepository;
     private AlipayBindView view;
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public AlipayBindPresenter(AlipayBindView view) {
         this.view = view;
@@ -24,17 +30,17 @@ public class AlipayBindPresenter extends BaseResponse2 {
      */
     public void loadUserInfo() {
         // No loading indicator is shown for this request.
-        subscriptions.c(userRepository.getUserInfo()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(userRepository.getUserInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                     }
                 })
-                .j(new g.f_2<UserInfo>() {
+                .subscribe(new Subscriber<UserInfo>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -60,8 +66,8 @@ public class AlipayBindPresenter extends BaseResponse2 {
      * loadUserInfo and unbind would then fail on the null holder.
      */
     public void unsubscribe() {
-        if (subscriptions != null && !subscriptions.a()) {
-            subscriptions.b();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
     }
@@ -70,18 +76,18 @@ public class AlipayBindPresenter extends BaseResponse2 {
      * type is passed unchanged to unbindAlipay.
      */
     public void unbind(Integer type) {
-        subscriptions.c(userRepository.unbindAlipay(type)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(userRepository.unbindAlipay(type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<BindResponse>() {
+                .subscribe(new Subscriber<BindResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override

@@ -1,5 +1,6 @@
 package com.solberel.cashout;
 
+import com.solberel.personalinfo.ApiResponse;
 import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;

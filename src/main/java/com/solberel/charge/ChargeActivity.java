@@ -64,7 +64,7 @@ public class ChargeActivity extends BaseActivity implements ChargeView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.charge_activity);
-        initBaseViews();
+        initTitleBar();
 
         amountInput = (EditText) findViewById(R.id.amount_input);
         balanceText = (TextView) findViewById(R.id.balance_text);

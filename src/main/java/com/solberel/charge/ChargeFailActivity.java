@@ -24,7 +24,7 @@ public class ChargeFailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.charge_fail_activity);
-        initBaseViews();
+        initTitleBar();
 
         TextView submitButton = (TextView) findViewById(R.id.submit);
         submitButton.setOnClickListener(new View.OnClickListener() {

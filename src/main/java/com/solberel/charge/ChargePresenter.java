@@ -33,19 +33,19 @@ public class ChargePresenter extends BaseResponse2 {
      * payV2 blocks until the Alipay flow ends, so it must not be called on the main thread.
      */
     public void payByAlipay(final Activity activity, final String payInfo) {
-        subscriptions.c(Observable.b(new Observable.OnSubscribe<Map<String, String>>() {
+        subscriptions.add(Observable.b(new Observable.OnSubscribe<Map<String, String>>() {
             @Override
             public void call(Subscriber<? super Map<String, String>> subscriber) {
                 PayTask alipay = new PayTask(activity);
                 final Map<String, String> map = alipay.payV2(payInfo, true);
-                if (subscriber != null && !subscriber.a()) {
+                if (subscriber != null && !subscriber.isUnsubscribed()) {
                     subscriber.onNext(map);
-                    subscriber.c();
+                    subscriber.onCompleted();
                 }
             }
         }).l(Schedulers.b()).g(AndroidSchedulers.a()).j(new Subscriber<Map<String, String>>() {
             @Override
-            public void c() {
+            public void onCompleted() {
             }
 
             @Override
@@ -71,14 +71,14 @@ public class ChargePresenter extends BaseResponse2 {
      * reporting.
      */
     public void queryPayResult(String orderId) {
-        subscriptions.c(api.queryOrder(orderId).l(Schedulers.b()).g(AndroidSchedulers.a()).c(new Action0() {
+        subscriptions.add(api.queryOrder(orderId).l(Schedulers.b()).g(AndroidSchedulers.a()).c(new Action0() {
             @Override
             public void call() {
                 view.showLoading("请稍后...");
             }
         }).j(new Subscriber<ChargeResult>() {
             @Override
-            public void c() {
+            public void onCompleted() {
             }
 
             @Override
@@ -107,14 +107,14 @@ public class ChargePresenter extends BaseResponse2 {
      * The activity saves a successful result into UserPrefs before it redraws the balance label.
      */
     public void loadUserInfo() {
-        subscriptions.c(api.queryUserInfo().l(Schedulers.b()).g(AndroidSchedulers.a()).c(new Action0() {
+        subscriptions.add(api.queryUserInfo().l(Schedulers.b()).g(AndroidSchedulers.a()).c(new Action0() {
             @Override
             public void call() {
                 view.showLoading("请稍后...");
             }
         }).j(new Subscriber<UserInfo>() {
             @Override
-            public void c() {
+            public void onCompleted() {
             }
 
             @Override
@@ -142,8 +142,8 @@ public class ChargePresenter extends BaseResponse2 {
      * calls on this presenter are expected.
      */
     public void release() {
-        if (subscriptions != null && !subscriptions.a()) {
-            subscriptions.b();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
     }
@@ -153,14 +153,14 @@ public class ChargePresenter extends BaseResponse2 {
      * onOrderCreated, which starts the chosen payment app.
      */
     public void payOrder(double amount, String payType) {
-        subscriptions.c(api.createOrder(amount, payType).l(Schedulers.b()).g(AndroidSchedulers.a()).c(new Action0() {
+        subscriptions.add(api.createOrder(amount, payType).l(Schedulers.b()).g(AndroidSchedulers.a()).c(new Action0() {
             @Override
             public void call() {
                 view.showLoading("请稍后...");
             }
         }).j(new Subscriber<OrderInfo>() {
             @Override
-            public void c() {
+            public void onCompleted() {
             }
 
             @Override

@@ -1,5 +1,10 @@
 package com.solberel.chat;
 
+import com.bumptech.glide.request.RequestOptions;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +38,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.c.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
@@ -48,8 +53,6 @@ import com.solberel.utils.ImagePreview;
 import com.solberel.utils.ImageUtils;
 import com.solberel.utils.TimeUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 import org.java_websocket.handshake.ServerHandshake;
@@ -404,9 +407,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
     @Override
     public void finishLoadMore(boolean noMoreData) {
         if (noMoreData) {
-            refreshLayout.z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -470,12 +473,12 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     @Override
     public void finishRefresh() {
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void finishLoadMoreNoData() {
-        refreshLayout.C();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -502,15 +505,15 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
         if (isMyself) {
             if (TextUtils.isEmpty(selfAvatar)) {
-                Glide.with(this).load(defaultAvatarResId).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(this).load(defaultAvatarResId).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             } else {
-                Glide.with(this).load(selfAvatar).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(this).load(selfAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             }
         } else {
             if (TextUtils.isEmpty(toUserAvatar)) {
-                Glide.with(this).load(defaultAvatarResId).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(this).load(defaultAvatarResId).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             } else {
-                Glide.with(this).load(toUserAvatar).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(this).load(toUserAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             }
         }
         // The preview needs the loaded bitmap, so a tap before the image has arrived shows a toast
@@ -606,15 +609,15 @@ public class ChatActivity extends BaseActivity implements ChatView {
         int defaultAvatarResId = R.drawable.default_head_img;
         if (isMyself) {
             if (TextUtils.isEmpty(selfAvatar)) {
-                Glide.with(this).load(defaultAvatarResId).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(this).load(defaultAvatarResId).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             } else {
-                Glide.with(this).load(selfAvatar).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(this).load(selfAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             }
         } else {
             if (TextUtils.isEmpty(toUserAvatar)) {
-                Glide.with(this).load(defaultAvatarResId).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(this).load(defaultAvatarResId).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             } else {
-                Glide.with(this).load(toUserAvatar).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(this).load(toUserAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             }
         }
         messageView.setOnClickListener(new View.OnClickListener() {
@@ -647,15 +650,15 @@ public class ChatActivity extends BaseActivity implements ChatView {
         messageView.setText(message);
         if (isMyself) {
             if (TextUtils.isEmpty(selfAvatar)) {
-                Glide.with(headImgView.getContext()).load(selfAvatar).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(headImgView.getContext()).load(selfAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             } else {
-                Glide.with(headImgView.getContext()).load(selfAvatar).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(headImgView.getContext()).load(selfAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             }
         } else {
             if (TextUtils.isEmpty(toUserAvatar)) {
-                Glide.with(headImgView.getContext()).load(toUserAvatar).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(headImgView.getContext()).load(toUserAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             } else {
-                Glide.with(headImgView.getContext()).load(toUserAvatar).apply(bitmapTransform(new l())).into(headImgView);
+                Glide.with(headImgView.getContext()).load(toUserAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             }
         }
         if (insertFirst) {
@@ -778,7 +781,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        initBaseViews();
+        initTitleBar();
         chatBar = (RelativeLayout) findViewById(R.id.chat_bar);
         sendBtn = (TextView) findViewById(R.id.send_btn);
         noticeContainer = (LinearLayout) findViewById(R.id.notice_container);
@@ -834,15 +837,15 @@ public class ChatActivity extends BaseActivity implements ChatView {
         });
 
         // f reloads history for this peer. l only ends the load-more state, without fetching.
-        refreshLayout.l0(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 加载历史消息
                 presenter.loadHistory(toUserId);
             }
 
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 finishLoadMore(false);// 结束加载
             }
         });

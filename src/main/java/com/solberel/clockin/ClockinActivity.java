@@ -1,5 +1,7 @@
 package com.solberel.clockin;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobads.action.BaiduAction;
-import com.bumptech.glide.load.p.c.i;
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.clockin.record.ClockinRecordHelper;
 import com.solberel.clockin.rank.ClockinRankActivity;
@@ -127,9 +129,9 @@ public class ClockinActivity extends BaseActivity implements RankListener {
                     rank.setText(num + "");
                     // An empty avatar loads the bundled drawable instead of a URL.
                     if (TextUtils.isEmpty(item.avatar)) {
-                        com.bumptech.glide.c_2.u(getApplicationContext()).t(R.drawable.clockin_avatar).a(h_2.f0(new i())).q0(img);
+                        Glide.with(getApplicationContext()).load(R.drawable.clockin_avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img);
                     } else {
-                        ((com.bumptech.glide.i) com.bumptech.glide.c_2.u(getApplicationContext()).u(item.avatar).i(R.drawable.clockin_avatar)).a(h_2.f0(new i())).q0(img);
+                        ((com.bumptech.glide.RequestBuilder) Glide.with(getApplicationContext()).load(item.avatar).error(R.drawable.clockin_avatar)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img);
                     }
                     name.setText(item.nickName);
                     text.setText("近期打卡");

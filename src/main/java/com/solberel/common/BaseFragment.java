@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.solberel.views.loading.LoadingDialog;
+import com.solberel.views.dialog.LoadingDialog;
 
 public class BaseFragment extends Fragment {
     private LoadingDialog mLoading = null;

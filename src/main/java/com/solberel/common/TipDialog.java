@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 
 /**
  * Titled message dialog closed only by its close button; it reports nothing back to the caller.

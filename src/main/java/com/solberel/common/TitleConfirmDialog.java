@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 
 public class TitleConfirmDialog extends Dialog {
 

@@ -40,7 +40,7 @@ import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.ConfirmDialog;
 import com.solberel.common.TitleConfirmDialog;
-import com.solberel.common.cache.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.member.UserPrefs;
 import com.solberel.common.upload.OssUploader;
 import com.solberel.domission.DoMissionActivity;
@@ -810,7 +810,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mission_detail_activity);
-        initBaseViews();
+        initTitleBar();
 
         taskId = getIntent().getStringExtra("task_id");
         taskOrderId = getIntent().getStringExtra("task_order_id");
@@ -898,7 +898,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
                 String url = linkText.getText().toString();
 
                 // Invalid URLs are rejected before any Intent is built.
-                if (!StringUtils.isValidUrl(url)) {
+                if (!StringUtils.isUrl(url)) {
                     showToast("网址错误！");
                     return;
                 }
@@ -961,7 +961,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
                         // Each save gets its own name from the current time in milliseconds, as
                         // "mission_" followed by the millis.
                         EasyPhotos.saveBitmapToDir(MissionDetailActivity.this,
-                                CacheDirUtils.getDir(MissionDetailActivity.this).getAbsolutePath(), "mission_" + System.currentTimeMillis(),
+                                CacheDirManager.getMissionQRCodePicPath(MissionDetailActivity.this).getAbsolutePath(), "mission_" + System.currentTimeMillis(),
                                 resource, true, new SaveBitmapCallBack() {
                                     @Override
                                     public void onSuccess(File file) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.solberel.common.BaseResponse2;
 import com.solberel.domission.DoMissionResponse;
-import com.solberel.util.ImageEncoder;
+import com.solberel.util.QRCodeUtil;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -126,7 +126,7 @@ public class TaskDetailPresenter extends BaseResponse2 {
         Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                String imageUrl = ImageEncoder.encode(bmp);
+                String imageUrl = QRCodeUtil.syncDecodeQRCode(bmp);
                 // The result is dropped if the caller has already unsubscribed, so no view
                 // callback follows unsubscribe().
                 if (null != subscriber && !subscriber.isUnsubscribed()) {

@@ -61,7 +61,7 @@ public class DescriptionItem extends MissionStep{
                     Toast.makeText(context, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ImageSaver.openImage(context, itemData.imageUrl,
+                ImageSaver.save(context, itemData.imageUrl,
                         bd.getBitmap());
             }
         });

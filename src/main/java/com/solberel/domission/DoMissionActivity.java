@@ -32,7 +32,7 @@ import com.huantansheng.easyphotos.utils.bitmap.SaveBitmapCallBack;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.ConfirmDialog;
-import com.solberel.common.storage.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.member.UserPrefs;
 import com.solberel.detail.ActionPopupWindow;
 import com.solberel.detail.ImageDialog;
@@ -376,7 +376,7 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_do_mission);
-        setupWindow();
+        initTitleBar();
         taskOrderId = getIntent().getStringExtra("task_order_id");
         taskId = getIntent().getStringExtra("task_id");
 
@@ -496,7 +496,7 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                         // The timestamp in the file name keeps repeated saves from overwriting
                         // each other.
-                        EasyPhotos.saveBitmapToDir(DoMissionActivity.this, CacheDirUtils.getSaveDir(DoMissionActivity.this).getAbsolutePath(),
+                        EasyPhotos.saveBitmapToDir(DoMissionActivity.this, CacheDirManager.getMissionQRCodePicPath(DoMissionActivity.this).getAbsolutePath(),
                                 "mission_" + System.currentTimeMillis(), resource, true,
                                 new SaveBitmapCallBack() {
                                     @Override
@@ -579,7 +579,7 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
                     Toast.makeText(DoMissionActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ImageSaver.openImage(DoMissionActivity.this, taskDetail.info.linkUrl, bd.getBitmap());
+                ImageSaver.save(DoMissionActivity.this, taskDetail.info.linkUrl, bd.getBitmap());
             }
         });
 

@@ -1,5 +1,11 @@
 package com.solberel.domission;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,7 +42,7 @@ public class ImageStep extends MissionStep {
     private MissionView view = null;
 
     private TaskDetail.TaskStep step = null;
-    private g.o.b_2 subscription = new g.o.b_2();
+    private CompositeSubscription subscription = new CompositeSubscription();
     private UploadResult uploadResult = null;
     private String imageUrl = "";
 
@@ -58,16 +64,16 @@ public class ImageStep extends MissionStep {
     }
 
     private void uploadImage(Uri path) {
-        subscription.c(PublishImageHelper.uploadPublishImage(context, path)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscription.add(PublishImageHelper.uploadPublishImage(context, path)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("图片上传中, 请稍后...");
                     }
                 })
-                .j(new g.f_2<UploadResult>(){
+                .subscribe(new Subscriber<UploadResult>(){
                     @Override
                     public void onNext(UploadResult result) {
                         view.dismissLoading();
@@ -97,7 +103,7 @@ public class ImageStep extends MissionStep {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));

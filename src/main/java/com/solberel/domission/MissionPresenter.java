@@ -1,12 +1,19 @@
 package com.solberel.domission;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.solberel.common.BaseResponse2;
 import com.solberel.detail.TaskDetail;
-import com.solberel.util.ImageEncoder;
+import com.solberel.util.QRCodeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +27,7 @@ import org.json.JSONObject;
  */
 public class MissionPresenter extends BaseResponse2 {
     private MissionView view;
-    private g.o.b_2 subscription = new g.o.b_2();
+    private CompositeSubscription subscription = new CompositeSubscription();
     private TaskOrderApi api;
     private List<MissionStep> steps = new ArrayList<>();
 
@@ -49,15 +56,15 @@ public class MissionPresenter extends BaseResponse2 {
      * onTaskLoaded.
      */
     public void loadData(String orderId) {
-        subscription.c(api.cancelTaskOrder(orderId)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscription.add(api.cancelTaskOrder(orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
-                }).j(new g.f_2<DoMissionResponse>(){
+                }).subscribe(new Subscriber<DoMissionResponse>(){
                     @Override
                     public void onNext(DoMissionResponse result) {
                         view.dismissLoading();
@@ -79,7 +86,7 @@ public class MissionPresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -90,28 +97,28 @@ public class MissionPresenter extends BaseResponse2 {
      * subscribed, not when this method is called.
      */
     public void uploadImage(final Bitmap bitmap) {
-        g.b_2<String> observable = g.b_2.b(new g.b_2.a_2<String>() {
+        Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(g.f_2<? super String> subscriber) {
-                String encodeImage = ImageEncoder.encode(bitmap);
+            public void call(Subscriber<? super String> subscriber) {
+                String encodeImage = QRCodeUtil.syncDecodeQRCode(bitmap);
                 // Emits the one encoded string and completes. Nothing is emitted when subscriber
                 // is null or a() returns true.
-                if (subscriber != null && !subscriber.a()) {
+                if (subscriber != null && !subscriber.isUnsubscribed()) {
                     subscriber.onNext(encodeImage);
-                    subscriber.c();
+                    subscriber.onCompleted();
                 }
             }
         });
 
-        subscription.c(observable
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscription.add(observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
-                }).j(new g.f_2<String>(){
+                }).subscribe(new Subscriber<String>(){
                     @Override
                     public void onNext(String s) {
                         view.dismissLoading();
@@ -125,7 +132,7 @@ public class MissionPresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -180,15 +187,15 @@ public class MissionPresenter extends BaseResponse2 {
         } catch (Exception e) {
         }
 
-        subscription.c(api.submitTasks(pointData)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscription.add(api.submitTasks(pointData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
-                }).j(new g.f_2<SubmitResult>(){
+                }).subscribe(new Subscriber<SubmitResult>(){
                     @Override
                     public void onNext(SubmitResult submitResult) {
                         view.dismissLoading();
@@ -211,7 +218,7 @@ public class MissionPresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -222,15 +229,15 @@ public class MissionPresenter extends BaseResponse2 {
      * leaves the loading state.
      */
     public void loadTaskDetail(String orderId) {
-        subscription.c(api.fetchTaskDetail(orderId)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscription.add(api.fetchTaskDetail(orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
-                }).j(new g.f_2<TaskDetail>(){
+                }).subscribe(new Subscriber<TaskDetail>(){
                     @Override
                     public void onNext(TaskDetail response) {
                         view.dismissLoading();
@@ -253,7 +260,7 @@ public class MissionPresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -264,8 +271,8 @@ public class MissionPresenter extends BaseResponse2 {
      * do nothing.
      */
     public void unsubscribe() {
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription = null;
         }
     }

@@ -1,6 +1,6 @@
 package com.solberel.domission;
 
-import async.AsyncResult;
+import rx.Observable;
 
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
@@ -25,7 +25,7 @@ public class TaskOrderApi {
      * @param orderId 任务订单id
      * @return 加载结果
      */
-    public AsyncResult<DoMissionResponse> cancelTaskOrder(String orderId) {
+    public Observable<DoMissionResponse> cancelTaskOrder(String orderId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // Sends the order id as the form parameter taskOrderId.
         builder.url(ApiConfig.Api.BASE_URL + "/task/taskOrder/cancel");
@@ -36,7 +36,7 @@ public class TaskOrderApi {
         return NetworkManager.getInstance().execute(request);
     }
 
-    public AsyncResult<SubmitResult> submitTasks(JSONArray jsonArray) {
+    public Observable<SubmitResult> submitTasks(JSONArray jsonArray) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.BASE_URL + "/taskOrder/task");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -47,7 +47,7 @@ public class TaskOrderApi {
         return NetworkManager.getInstance().execute(request);
     }
 
-    public AsyncResult<TaskDetail> fetchTaskDetail(String taskId) {
+    public Observable<TaskDetail> fetchTaskDetail(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // The task id is appended to the path as is, so it must already be URL-safe.
         builder.url(ApiConfig.Api.BASE_URL + "/task/detail/" + taskId);

@@ -1,5 +1,13 @@
 package com.solberel.feedback;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,12 +25,11 @@ import com.bumptech.glide.Glide;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
-import com.solberel.common.file.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.upload.OssUploader;
 import com.solberel.common.upload.UploadResult;
 import com.solberel.util.BitmapUtils;
 
-import g.f_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +53,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     /**
      * Released and set to null in onDestroy.
      */
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Set only after an upload returns a non-empty publicUrl, and cleared by the clear button.
      * Submitting requires it.
@@ -67,17 +74,17 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     private void uploadImage(Uri imageUri) {
         // Decodes the picked image, scales it to 1080 wide and at most 2 MB, saves it to the cache
         // and uploads it. A failed save or upload emits null instead of an error.
-        g.b_2<UploadResult> upload =
-                g.b_2.e(imageUri)
-                        .a(new g.j.c_2<Uri, g.b_2<UploadResult>>() {
+        Observable<UploadResult> upload =
+                Observable.just(imageUri)
+                        .concatMap(new Func1<Uri, Observable<UploadResult>>() {
                             @Override
-                            public g.b_2<UploadResult> call(Uri imageUri) {
-                                Bitmap bitmap = BitmapUtils.getBitmapFromUri(FeedbackActivity.this, imageUri);
+                            public Observable<UploadResult> call(Uri imageUri) {
+                                Bitmap bitmap = BitmapUtils.loadBitmap(FeedbackActivity.this, imageUri);
                                 // 压缩图像长宽和文件大小
                                 int newWidth = 1080;
                                 final int maxSize = 2 * 1024 * 1024;// 2M
                                 bitmap = BitmapUtils.compressBitmap(bitmap, newWidth, maxSize);
-                                File cacheDir = CacheDirUtils.getCacheDir(FeedbackActivity.this);
+                                File cacheDir = CacheDirManager.getFeedbackImgCacheDir(FeedbackActivity.this);
                                 // The file name is fixed, so each new pick overwrites the previous
                                 // temporary image.
                                 String cacheImagePath = new File(cacheDir.getAbsolutePath(), "feedback_img_temp.jpg")
@@ -90,25 +97,25 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
 
                                 // Null is passed on so onNext reports "上传失败" instead of onError.
                                 if (result == null) {
-                                    return g.b_2.e(null);
+                                    return Observable.just(null);
                                 }
-                                return g.b_2.e(result);
+                                return Observable.just(result);
                             }
                         });
 
 
-        subscriptions.c(upload
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(upload
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading("上传中...");
                     }
                 })
-                .j(new f_2<UploadResult>() {
+                .subscribe(new Subscriber<UploadResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -170,7 +177,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        initBaseViews();
+        initTitleBar();
         initViews();
 
         // 提交
@@ -221,7 +228,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
         pickLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BitmapUtils.openAlbum(FeedbackActivity.this, 1, 0, true, 11);
+                BitmapUtils.pickImage(FeedbackActivity.this, 1, 0, true, 11);
             }
         });
 
@@ -242,8 +249,8 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     @Override
     public void onDestroy() {
         // Setting the field to null after releasing it makes a repeated onDestroy skip this block.
-        if (subscriptions != null && !subscriptions.a()) {
-            subscriptions.b();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
 

@@ -1,12 +1,17 @@
 package com.solberel.feedback;
 
-import g.f_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 
 public class FeedbackPresenter {
     private FeedbackView view = null;
     private FeedbackService service = null;
 
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public FeedbackPresenter(FeedbackView view) {
         this.view = view;
@@ -14,18 +19,18 @@ public class FeedbackPresenter {
     }
 
     public void submit(String title, String infos, String pic) {
-        subscriptions.c(service.submit(title, infos, pic)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(service.submit(title, infos, pic)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("提交中");
                     }
                 })
-                .j(new f_2<FeedbackResult>() {
+                .subscribe(new Subscriber<FeedbackResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -55,8 +60,8 @@ public class FeedbackPresenter {
      * field after releasing it.
      */
     public void unsubscribe() {
-        if (subscriptions != null && !subscriptions.a()) {
-            subscriptions.b();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.solberel.feedback;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -9,7 +11,7 @@ public class FeedbackService {
      * Each argument is sent under the request field of the same name. The response is parsed by
      * FeedbackParser.
      */
-    public g.b_2<FeedbackResult> submit(String title, String infos, String pic) {
+    public Observable<FeedbackResult> submit(String title, String infos, String pic) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/feedback");
         builder.method(NetworkRequest.HttpMethod.POST);

@@ -51,7 +51,7 @@ public class GameMenuActivity extends BaseActivity {
 
     private OaidHelper.OaidListener oaidListener = new OaidHelper.OaidListener() {
         @Override
-        public void onOaidReceived(String id) {
+        public void onIdsReady(String id) {
             Log.e("++++++ids: ", id);
             oaid = id;
         }
@@ -129,7 +129,7 @@ public class GameMenuActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427376);
-        initWindow();
+        initTitleBar();
 
         wallButton = findViewById(R.id.btn_wall);
         gameButton = findViewById(R.id.btn_game);
@@ -197,7 +197,7 @@ public class GameMenuActivity extends BaseActivity {
             }
         });
 
-        new OaidHelper(oaidListener).getIds(getApplicationContext());
+        new OaidHelper(oaidListener).requestIds(getApplicationContext());
 
         if (Build.VERSION.SDK_INT <= 28) {
             deviceInfo = getImei(GameMenuActivity.this, 0)+

@@ -1,5 +1,8 @@
 package com.solberel.highzone;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -104,9 +107,9 @@ public class HighZoneActivity extends BaseActivity
     public void finishLoadMore(boolean noMore) {
         // True means no further pages exist.
         if (noMore) {
-            refreshLayout.z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -165,17 +168,17 @@ public class HighZoneActivity extends BaseActivity
 
     @Override
     public void onRefreshComplete() {
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onLoadMoreFailed() {
-        refreshLayout.C();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onRefreshFailed() {
-        refreshLayout.V();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
@@ -184,7 +187,7 @@ public class HighZoneActivity extends BaseActivity
 
         setContentView(R.layout.activity_points);
 
-        initStatusBar();
+        initTitleBar();
 
         pointBtn = (LinearLayout) findViewById(R.id.point_btn);
         cardBtn = (LinearLayout) findViewById(R.id.card_btn);
@@ -288,14 +291,14 @@ public class HighZoneActivity extends BaseActivity
         // The presenter must exist before the refresh listener is registered, since that listener
         // calls into it, and before the first load below.
         presenter = new HighZonePresenter(this, this);
-        refreshLayout.l0(new com.scwang.smart.refresh.layout.c.h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull com.scwang.smart.refresh.layout.a.f_2 refresh_layout) {
+            public void onRefresh(@NonNull RefreshLayout refresh_layout) {
                 presenter.refresh(searchKeyword);
             }
 
             @Override
-            public void l(@NonNull com.scwang.smart.refresh.layout.a.f_2 refresh_layout) {
+            public void onLoadMore(@NonNull RefreshLayout refresh_layout) {
                 presenter.loadMore(searchKeyword);
             }
         });

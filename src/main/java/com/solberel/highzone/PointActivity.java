@@ -1,5 +1,8 @@
 package com.solberel.highzone;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,9 +72,9 @@ public class PointActivity extends BaseActivity implements PointView, MissionAda
     @Override
     public void finishLoadMore(boolean noMore) {
         if (noMore) {
-            refreshLayout.z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -120,17 +123,17 @@ public class PointActivity extends BaseActivity implements PointView, MissionAda
 
     @Override
     public void onRefreshComplete() {
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onLoadMoreFailed() {
-        refreshLayout.C();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onRefreshFailed() {
-        refreshLayout.V();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
@@ -139,7 +142,7 @@ public class PointActivity extends BaseActivity implements PointView, MissionAda
 
         setContentView(R.layout.activity_point_lobby);
 
-        initStatusBar();
+        initTitleBar();
         // Read once. Every refresh and load-more sends this same value.
         pointName = getIntent().getStringExtra(EXTRA_POINT_NAME);
 
@@ -165,14 +168,14 @@ public class PointActivity extends BaseActivity implements PointView, MissionAda
         });
 
         presenter = new PointPresenter(this, this);
-        refreshLayout.l0(new com.scwang.smart.refresh.layout.c.h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull com.scwang.smart.refresh.layout.a.f_2 refresh_layout) {
+            public void onRefresh(@NonNull RefreshLayout refresh_layout) {
                 presenter.refresh(pointName);
             }
 
             @Override
-            public void l(@NonNull com.scwang.smart.refresh.layout.a.f_2 refresh_layout) {
+            public void onLoadMore(@NonNull RefreshLayout refresh_layout) {
                 presenter.loadMore(pointName);
             }
         });

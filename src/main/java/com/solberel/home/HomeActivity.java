@@ -1,5 +1,11 @@
 package com.solberel.home;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.api.MineFragment;
@@ -51,7 +57,7 @@ public class HomeActivity extends BaseFragmentActivity {
     private boolean exitPending = false;
 
     private UpdateChecker settingsController = null;
-    private g.o.b_2 subscription = new g.o.b_2();
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     private void highlightLobbyTab() {
         iconHome.setImageResource(2131165445);
@@ -99,10 +105,10 @@ public class HomeActivity extends BaseFragmentActivity {
         builder.method(NetworkRequest.HttpMethod.GET);
         builder.parser(new UserInfoParser());
         NetworkRequest request = builder.build();
-        g.b_2 ob = NetworkManager.getInstance().execute(request);
-        subscription.c(ob.l(g.n.a_2.b()).g(g.h.b.a_2.a()).j(new g.f_2<UserInfo>() {
+        Observable ob = NetworkManager.getInstance().execute(request);
+        subscription.add(ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UserInfo>() {
             @Override
-            public void c() {
+            public void onCompleted() {
             }
 
             @Override
@@ -313,8 +319,8 @@ public class HomeActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.subscription != null && !this.subscription.a()) {
-            this.subscription.b();
+        if (this.subscription != null && !this.subscription.isUnsubscribed()) {
+            this.subscription.unsubscribe();
             this.subscription = null;
         }
 

@@ -1,5 +1,7 @@
 package com.solberel.home;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -17,7 +19,7 @@ public class HomeApi {
      * @param pageNum   页码
      * @param pageSize  页面大小，单页数量
      */
-    public g.b_2<TaskListResponse> fetchTaskLobby(String lobbyType, int pageNum, int pageSize) {
+    public Observable<TaskListResponse> fetchTaskLobby(String lobbyType, int pageNum, int pageSize) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/lobby");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -37,7 +39,7 @@ public class HomeApi {
     /**
      * 获取banner
      */
-    public g.b_2<GameListResponse> fetchBanners() {
+    public Observable<GameListResponse> fetchBanners() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/banner/findAll");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -52,7 +54,7 @@ public class HomeApi {
     /**
      * 获取公告列表
      */
-    public g.b_2<HeadlineResponse> fetchAnnouncements() {
+    public Observable<HeadlineResponse> fetchAnnouncements() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/announcement/findAll");
         builder.method(NetworkRequest.HttpMethod.GET);

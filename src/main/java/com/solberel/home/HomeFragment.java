@@ -1,5 +1,8 @@
 package com.solberel.home;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -32,7 +35,6 @@ import com.solberel.tasks.TaskListAdapter;
 import com.solberel.tasks.TaskListResponse;
 import com.solberel.util.OaidHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -82,7 +84,7 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
      */
     private OaidHelper.OaidListener idCallback = new OaidHelper.OaidListener() {
         @Override
-        public void onOaidObtained(String ids) {
+        public void onIdsReady(String ids) {
             Log.e("++++++ids: ", ids);
             deviceId = ids;
         }
@@ -131,14 +133,14 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
         refreshLayout = layout.findViewById(R.id.refresh_layout);
         // a loads the next page for the current taskType. e reloads the banner and the first page
         // of the same taskType.
-        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 homePresenter.loadMore("" + taskType);
             }
 
             @Override
-            public void e(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 homePresenter.loadBanner();
                 homePresenter.refresh("" + taskType);
             }
@@ -177,7 +179,7 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
         }
 
         OaidHelper helper = new OaidHelper(idCallback);
-        helper.init(getActivity().getApplication());
+        helper.requestIds(getActivity().getApplication());
 
         return layout;
     }
@@ -194,14 +196,14 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
         taskType = 7;
         // Each tab resets refreshLayout with G(false) before asking for page one. showTaskList may
         // later call G(true).
-        refreshLayout.G(false);
+        refreshLayout.setNoMoreData(false);
         homePresenter.refresh(taskType + "");
     }
 
     @Override
     public void onThreeTabSelected() {
         taskType = 3;
-        refreshLayout.G(false);
+        refreshLayout.setNoMoreData(false);
         homePresenter.refresh(taskType + "");
     }
 
@@ -211,7 +213,7 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
     @Override
     public void onFourTabSelected() {
         taskType = 4;
-        refreshLayout.G(false);
+        refreshLayout.setNoMoreData(false);
         homePresenter.refresh(taskType + "");
     }
 
@@ -284,7 +286,7 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
             // A page with fewer than 10 items calls G(true), the opposite of the G(false) the tab
             // handlers set.
             if (response.items.size() < 10) {
-                refreshLayout.G(true);
+                refreshLayout.setNoMoreData(true);
             }
         } else {
             taskAdapter.setItems(new ArrayList<>());
@@ -328,14 +330,14 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
     @Override
     public void finishLoading(boolean noMore) {
         if (noMore) {
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void finishRefreshing() {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
     }
 
     @Override

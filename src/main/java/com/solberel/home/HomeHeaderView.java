@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.application.CapyApplication;
@@ -344,7 +344,7 @@ public class HomeHeaderView {
                 public void loadBanner(XBanner banner, Object model, View view, int position) {
                     // Images load through the application context, so each request follows the
                     // application's lifecycle rather than the activity's.
-                    RequestOptions requestOption = RequestOptions.bitmapTransform(new u(8));
+                    RequestOptions requestOption = RequestOptions.bitmapTransform(new RoundedCorners(8));
                     Glide.with(activity.getApplicationContext()).load(response.items.get(position).picUrl).apply(requestOption).into((ImageView) view);
                 }
             });

@@ -1,5 +1,11 @@
 package com.solberel.home;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -16,7 +22,7 @@ import java.util.List;
  * the one subscription field, which release() clears.
  */
 public class HomePresenter extends BasePresenter {
-    private g.o.b_2 subscription = new g.o.b_2();
+    private CompositeSubscription subscription = new CompositeSubscription();
     private HomeView view = null;
     /**
      * Last task page loaded, starting at 1. refresh() resets it to 1. loadMore() asks for pageNum
@@ -36,8 +42,8 @@ public class HomePresenter extends BasePresenter {
      * 3 and marks no more, so at most 30 tasks are shown.
      */
     public void loadMore(String taskType) {
-        subscription.c(model.fetchTaskLobby(taskType, pageNum + 1, 10).l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .j(new g.f_2<TaskListResponse>() {
+        subscription.add(model.fetchTaskLobby(taskType, pageNum + 1, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TaskListResponse>() {
                     @Override
                     public void onNext(TaskListResponse resp) {
                         // A null response or nonzero code ends loading with false. An empty page
@@ -68,7 +74,7 @@ public class HomePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
                 })
         );
@@ -79,8 +85,8 @@ public class HomePresenter extends BasePresenter {
      * end in showNoticeError instead.
      */
     public void loadNotices() {
-        subscription.c(model.fetchAnnouncements().l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .j(new g.f_2<HeadlineResponse>() {
+        subscription.add(model.fetchAnnouncements().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<HeadlineResponse>() {
                     @Override
                     public void onNext(HeadlineResponse resp) {
                         if (null == resp) {
@@ -137,7 +143,7 @@ public class HomePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
                 }));
     }
@@ -147,13 +153,13 @@ public class HomePresenter extends BasePresenter {
      * 0 reaches showBanner.
      */
     public void loadBanner() {
-        subscription.c(model.fetchBanners().l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscription.add(model.fetchBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showBannerLoading();
                     }
-                }).j(new g.f_2<GameListResponse>() {
+                }).subscribe(new Subscriber<GameListResponse>() {
                     @Override
                     public void onNext(GameListResponse resp) {
                         if (null == resp) {
@@ -171,7 +177,7 @@ public class HomePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 })
@@ -182,8 +188,8 @@ public class HomePresenter extends BasePresenter {
      * After the field is set to null, a further call does nothing.
      */
     public void release() {
-        if (null != subscription && !subscription.a()) {
-            subscription.b();
+        if (null != subscription && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -195,9 +201,9 @@ public class HomePresenter extends BasePresenter {
     public void refresh(String taskType) {
         view.showLoadingMore();
         pageNum = 1;
-        subscription.c(
-                model.fetchTaskLobby(taskType, pageNum, 10).l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .j(new g.f_2<TaskListResponse>() {
+        subscription.add(
+                model.fetchTaskLobby(taskType, pageNum, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TaskListResponse>() {
                     @Override
                     public void onNext(TaskListResponse taskListResponse) {
                         view.showTaskList(taskListResponse);
@@ -210,7 +216,7 @@ public class HomePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 })

@@ -1,6 +1,6 @@
 package com.solberel.invite;
 
-import async.AsyncResult;
+import rx.Observable;
 
 import com.solberel.common.ApiConfig;
 import com.quarinia.dm.networklib.NetworkManager;
@@ -15,7 +15,7 @@ public class InviteApi {
   /**
    * The parser yields null for an empty body or one lacking a data object.
    */
-  public AsyncResult<SlaveNumResult> fetchSlaveNum() {
+  public Observable<SlaveNumResult> fetchSlaveNum() {
     NetworkRequest.Builder requestBuilder = new NetworkRequest.Builder();
     requestBuilder.url(ApiConfig.Api.baseUrl + "/userInvite/slaveNum");
     requestBuilder.method(NetworkRequest.HttpMethod.POST);
@@ -27,7 +27,7 @@ public class InviteApi {
   /**
    * Unlike the other two endpoints, this one is a GET.
    */
-  public AsyncResult<RecommendUserResult> fetchRecommendUsers() {
+  public Observable<RecommendUserResult> fetchRecommendUsers() {
     NetworkRequest.Builder requestBuilder = new NetworkRequest.Builder();
     requestBuilder.url(ApiConfig.Api.baseUrl + "/ration_msg/recommend_user");
     requestBuilder.method(NetworkRequest.HttpMethod.GET);
@@ -36,7 +36,7 @@ public class InviteApi {
     return NetworkManager.getInstance().execute(request);
   }
 
-  public AsyncResult<ParentInfo> fetchParentInfo() {
+  public Observable<ParentInfo> fetchParentInfo() {
     NetworkRequest.Builder requestBuilder = new NetworkRequest.Builder();
     requestBuilder.url(ApiConfig.Api.baseUrl + "/userInvite/findMyParentInfo");
     requestBuilder.method(NetworkRequest.HttpMethod.POST);

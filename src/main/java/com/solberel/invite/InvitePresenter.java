@@ -1,5 +1,11 @@
 package com.solberel.invite;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 
 import com.solberel.common.BaseResponse2;
@@ -13,7 +19,7 @@ public class InvitePresenter extends BaseResponse2 {
     /**
      * Collects every request started here so unsubscribe can release them together.
      */
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public InvitePresenter(InviteView view, Context context) {
         this.view = view;
@@ -21,12 +27,12 @@ public class InvitePresenter extends BaseResponse2 {
     }
 
     public void loadAccountInfo() {
-        subscriptions.c(model.fetchSlaveNum()
-            .l(g.n.a_2.b())
-            .g(g.h.b.a_2.a())
-                .j(new g.f_2<SlaveNumResult>() {
+        subscriptions.add(model.fetchSlaveNum()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SlaveNumResult>() {
                 @Override
-                public void c() {
+                public void onCompleted() {
                 }
 
                 @Override
@@ -47,12 +53,12 @@ public class InvitePresenter extends BaseResponse2 {
     }
 
     public void loadNotices() {
-        subscriptions.c(model.fetchRecommendUsers()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<RecommendUserResult>() {
+        subscriptions.add(model.fetchRecommendUsers()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RecommendUserResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -79,10 +85,10 @@ public class InvitePresenter extends BaseResponse2 {
     }
 
     public void loadTeamInfo() {
-        subscriptions.c(model.fetchParentInfo()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(model.fetchParentInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Shows the waiting indicator for the team request; both onNext and
@@ -90,9 +96,9 @@ public class InvitePresenter extends BaseResponse2 {
                         view.showLoading("请稍后");
                     }
                 })
-                .j(new g.f_2<ParentInfo>() {
+                .subscribe(new Subscriber<ParentInfo>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -115,8 +121,8 @@ public class InvitePresenter extends BaseResponse2 {
      */
     public void unsubscribe() {
         // subscriptions is null after the first call, so repeated calls do nothing.
-        if (subscriptions != null && !subscriptions.a()) {
-            subscriptions.b();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
     }

@@ -71,7 +71,7 @@ public class ParentInfoDialog extends Dialog {
     // The application context ties the image load to the app lifecycle, not to this dialog.
     RequestManager requestManager = Glide.with(getContext().getApplicationContext());
     OssUploader.getInstance(getContext()).resolveUrl(parentInfo.avatar);
-    requestManager.load(parentInfo.avatar).i(R.drawable.default_head_icon)
+    requestManager.load(parentInfo.avatar).error(R.drawable.default_head_icon)
       .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
       .into(avatarView);
     nickNameView.setText(parentInfo.nickName);

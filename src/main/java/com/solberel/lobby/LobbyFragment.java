@@ -1,5 +1,8 @@
 package com.solberel.lobby;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -225,7 +228,7 @@ public class LobbyFragment extends LoadingFragment implements ResultCallback, Lo
         switchLine.setVisibility(View.VISIBLE);
         // Assumes a non-null response; the selector becomes visible before its data is set.
         lineAdapter.setCategories(response.categories);
-        lineAdapter.notifyDataChanged();
+        lineAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -236,19 +239,19 @@ public class LobbyFragment extends LoadingFragment implements ResultCallback, Lo
     @Override
     public void finishLoading(boolean isOk) {
         if (isOk) {
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void stopRefreshing() {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void finishRefresh() {
-        refreshLayout.F();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
@@ -389,37 +392,37 @@ public class LobbyFragment extends LoadingFragment implements ResultCallback, Lo
         // Must exist before the listeners below run and before selectTab at the end, since both
         // call it.
         presenter = new TaskPresenter(this, getActivity());
-        switchLine.setOnItemClickListener(new SwitchLineView.OnLineClickListener() {
+        switchLine.setOnItemClickListener(new SwitchLineView.OnItemClickListener() {
             @Override
-            public void onLineClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 final Category category = lineAdapter.getCategories().get(position);
                 // Lines are compared by id. Tapping the selected line again clears the filter;
                 // tapping another one selects only that one.
                 if (null != selectedLine && selectedLine.id == category.id) {
                     lineAdapter.clearSelection();
                     category.selected = false;
-                    lineAdapter.notifyDataChanged();
+                    lineAdapter.notifyDataSetChanged();
                     selectedLine = null;
                     presenter.refreshTaskList(selectedLineTypes(), "" + selectedType);
                 } else {
                     lineAdapter.clearSelection();
                     category.selected = !category.selected;
-                    lineAdapter.notifyDataChanged();
+                    lineAdapter.notifyDataSetChanged();
                     selectedLine = category;
                     presenter.refreshTaskList(selectedLineTypes(), "" + selectedType);
                 }
             }
         });
-        refreshLayout.H(new com.scwang.smart.refresh.layout.c.h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // a() loads the next page and e() reloads from the first, both with the current
                 // line and tab.
                 presenter.loadMore(selectedLineTypes(), "" + selectedType);
             }
 
             @Override
-            public void e(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.refreshTaskList(selectedLineTypes(), "" + selectedType);
             }
         });

@@ -1,5 +1,9 @@
 package com.solberel.lobby;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+
 import android.content.Context;
 
 import com.quarinia.dm.networklib.NetworkManager;
@@ -24,7 +28,7 @@ public class LobbyRepository {
      * Posts to /task/lobby. Page numbers and sizes go out as strings, and lobbyType carries the
      * tab number passed in by the fragment.
      */
-    public g.b_2<TaskListResponse> fetchTasks(String taskType, String lobby, int page,  int pageSize) {
+    public Observable<TaskListResponse> fetchTasks(String taskType, String lobby, int page,  int pageSize) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/lobby");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -40,7 +44,7 @@ public class LobbyRepository {
     /**
      * Plain GET to /notice/random with no parameters.
      */
-    public g.b_2<NoticeList> fetchNotices() {
+    public Observable<NoticeList> fetchNotices() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/notice/random");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -53,26 +57,26 @@ public class LobbyRepository {
      * The cache is read inside the callback, so each subscription reads it again rather than once
      * when this method runs.
      */
-    public g.b_2<CategoryListResponse> fetchSwitchLines() {
+    public Observable<CategoryListResponse> fetchSwitchLines() {
         // 首先尝试从缓存里拿数据
-        return g.b_2.b(new g.b_2.a_2<CategoryListResponse>() {
+        return Observable.create(new Observable.OnSubscribe<CategoryListResponse>() {
             @Override
-            public void call(g.f_2<? super CategoryListResponse> subscriber) {
+            public void call(Subscriber<? super CategoryListResponse> subscriber) {
                 CategoryListResponse response = CategoryCache.getInstance(context).getCachedCategories();
-                if (null != subscriber && !subscriber.a()) {
+                if (null != subscriber && !subscriber.isUnsubscribed()) {
                     // A null cache result is still sent on, so the next step can tell a miss from
                     // a hit.
                     subscriber.onNext(response);
-                    subscriber.c();
+                    subscriber.onCompleted();
                 }
             }
         })
-            .a(new g.j.c_2<CategoryListResponse, g.b_2<? extends CategoryListResponse>>() {
+            .concatMap(new Func1<CategoryListResponse, Observable<? extends CategoryListResponse>>() {
                 @Override
-                public g.b_2<? extends CategoryListResponse> call(CategoryListResponse cached) {
+                public Observable<? extends CategoryListResponse> call(CategoryListResponse cached) {
                     // On a miss the categories come from CategoryCache.fetchAll() instead.
                     if (null != cached) { // 缓存获取成功
-                        return g.b_2.e(cached);
+                        return Observable.just(cached);
                     }
                     // 缓存获取失败
                     return CategoryCache.fetchAll();

@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements PhoneLoginView {
         });
 
         // 根据本地记录设置协议勾选状态
-        boolean isAgree = StringUtils.isAgreed(this);
+        boolean isAgree = StringUtils.requiresManualAgreement(this);
         if (isAgree) {
             agreedToTerms = false;
             agreeCheckIcon.setImageResource(R.mipmap.lg_pic_agree_normal);

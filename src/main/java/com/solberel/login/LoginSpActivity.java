@@ -102,7 +102,7 @@ public class LoginSpActivity extends BaseActivity implements LoginView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_sp);
 
-        initBaseViews();
+        initTitleBar();
 
         permissionTip = findViewById(R.id.permission_tip);
 

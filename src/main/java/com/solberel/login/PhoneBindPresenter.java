@@ -39,7 +39,7 @@ public class PhoneBindPresenter extends BaseResponse2 {
 			view.showMessage("请输入正确的短信验证码");
 			return;
 		}
-		subscriptions.c(api.bindPhone(phoneNumber, smsCode)
+		subscriptions.add(api.bindPhone(phoneNumber, smsCode)
 									  .l(Schedulers.b())
 									  .g(AndroidSchedulers.a())
 									  .c(new Action0() {
@@ -50,7 +50,7 @@ public class PhoneBindPresenter extends BaseResponse2 {
 									  })
 									  .j(new Subscriber<BindResult>() {
 										  @Override
-										  public void c() {
+										  public void onCompleted() {
 										  }
 										  
 										  @Override
@@ -76,7 +76,7 @@ public class PhoneBindPresenter extends BaseResponse2 {
 	}
 	
 	public void fetchUserInfo() {
-		subscriptions.c(api.fetchUserInfo()
+		subscriptions.add(api.fetchUserInfo()
 									  .l(Schedulers.b())
 									  .g(AndroidSchedulers.a())
 									  .c(new Action0() {
@@ -87,7 +87,7 @@ public class PhoneBindPresenter extends BaseResponse2 {
 									  })
 									  .j(new Subscriber<UserInfo>() {
 										  @Override
-										  public void c() {
+										  public void onCompleted() {
 										  }
 										  
 										  @Override
@@ -124,7 +124,7 @@ public class PhoneBindPresenter extends BaseResponse2 {
 			view.showMessage("请输入正确的手机号");
 			return;
 		}
-		subscriptions.c(api.sendSmsCode(phoneNumber)
+		subscriptions.add(api.sendSmsCode(phoneNumber)
 									  .l(Schedulers.b())
 									  .g(AndroidSchedulers.a())
 									  .c(new Action0() {
@@ -135,7 +135,7 @@ public class PhoneBindPresenter extends BaseResponse2 {
 									  })
 									  .j(new Subscriber<BindPhoneResult>() {
 										  @Override
-										  public void c() {
+										  public void onCompleted() {
 										  }
 										  
 										  @Override
@@ -169,8 +169,8 @@ public class PhoneBindPresenter extends BaseResponse2 {
 	 * finds null and does nothing.
 	 */
 	public void unsubscribe() {
-		if (subscriptions != null && !subscriptions.a()) {
-			subscriptions.b();
+		if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+			subscriptions.unsubscribe();
 			subscriptions = null;
 		}
 	}

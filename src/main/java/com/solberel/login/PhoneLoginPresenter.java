@@ -27,7 +27,7 @@ public class PhoneLoginPresenter extends BaseResponse2 {
 	}
 	
 	public void fetchUserInfo() {
-		subscriptions.c(api.fetchUserInfo()
+		subscriptions.add(api.fetchUserInfo()
 									   .l(Schedulers.b())
 									   .g(AndroidSchedulers.a())
 									   .c(new Action0() {
@@ -38,7 +38,7 @@ public class PhoneLoginPresenter extends BaseResponse2 {
 									   })
 									   .j(new Subscriber<UserInfo>() {
 										   @Override
-										   public void c() {
+										   public void onCompleted() {
 										   }
 										   
 										   @Override
@@ -75,7 +75,7 @@ public class PhoneLoginPresenter extends BaseResponse2 {
 			view.showMessage("请输入正确的手机号");
 			return;
 		}
-		subscriptions.c(api.sendSmsCode(phoneNumber)
+		subscriptions.add(api.sendSmsCode(phoneNumber)
 									   .l(Schedulers.b())
 									   .g(AndroidSchedulers.a())
 									   .c(new Action0() {
@@ -86,7 +86,7 @@ public class PhoneLoginPresenter extends BaseResponse2 {
 									   })
 									   .j(new Subscriber<BindPhoneResult>() {
 										   @Override
-										   public void c() {
+										   public void onCompleted() {
 										   }
 										   
 										   @Override
@@ -125,7 +125,7 @@ public class PhoneLoginPresenter extends BaseResponse2 {
 			view.showMessage("请输入正确的短信验证码");
 			return;
 		}
-		subscriptions.c(api.registerByPhone(phoneNumber, smsCode)
+		subscriptions.add(api.registerByPhone(phoneNumber, smsCode)
 									   .l(Schedulers.b())
 									   .g(AndroidSchedulers.a())
 									   .c(new Action0() {
@@ -136,7 +136,7 @@ public class PhoneLoginPresenter extends BaseResponse2 {
 									   })
 									   .j(new Subscriber<LoginResult>() {
 										   @Override
-										   public void c() {
+										   public void onCompleted() {
 										   }
 										   
 										   @Override
@@ -176,8 +176,8 @@ public class PhoneLoginPresenter extends BaseResponse2 {
 	 * does nothing.
 	 */
 	public void unsubscribe() {
-		if (subscriptions != null && !subscriptions.a()) {
-			subscriptions.b();
+		if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+			subscriptions.unsubscribe();
 			subscriptions = null;
 		}
 	}

@@ -1,5 +1,7 @@
 package com.solberel.login;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,18 +39,18 @@ public class WXGhSubscribeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx_subscribe);
-        initBaseViews();
+        initTitleBar();
 
         saveQrCodeButton = findViewById(R.id.save_qr_code_btn);
         wxGhImage = findViewById(R.id.wx_gh_img);
         // Saving reads the address again on click. The saved file matches the shown image only
         // while getWxGhQrCode returns the same value.
-        com.bumptech.glide.d_2.B(this).q(UserManager.getInstance(this).getWxGhQrCode()).i1(wxGhImage);
+        Glide.with(this).load(UserManager.getInstance(this).getWxGhQrCode()).into(wxGhImage);
         saveQrCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 以 Bitmap 形式加载二维码，再保存到相册
-                com.bumptech.glide.d_2.B(WXGhSubscribeActivity.this).u()
+                Glide.with(WXGhSubscribeActivity.this).load()
                         .q(UserManager.getInstance(WXGhSubscribeActivity.this).getWxGhQrCode()).f1(new com.bumptech.glide.t.l.n<Bitmap>() {
                     @Override
                     public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.t.m.f_2<? super Bitmap> transition) {

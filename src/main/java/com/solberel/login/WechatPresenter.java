@@ -38,7 +38,7 @@ public class WechatPresenter extends BaseResponse2 {
 	}
 	
 	private void bindWechat(String wechatCode) {
-		subscriptions.c(api.bindWechat(wechatCode)
+		subscriptions.add(api.bindWechat(wechatCode)
 									   .l(Schedulers.b())
 									   .g(AndroidSchedulers.a())
 									   .c(new Action0() {
@@ -49,7 +49,7 @@ public class WechatPresenter extends BaseResponse2 {
 									   })
 									   .j(new Subscriber<WechatBindResult>() {
 										   @Override
-										   public void c() {
+										   public void onCompleted() {
 										   }
 										   
 										   @Override
@@ -76,7 +76,7 @@ public class WechatPresenter extends BaseResponse2 {
 	}
 	
 	private void registerWechat(String wechatCode) {
-		subscriptions.c(api.registerWechat(wechatCode)
+		subscriptions.add(api.registerWechat(wechatCode)
 									   .l(Schedulers.b())
 									   .g(AndroidSchedulers.a())
 									   .c(new Action0() {
@@ -87,7 +87,7 @@ public class WechatPresenter extends BaseResponse2 {
 									   })
 									   .j(new Subscriber<WechatRegisterResult>() {
 										   @Override
-										   public void c() {
+										   public void onCompleted() {
 										   }
 										   
 										   @Override

@@ -230,7 +230,7 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
 
         // 加载头像
         Glide.with(this).load(UserPrefs.getInstance(this).getAvatar())
-                .i(R.drawable.default_header)
+                .error(R.drawable.default_header)
                 .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
                 .into(avatarView);
 
@@ -491,7 +491,7 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
                         .into(avatarView);
             } else {
                 Glide.with(this).load(UserPrefs.getInstance(this).getAvatar())
-                        .i(R.drawable.default_header)
+                        .error(R.drawable.default_header)
                         .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
                         .into(avatarView);
             }

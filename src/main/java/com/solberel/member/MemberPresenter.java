@@ -60,7 +60,7 @@ public class MemberPresenter extends BaseResponse2 {
      * so it hides the tabs.
      */
     public void loadProducts() {
-        subscriptions.c(
+        subscriptions.add(
             Observable.b(new Observable.OnSubscribe<MemberListResponse>() {
                 @Override
                 public void call(Subscriber<? super MemberListResponse> subscriber) {
@@ -89,7 +89,7 @@ public class MemberPresenter extends BaseResponse2 {
                     }
                 })
                 .l(Schedulers.b())
-                .g(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new Action0() {
                     @Override
                     public void call() {
@@ -124,10 +124,10 @@ public class MemberPresenter extends BaseResponse2 {
      * Only code 0 is passed to the view; other codes and errors only show a message.
      */
     public void loadUserInfo() {
-        subscriptions.c(
+        subscriptions.add(
                 api.fetchUserInfo()
                         .l(Schedulers.b())
-                        .g(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(new Action0() {
                             @Override
                             public void call() {
@@ -168,10 +168,10 @@ public class MemberPresenter extends BaseResponse2 {
      * Errors are passed on as null, so the view falls back to the product list.
      */
     public void loadMemberInfo() {
-        subscriptions.c(
+        subscriptions.add(
                 api.fetchMemberInfo()
                         .l(Schedulers.b())
-                        .g(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(new Action0() {
                             @Override
                             public void call() {
@@ -203,10 +203,10 @@ public class MemberPresenter extends BaseResponse2 {
      * Errors are passed on as null, and the view reports them as a failed purchase.
      */
     public void buyMember(String productId) {
-        subscriptions.c(
+        subscriptions.add(
             api.buyMember(productId)
                     .l(Schedulers.b())
-                    .g(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new Action0() {
                         @Override
                         public void call() {
@@ -239,8 +239,8 @@ public class MemberPresenter extends BaseResponse2 {
      * be started.
      */
     public void release() {
-        if (subscriptions != null && !subscriptions.a()) {
-            subscriptions.b();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
     }

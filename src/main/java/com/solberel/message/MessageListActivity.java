@@ -1,5 +1,8 @@
 package com.solberel.message;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +15,6 @@ import android.widget.TextView;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.h;
 
 import java.util.ArrayList;
 
@@ -62,9 +64,9 @@ public class MessageListActivity extends BaseActivity implements NoticeView {
     @Override
     public void finishLoading(boolean isAllLoaded) {
         if (isAllLoaded) {
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -79,7 +81,7 @@ public class MessageListActivity extends BaseActivity implements NoticeView {
 
     @Override
     public void finishRefresh() {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -117,9 +119,9 @@ public class MessageListActivity extends BaseActivity implements NoticeView {
 
         emptyView = findViewById(R.id.empty_view);
         refreshLayout = findViewById(R.id.refreshing_view);
-        refreshLayout.H(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (getMsgSwitch() == 1) {
                     return;
                 }
@@ -127,7 +129,7 @@ public class MessageListActivity extends BaseActivity implements NoticeView {
             }
 
             @Override
-            public void e(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (getMsgSwitch() == 1) {
                     return;
                 }

@@ -1,5 +1,7 @@
 package com.solberel.missionmanage;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -10,7 +12,6 @@ import com.solberel.common.member.UserInfoParser;
 import com.solberel.missionmanage.detail.StopTaskResponse;
 import com.solberel.missionmanage.detail.StopTaskResponseParser;
 
-import g.b_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
  */
 public class MissionApi {
 
-    public b_2<TaskInfo> getFundAccount() {
+    public Observable<TaskInfo> getFundAccount() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/fund");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -30,7 +31,7 @@ public class MissionApi {
         return NetworkManager.getInstance().execute(request);
     }
 
-    public b_2<UserInfo> getUserInfo() {
+    public Observable<UserInfo> getUserInfo() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/user/info");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -43,7 +44,7 @@ public class MissionApi {
      * Sends pageNum with a fixed pageSize of 10. A null taskStatus leaves the key out entirely,
      * while an empty array is sent as [].
      */
-    public b_2<MissionListResponse> findTasks(int pageNum, int[] taskStatus) {
+    public Observable<MissionListResponse> findTasks(int pageNum, int[] taskStatus) {
         JSONObject request = new JSONObject();
         try {
             if (taskStatus != null) {
@@ -70,7 +71,7 @@ public class MissionApi {
     /**
      * Each task action below posts only taskId and differs just in path and parser.
      */
-    public b_2<DeleteResponse> deleteTask(String taskId) {
+    public Observable<DeleteResponse> deleteTask(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/delete");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -80,7 +81,7 @@ public class MissionApi {
         return NetworkManager.getInstance().execute(request);
     }
 
-    public b_2<PauseResponse> pauseTask(String taskId) {
+    public Observable<PauseResponse> pauseTask(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/pause");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -90,7 +91,7 @@ public class MissionApi {
         return NetworkManager.getInstance().execute(request);
     }
     
-    public b_2<RecoverTaskResponse> recoverTask(String taskId) {
+    public Observable<RecoverTaskResponse> recoverTask(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/recover");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -100,7 +101,7 @@ public class MissionApi {
         return NetworkManager.getInstance().execute(request);
     }
 
-    public b_2<StopTaskResponse> stopTask(String taskId) {
+    public Observable<StopTaskResponse> stopTask(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/stop");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -113,7 +114,7 @@ public class MissionApi {
     /**
      * Same endpoint and parser as RefreshApi.getRemainTask.
      */
-    public b_2<TaskRemainResponse> getTaskRemain(String taskId) {
+    public Observable<TaskRemainResponse> getTaskRemain(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/refresh/taskRemain");
         builder.method(NetworkRequest.HttpMethod.GET);

@@ -1,19 +1,20 @@
 package com.solberel.missionmanage;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
 import com.solberel.common.member.TaskInfoParser;
 import com.solberel.common.member.TaskInfo;
 
-import g.b_2;
 
 /**
  * Requests for the fund account and for adding quantity to a task.
  */
 public class MissionFundApi {
 
-    public b_2<TaskInfo> getFundAccount() {
+    public Observable<TaskInfo> getFundAccount() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/fund");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -25,7 +26,7 @@ public class MissionFundApi {
      * Sent as PUT with taskId and addNum as params; addNum goes as its decimal text, e.g. 5
      * becomes "5".
      */
-    public b_2<AddNumResponse> addTaskNum(String taskId, int addNum) {
+    public Observable<AddNumResponse> addTaskNum(String taskId, int addNum) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/addNum");
         builder.method(NetworkRequest.HttpMethod.PUT);

@@ -1,5 +1,8 @@
 package com.solberel.missionmanage;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -33,8 +36,6 @@ import com.solberel.util.StringUtils;
 import com.solberel.verify.manage.VerifyManageActivity;
 import com.solberel.verify.manage.VerifyStatus;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,7 +226,7 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
         endedAdapter = new SimpleMissionAdapter(this);
 
         Glide.with(this).load(UserPrefs.getInstance(getApplicationContext()).getAvatarUrl())
-                .i(2131165330)
+                .error(2131165330)
                 .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
                 .into(avatarView);
 
@@ -253,7 +254,7 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
      * filter current at arrival, not by the filter they were requested with.
      */
     private void showFirstTab() {
-        refreshLayout.F();
+        refreshLayout.resetNoMoreData();
         statusFilter = MissionTypeGroups.rangeOne;
         listView.setAdapter(openAdapter);
         firstTabText.setTextColor(Color.parseColor("#333333"));
@@ -279,7 +280,7 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
     }
 
     private void showSecondTab() {
-        refreshLayout.F();
+        refreshLayout.resetNoMoreData();
         statusFilter = MissionTypeGroups.rangeTwo;
         listView.setAdapter(closedAdapter);
         firstTabText.setTextColor(Color.parseColor("#999999"));
@@ -302,7 +303,7 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
     }
 
     private void showThirdTab() {
-        refreshLayout.F();
+        refreshLayout.resetNoMoreData();
         statusFilter = MissionTypeGroups.rangeThree;
         listView.setAdapter(endedAdapter);
         firstTabText.setTextColor(Color.parseColor("#999999"));
@@ -506,15 +507,15 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
     @Override
     public void setLoading(boolean active) {
         if (active) {
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void hideLoading() {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
     }
 
     /**

@@ -1,5 +1,11 @@
 package com.solberel.missionmanage;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import com.solberel.common.BaseResponse2;
 import com.solberel.common.member.TaskInfo;
 
@@ -11,21 +17,21 @@ public class MissionManagePresenter extends BaseResponse2 {
     /**
      * Holds every subscription started by this presenter.
      */
-    private g.o.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private MissionFundApi repository;
     public MissionManagePresenter(MissionDetailView view) {
         this.view = view;
-        subscriptions = new g.o.b_2();
+        subscriptions = new CompositeSubscription();
         repository = new MissionFundApi();
     }
 
     public void loadFundAccount() {
-        subscriptions.c(repository.getFundAccount()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<TaskInfo>() {
+        subscriptions.add(repository.getFundAccount()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TaskInfo>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -52,18 +58,18 @@ public class MissionManagePresenter extends BaseResponse2 {
      * Loading is shown when the request is subscribed and dismissed in both onError and onNext.
      */
     public void addTaskNum(String taskId, int addNum) {
-        subscriptions.c(repository.addTaskNum(taskId, addNum)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(repository.addTaskNum(taskId, addNum)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<AddNumResponse>() {
+                .subscribe(new Subscriber<AddNumResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 

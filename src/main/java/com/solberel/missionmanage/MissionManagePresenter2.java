@@ -1,5 +1,11 @@
 package com.solberel.missionmanage;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import com.solberel.common.BaseResponse2;
 import com.solberel.common.member.MemberInfo;
 import com.solberel.common.member.TaskInfo;
@@ -11,21 +17,21 @@ import com.solberel.common.member.TaskInfo;
 public class MissionManagePresenter2 extends BaseResponse2 {
     private MissionTaskView view;
     private MissionRequestFactory model;
-    private g.o.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public MissionManagePresenter2(MissionTaskView view) {
-        subscriptions = new g.o.b_2();
+        subscriptions = new CompositeSubscription();
         this.view = view;
         this.model = new MissionRequestFactory();
     }
 
     public void loadFundAccount() {
-        subscriptions.c(model.fetchFundAccount()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<TaskInfo>() {
+        subscriptions.add(model.fetchFundAccount()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TaskInfo>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -51,12 +57,12 @@ public class MissionManagePresenter2 extends BaseResponse2 {
     }
 
     public void loadUserInfo() {
-        subscriptions.c(model.fetchMembers()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<MemberInfo>() {
+        subscriptions.add(model.fetchMembers()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MemberInfo>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -78,18 +84,18 @@ public class MissionManagePresenter2 extends BaseResponse2 {
      * here.
      */
     public void refreshTask(String wave, int type, int page, int pageSize) {
-        subscriptions.c(model.autoRefreshTask(wave, type, page, pageSize)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(model.autoRefreshTask(wave, type, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<ResumeResponse>() {
+                .subscribe(new Subscriber<ResumeResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -117,18 +123,18 @@ public class MissionManagePresenter2 extends BaseResponse2 {
     //单次刷新任务
     public void refreshTaskOnce(String taskId, int type) {
         // Refreshes one task by id, unlike refreshTask, which asks for a page of the list.
-        subscriptions.c(model.refreshTask(taskId, type)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(model.refreshTask(taskId, type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<SingleRefreshResponse>() {
+                .subscribe(new Subscriber<SingleRefreshResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override

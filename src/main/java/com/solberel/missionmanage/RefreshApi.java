@@ -1,10 +1,11 @@
 package com.solberel.missionmanage;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
 
-import g.b_2;
 
 /**
  * Requests for the task refresh feature: cancelling it and reading the remaining count.
@@ -14,7 +15,7 @@ public class RefreshApi {
     /**
      * Posts only taskId; the reply holds just code and msg.
      */
-    public b_2<CancelRefreshResponse> cancelRefresh(String taskId) {
+    public Observable<CancelRefreshResponse> cancelRefresh(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/refresh/cancel");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -27,7 +28,7 @@ public class RefreshApi {
     /**
      * Same endpoint and parser as MissionApi.getTaskRemain, so both return the same remainCount.
      */
-    public b_2<TaskRemainResponse> getRemainTask(String taskId) {
+    public Observable<TaskRemainResponse> getRemainTask(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/refresh/taskRemain");
         builder.method(NetworkRequest.HttpMethod.GET);

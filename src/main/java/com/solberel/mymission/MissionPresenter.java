@@ -1,5 +1,11 @@
 package com.solberel.mymission;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 
 import com.solberel.common.BaseResponse2;
@@ -14,7 +20,7 @@ public class MissionPresenter extends BaseResponse2 {
 
     private MyMissionView view;
     private TaskOrderApi taskApi;
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Last page loaded, starting at 1. Only the refresh methods reset it to 1, and only a
      * load-more that returns a non-empty page advances it.
@@ -27,17 +33,17 @@ public class MissionPresenter extends BaseResponse2 {
     }
 
     public void claimTask(String taskOrderId){
-        subscriptions.c(taskApi.acceptTaskOrder(taskOrderId)
-        .l(g.n.a_2.b())
-        .g(g.h.b.a_2.a())
-        .c(new g.j.a_2() {
+        subscriptions.add(taskApi.acceptTaskOrder(taskOrderId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showLoading("请稍候...");
             }
-        }).j(new g.f_2<ClaimTaskResponse>(){
+        }).subscribe(new Subscriber<ClaimTaskResponse>(){
             @Override
-            public void c() {
+            public void onCompleted() {
             }
 
             @Override
@@ -71,12 +77,12 @@ public class MissionPresenter extends BaseResponse2 {
      * call asks for page 3.
      */
     public void loadMoreTasks(int missionStatus[]){
-        subscriptions.c(taskApi.findAllTaskOrders(missionStatus, pageIndex + 1, 10)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<TaskOrderListResponse>(){
+        subscriptions.add(taskApi.findAllTaskOrders(missionStatus, pageIndex + 1, 10)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TaskOrderListResponse>(){
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -119,13 +125,13 @@ public class MissionPresenter extends BaseResponse2 {
      * Same paging rules as loadMoreTasks, on the same pageIndex, with 10 complaints per page.
      */
     public void loadMoreReports(){
-        subscriptions.c(
+        subscriptions.add(
                 taskApi.findComplaints(pageIndex + 1, 10)
-                   .l(g.n.a_2.b())
-                   .g(g.h.b.a_2.a())
-                   .j(new g.f_2<ComplaintInfo>() {
+                   .subscribeOn(Schedulers.io())
+                   .observeOn(AndroidSchedulers.mainThread())
+                   .subscribe(new Subscriber<ComplaintInfo>() {
                        @Override
-                       public void c() {
+                       public void onCompleted() {
 
                        }
 
@@ -163,16 +169,16 @@ public class MissionPresenter extends BaseResponse2 {
      * The loading message is shown when the request starts, and every outcome dismisses it.
      */
     public void cancelTask(String taskOrderId){
-        subscriptions.c(
+        subscriptions.add(
                 taskApi.cancelTaskOrder(taskOrderId)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
-                }).j(new g.f_2<DoMissionResponse>(){
+                }).subscribe(new Subscriber<DoMissionResponse>(){
 
                     @Override
                     public void onError(Throwable e) {
@@ -197,7 +203,7 @@ public class MissionPresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 })
@@ -207,16 +213,16 @@ public class MissionPresenter extends BaseResponse2 {
 
     // Deleting goes through the same request as cancelling.
     public void deleteTask(String taskOrderId){
-        subscriptions.c(
+        subscriptions.add(
                 taskApi.cancelTaskOrder(taskOrderId)
-                        .l(g.n.a_2.b())
-                        .g(g.h.b.a_2.a())
-                        .c(new g.j.a_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 view.showLoading("请稍后...");
                             }
-                        }).j(new g.f_2<DoMissionResponse>(){
+                        }).subscribe(new Subscriber<DoMissionResponse>(){
 
                     @Override
                     public void onError(Throwable e) {
@@ -240,7 +246,7 @@ public class MissionPresenter extends BaseResponse2 {
                         view.onMissionDeleted(doMissionResponse);                    }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 })
@@ -255,16 +261,16 @@ public class MissionPresenter extends BaseResponse2 {
         pageIndex = 1;
         view.clearList();
         view.hideBottomBar();
-        subscriptions.c(taskApi.findAllTaskOrders(missionStatus, pageIndex, 10)
-            .l(g.n.a_2.b())
-            .g(g.h.b.a_2.a())
-            .c(new g.j.a_2() {
+        subscriptions.add(taskApi.findAllTaskOrders(missionStatus, pageIndex, 10)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Action0() {
                 @Override
                 public void call() {}
             })
-           .j(new g.f_2<TaskOrderListResponse>(){
+           .subscribe(new Subscriber<TaskOrderListResponse>(){
                 @Override
-                public void c() {
+                public void onCompleted() {
 
                 }
 
@@ -306,19 +312,19 @@ public class MissionPresenter extends BaseResponse2 {
         pageIndex = 1;
         view.clearList();
         view.hideBottomBar();
-        subscriptions.c(taskApi.findComplaints(pageIndex, 10)
-                  .l(g.n.a_2.b())
-                  .g(g.h.b.a_2.a())
-                   .c(new g.j.a_2() {
+        subscriptions.add(taskApi.findComplaints(pageIndex, 10)
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                   .doOnSubscribe(new Action0() {
                        @Override
                        public void call() {
 
                        }
                    })
-                  .j(new g.f_2<ComplaintInfo>(){
+                  .subscribe(new Subscriber<ComplaintInfo>(){
 
                       @Override
-                      public void c() {
+                      public void onCompleted() {
 
                       }
 

@@ -1,5 +1,8 @@
 package com.solberel.mymission;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -181,9 +184,9 @@ public class MyMissionActivity extends BaseActivity implements MyMissionView, Ta
         refreshLayout = findViewById(R.id.refresh_layout);
         // a loads the next page and e reloads from the start. Both go to the report calls on the
         // Dispute tab and to the task calls otherwise.
-        refreshLayout.H(new com.scwang.smart.refresh.layout.c.h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (Arrays.equals(currentStatus, MyMissionTab.DISPUTE)) {
                     presenter.loadMoreReports();
                 } else {
@@ -192,7 +195,7 @@ public class MyMissionActivity extends BaseActivity implements MyMissionView, Ta
             }
 
             @Override
-            public void e(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (Arrays.equals(currentStatus, MyMissionTab.DISPUTE)) {
                     presenter.refreshReports();
                 } else {
@@ -541,15 +544,15 @@ public class MyMissionActivity extends BaseActivity implements MyMissionView, Ta
 
     @Override
     public void startRefresh() {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void finishRefresh(boolean hasMore) {
         if (hasMore) {
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.solberel.mymission;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -445,7 +447,7 @@ public class TaskOrderAdapter extends BaseAdapter {
                                         OssUploader.getInstance(context).identity(picUrl);
                                         // Saves the bitmap now on screen rather than downloading
                                         // the url again.
-                                        ImageSaver.saveImage(context, picUrl.toString(), ((BitmapDrawable) ((ImageView) pic.findViewById(R.id.home_item_picture_image)).getDrawable()).getBitmap());
+                                        ImageSaver.save(context, picUrl.toString(), ((BitmapDrawable) ((ImageView) pic.findViewById(R.id.home_item_picture_image)).getDrawable()).getBitmap());
                                     }
                                 }
                             });
@@ -663,8 +665,8 @@ public class TaskOrderAdapter extends BaseAdapter {
         RequestManager requestManager = Glide.with(context.getApplicationContext());
         // Runs on every bind, so a recycled avatar view is loaded again for the current item.
         OssUploader.getInstance(context).identity(item.avatar);
-        RequestBuilder<Drawable> requestBuilder = requestManager.load(item.avatar).i(R.drawable.main_head_setting_img);
-        requestBuilder.a(com.bumptech.glide.p.h.g0()).into(holder.ivAvatar);
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(item.avatar).error(R.drawable.main_head_setting_img);
+        requestBuilder.apply(RequestOptions.circleCropTransform()).into(holder.ivAvatar);
 
         // 会员
         if (item.memStatus == 1) {

@@ -11,7 +11,7 @@ import com.solberel.mymission.report.ReportResponseParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import reactive.ResultStream;
+import rx.Observable;
 
 /**
  * Each method sends a POST and returns the stream from NetworkManager, decoded by the parser set
@@ -25,7 +25,7 @@ public class TaskOrderApi {
      *
      * @param filterStatusList 订单状态，可多个，为空则查询所有状态
      */
-    public ResultStream<TaskOrderListResponse> findAllTaskOrders(int[] filterStatusList, int pageNum, int pageSize) {
+    public Observable<TaskOrderListResponse> findAllTaskOrders(int[] filterStatusList, int pageNum, int pageSize) {
         JSONObject jsonParam = new JSONObject();
         try {
             // A null array leaves "status" out of the body. An empty array still sends an empty
@@ -56,7 +56,7 @@ public class TaskOrderApi {
     /**
      * 获取申诉列表
      */
-    public ResultStream<ComplaintInfo> findComplaints(int pageNum, int pageSize) {
+    public Observable<ComplaintInfo> findComplaints(int pageNum, int pageSize) {
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("pageNum", pageNum);
@@ -81,7 +81,7 @@ public class TaskOrderApi {
     /**
      * 撤销任务订单
      */
-    public ResultStream<DoMissionResponse> cancelTaskOrder(String taskOrderId) {
+    public Observable<DoMissionResponse> cancelTaskOrder(String taskOrderId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/taskOrder/cancel");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -97,7 +97,7 @@ public class TaskOrderApi {
     /**
      * 接取任务
      */
-    public ResultStream<MissionResponse> acceptTaskOrder(String taskId) {
+    public Observable<MissionResponse> acceptTaskOrder(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/taskOrder/accept");
         builder.method(NetworkRequest.HttpMethod.POST);

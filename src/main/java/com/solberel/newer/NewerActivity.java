@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.TipDialog;
 
@@ -136,7 +136,7 @@ public class NewerActivity extends BaseActivity implements NewerView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newer);
-        initNavigationBarColor();
+        initTitleBar();
 
         serviceButton = (TextView) findViewById(R.id.txt_service);
         serviceButton.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,12 @@
 package com.solberel.personalinfo;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -31,7 +38,7 @@ public class NicknameDialog extends Dialog {
 
     private PersonalInfoView view = null;
 
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public NicknameDialog(Context context, PersonalInfoView view1) {
         super(context);
@@ -106,14 +113,14 @@ public class NicknameDialog extends Dialog {
         builder.addParam("nickName", nickname);
         builder.parser(new ApiResponseParser());
         NetworkRequest request = builder.build();
-        g.b_2<ApiResponse> observable = NetworkManager.getInstance().execute(request);
-        subscriptions.c(observable.l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        Observable<ApiResponse> observable = NetworkManager.getInstance().execute(request);
+        subscriptions.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
-                }).j(new g.f_2<ApiResponse>() {
+                }).subscribe(new Subscriber<ApiResponse>() {
             @Override
             public void onNext(ApiResponse response) {
                 view.dismissLoading();
@@ -137,7 +144,7 @@ public class NicknameDialog extends Dialog {
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
         }));
@@ -146,8 +153,8 @@ public class NicknameDialog extends Dialog {
     @Override
     public void dismiss(){
         // Nulled after release so a second dismiss doesn't repeat it.
-        if (subscriptions != null && !subscriptions.a()) {
-            subscriptions.b();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
         super.dismiss();

@@ -1,5 +1,13 @@
 package com.solberel.personalinfo;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +39,7 @@ import com.solberel.common.member.UserInfo;
 import com.solberel.common.member.UserInfoParser;
 import com.solberel.common.member.UserPrefs;
 import com.solberel.common.picture.CircleCropTransform;
-import com.solberel.common.storage.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.upload.OssUploader;
 import com.solberel.common.upload.UploadResult;
 import com.solberel.util.BitmapUtils;
@@ -64,7 +72,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
      */
     private Uri tempImageUri;
 
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     //修改头像
     private void uploadAvatar(Uri imageUri) {
@@ -72,13 +80,13 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
         // then its publicUrl is PUT to /user/modify. A failed save, a null upload result or an
         // empty publicUrl all become null. The second step passes that null on, and onNext reports
         // it with the retry toast.
-        subscriptions.c(g.b_2.e(imageUri).a(new g.j.c_2<Uri, g.b_2<UploadResult>>() {
+        subscriptions.add(Observable.just(imageUri).concatMap(new Func1<Uri, Observable<UploadResult>>() {
             @Override
-            public g.b_2<UploadResult> call(Uri uri) {
+            public Observable<UploadResult> call(Uri uri) {
                 String file = UriUtils.getPath(PersonalInfoActivity.this, uri);
-                Bitmap bitmap = BitmapUtils.loadCompressedBitmap(file, 256, 256 * 1024);
+                Bitmap bitmap = BitmapUtils.decodeBitmap(file, 256, 256 * 1024);
                 // The file name is fixed, so each upload overwrites the previous temp image.
-                String saveFile = new File(CacheDirUtils.getCacheDir(PersonalInfoActivity.this).getAbsolutePath(),
+                String saveFile = new File(CacheDirManager.getHeadImgCacheDir(PersonalInfoActivity.this).getAbsolutePath(),
                         "head_img_temp.jpg").getAbsolutePath();
 
                 boolean isSaveOK = BitmapUtils.saveBitmap(saveFile, bitmap, 100);
@@ -88,17 +96,17 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                             .upload(saveFile);
                 }
                 if (uploadResult == null || TextUtils.isEmpty(uploadResult.publicUrl)) {
-                    return g.b_2.e(null);
+                    return Observable.just(null);
                 } else {
-                    return g.b_2.e(uploadResult);
+                    return Observable.just(uploadResult);
                 }
             }
-        }).a(new g.j.c_2<UploadResult, g.b_2<ApiResponse>>() {
+        }).concatMap(new Func1<UploadResult, Observable<ApiResponse>>() {
             @Override
-            public g.b_2<ApiResponse> call(UploadResult result) {
+            public Observable<ApiResponse> call(UploadResult result) {
                 // The profile request is skipped when the upload produced no URL.
                 if (result == null) {
-                    return g.b_2.e(null);
+                    return Observable.just(null);
                 }
 
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -109,15 +117,15 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                 NetworkRequest request = builder.build();
                 return NetworkManager.getInstance().execute(request);
             }
-        }).l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     // The loading shown here is dismissed in both onNext and onError. Any new
                     // ending path must dismiss it too.
                     @Override
                     public void call() {
                         showLoading("上传中...");
                     }
-                }).j(new g.f_2<ApiResponse>() {
+                }).subscribe(new Subscriber<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse response) {
                         dismissLoading();
@@ -140,7 +148,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 })
@@ -207,7 +215,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
         } else {
             RequestBuilder req = Glide.with(getApplicationContext()).load(UserPrefs.getInstance(this).getAvatar())
                     .a0(new CircleCropTransform())
-                    .i(R.drawable.default_avatar);
+                    .error(R.drawable.default_avatar);
             req.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
                     .into(avatarView);
         }
@@ -243,14 +251,14 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
         builder.method(NetworkRequest.HttpMethod.GET);
         builder.parser(new UserInfoParser());
         NetworkRequest request = builder.build();
-        g.b_2<UserInfo> observable = NetworkManager.getInstance().execute(request);
-        subscriptions.c(observable.l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        Observable<UserInfo> observable = NetworkManager.getInstance().execute(request);
+        subscriptions.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading("请稍后...");
                     }
-                }).j(new g.f_2<UserInfo>() {
+                }).subscribe(new Subscriber<UserInfo>() {
             @Override
             public void onNext(UserInfo userInfo) {
                 dismissLoading();
@@ -268,7 +276,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                     } else {
                         RequestBuilder req = Glide.with(getApplicationContext()).load(UserPrefs.getInstance(PersonalInfoActivity.this).getAvatar())
                                 .a0(new CircleCropTransform())
-                                .i(R.drawable.default_avatar);
+                                .error(R.drawable.default_avatar);
                         req.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
                                 .into(avatarView);
                     }
@@ -304,7 +312,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
         }));
@@ -318,7 +326,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
             if (resultCode == RESULT_OK){
                 // Only the first returned photo is used.
                 ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-                uploadAvatar(photos.get(0).a);
+                uploadAvatar(photos.get(0).uri);
             }
         } else if (requestCode == 12) {
             //相机
@@ -341,7 +349,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_info);
-        initBaseViews();
+        initTitleBar();
 
         avatarView = findViewById(R.id.avatarImage);
         primaryNameView = findViewById(R.id.nameTextView);
@@ -363,7 +371,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 
                     @Override
                     public void onAlbumClick() {
-                        BitmapUtils.openAlbum(PersonalInfoActivity.this, 1, 0, false, 11);
+                        BitmapUtils.pickImage(PersonalInfoActivity.this, 1, 0, false, 11);
                     }
                 });
                 dialog.show();
@@ -385,8 +393,8 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     @Override
     public void onDestroy(){
         // Released once and then nulled, and the null check keeps a repeated call from failing.
-        if (subscriptions != null && !subscriptions.a()) {
-            subscriptions.b();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
         super.onDestroy();

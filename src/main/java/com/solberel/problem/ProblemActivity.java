@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.c.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.chat.ChatActivity;
@@ -97,24 +97,24 @@ public class ProblemActivity extends BaseActivity {
             if (!TextUtils.isEmpty(selfAvatarUrl)) {
                 Glide.with(this)
                         .load(selfAvatarUrl)
-                        .apply(RequestOptions.bitmapTransform(new l()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(portraitImage);
             } else {
                 Glide.with(this)
                         .load(selfAvatarUrl)
-                        .apply(RequestOptions.bitmapTransform(new l()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(portraitImage);
             }
         } else {
             if (!TextUtils.isEmpty(otherAvatarUrl)) {
                 Glide.with(this)
                         .load(otherAvatarUrl)
-                        .apply(RequestOptions.bitmapTransform(new l()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(portraitImage);
             } else {
                 Glide.with(this)
                         .load(otherAvatarUrl)
-                        .apply(RequestOptions.bitmapTransform(new l()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(portraitImage);
             }
         }

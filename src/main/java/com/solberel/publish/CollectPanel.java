@@ -1,5 +1,11 @@
 package com.solberel.publish;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,7 +43,7 @@ public class CollectPanel extends PublishStep {
     private View view;
     private TaskView host = null;
     private TaskInfo.TaskStep item = null;
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private UploadResult uploadResult = null;
 
     public CollectPanel(Context context, ViewGroup container, TaskView host) {
@@ -56,7 +62,7 @@ public class CollectPanel extends PublishStep {
      * failure the preview is hidden and uploadResult keeps its previous value.
      */
     private void uploadImage(Uri uri) {
-        g.f_2<UploadResult> subscriber = new g.f_2<UploadResult>() {
+        Subscriber<UploadResult> subscriber = new Subscriber<UploadResult>() {
             @Override
             public void onNext(UploadResult result) {
                 // Loading is dismissed on every outcome, pairing with the showLoading in the
@@ -83,16 +89,16 @@ public class CollectPanel extends PublishStep {
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
         };
 
         TaskRepository repository = new TaskRepository(context);
-        subscriptions.c(repository.uploadAvatar(uri)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(repository.uploadAvatar(uri)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         host.showLoading("图片上传中, 请稍后...");

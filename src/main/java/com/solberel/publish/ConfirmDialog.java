@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 import com.solberel.common.TitleConfirmDialog;
 
 // 带左右两个按钮的确认弹窗

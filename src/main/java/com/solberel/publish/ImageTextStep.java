@@ -1,5 +1,11 @@
 package com.solberel.publish;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,7 +52,7 @@ public class ImageTextStep extends PublishStep {
     private TaskView callback = null;
     // 验证步骤参数
     private TaskInfo.TaskStep stepParam = null;
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private UploadResult uploadResult = null;
 
@@ -153,7 +159,7 @@ public class ImageTextStep extends PublishStep {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reads the picker result under "keyOfEasyPhotosResult". Only the first photo is uploaded.
         List<Photo> photoList = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-        Uri origin = photoList.get(0).a;
+        Uri origin = photoList.get(0).uri;
         uploadImage(origin);
     }
 
@@ -163,18 +169,18 @@ public class ImageTextStep extends PublishStep {
     }
 
     private void uploadImage(Uri uri) {
-        subscriptions.c(new TaskRepository(context).uploadAvatar(uri)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(new TaskRepository(context).uploadAvatar(uri)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         callback.showLoading("图片上传中, 请稍后...");
                     }
                 })
-                .j(new g.f_2<UploadResult>() {
+                .subscribe(new Subscriber<UploadResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 

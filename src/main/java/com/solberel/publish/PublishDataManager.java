@@ -16,7 +16,7 @@ import com.solberel.common.cate.CateBean;
 import com.solberel.common.cate.CateDataManager;
 import com.solberel.common.user.UserMemberInfo;
 import com.solberel.common.user.UserMemberInfoParser;
-import com.solberel.util.PicUtil;
+import com.solberel.util.BitmapUtils;
 import com.solberel.util.UriUtils;
 
 import java.io.File;
@@ -131,13 +131,13 @@ public class PublishDataManager {
             @Override
             public Observable<OSSObject> call(Uri uri) {
                 //压缩图片
-                Bitmap bitmap = PicUtil.makeNormalBitmap(UriUtils.getPathByUri((BaseActivity) mContext, uri), -1, 1392640);
+                Bitmap bitmap = BitmapUtils.decodeBitmap(UriUtils.getPath((BaseActivity) mContext, uri), -1, 1392640);
                 // Every call writes to the same file name, replacing the previous image.
                 File file = new File(CacheDirManager.getHeadImgCacheDir((BaseActivity) mContext).getAbsolutePath(), "head_img_temp.jpg");
                 OSSObject ossObject = null;
                 // The upload is attempted only if the compressed bitmap was saved; it is saved at
                 // quality 100.
-                if (PicUtil.saveBitmap(file.getAbsolutePath(), bitmap, 100)) {
+                if (BitmapUtils.saveBitmap(file.getAbsolutePath(), bitmap, 100)) {
                     ossObject = AliyunOSSUtils.getInstance(mContext).uploadImage(file.getAbsolutePath());
                 }
                 // An upload that returns no public URL counts as a failure.

@@ -1,5 +1,11 @@
 package com.solberel.publish;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -25,7 +31,7 @@ import com.solberel.util.Logger;
  * and sends them.
  */
 public class PublishPresenter extends BaseResponse2 {
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private Context context = null;
     private TaskView view;
     private TaskRepository repository;
@@ -50,12 +56,12 @@ public class PublishPresenter extends BaseResponse2 {
      * 获取会员信息
      */
     public void loadSettings() {
-        subscriptions.c(repository.loadMembers()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<MemberInfo>() {
+        subscriptions.add(repository.loadMembers()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MemberInfo>() {
                     @Override
-                    public void c() { }
+                    public void onCompleted() { }
 
                     @Override
                     public void onError(Throwable e) {
@@ -75,12 +81,12 @@ public class PublishPresenter extends BaseResponse2 {
      * 获取任务类型列表
      */
     public void loadTaskTypes() {
-        subscriptions.c(repository.loadCurrentUser()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<CategoryListResponse>() {
+        subscriptions.add(repository.loadCurrentUser()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CategoryListResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -109,12 +115,12 @@ public class PublishPresenter extends BaseResponse2 {
      * 根据查询结果设置 moreTask
      */
     public void checkVerifyState() {
-        subscriptions.c(repository.loadMoreTasks()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<BooleanResponse>() {
+        subscriptions.add(repository.loadMoreTasks()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BooleanResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -247,10 +253,10 @@ public class PublishPresenter extends BaseResponse2 {
             Logger.log("【commitMission】", "publishParamObj is null");
         }
         Logger.log("【commitMission】", "publishParamObj json:" + publishParamObj.toString());
-        subscriptions.c(repository.createTask(publishParamObj)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(repository.createTask(publishParamObj)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The loading indicator is dismissed in both onError and onNext, and both
@@ -258,9 +264,9 @@ public class PublishPresenter extends BaseResponse2 {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<CreateTaskResponse>() {
+                .subscribe(new Subscriber<CreateTaskResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -461,18 +467,18 @@ public class PublishPresenter extends BaseResponse2 {
     }
 
     public void uploadImage(Uri uri, int requestCode) {
-        subscriptions.c(repository.uploadAvatar(uri)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(repository.uploadAvatar(uri)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("图片上传中, 请稍后...");
                     }
                 })
-                .j(new g.f_2<UploadResult>() {
+                .subscribe(new Subscriber<UploadResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 

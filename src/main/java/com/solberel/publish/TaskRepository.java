@@ -1,5 +1,9 @@
 package com.solberel.publish;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,7 +17,7 @@ import com.solberel.common.category.CategoryCache;
 import com.solberel.common.category.CategoryListResponse;
 import com.solberel.common.member.MemberInfo;
 import com.solberel.common.member.MemberInfoParser;
-import com.solberel.common.storage.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.upload.OssUploader;
 import com.solberel.common.upload.UploadResult;
 import com.solberel.util.BitmapUtils;
@@ -34,22 +38,22 @@ public class TaskRepository {
      * The cached categories are used when present. Only a null cache falls through to
      * CategoryCache.fetchAll.
      */
-    public g.b_2<CategoryListResponse> loadCurrentUser() {
-        return g.b_2.b(new g.b_2.a_2<CategoryListResponse>() {
+    public Observable<CategoryListResponse> loadCurrentUser() {
+        return Observable.create(new Observable.OnSubscribe<CategoryListResponse>() {
             @Override
-            public void call(g.f_2<? super CategoryListResponse> subscriber) {
+            public void call(Subscriber<? super CategoryListResponse> subscriber) {
                 CategoryListResponse list = CategoryCache.getInstance(context).getCachedCategories();
-                // The value is emitted only when a subscriber exists and subscriber.a() is false.
-                if (subscriber != null && !subscriber.a()) {
+                // The value is emitted only when a subscriber exists and subscriber.isUnsubscribed() is false.
+                if (subscriber != null && !subscriber.isUnsubscribed()) {
                     subscriber.onNext(list);
-                    subscriber.c();
+                    subscriber.onCompleted();
                 }
             }
-        }).a(new g.j.c_2<CategoryListResponse, g.b_2<? extends CategoryListResponse>>() {
+        }).concatMap(new Func1<CategoryListResponse, Observable<? extends CategoryListResponse>>() {
             @Override
-            public g.b_2<? extends CategoryListResponse> call(CategoryListResponse list) {
+            public Observable<? extends CategoryListResponse> call(CategoryListResponse list) {
                 if (list != null) {
-                    return g.b_2.e(list);
+                    return Observable.just(list);
                 }
                 return CategoryCache.fetchAll();
             }
@@ -59,7 +63,7 @@ public class TaskRepository {
     /**
      * A plain GET whose body is parsed by MemberInfoParser.
      */
-    public g.b_2<MemberInfo> loadMembers() {
+    public Observable<MemberInfo> loadMembers() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.BASE_URL + "/members");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -72,7 +76,7 @@ public class TaskRepository {
     /**
      * The result comes from BooleanResponseParser, where a missing data field reads as false.
      */
-    public g.b_2<BooleanResponse> loadMoreTasks() {
+    public Observable<BooleanResponse> loadMoreTasks() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.BASE_URL + "/task/more");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -85,7 +89,7 @@ public class TaskRepository {
     /**
      * The body is sent as JSON by POST. An empty reply parses to null.
      */
-    public g.b_2<CreateTaskResponse> createTask(JSONObject body) {
+    public Observable<CreateTaskResponse> createTask(JSONObject body) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.jsonBody(body);
         builder.url(ApiConfig.Api.BASE_URL + "/task/create");
@@ -99,18 +103,18 @@ public class TaskRepository {
     /**
      * The context must be a BaseActivity, or the casts below throw ClassCastException.
      */
-    public g.b_2<UploadResult> uploadAvatar(Uri uri) {
-        return g.b_2.e(uri).a(new g.j.c_2<Uri, g.b_2<UploadResult>>() {
+    public Observable<UploadResult> uploadAvatar(Uri uri) {
+        return Observable.just(uri).concatMap(new Func1<Uri, Observable<UploadResult>>() {
             @Override
-            public g.b_2<UploadResult> call(Uri uri) {
-                final String path = UriUtils.getPathFromUri((BaseActivity) context, uri);
+            public Observable<UploadResult> call(Uri uri) {
+                final String path = UriUtils.getPath((BaseActivity) context, uri);
                 // 压缩图片
-                Bitmap bitmap = BitmapUtils.decodeScaled(path, 1080, 2 * 1024 * 1024);
+                Bitmap bitmap = BitmapUtils.decodeBitmap(path, 1080, 2 * 1024 * 1024);
                 // 保存后上传
                 UploadResult result = null;
                 // Every call writes the same fixed file name in the cache dir, so one upload's
                 // file is overwritten by the next.
-                String targetPath = new File(CacheDirUtils.getCacheDir((BaseActivity) context).getAbsolutePath(), "head_img_temp.jpg").getAbsolutePath();
+                String targetPath = new File(CacheDirManager.getPublishImgCacheDir((BaseActivity) context).getAbsolutePath(), "head_img_temp.jpg").getAbsolutePath();
                 boolean res = BitmapUtils.saveBitmap(targetPath, bitmap, 100);
                 if (res) {
                     result = OssUploader.getInstance(context).uploadImage(targetPath);
@@ -119,9 +123,9 @@ public class TaskRepository {
                 // A failed save, a failed upload or an empty publicUrl all emit null, not an
                 // error; callers must check.
                 if (result != null && !TextUtils.isEmpty(result.publicUrl)) {
-                    return g.b_2.e(result);
+                    return Observable.just(result);
                 }
-                return g.b_2.e(null);
+                return Observable.just(null);
             }
         });
     }

@@ -105,7 +105,7 @@ public class QuestionActivity extends BaseActivity implements TaskView {
 
         setContentView(R.layout.activity_question);
 
-        initStatusBar();
+        initTitleBar();
 
         bindViews();
 

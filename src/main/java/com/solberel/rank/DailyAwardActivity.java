@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.c.l;
-import com.bumptech.glide.t.h;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.challenge.ChallengeActivity;
 import com.solberel.common.BaseActivity;
@@ -207,7 +207,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
 
         setContentView(R.layout.activity_daily_award);
 
-        initBaseViews();
+        initTitleBar();
 
         // This has to be set before refreshTitles and initAdapter below, which both read it.
         rankType = getIntent().getIntExtra(EXTRA_RANK_TYPE, RANK_TYPE_DAILY);
@@ -397,17 +397,17 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
         rank1CompleteNumText.setText("0");
         rank1NameText.setText("虚位以待");
         Integer defaultHeadImg = R.drawable.default_head_img;
-        Glide.with(getApplicationContext()).load(defaultHeadImg).a(h.S0(new l())).into(rank1HeadImg);
+        Glide.with(getApplicationContext()).load(defaultHeadImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank1HeadImg);
 
         rank2RewardText.setText("0.00");
         rank2CompleteNumText.setText("0");
         rank2NameText.setText("虚位以待");
-        Glide.with(getApplicationContext()).load(defaultHeadImg).a(h.S0(new l())).into(rank2HeadImg);
+        Glide.with(getApplicationContext()).load(defaultHeadImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank2HeadImg);
 
         rank3RewardText.setText("0.00");
         rank3CompleteNumText.setText("0");
         rank3NameText.setText("虚位以待");
-        Glide.with(getApplicationContext()).load(defaultHeadImg).a(h.S0(new l())).into(rank3HeadImg);
+        Glide.with(getApplicationContext()).load(defaultHeadImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank3HeadImg);
 
         // On failure only the error view changes. The adapter keeps the rows from the previous
         // load.
@@ -473,7 +473,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
                         rank1CompleteNumText.setText("" + (int)item.completeNum);
                     }
                     rank1NameText.setText("" + item.nickname);
-                    Glide.with(getApplicationContext()).load(item.headImg).x(R.drawable.default_head_img).a(h.S0(new l())).into(rank1HeadImg);
+                    Glide.with(getApplicationContext()).load(item.headImg).error(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank1HeadImg);
 
                 } else if (i == 1) {
                     rank2RewardText.setText("" + item.reward);
@@ -487,7 +487,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
                         rank2CompleteNumText.setText("" + (int)item.completeNum);
                     }
                     rank2NameText.setText("" + item.nickname);
-                    Glide.with(getApplicationContext()).load(item.headImg).x(R.drawable.default_head_img).a(h.S0(new l())).into(rank2HeadImg);
+                    Glide.with(getApplicationContext()).load(item.headImg).error(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank2HeadImg);
 
                 } else if (i == 2) {
                     rank3RewardText.setText("" + item.reward);
@@ -501,7 +501,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
                         rank3CompleteNumText.setText("" + (int)item.completeNum);
                     }
                     rank3NameText.setText("" + item.nickname);
-                    Glide.with(getApplicationContext()).load(item.headImg).x(R.drawable.default_head_img).a(h.S0(new l())).into(rank3HeadImg);
+                    Glide.with(getApplicationContext()).load(item.headImg).error(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank3HeadImg);
                 }
                 // Positions 0–2 here are podium slots, not adapter rows.
                 updateTopThreeFollow(item.subscribed, item.userId + "", i);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.p.c.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
@@ -316,19 +316,19 @@ public class RankActivity extends BaseActivity implements RankView {
         // Uses the application context, so Glide ties these requests to the app lifecycle rather
         // than to this activity.
         Glide.with(getApplicationContext()).load(R.drawable.default_avatar)
-                .apply(RequestOptions.bitmapTransform(new i())).into(rank1Avatar);
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank1Avatar);
 
         rank2Income.setText("0.00");
         rank2Score.setText("0");
         rank2Name.setText("虚位以待");
         Glide.with(getApplicationContext()).load(R.drawable.default_avatar)
-                .apply(RequestOptions.bitmapTransform(new i())).into(rank2Avatar);
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank2Avatar);
 
         rank3Income.setText("0.00");
         rank3Score.setText("0");
         rank3Name.setText("虚位以待");
         Glide.with(getApplicationContext()).load(R.drawable.default_avatar)
-                .apply(RequestOptions.bitmapTransform(new i())).into(rank3Avatar);
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank3Avatar);
 
         // A null result or a non-zero code shows the empty view. Code 0 with an empty list only
         // clears the adapter and leaves the podium placeholders and the self row as they were.
@@ -369,8 +369,8 @@ public class RankActivity extends BaseActivity implements RankView {
                         }
                         rank1Name.setText(item.nickName + "");
                         Glide.with(getApplicationContext()).load(item.avatar)
-                                .i(R.drawable.default_avatar)
-                                .apply(RequestOptions.bitmapTransform(new i())).into(rank1Avatar);
+                                .error(R.drawable.default_avatar)
+                                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank1Avatar);
                     } else if (i == 1) {
                         rank2Income.setText(item.income + "");
                         if (rankType == 2) {
@@ -380,8 +380,8 @@ public class RankActivity extends BaseActivity implements RankView {
                         }
                         rank2Name.setText(item.nickName + "");
                         Glide.with(getApplicationContext()).load(item.avatar)
-                                .i(R.drawable.default_avatar)
-                                .apply(RequestOptions.bitmapTransform(new i())).into(rank2Avatar);
+                                .error(R.drawable.default_avatar)
+                                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank2Avatar);
                     } else if (i == 2) {
                         rank3Income.setText(item.income + "");
                         if (rankType == 2) {
@@ -391,8 +391,8 @@ public class RankActivity extends BaseActivity implements RankView {
                         }
                         rank3Name.setText(item.nickName + "");
                         Glide.with(getApplicationContext()).load(item.avatar)
-                                .i(R.drawable.default_avatar)
-                                .apply(RequestOptions.bitmapTransform(new i())).into(rank3Avatar);
+                                .error(R.drawable.default_avatar)
+                                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank3Avatar);
                     }
                 }
                 // The adapter gets the current rankType and only the entries left after the podium
@@ -428,8 +428,8 @@ public class RankActivity extends BaseActivity implements RankView {
                     // The self avatar comes from local prefs, not from the ranking response.
                     Glide.with(getApplicationContext())
                             .load(UserPrefs.getInstance(this).getAvatar())
-                            .i(R.drawable.default_avatar)
-                            .apply(RequestOptions.bitmapTransform(new i())).into(selfAvatar);
+                            .error(R.drawable.default_avatar)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(selfAvatar);
                 }
                 if (rankType == 1) {
                     headerTitle.setText("获得佣金");
@@ -481,8 +481,8 @@ public class RankActivity extends BaseActivity implements RankView {
         String avatar = UserPrefs.getInstance(this).getAvatar();
         uploader.identity(avatar);
         requestManager.load(avatar)
-                .i(R.drawable.default_avatar)
-                .apply(RequestOptions.bitmapTransform(new i())).into(selfAvatar);
+                .error(R.drawable.default_avatar)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(selfAvatar);
     }
 
     /**
@@ -495,7 +495,7 @@ public class RankActivity extends BaseActivity implements RankView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rank);
 
-        initBaseViews();
+        initTitleBar();
 
         // A missing extra opens the apprentice tab.
         rankType = getIntent().getIntExtra("rank_type", 2);

@@ -1,5 +1,7 @@
 package com.solberel.rank;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.p.c.i;
-import com.bumptech.glide.p.h;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 
 import java.math.BigDecimal;
@@ -92,9 +94,9 @@ public class RankAdapter extends BaseAdapter {
 
         //设置头像
         if(TextUtils.isEmpty(item.avatar)){
-            com.bumptech.glide.c_2.u(context.getApplicationContext()).t(R.drawable.eg_ic_user_default).a(h.f0(new i())) .q0(holder.avatar);
+            Glide.with(context.getApplicationContext()).load(R.drawable.eg_ic_user_default).apply(RequestOptions.bitmapTransform(new CircleCrop())) .into(holder.avatar);
         }else {
-            com.bumptech.glide.c_2.u(context.getApplicationContext()).u(item.avatar).i(R.drawable.eg_ic_user_default).a(h.f0(new i())).q0(holder.avatar);
+            Glide.with(context.getApplicationContext()).load(item.avatar).error(R.drawable.eg_ic_user_default).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.avatar);
         }
 
         //分别设置文案显示

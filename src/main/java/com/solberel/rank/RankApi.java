@@ -1,5 +1,7 @@
 package com.solberel.rank;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -14,7 +16,7 @@ public class RankApi {
     /**
      * 拉接单排行榜
      */
-    public g.b_2<RankResult> fetchOrderRanking() {
+    public Observable<RankResult> fetchOrderRanking() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/ranking/taskOrder");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -26,7 +28,7 @@ public class RankApi {
     /**
      * 拉游戏排行榜
      */
-    public g.b_2<RankResult> fetchGameRanking() {
+    public Observable<RankResult> fetchGameRanking() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/ranking/game");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -38,7 +40,7 @@ public class RankApi {
     /**
      * 拉任务排行榜
      */
-    public g.b_2<RankResult> fetchTaskRanking() {
+    public Observable<RankResult> fetchTaskRanking() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/ranking/task");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -50,7 +52,7 @@ public class RankApi {
     /**
      * 拉收徒排行榜
      */
-    public g.b_2<RankResult> fetchSlaveRanking() {
+    public Observable<RankResult> fetchSlaveRanking() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/ranking/slave");
         builder.method(NetworkRequest.HttpMethod.GET);

@@ -1,5 +1,11 @@
 package com.solberel.rank;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import com.solberel.common.BaseResponse2;
 
 /**
@@ -11,7 +17,7 @@ public class RankPresenter extends BaseResponse2 {
     private RankView view;
     private RankApi model;
 
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public RankPresenter(RankView view) {
         this.view = view;
@@ -22,10 +28,10 @@ public class RankPresenter extends BaseResponse2 {
      * Commission tab; its data comes from fetchOrderRanking.
      */
     public void loadCommissionRank() {
-        subscriptions.c(model.fetchOrderRanking()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(model.fetchOrderRanking()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Runs before the request: the old list and the self entry are cleared
@@ -36,9 +42,9 @@ public class RankPresenter extends BaseResponse2 {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<RankResult>() {
+                .subscribe(new Subscriber<RankResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -66,10 +72,10 @@ public class RankPresenter extends BaseResponse2 {
      * Disciple tab; its data comes from fetchGameRanking.
      */
     public void loadDiscipleRank() {
-        subscriptions.c(model.fetchGameRanking()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(model.fetchGameRanking()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showEmptySelf();
@@ -78,9 +84,9 @@ public class RankPresenter extends BaseResponse2 {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<RankResult>() {
+                .subscribe(new Subscriber<RankResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -103,10 +109,10 @@ public class RankPresenter extends BaseResponse2 {
      * Consumption tab; its data comes from fetchTaskRanking.
      */
     public void loadConsumptionRank() {
-        subscriptions.c(model.fetchTaskRanking()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(model.fetchTaskRanking()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showEmptySelf();
@@ -115,9 +121,9 @@ public class RankPresenter extends BaseResponse2 {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<RankResult>() {
+                .subscribe(new Subscriber<RankResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -140,10 +146,10 @@ public class RankPresenter extends BaseResponse2 {
      * Winning tab; its data comes from fetchSlaveRanking.
      */
     public void loadWinningRank() {
-        subscriptions.c(model.fetchSlaveRanking()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(model.fetchSlaveRanking()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showEmptySelf();
@@ -152,9 +158,9 @@ public class RankPresenter extends BaseResponse2 {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<RankResult>() {
+                .subscribe(new Subscriber<RankResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override

@@ -1,5 +1,7 @@
 package com.solberel.recheck;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -13,7 +15,7 @@ public class RecheckApi {
      * POSTs the step array as the JSON request body to the reSubmit endpoint. The parsed result
      * comes from ReSubmitParser.
      */
-    public g.b_2<ReSubmitResult> reSubmit(String taskOrderId, JSONArray steps) {
+    public Observable<ReSubmitResult> reSubmit(String taskOrderId, JSONArray steps) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/taskOrder/task/reSubmit");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -23,7 +25,7 @@ public class RecheckApi {
         return NetworkManager.getInstance().execute(request);
     }
 
-    public g.b_2<TaskDetail> getTaskDetail(String taskId) {
+    public Observable<TaskDetail> getTaskDetail(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // taskId is appended to the path as a segment without encoding, so it must already be
         // URL-safe.

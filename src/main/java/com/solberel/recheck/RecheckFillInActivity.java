@@ -40,7 +40,7 @@ import com.solberel.common.BaseActivity;
 import com.solberel.common.ConfirmDialog;
 import com.solberel.common.member.UserPrefs;
 import com.solberel.common.upload.OssUploader;
-import com.solberel.common.storage.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.detail.ActionPopupWindow;
 import com.solberel.detail.ImageDialog;
 import com.solberel.detail.TaskDetail;
@@ -447,7 +447,7 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
 
             @Override
             public void onAlbumClick() {
-                BitmapUtils.openAlbum(RecheckFillInActivity.this, 1, 0,
+                BitmapUtils.pickImage(RecheckFillInActivity.this, 1, 0,
                         true, 22);
             }
         });
@@ -484,7 +484,7 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_detail_v3);
-        initStatusBar();
+        initTitleBar();
 
         // Both ids come from the launch Intent. The order id is what a resubmit is sent with.
         taskId = getIntent().getStringExtra("task_id");
@@ -602,7 +602,7 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
                 glideRequest.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        File file = CacheDirUtils.getSaveDir(RecheckFillInActivity.this);
+                        File file = CacheDirManager.getMissionQRCodePicPath(RecheckFillInActivity.this);
                         // The current time in the file name keeps repeated saves from overwriting
                         // each other.
                         com.huantansheng.easyphotos.b_2.e(RecheckFillInActivity.this, file.getAbsolutePath(), "mission_" + System.currentTimeMillis(), resource, true, new com.huantansheng.easyphotos.g.c.b_2() {
@@ -628,7 +628,7 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
 
         // The presenter is created before any listener can fire or the detail can load.
         presenter = new RecheckPresenter(this, this);
-        taskTitle = findViewById(com.duoyou.task.sdk.R.id.title);
+        taskTitle = findViewById(R.id.title);
         taskName = findViewById(R.id.taskName);
         taskDesc = findViewById(R.id.taskDesc);
         estimatedReward = findViewById(R.id.estimatedReward);
@@ -669,7 +669,7 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
                 OssUploader.getInstance(RecheckFillInActivity.this)
                         .identity(RecheckFillInActivity.this.detail.mission.link);
                 Bitmap bitmap = bitmapDrawable.getBitmap();
-                ImageSaver.saveImage(RecheckFillInActivity.this,
+                ImageSaver.save(RecheckFillInActivity.this,
                         RecheckFillInActivity.this.detail.mission.link,
                         bitmap);
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.solberel.common.BaseResponse2;
 import com.solberel.detail.TaskDetail;
-import com.solberel.util.ImageEncoder;
+import com.solberel.util.QRCodeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class RecheckPresenter extends BaseResponse2{
                 new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
-                        String encoded = ImageEncoder.encode(bitmap);
+                        String encoded = QRCodeUtil.syncDecodeQRCode(bitmap);
                         // Emits only while still subscribed, so nothing is delivered after release
                         // has cancelled the subscription.
                         if (subscriber != null && ! subscriber.isUnsubscribed()){

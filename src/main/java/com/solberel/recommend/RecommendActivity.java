@@ -1,5 +1,8 @@
 package com.solberel.recommend;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,14 +88,14 @@ public class RecommendActivity extends BaseActivity implements RecommendView, Er
         });
         // The first callback runs presenter.refresh() and the second runs presenter.loadMore(), so
         // both pull gestures go through the presenter.
-        refreshLayout.l0(new com.scwang.smart.refresh.layout.c.h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh();
             }
 
             @Override
-            public void l(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore();
             }
         });
@@ -111,12 +114,12 @@ public class RecommendActivity extends BaseActivity implements RecommendView, Er
 
     @Override
     public void startRefreshing() {
-        refreshLayout.C();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void finishRefreshing() {
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -159,9 +162,9 @@ public class RecommendActivity extends BaseActivity implements RecommendView, Er
     public void onLoadFinished(boolean noMore) {
         // onMoreLoaded always passes false, so only other callers can take the first branch.
         if (noMore) {
-            refreshLayout.z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -115,7 +115,7 @@ public class RefreshProductListActivity extends BaseActivity implements RefreshV
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_refresh_product_list);
-		initBaseViews();
+		initTitleBar();
 		emptyLayout = (RelativeLayout) findViewById(R.id.empty_view);
 		rechargeText = (TextView) findViewById(R.id.tv_recharge);
 		buyButton = (TextView) findViewById(R.id.tv_buy_refill_product);

@@ -29,7 +29,7 @@ import com.solberel.common.oss.OssResult;
 import com.solberel.common.storage.FileUtils;
 import com.solberel.common.user.UserManager;
 import com.solberel.utils.ImageUtils;
-import com.solberel.utils.UriUtils;
+import com.solberel.util.UriUtils;
 
 import f.n;
 import f.s.p;

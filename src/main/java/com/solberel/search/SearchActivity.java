@@ -1,5 +1,8 @@
 package com.solberel.search;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,8 +36,6 @@ import com.solberel.mission.MissionListBean;
 import com.solberel.stat.StatUtil;
 import com.solberel.login.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
 
 import java.util.ArrayList;
 
@@ -87,7 +88,7 @@ public class SearchActivity extends BaseActivity implements SearchView, ErrorVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        initPageStyle();
+        initTitleBar();
 
         rootView = (LinearLayout) findViewById(R.id.root_view);
 
@@ -196,9 +197,9 @@ public class SearchActivity extends BaseActivity implements SearchView, ErrorVie
         // Refresh and load-more both re-read the box, so text edited without pressing search
         // decides what the next request is for. Empty text resets the no-more state and shows a
         // toast instead of requesting.
-        refreshLayout.l0(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新数据
                 String searchText = searchInput.getText().toString();
                 if (!TextUtils.isEmpty(searchText)) {
@@ -210,7 +211,7 @@ public class SearchActivity extends BaseActivity implements SearchView, ErrorVie
             }
 
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 String searchText = searchInput.getText().toString();
                 if (!TextUtils.isEmpty(searchText)) {
@@ -244,7 +245,7 @@ public class SearchActivity extends BaseActivity implements SearchView, ErrorVie
      */
     @Override
     public void finishRefresh() {
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -257,20 +258,20 @@ public class SearchActivity extends BaseActivity implements SearchView, ErrorVie
         // onMoreLoaded always passes false; only a caller that knows the data is exhausted passes
         // true.
         if (noMore) {
-            refreshLayout.z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void finishLoadMoreSuccess() {
-        refreshLayout.C();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void resetNoMoreData() {
-        refreshLayout.V();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override

@@ -1,5 +1,11 @@
 package com.solberel.setting;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +22,7 @@ import com.solberel.R;
 import com.solberel.common.ApiConfig;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.TitleConfirmDialog;
-import com.solberel.common.storage.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.member.UserPrefs;
 import com.solberel.feedback.FeedbackActivity;
 import com.solberel.login.LoginActivity;
@@ -29,8 +35,7 @@ import com.solberel.util.AppUtils;
 import com.solberel.util.CacheSizeUtils;
 import com.solberel.util.FileUtils;
 
-import g.f_2;
-import g.g_2;
+import rx.Subscription;
 
 import java.io.File;
 
@@ -54,7 +59,7 @@ public class SettingActivity extends BaseActivity implements UpdateView {
     /**
      * Kept so onDestroy can release the version request.
      */
-    private g_2 versionSubscription = null;
+    private Subscription versionSubscription = null;
 
     /**
      * 读取缓存的消息通知开关
@@ -76,10 +81,10 @@ public class SettingActivity extends BaseActivity implements UpdateView {
      * 填充显示缓存大小
      */
     private void loadCacheSize() {
-        g.b_2.b(new g.b_2.a_2<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(f_2<? super String> subscriber) {
-                final File cacheDir = CacheDirUtils.getCacheDir(SettingActivity.this);
+            public void call(Subscriber<? super String> subscriber) {
+                final File cacheDir = CacheDirManager.getClearlyCacheDir(SettingActivity.this);
                 String cacheSize = null;
                 try {
                     // Any exception while measuring shows "0KB" instead of failing.
@@ -87,14 +92,14 @@ public class SettingActivity extends BaseActivity implements UpdateView {
                 } catch (Exception e) {
                     cacheSize = "0KB";
                 }
-                if (subscriber != null && !subscriber.a()) {
+                if (subscriber != null && !subscriber.isUnsubscribed()) {
                     subscriber.onNext(cacheSize);
-                    subscriber.c();
+                    subscriber.onCompleted();
                 }
             }
-        }).l(g.n.a_2.b()).g(g.h.b.a_2.a()).j(new f_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
 
@@ -115,29 +120,29 @@ public class SettingActivity extends BaseActivity implements UpdateView {
      * 清除缓存
      */
     private void clearCache() {
-        g.b_2.b(new g.b_2.a_2<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(f_2<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 // 清除缓存
-                final File cacheDir = CacheDirUtils.getCacheDir(SettingActivity.this);
+                final File cacheDir = CacheDirManager.getClearlyCacheDir(SettingActivity.this);
                 FileUtils.deleteDir(cacheDir);
-                if (subscriber != null && !subscriber.a()) {
+                if (subscriber != null && !subscriber.isUnsubscribed()) {
                     subscriber.onNext(FileUtils.deleteDir(cacheDir));
-                    subscriber.c();
+                    subscriber.onCompleted();
                 }
             }
-        }).l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Loading is shown before the work starts. Both onError and onNext dismiss
                         // it.
                         showLoading("清除中...");
                     }
-                }).j(new f_2<Boolean>() {
+                }).subscribe(new Subscriber<Boolean>() {
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
 
@@ -171,12 +176,12 @@ public class SettingActivity extends BaseActivity implements UpdateView {
         buider.addParam("version", "v" + AppUtils.getVersionName(this));
         NetworkRequest request = buider.build();
         versionSubscription = NetworkManager.getInstance().execute(request)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new f_2<UpdateInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UpdateInfo>() {
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -225,7 +230,7 @@ public class SettingActivity extends BaseActivity implements UpdateView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        initBaseViews();
+        initTitleBar();
 
         cacheSizeText = (TextView) findViewById(R.id.cache_size);
         clearCacheLayout = (RelativeLayout) findViewById(R.id.clear_cache_layout);
@@ -344,8 +349,8 @@ public class SettingActivity extends BaseActivity implements UpdateView {
     protected void onDestroy() {
         super.onDestroy();
         // The handle is cleared after b() so it is not used again.
-        if (versionSubscription != null && !versionSubscription.a()) {
-            versionSubscription.b();
+        if (versionSubscription != null && !versionSubscription.isUnsubscribed()) {
+            versionSubscription.unsubscribe();
             versionSubscription = null;
         }
     }

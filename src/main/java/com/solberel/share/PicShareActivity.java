@@ -1,5 +1,7 @@
 package com.solberel.share;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.p.c.i;
-import com.bumptech.glide.p.h;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
-import com.solberel.common.file.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.member.UserPrefs;
 import com.solberel.views.CircleImageView;
 
@@ -82,11 +84,11 @@ public class PicShareActivity extends BaseActivity implements PicShareView{
         }
 
         avatarView = findViewById(R.id.avatar);
-        com.bumptech.glide.c_2.t(this)
-                .u(UserPrefs.getInstance(this).getAvatar())
-                .i(2131165330)
-                .a(h.f0(new i()))
-                .q0(avatarView);
+        Glide.with(this)
+                .load(UserPrefs.getInstance(this).getAvatar())
+                .error(2131165330)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(avatarView);
         // Null if started without the extra. It is passed to QR generation as is.
         inviteCode = getIntent().getStringExtra(EXTRA_KEY_INVITE_CODE);
 
@@ -100,7 +102,7 @@ public class PicShareActivity extends BaseActivity implements PicShareView{
                 Bitmap bitmap = captureView(shareLayout);
                 // The outcome is only reported through showMessage: missing directory,
                 // IOException, or success.
-                com.huantansheng.easyphotos.b_2.e(PicShareActivity.this, CacheDirUtils.getImageDir(PicShareActivity.this).getAbsolutePath(), "share_img_", bitmap, true, new com.huantansheng.easyphotos.g.c.b_2() {
+                com.huantansheng.easyphotos.b_2.e(PicShareActivity.this, CacheDirManager.getSharePicPath(PicShareActivity.this).getAbsolutePath(), "share_img_", bitmap, true, new com.huantansheng.easyphotos.g.c.b_2() {
                     @Override
                     public void a() {
                         showMessage("图片保存失败，目录不存在");

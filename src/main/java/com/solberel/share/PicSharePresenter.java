@@ -1,10 +1,15 @@
 package com.solberel.share;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.graphics.Bitmap;
 
 import com.solberel.common.BaseResponse2;
 
-import g.f_2;
 
 public class PicSharePresenter extends BaseResponse2 {
     private PicShareView view;
@@ -12,7 +17,7 @@ public class PicSharePresenter extends BaseResponse2 {
     /**
      * Collects the QR request so it can be cancelled together with any others added.
      */
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public PicSharePresenter(PicShareView view) {
         this.view = view;
@@ -21,16 +26,16 @@ public class PicSharePresenter extends BaseResponse2 {
 
     //加载二维码
     public void loadQrCode(String inviteCode){
-        subscriptions.c(generator.createQrCode(inviteCode)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(generator.createQrCode(inviteCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new f_2<Bitmap>() {
+                .subscribe(new Subscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         // Loading is dismissed on both result and error, since the completion
@@ -47,7 +52,7 @@ public class PicSharePresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 })

@@ -1,28 +1,30 @@
 package com.solberel.share;
 
+import rx.Observable;
+import rx.Subscriber;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import g.f_2;
 
 //生成邀请码二维码
 public class QrCodeGenerator {
 
     //生成二维码
     //使用content生成QRCode图片
-    public g.b_2<Bitmap> createQrCode(final String content){
+    public Observable<Bitmap> createQrCode(final String content){
         // The QR bitmap is built per subscription, not when createQrCode is called.
-        return g.b_2.b(new g.b_2.a_2<Bitmap>() {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(f_2<? super Bitmap> subscriber) {
-                if(subscriber == null || subscriber.a()){
+            public void call(Subscriber<? super Bitmap> subscriber) {
+                if(subscriber == null || subscriber.isUnsubscribed()){
                     return;
                 }
 
                 // 512 px square with black modules. One bitmap is emitted, then completion.
-                Bitmap bitmap = cn.bingoogolapple.qrcode.zxing.b_2.b(content, 512/*宽*/, Color.parseColor("#000000"));
+                Bitmap bitmap = cn.bingoogolapple.qrcode.zxinObservable.create(content, 512/*宽*/, Color.parseColor("#000000"));
                 subscriber.onNext(bitmap);
-                subscriber.c();
+                subscriber.onCompleted();
             }
         });
     }

@@ -1,5 +1,8 @@
 package com.solberel.shield;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,8 +20,6 @@ import com.solberel.common.BaseActivity;
 import com.solberel.common.BaseBean;
 import com.solberel.shop.ShopActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class ShieldActivity extends BaseActivity implements ShieldView, ShieldAd
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shield);
-        initPageStyle();
+        initTitleBar();
 
         taskNameButton = (LinearLayout) findViewById(R.id.task_name_btn);
         merchantButton = (LinearLayout) findViewById(R.id.merchant_btn);
@@ -121,14 +122,14 @@ public class ShieldActivity extends BaseActivity implements ShieldView, ShieldAd
         // This must come before showTaskNameTab below, which calls presenter.loadList.
         presenter = new ShieldPresenter(this, this);
 
-        refreshLayout.l0(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新数据
                 presenter.loadList(currentType);
             }
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 presenter.loadMore(currentType);
             }
@@ -154,7 +155,7 @@ public class ShieldActivity extends BaseActivity implements ShieldView, ShieldAd
      */
     @Override
     public void finishRefresh() {
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -165,20 +166,20 @@ public class ShieldActivity extends BaseActivity implements ShieldView, ShieldAd
     @Override
     public void finishLoadMore(boolean noMore) {
         if (noMore) {
-            refreshLayout.z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void finishLoadMoreSuccess() {
-        refreshLayout.C();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void resetNoMoreData() {
-        refreshLayout.V();
+        refreshLayout.resetNoMoreData();
     }
 
     /*
@@ -245,7 +246,7 @@ public class ShieldActivity extends BaseActivity implements ShieldView, ShieldAd
      * two, then reloads. Reselecting the current tab reloads it too.
      */
     private void showMerchantTab() {
-        refreshLayout.V();
+        refreshLayout.resetNoMoreData();
         //商家屏蔽
         currentType = "2";
         taskNameLine.setVisibility(View.GONE);
@@ -263,7 +264,7 @@ public class ShieldActivity extends BaseActivity implements ShieldView, ShieldAd
      * Same steps as showMerchantTab, with type "1".
      */
     private void showTaskNameTab() {
-        refreshLayout.V();
+        refreshLayout.resetNoMoreData();
         //任务屏蔽
         currentType = "1";
         taskNameLine.setVisibility(View.VISIBLE);
@@ -281,7 +282,7 @@ public class ShieldActivity extends BaseActivity implements ShieldView, ShieldAd
      * Same steps as showMerchantTab, with type "5".
      */
     private void showWorkerTab() {
-        refreshLayout.V();
+        refreshLayout.resetNoMoreData();
         //工人屏蔽
         currentType = "5";
         taskNameLine.setVisibility(View.GONE);

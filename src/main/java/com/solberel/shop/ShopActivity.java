@@ -1,5 +1,8 @@
 package com.solberel.shop;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.q.c.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.android.material.tabs.TabLayout;
 import com.solberel.R;
 import com.solberel.common.BaseBean;
@@ -268,13 +271,13 @@ public class ShopActivity extends BaseFragmentActivity implements ShopView, Erro
         // An empty or null avatar falls back to the bundled default image. Both branches load into
         // headImg the same way.
         if (TextUtils.isEmpty(shopperInfo.avatarUrl)) {
-            com.bumptech.glide.d_2.G(this).l(R.drawable.default_head_img)
-                    .a(com.bumptech.glide.t.h.S0(new l()))
-                    .i1(headImg);
+            Glide.with(this).load(R.drawable.default_head_img)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(headImg);
         } else {
-            com.bumptech.glide.d_2.G(this).q(ImageUrlHelper.getInstance(this).getFullUrl(shopperInfo.avatarUrl))
-                    .a(com.bumptech.glide.t.h.S0(new l()))
-                    .i1(headImg);
+            Glide.with(this).load(ImageUrlHelper.getInstance(this).getFullUrl(shopperInfo.avatarUrl))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(headImg);
         }
         nicknameText.setText(shopperInfo.nickname);
         shopperIdText.setText("(ID:" + shopperId+")");

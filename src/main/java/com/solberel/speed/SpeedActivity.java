@@ -1,5 +1,8 @@
 package com.solberel.speed;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +28,6 @@ import com.solberel.e.MissionListBean;
 import com.solberel.i.AppPrefs;
 import com.solberel.login.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +96,9 @@ public class SpeedActivity extends BaseActivity implements SpeedView, ErrorView,
     @Override
     public void onLoadDone(boolean noMore) {
         if (noMore) {
-            refreshLayout.z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -145,12 +147,12 @@ public class SpeedActivity extends BaseActivity implements SpeedView, ErrorView,
 
     @Override
     public void finishRefresh() {
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.C();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -167,15 +169,15 @@ public class SpeedActivity extends BaseActivity implements SpeedView, ErrorView,
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this::onItemClick);
 
-        refreshLayout.l0(new com.scwang.smart.refresh.layout.c.h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新
                 presenter.loadData();
             }
 
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 presenter.loadMore();
             }

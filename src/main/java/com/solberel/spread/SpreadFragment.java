@@ -27,7 +27,7 @@ import com.solberel.share.PicShareActivity;
 import com.solberel.share.ShareDialogActivity;
 import com.solberel.share.ShareUtil;
 import com.solberel.supermaster.SuperMasterActivity;
-import com.solberel.util.PicUtil;
+import com.solberel.util.BitmapUtils;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.tencent.tauth.UiError;
 
@@ -212,8 +212,8 @@ public class SpreadFragment extends BaseFragment implements IHomePage, ISpreadVi
                     Bitmap resizedBitmap = shareBitmap;
                     try
                     {
-                        resizedBitmap = PicUtil.resizeBitmap(shareBitmap, 128);
-                        resizedBitmap = PicUtil.changeColor(resizedBitmap);
+                        resizedBitmap = BitmapUtils.scale(shareBitmap, 128);
+                        resizedBitmap = BitmapUtils.compress(resizedBitmap);
                     } catch (Exception e) {
                         // keep the last successfully processed bitmap
                     }
@@ -244,8 +244,8 @@ public class SpreadFragment extends BaseFragment implements IHomePage, ISpreadVi
                     Bitmap resizedBitmap = shareBitmap;
                     try
                     {
-                        resizedBitmap = PicUtil.resizeBitmap(shareBitmap, 128);
-                        resizedBitmap = PicUtil.changeColor(resizedBitmap);
+                        resizedBitmap = BitmapUtils.scale(shareBitmap, 128);
+                        resizedBitmap = BitmapUtils.compress(resizedBitmap);
                     } catch (Exception e)
                     {
                         // keep the last successfully processed bitmap
@@ -277,8 +277,8 @@ public class SpreadFragment extends BaseFragment implements IHomePage, ISpreadVi
                     Bitmap resizedBitmap = shareBitmap;
                     try
                     {
-                        resizedBitmap = PicUtil.resizeBitmap(shareBitmap, 128);
-                        resizedBitmap = PicUtil.changeColor(resizedBitmap);
+                        resizedBitmap = BitmapUtils.scale(shareBitmap, 128);
+                        resizedBitmap = BitmapUtils.compress(resizedBitmap);
                     } catch (Exception e)
                     {
                         // keep the last successfully processed bitmap

@@ -1,5 +1,8 @@
 package com.solberel.subscribe;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.c.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
@@ -32,8 +35,6 @@ import com.solberel.mission.MissionListBean;
 import com.solberel.login.LoginActivity;
 import com.solberel.shop.ShopActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +102,9 @@ public class SubscribeActivity extends BaseActivity implements SubscribeView, Ba
     @Override
     public void finishLoadMore(boolean noMoreData) {
         if (noMoreData) {
-            refreshLayout.z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -162,17 +163,17 @@ public class SubscribeActivity extends BaseActivity implements SubscribeView, Ba
 
     @Override
     public void stopRefreshing() {
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void stopLoadingMore() {
-        refreshLayout.C();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void resetRefresh() {
-        refreshLayout.V();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
@@ -209,8 +210,8 @@ public class SubscribeActivity extends BaseActivity implements SubscribeView, Ba
                     nickNameText.setText(nickName);
                     Glide.with(this)
                             .load(headImgUrl)
-                            .x(R.drawable.default_head_img)
-                            .apply(RequestOptions.bitmapTransform(new l()))
+                            .error(R.drawable.default_head_img)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                             .into(headImg);
                     headImg.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -365,7 +366,7 @@ public class SubscribeActivity extends BaseActivity implements SubscribeView, Ba
         // passes the accumulated ids on for the next page.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (mode == 0) {
                     taskUserIds.clear();
                     presenter.refreshLatestTasks(taskUserIds);
@@ -375,7 +376,7 @@ public class SubscribeActivity extends BaseActivity implements SubscribeView, Ba
             }
 
             @Override
-            public void l(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (mode == 0) {
                     presenter.loadMoreTasks(taskUserIds);
                 } else {

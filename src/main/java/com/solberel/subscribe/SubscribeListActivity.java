@@ -1,5 +1,8 @@
 package com.solberel.subscribe;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,8 +20,6 @@ import com.solberel.common.user.UserManager;
 import com.solberel.login.LoginActivity;
 import com.solberel.shop.ShopActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -83,25 +84,25 @@ public class SubscribeListActivity extends BaseActivity implements SubscribeList
     @Override
     public void finishLoadMore(boolean noMoreData) {
         if (noMoreData) {
-            refreshLayout.z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void stopRefreshing() {
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void stopLoadingMore() {
-        refreshLayout.C();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void resetRefresh() {
-        refreshLayout.V();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
@@ -128,12 +129,12 @@ public class SubscribeListActivity extends BaseActivity implements SubscribeList
         listView.setAdapter(adapter);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh();
             }
 
             @Override
-            public void l(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore();
             }
         });

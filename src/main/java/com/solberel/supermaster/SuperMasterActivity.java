@@ -261,14 +261,14 @@ public class SuperMasterActivity extends BaseActivity implements SuperMasterView
                 String nickName = item.nickName;
 
                 if (i == 0) {
-                    Glide.with(getApplicationContext()).load(headImg).i(2131165330)
+                    Glide.with(getApplicationContext()).load(headImg).error(2131165330)
                             .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
                             .into(avatar1);
                     name1.setVisibility(View.VISIBLE);
                     name1.setText(nickName);
                 }
                 else if (i == 1) {
-                    Glide.with(getApplicationContext()).load(headImg).i(2131165330)
+                    Glide.with(getApplicationContext()).load(headImg).error(2131165330)
                             .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
                             .into(avatar2);
                     name2.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class SuperMasterActivity extends BaseActivity implements SuperMasterView
 
                 }
                 else if (i == 2) {
-                    Glide.with(getApplicationContext()).load(headImg).i(2131165330)
+                    Glide.with(getApplicationContext()).load(headImg).error(2131165330)
                             .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
                             .into(avatar3);
                     name3.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class SuperMasterActivity extends BaseActivity implements SuperMasterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_master);
         
-        initBaseViews();
+        initTitleBar();
         
         layoutLocked = (LinearLayout) findViewById(R.id.layout_locked);
         // Hidden until onUserInfoLoaded decides which state to show.

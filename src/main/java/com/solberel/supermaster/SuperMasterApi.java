@@ -1,5 +1,7 @@
 package com.solberel.supermaster;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.advancedmission.MissionListParser;
@@ -17,7 +19,7 @@ public class SuperMasterApi {
     /**
      * 发送邀请
      */
-    public g.b_2<UpgradeResult> postSuperInvite() {
+    public Observable<UpgradeResult> postSuperInvite() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // Same path as getSuperInvite. Only the POST method separates sending the invite from
         // reading its status, so the two methods must keep different HTTP methods.
@@ -33,7 +35,7 @@ public class SuperMasterApi {
     /**
      * 获取高级任务
      */
-    public g.b_2<MissionListResponse> getTaskMore() {
+    public Observable<MissionListResponse> getTaskMore() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.BASE + "/taskMore");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -45,7 +47,7 @@ public class SuperMasterApi {
     /**
      * 获取邀请进度
      */
-    public g.b_2<ConditionProgressResult> getSlaveOne(){
+    public Observable<ConditionProgressResult> getSlaveOne(){
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.BASE + "/user/slaveOne");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -57,7 +59,7 @@ public class SuperMasterApi {
     /**
      * 获取邀请的徒弟列表
      */
-    public g.b_2<SlaveListResult> getSuperMasterInvite() {
+    public Observable<SlaveListResult> getSuperMasterInvite() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.BASE + "/userInvite/superMaster");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -69,7 +71,7 @@ public class SuperMasterApi {
     /**
      * 获取邀请的徒弟 数量
      */
-    public g.b_2<SlaveCountResult> findMasterSlaveNum() {
+    public Observable<SlaveCountResult> findMasterSlaveNum() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // This count sits under the /taskMore path, not under /userInvite like the invitee list,
         // even though both concern invited users.
@@ -83,7 +85,7 @@ public class SuperMasterApi {
     /**
      * 领取超级邀请奖励
      */
-    public g.b_2<ClaimRewardResult> receiveSuperInvite() {
+    public Observable<ClaimRewardResult> receiveSuperInvite() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // A POST, unlike the GET status read on /superInvite. Claiming the reward is a separate
         // call from checking whether it can be claimed.
@@ -97,7 +99,7 @@ public class SuperMasterApi {
     /**
      * 是否能领取超级徒弟奖励，或者是否是超级星主
      */
-    public g.b_2<SuperInviteStatus> getSuperInvite() {
+    public Observable<SuperInviteStatus> getSuperInvite() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // A GET on the path that postSuperInvite POSTs to. The answer carries the award and master
         // flags that SuperInviteResponseParser reads.
@@ -110,7 +112,7 @@ public class SuperMasterApi {
     /**
      * 获取用户信息
      */
-    public g.b_2<UserInfo> getUserInfo(){
+    public Observable<UserInfo> getUserInfo(){
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.BASE + "/user/info");
         builder.method(NetworkRequest.HttpMethod.GET);

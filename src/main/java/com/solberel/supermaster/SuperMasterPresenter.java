@@ -1,5 +1,11 @@
 package com.solberel.supermaster;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 
 import com.solberel.advancedmission.MissionListResponse;
@@ -12,7 +18,7 @@ import com.solberel.common.member.UserInfo;
 public class SuperMasterPresenter extends BaseResponse2 {
     private SuperMasterView view;
     private SuperMasterApi api;
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The context argument is never stored or used. Each presenter builds its own SuperMasterApi.
@@ -26,8 +32,8 @@ public class SuperMasterPresenter extends BaseResponse2 {
      * 发送邀请
      */
     public void sendSuperInvite() {
-        subscriptions.c(api.postSuperInvite().l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(api.postSuperInvite().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Each chain that shows this indicator must dismiss it in both onNext and
@@ -36,9 +42,9 @@ public class SuperMasterPresenter extends BaseResponse2 {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<UpgradeResult>() {
+                .subscribe(new Subscriber<UpgradeResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -67,10 +73,10 @@ public class SuperMasterPresenter extends BaseResponse2 {
         // Unlike sendSuperInvite, this load shows no loading indicator, so neither branch
         // dismisses one. The same holds for the invitee list, advanced mission and invitee count
         // loads below.
-        subscriptions.c(api.getSlaveOne().l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .j(new g.f_2<ConditionProgressResult>() {
+        subscriptions.add(api.getSlaveOne().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ConditionProgressResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -90,9 +96,9 @@ public class SuperMasterPresenter extends BaseResponse2 {
      * 超级星主邀请列表
      */
     public void loadSuperMasterInvite() {
-        subscriptions.c(api.getSuperMasterInvite().l(g.n.a_2.b()).g(g.h.b.a_2.a()).j(new g.f_2<SlaveListResult>() {
+        subscriptions.add(api.getSuperMasterInvite().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SlaveListResult>() {
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
 
@@ -112,10 +118,10 @@ public class SuperMasterPresenter extends BaseResponse2 {
      * 成为超级星主的高级任务
      */
     public void loadTaskMore() {
-        subscriptions.c(api.getTaskMore().l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .j(new g.f_2<MissionListResponse>() {
+        subscriptions.add(api.getTaskMore().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MissionListResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -135,10 +141,10 @@ public class SuperMasterPresenter extends BaseResponse2 {
      * 获取邀请的徒弟数量
      */
     public void loadMasterSlaveNum() {
-        subscriptions.c(api.findMasterSlaveNum().l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .j(new g.f_2<SlaveCountResult>() {
+        subscriptions.add(api.findMasterSlaveNum().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SlaveCountResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -158,16 +164,16 @@ public class SuperMasterPresenter extends BaseResponse2 {
      * 领取超级邀请奖励
      */
     public void receiveSuperInvite() {
-        subscriptions.c(api.receiveSuperInvite().l(g.n.a_2.b()).g(g.h.b.a_2.a()).c(new g.j.a_2() {
+        subscriptions.add(api.receiveSuperInvite().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // The text here differs from the one sendSuperInvite shows. Both are dismissed the
                 // same way in onNext and onError.
                 view.showLoading("请稍后");
             }
-        }).j(new g.f_2<ClaimRewardResult>() {
+        }).subscribe(new Subscriber<ClaimRewardResult>() {
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
 
@@ -191,16 +197,16 @@ public class SuperMasterPresenter extends BaseResponse2 {
     public void loadUserInfo(){
         // This is the only plain read that shows a loading indicator, so it must dismiss it on
         // both outcomes like the POST calls do.
-        subscriptions.c(api.getUserInfo().l(g.n.a_2.b()).g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(api.getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后");
                     }
                 })
-                .j(new g.f_2<UserInfo>() {
+                .subscribe(new Subscriber<UserInfo>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -224,11 +230,11 @@ public class SuperMasterPresenter extends BaseResponse2 {
     public void loadSuperInvite() {
         // This chain shows no indicator of its own, but both branches still call dismissLoading.
         // Any indicator the view has up when this answer arrives is closed.
-        subscriptions.c(api.getSuperInvite().l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<SuperInviteStatus>() {
+        subscriptions.add(api.getSuperInvite().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SuperInviteStatus>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 

@@ -1,5 +1,7 @@
 package com.solberel.tasklist;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.p.c.i;
-import com.bumptech.glide.p.h;
-import com.duoyou.task.sdk.R;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.solberel.R;
 import com.solberel.common.upload.OssUploader;
 import com.solberel.tasks.TaskItem;
 import com.solberel.views.CircleImageView;
@@ -90,16 +92,16 @@ public class TaskAdapter extends BaseAdapter {
 
         TaskItem item = this.items.get(position);
         if (TextUtils.isEmpty(item.avatar)) {
-            com.bumptech.glide.c_2.u(this.context.getApplicationContext())
-                    .t(2131165330)
-                    .a(h.f0(new i())).q0(holder.avatar);
+            Glide.with(this.context.getApplicationContext())
+                    .load(2131165330)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.avatar);
         } else {
-            j reqManager = com.bumptech.glide.c_2.u(this.context.getApplicationContext());
+            RequestManager reqManager = Glide.with(this.context.getApplicationContext());
             String uri = item.avatar;
             OssUploader.getInstance(this.context).identity(uri);
-            reqManager.u(uri)
-                    .i(2131165330)
-                    .a(h.f0(new i())).q0(holder.avatar);
+            reqManager.load(uri)
+                    .error(2131165330)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.avatar);
         }
 
         // Positions 0 to 4 show the top icon, decided by position rather than by any item field.

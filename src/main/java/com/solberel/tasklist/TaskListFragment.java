@@ -1,5 +1,8 @@
 package com.solberel.tasklist;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +21,6 @@ import com.solberel.login.LoginActivity;
 import com.solberel.tasks.TaskItem;
 import com.solberel.tasks.TaskListResponse;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
 
 import java.util.ArrayList;
 
@@ -41,14 +42,14 @@ public class TaskListFragment extends LoadingFragment implements ResultCallback,
     @Override
     public void setRefreshDone(boolean hasMore) {
         if (hasMore) {
-           this.refreshLayout.t();
+           this.refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            this.refreshLayout.p();
+            this.refreshLayout.finishLoadMore();
         }
     }
 
     public void dismissRefreshing() {
-        this.refreshLayout.u();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -126,14 +127,14 @@ public class TaskListFragment extends LoadingFragment implements ResultCallback,
             }
         });
 
-        refreshLayout.H(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void e(f_2 refreshLayout) {//刷新
+            public void onRefresh(RefreshLayout refreshLayout) {//刷新
                 presenter.refresh();
             }
 
             @Override
-            public void a(f_2 refreshLayout) {//加载更多
+            public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
                 presenter.loadNextPage();
             }
         });

@@ -1,5 +1,10 @@
 package com.solberel.tasklist;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 
 import com.solberel.common.BasePresenter;
@@ -8,7 +13,7 @@ import com.solberel.tasks.TaskListResponse;
 public class TaskListPresenter extends BasePresenter {
     private TaskListView view;
     private TaskRequest api;
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * The last page loaded successfully, 1-based. It starts at 1 to match refresh.
      */
@@ -22,11 +27,11 @@ public class TaskListPresenter extends BasePresenter {
     public void loadNextPage() {
         // Asks for the next page. pageNum advances only on success, so a failed page is asked for
         // again next time.
-        this.subscriptions.c(
+        this.subscriptions.add(
             api.requestTaskList("6", pageNum + 1, 30)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<TaskListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TaskListResponse>() {
                     @Override
                     public void onNext(TaskListResponse response) {
                         // A null response ends loading with false and an error code with true. The
@@ -51,7 +56,7 @@ public class TaskListPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
                 })
         );
@@ -59,8 +64,8 @@ public class TaskListPresenter extends BasePresenter {
 
     public void unsubscribe() {
         // The field is cleared after release, and the null check makes a second call do nothing.
-        if (null != this.subscriptions && !this.subscriptions.a()) {
-            this.subscriptions.b();
+        if (null != this.subscriptions && !this.subscriptions.isUnsubscribed()) {
+            this.subscriptions.unsubscribe();
             this.subscriptions = null;
         }
     }
@@ -70,11 +75,11 @@ public class TaskListPresenter extends BasePresenter {
         // Reset before the request, so the next loadNextPage asks for page 2 even if this refresh
         // fails.
         this.pageNum = 1;
-        this.subscriptions.c(
+        this.subscriptions.add(
             api.requestTaskList("6", 1, 30)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<TaskListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TaskListResponse>() {
                     @Override
                     public void onNext(TaskListResponse response) {
                         view.showTaskList(response);
@@ -88,7 +93,7 @@ public class TaskListPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
                 })
         );

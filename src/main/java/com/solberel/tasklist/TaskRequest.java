@@ -1,5 +1,7 @@
 package com.solberel.tasklist;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -12,7 +14,7 @@ public class TaskRequest {
      * POSTs to /task/lobby with an empty taskType. pageNum is 1-based as the presenter uses it,
      * and numbers are sent as decimal strings.
      */
-    public g.b_2<TaskListResponse> requestTaskList(String lobby, int pageNum, int pageSize) {
+    public Observable<TaskListResponse> requestTaskList(String lobby, int pageNum, int pageSize) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/lobby");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -23,7 +25,7 @@ public class TaskRequest {
         builder.addParam("pageSize", pageSize + "");
         NetworkRequest request = builder.build();
 
-        g.b_2<TaskListResponse> observable = NetworkManager.getInstance().execute(request);
+        Observable<TaskListResponse> observable = NetworkManager.getInstance().execute(request);
         return observable;
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 import com.just.agentweb.IWebLayout;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
@@ -20,7 +20,7 @@ public class RefreshWebLayout implements IWebLayout {
         try {
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
             refreshLayout = (TwinklingRefreshLayout)layoutInflater.inflate(R.layout.layout_refreshweb, null);
-            refreshLayout.z();
+            refreshLayout.setPureScrollModeOn();
             webView = (WebView) refreshLayout.findViewById(R.id.refresh_webview);
         } catch (Exception e) {
 

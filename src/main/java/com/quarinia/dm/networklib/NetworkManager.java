@@ -53,19 +53,23 @@ public class NetworkManager {
         config.getHeaders().putAll(params);
     }
 
-    public <T> Observable<T> execute(NetworkRequest request) {
+    /**
+     * The parsed answer, delivered on the main thread. The Observable is raw, as the callers chain
+     * it and type its items themselves.
+     */
+    public Observable execute(NetworkRequest request) {
         return new RequestExecutor().execute2(request);
     }
 
-    public <T> Observable<T> send(NetworkRequest request) {
+    public Observable send(NetworkRequest request) {
         return execute(request);
     }
 
-    public <T> Observable<T> request(NetworkRequest request) {
+    public Observable request(NetworkRequest request) {
         return execute(request);
     }
 
-    public <T> Observable<T> newCall(NetworkRequest request) {
+    public Observable newCall(NetworkRequest request) {
         return execute(request);
     }
 }

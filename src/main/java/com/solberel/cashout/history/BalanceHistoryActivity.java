@@ -1,5 +1,8 @@
 package com.solberel.cashout.history;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,8 +17,6 @@ import android.widget.TextView;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
 
 import java.util.LinkedList;
 
@@ -209,9 +210,9 @@ public class BalanceHistoryActivity extends BaseActivity implements BalanceHisto
     @Override
     public void setNoMoreData(boolean noMore) {
         if(noMore) {
-            refreshLayout.t(); // 无更多数据
+            refreshLayout.finishLoadMoreWithNoMoreData(); // 无更多数据
         } else {
-            refreshLayout.p(); // 有更多数据
+            refreshLayout.finishLoadMore(); // 有更多数据
         }
     }
 
@@ -220,7 +221,7 @@ public class BalanceHistoryActivity extends BaseActivity implements BalanceHisto
      */
     @Override
     public void hideLoading() {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -252,7 +253,7 @@ public class BalanceHistoryActivity extends BaseActivity implements BalanceHisto
         // fills historyAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance_history);
-        initBaseView();
+        initTitleBar();
         // 获取账户类型
         accountType = getIntent().getIntExtra("account", 1);
         // 收入支出tab
@@ -558,14 +559,14 @@ public class BalanceHistoryActivity extends BaseActivity implements BalanceHisto
             // The first override forwards to loadMore and the second to refresh. Both read
             // filterIndex, accountType and presenter when they run, not when registered, so they
             // follow the latest tab and filter even though presenter is assigned further down.
-            refreshLayout.H(new h() {
+            refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void a(f_2 layout) {
+                public void onLoadMore(RefreshLayout layout) {
                     presenter.loadMore(filterIndex, accountType);
                 }
 
                 @Override
-                public void e(f_2 layout) {
+                public void onRefresh(RefreshLayout layout) {
                     presenter.refresh(filterIndex, accountType);
                 }
             });

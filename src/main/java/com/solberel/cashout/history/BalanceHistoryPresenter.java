@@ -35,13 +35,13 @@ public class BalanceHistoryPresenter extends BaseResponse2 {
      * load asks for the same page next time.
      */
     public void loadMore(int type, int request) {
-        subscriptions.c(
+        subscriptions.add(
                 api.fetchHistory(type + "", page + 1, 10, request)
                         .l(Schedulers.b())
                         .g(AndroidSchedulers.a())
                         .j(new Subscriber<HistoryPage>() {
                             @Override
-                            public void c() {
+                            public void onCompleted() {
 
                             }
 
@@ -93,7 +93,7 @@ public class BalanceHistoryPresenter extends BaseResponse2 {
         view.clearItems();
         view.showListLoading();
 
-        subscriptions.c(
+        subscriptions.add(
                 api.fetchHistory(type + "", page, 10, request)
                         .l(Schedulers.b())
                         .g(AndroidSchedulers.a())
@@ -104,7 +104,7 @@ public class BalanceHistoryPresenter extends BaseResponse2 {
                         })
                         .j(new Subscriber<HistoryPage>() {
                             @Override
-                            public void c() {
+                            public void onCompleted() {
 
                             }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 import com.solberel.util.TimeUtils;
 
 import java.math.BigDecimal;

@@ -1,5 +1,7 @@
 package com.solberel.cashout.history;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -12,7 +14,7 @@ public class HistoryApi {
     /**
      * 获取交易记录
      */
-    public g.b_2<HistoryPage> fetchHistory(String status, int pageNum, int pageSize, int account) {
+    public Observable<HistoryPage> fetchHistory(String status, int pageNum, int pageSize, int account) {
         // Every parameter is sent as text, and status goes out as fundType. A null status becomes
         // the string "null" through concatenation.
         NetworkRequest.Builder builder = new NetworkRequest.Builder();

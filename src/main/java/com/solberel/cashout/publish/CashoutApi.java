@@ -2,7 +2,7 @@ package com.solberel.cashout.publish;
 
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
-import com.solberel.cashout.ApiResponse;
+import com.solberel.personalinfo.ApiResponse;
 import com.solberel.cashout.ApiResponseParser;
 import com.solberel.common.ApiConfig;
 import com.solberel.common.member.MemberInfo;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solberel.R;
-import com.solberel.cashout.ApiResponse;
+import com.solberel.personalinfo.ApiResponse;
 import com.solberel.cashout.history.BalanceHistoryActivity;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.member.MemberInfo;
@@ -116,7 +116,7 @@ public class PublishBalanceCashoutActivity extends BaseActivity implements Publi
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_publish_balance_cashout);
-        initStatusBar();
+        initTitleBar();
 
         // These extras are set by start(). A missing extra comes back as null.
         alipayAccount = getIntent().getStringExtra("alipay_account");

@@ -1,6 +1,6 @@
 package com.solberel.cashout.publish;
 
-import com.solberel.cashout.ApiResponse;
+import com.solberel.personalinfo.ApiResponse;
 import com.solberel.common.BaseResponse2;
 import com.solberel.common.member.MemberInfo;
 import com.solberel.common.member.UserInfo;
@@ -32,7 +32,7 @@ public class PublishPresenter extends BaseResponse2 {
 
         // The attached action shows "请稍后..." for the request. onError passes null, so the view
         // shows its generic failure text rather than the throwable message.
-        subscriptions.c(
+        subscriptions.add(
                 api.withdrawToAlipay(amount, aliPayAccount, aliPayName, fundType)
                         .l(Schedulers.b())
                         .g(AndroidSchedulers.a())
@@ -44,7 +44,7 @@ public class PublishPresenter extends BaseResponse2 {
                         })
                         .j(new Subscriber<ApiResponse>() {
                             @Override
-                            public void c() {
+                            public void onCompleted() {
 
                             }
 
@@ -69,7 +69,7 @@ public class PublishPresenter extends BaseResponse2 {
                                  String aliPayAccount,
                                  String aliPayName, int fundType, String withdrawType) {
 
-        subscriptions.c(
+        subscriptions.add(
                 api.applyWithdraw(amount, aliPayAccount, aliPayName, fundType, withdrawType)
                         .l(Schedulers.b())
                         .g(AndroidSchedulers.a())
@@ -81,7 +81,7 @@ public class PublishPresenter extends BaseResponse2 {
                         })
                         .j(new Subscriber<ApiResponse>() {
                             @Override
-                            public void c() {
+                            public void onCompleted() {
 
                             }
 
@@ -107,7 +107,7 @@ public class PublishPresenter extends BaseResponse2 {
      * valid user info response, so member info always loads after the balance is saved.
      */
     public void loadUserInfo() {
-        subscriptions.c(
+        subscriptions.add(
                 api.getUserInfo()
                     .l(Schedulers.b())
                     .g(AndroidSchedulers.a())
@@ -119,7 +119,7 @@ public class PublishPresenter extends BaseResponse2 {
                         })
                     .j(new Subscriber<UserInfo>() {
                         @Override
-                        public void c() {
+                        public void onCompleted() {
 
                         }
 
@@ -150,13 +150,13 @@ public class PublishPresenter extends BaseResponse2 {
      * the default fee rate.
      */
     public void loadMembers() {
-        subscriptions.c(
+        subscriptions.add(
                 api.getMembers()
                     .l(Schedulers.b())
                     .g(AndroidSchedulers.a())
                     .j(new Subscriber<MemberInfo>() {
                         @Override
-                        public void c() {
+                        public void onCompleted() {
 
                         }
 

@@ -1,8 +1,10 @@
 package com.solberel.cashout.user;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
-import com.solberel.cashout.ApiResponse;
+import com.solberel.personalinfo.ApiResponse;
 import com.solberel.cashout.ApiResponseParser;
 import com.solberel.cashout.BindResponse;
 import com.solberel.cashout.BindResponseParser;
@@ -12,7 +14,6 @@ import com.solberel.common.member.MemberInfoParser;
 import com.solberel.common.member.UserInfo;
 import com.solberel.common.member.UserInfoParser;
 
-import g.b_2;
 
 /**
  * <p>用户提现到支付宝接口访问
@@ -28,7 +29,7 @@ public class CashoutApi {
      * @param name     真实姓名
      * @param fundType 提现的资金类型
      */
-    public b_2<ApiResponse> withdraw(String amount, String account, String name, int fundType) {
+    public Observable<ApiResponse> withdraw(String amount, String account, String name, int fundType) {
         // Amount and fundType are sent as text. The activity passes the amount already rounded to
         // two decimals.
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -45,7 +46,7 @@ public class CashoutApi {
     }
 
     // 提交需后台审核的提现申请
-    public b_2<ApiResponse> applyWithdraw(String totalPrice, String account, String name, int fundType, String withdrawType) {
+    public Observable<ApiResponse> applyWithdraw(String totalPrice, String account, String name, int fundType, String withdrawType) {
         // Same fields as withdraw, except the amount is named totalPrice and a withdrawType is
         // added. The activity uses this path for amounts at or above the review threshold.
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -65,7 +66,7 @@ public class CashoutApi {
     /**
      * 获取用户信息
      */
-    public b_2<UserInfo> getUserInfo() {
+    public Observable<UserInfo> getUserInfo() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/user/info");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -80,7 +81,7 @@ public class CashoutApi {
      * Returns member status and withdrawal fee rate. The presenter requests this only after user
      * info succeeds.
      */
-    public b_2<MemberInfo> getMembers() {
+    public Observable<MemberInfo> getMembers() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/members");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -96,7 +97,7 @@ public class CashoutApi {
      *
      * @param accountType 要解绑的帐号类型
      */
-    public b_2<BindResponse> unbindAccount(Integer accountType) {
+    public Observable<BindResponse> unbindAccount(Integer accountType) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/withdraw/unbind");
         builder.method(NetworkRequest.HttpMethod.POST);

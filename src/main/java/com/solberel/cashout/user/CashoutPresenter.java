@@ -1,11 +1,16 @@
 package com.solberel.cashout.user;
 
-import com.solberel.cashout.ApiResponse;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import com.solberel.personalinfo.ApiResponse;
 import com.solberel.common.BaseResponse2;
 import com.solberel.common.member.MemberInfo;
 import com.solberel.common.member.UserInfo;
 
-import g.f_2;
 
 /**
  * <p>用户余额提现
@@ -13,7 +18,7 @@ import g.f_2;
 
 public class CashoutPresenter extends BaseResponse2 {
     private UserCashoutView view;
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private CashoutApi api;
 
     public CashoutPresenter(UserCashoutView view) {
@@ -26,18 +31,18 @@ public class CashoutPresenter extends BaseResponse2 {
      * view gets null, which it handles apart from a response with a non-zero code.
      */
     public void withdraw(String amount, String account, String name, int fundType) {
-        subscriptions.c(api.withdraw(amount, account, name, fundType)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(api.withdraw(amount, account, name, fundType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new f_2<ApiResponse>() {
+                .subscribe(new Subscriber<ApiResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -60,18 +65,18 @@ public class CashoutPresenter extends BaseResponse2 {
      * Same flow as withdraw, but reports to onApplyCashoutResult.
      */
     public void applyWithdraw(String totalPrice, String account, String name, int fundType, String withdrawType) {
-        subscriptions.c(api.applyWithdraw(totalPrice, account, name, fundType, withdrawType)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(api.applyWithdraw(totalPrice, account, name, fundType, withdrawType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new f_2<ApiResponse>() {
+                .subscribe(new Subscriber<ApiResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -94,18 +99,18 @@ public class CashoutPresenter extends BaseResponse2 {
      * The loading shown here is dismissed by loadMembers, not by this request's own callbacks.
      */
     public void loadUserInfo() {
-        subscriptions.c(api.getUserInfo()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(api.getUserInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new f_2<UserInfo>() {
+                .subscribe(new Subscriber<UserInfo>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -134,12 +139,12 @@ public class CashoutPresenter extends BaseResponse2 {
      * Shows no loading of its own.
      */
     public void loadMembers() {
-        subscriptions.c(api.getMembers()
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new f_2<MemberInfo>() {
+        subscriptions.add(api.getMembers()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MemberInfo>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solberel.R;
-import com.solberel.cashout.ApiResponse;
+import com.solberel.personalinfo.ApiResponse;
 import com.solberel.cashout.history.BalanceHistoryActivity;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.member.MemberInfo;

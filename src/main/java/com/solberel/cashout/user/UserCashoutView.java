@@ -1,6 +1,6 @@
 package com.solberel.cashout.user;
 
-import com.solberel.cashout.ApiResponse;
+import com.solberel.personalinfo.ApiResponse;
 import com.solberel.common.LoadingView;
 import com.solberel.common.member.MemberInfo;
 import com.solberel.common.member.UserInfo;

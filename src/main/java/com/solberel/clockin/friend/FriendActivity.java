@@ -1,5 +1,7 @@
 package com.solberel.clockin.friend;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.t.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.quarinia.dm.networklib.NetworkClient;
 import com.quarinia.dm.networklib.request.HttpRequest;
 import com.solberel.R;
@@ -233,12 +235,12 @@ public class FriendActivity extends BaseActivity implements ToastCapable {
                             if (TextUtils.isEmpty(userInfoBean.headImg)) {
                                 // No head image URL falls back to the default drawable, which is
                                 // also used as the placeholder for a URL.
-                                d_2.D(getApplicationContext()).l(R.drawable.default_head_img)
-                                        .J0(new CircleTransform()).i1(headImage);
+                                Glide.with(getApplicationContext()).load(R.drawable.default_head_img)
+                                        .J0(new CircleTransform()).into(headImage);
                             } else {
-                                d_2.D(getApplicationContext()).q(userInfoBean.headImg).J0(new CircleTransform())
-                                        .x(R.drawable.default_head_img)
-                                        .a(h.S0(new com.bumptech.glide.load.q.c.l())).i1(headImage);
+                                Glide.with(getApplicationContext()).load(userInfoBean.headImg).J0(new CircleTransform())
+                                        .error(R.drawable.default_head_img)
+                                        .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headImage);
                             }
                             nickNameText.setText(userInfoBean.nickName);
                             // Shows e.g. continueDays 5 as "近期连续打卡5天".

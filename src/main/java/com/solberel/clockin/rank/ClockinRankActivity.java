@@ -1,5 +1,7 @@
 package com.solberel.clockin.rank;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.solberel.rank.RankData;
@@ -117,7 +119,7 @@ public class ClockinRankActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clockin_rank);
-        setupBaseViews();
+        initTitleBar();
 
         listContainer = (LinearLayout)findViewById(R.id.rank_list);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -156,13 +158,13 @@ public class ClockinRankActivity extends BaseActivity {
             if (TextUtils.isEmpty(item.avatarUrl)) {
                 Glide.with(getApplicationContext())
                         .load(R.drawable.mrtx_bbq)
-                        .apply(bitmapTransform(new i()))
+                        .apply(bitmapTransform(new CircleCrop()))
                         .into(avatar);
             } else {
                 Glide.with(getApplicationContext())
                         .load(item.avatarUrl)
                         .error(R.drawable.mrtx_bbq)
-                        .apply(bitmapTransform(new i()))
+                        .apply(bitmapTransform(new CircleCrop()))
                         .into(avatar);
             }
             name.setText(item.nickname);

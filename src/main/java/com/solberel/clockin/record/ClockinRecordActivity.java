@@ -26,7 +26,7 @@ public class ClockinRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clockin_record);
-        initCommonViews();
+        initTitleBar();
 
         inflater= LayoutInflater.from(this);
 

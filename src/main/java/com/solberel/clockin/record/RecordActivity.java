@@ -1,5 +1,8 @@
 package com.solberel.clockin.record;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +15,6 @@ import androidx.annotation.NonNull;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
 
 import java.util.ArrayList;
 
@@ -58,14 +59,14 @@ public class RecordActivity extends BaseActivity implements RecordView {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.pull_to_refresh_layout);
         // Both pull actions reuse the slaveId read in onCreate, so every page belongs to the same
         // id as the first load.
-        refreshLayout.l0(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refresh(slaveId);
             }
 
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMore(slaveId);
             }
         });
@@ -89,9 +90,9 @@ public class RecordActivity extends BaseActivity implements RecordView {
     @Override
     public void finishLoadMore(boolean noMore) {
         if (noMore) {
-            refreshLayout.z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -115,17 +116,17 @@ public class RecordActivity extends BaseActivity implements RecordView {
 
     @Override
     public void finishRefresh() {
-        refreshLayout.K();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showRefreshing() {
-        refreshLayout.C();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void showLoadingMore() {
-        refreshLayout.V();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override

@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity {
 
                 }
 
-                if (subscriber != null && !subscriber.c()) {
+                if (subscriber != null && !subscriber.onCompleted()) {
                     subscriber.X(size);
                     subscriber.s();
                 }
@@ -246,7 +246,7 @@ public class SettingActivity extends BaseActivity {
 
                 FileDeleteUtils.deleteDir(dir);
 
-                if (subscriber != null && !subscriber.c()) {
+                if (subscriber != null && !subscriber.onCompleted()) {
                     boolean isFolderEmpty = FileDeleteUtils.deleteDir(dir);
                     subscriber.X(isFolderEmpty);
                     subscriber.s();

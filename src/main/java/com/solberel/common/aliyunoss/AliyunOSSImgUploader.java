@@ -9,7 +9,8 @@ import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.cache.CacheDirManager;
-import com.solberel.util.PicUtil;
+import com.solberel.util.BitmapUtils;
+import com.solberel.util.UriUtils;
 
 import java.io.File;
 
@@ -37,14 +38,14 @@ public class AliyunOSSImgUploader {
                     @Override
                     public Observable<OSSObject> call(Uri uri) {
                         // 压缩后存入临时文件再上传
-                        String filePath = PicUtil.getRealPathFromURI((BaseActivity) context, uri);
-                        Bitmap bitmap = PicUtil.makeNormalBitmap(filePath, 512, 256 * 1024);
+                        String filePath = UriUtils.getPath((BaseActivity) context, uri);
+                        Bitmap bitmap = BitmapUtils.decodeBitmap(filePath, 512, 256 * 1024);
                         // Every call reuses this one file name, so each call overwrites the
                         // previous temp image.
                         File tmpFile = new File(CacheDirManager.getPublishImgCacheDir(context).getAbsolutePath(), "publish_img_temp.jpg");
                         String path = tmpFile.getAbsolutePath();
                         OSSObject ossObject = null;
-                        if (PicUtil.saveBitmap(path, bitmap, 100)){
+                        if (BitmapUtils.saveBitmap(path, bitmap, 100)){
                             ossObject = AliyunOSSUtils.getInstance(context).uploadImage(path);
                         }
                         if (ossObject == null || TextUtils.isEmpty(ossObject.priveteUrl)) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.solberel.common.cache.CacheDirManager;
-import com.solberel.util.FileUtil;
+import com.solberel.util.FileUtils;
 
 import java.io.File;
 
@@ -108,7 +108,7 @@ public class CateDataManager {
         File saveAccount = new File(cowCat, CATE_CACHE_FILE_NAME);
         String cacheStr = "";
         try {
-            cacheStr = FileUtil.readFromFile(saveAccount, "utf-8");
+            cacheStr = FileUtils.readFile(saveAccount, "utf-8");
         } catch (Exception e) {
         }
 

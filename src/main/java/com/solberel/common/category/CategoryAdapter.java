@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solberel.views.switchline.SwitchLineAdapter;
+import com.solberel.views.switchline.BaseSwitchLineAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Renders categories as text chips and reports taps through the listener, based on each item's
  * selected flag.
  */
-public class CategoryAdapter extends SwitchLineAdapter {
+public class CategoryAdapter extends BaseSwitchLineAdapter<Category> {
     private LayoutInflater inflater = null;
     private Context context = null;
     private List<Category> categories = new ArrayList<Category>();
@@ -51,16 +51,21 @@ public class CategoryAdapter extends SwitchLineAdapter {
             public void onClick(View v) {
                 if (categories.get(position).selected) {
                     if (listener != null) {
-                        listener.onSelected(categories.get(position));
+                        listener.onDeselected(categories.get(position));
                     }
                 } else {
                     if (listener != null) {
-                        listener.onDeselected(categories.get(position));
+                        listener.onSelected(categories.get(position));
                     }
                 }
             }
         });
         return convertView;
+    }
+
+    @Override
+    public List<Category> getData() {
+        return categories;
     }
 
     /**

@@ -1,12 +1,14 @@
 package com.solberel.common.category;
 
+import rx.Observable;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
-import com.solberel.common.cache.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.util.FileUtils;
 
 import java.io.File;
@@ -38,7 +40,7 @@ public class CategoryCache {
     /**
      * Goes straight to the network and neither reads nor fills this cache.
      */
-    public static g.b_2<CategoryListResponse> fetchAll() {
+    public static Observable<CategoryListResponse> fetchAll() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/tasktype/findAll");
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -53,7 +55,7 @@ public class CategoryCache {
             return categories;
         }
 
-        File dir = CacheDirUtils.getCacheDir(context);
+        File dir = CacheDirManager.getCatesCacheDir(context);
         File cateFile = new File(dir, "cates");
 
         //硬盘

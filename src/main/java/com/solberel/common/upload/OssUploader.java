@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.solberel.common.ApiConfig;
-import com.solberel.util.FileHashUtils;
+import com.solberel.util.MD5Util;
 import com.solberel.util.Logger;
 
 import java.io.File;
@@ -85,13 +85,13 @@ public class OssUploader {
      */
     private static String imageKey(String localPath) {
         File imageFile = new File(localPath);
-        String md5 = FileHashUtils.md5(imageFile);
+        String md5 = MD5Util.md5(imageFile);
         return String.format("upload/image/%s/%s.jpg", currentMonth(), md5);
     }
 
     private static String portraitKey(String localPath) {
         File imageFile = new File(localPath);
-        String md5 = FileHashUtils.md5(imageFile);
+        String md5 = MD5Util.md5(imageFile);
         return String.format("upload/portrait/%s/%s.jpg", currentMonth(), md5);
     }
 

@@ -1,12 +1,15 @@
 package com.solberel.common.upload;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.solberel.common.BaseActivity;
-import com.solberel.common.cache.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.util.BitmapUtils;
 
 import java.io.File;
@@ -19,11 +22,11 @@ public class PublishImageHelper {
     /**
      * Context must be a BaseActivity, or the cast inside throws.
      */
-    public static g.b_2<UploadResult> uploadPublishImage(final Context context, final Uri uri) {
-        return g.b_2.e(uri)
-                .a(new g.j.c_2<Uri, g.b_2<UploadResult>>() {
+    public static Observable<UploadResult> uploadPublishImage(final Context context, final Uri uri) {
+        return Observable.just(uri)
+                .concatMap(new Func1<Uri, Observable<UploadResult>>() {
                     @Override
-                    public g.b_2<UploadResult> call(Uri uri) {
+                    public Observable<UploadResult> call(Uri uri) {
                         UploadResult uploadResult = null;
                         String imagePath = "";
 
@@ -32,7 +35,7 @@ public class PublishImageHelper {
 
                         // Every call writes the same file name, so overlapping uploads overwrite
                         // each other's temp file.
-                        File compressedImageFile = new File(CacheDirUtils.getPublishDir(context).getAbsolutePath(), "publish_img_temp.jpg");
+                        File compressedImageFile = new File(CacheDirManager.getPublishImgCacheDir(context).getAbsolutePath(), "publish_img_temp.jpg");
                         imagePath = compressedImageFile.getAbsolutePath();
                         // Quality 100 keeps the output of compressBitmap unchanged apart from
                         // encoding.
@@ -44,9 +47,9 @@ public class PublishImageHelper {
                         // A failed save, a failed upload or an empty privateUrl all emit null
                         // rather than an error, so subscribers must null-check.
                         if (uploadResult != null && !TextUtils.isEmpty(uploadResult.privateUrl)) {
-                            return g.b_2.e(uploadResult);
+                            return Observable.just(uploadResult);
                         } else {
-                            return g.b_2.e(null);
+                            return Observable.just(null);
                         }
                     }
                 });

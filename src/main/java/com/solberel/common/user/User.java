@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.NetworkEngine;
-import com.solberel.util.HeaderUtil;
+import com.solberel.util.AppUtils;
 
 /**
  * 用户类
@@ -661,7 +661,7 @@ public class User {
         //清理请求头的token
         NetworkEngine.getInstance().getHeader().addHeader("Authorization", "");
         //重置network header
-        NetworkEngine.getInstance().refreshHeader(HeaderUtil.getHeaders(mContext));
+        NetworkEngine.getInstance().refreshHeader(AppUtils.getCommonParams(mContext));
     }
 
     /**

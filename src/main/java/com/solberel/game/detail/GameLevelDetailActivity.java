@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.c.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.bean.LevelInfoListBean;
@@ -377,7 +377,7 @@ public class GameLevelDetailActivity extends BaseActivity implements LevelInfoVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_level_detail);
-        this.initBaseViews();
+        this.initTitleBar();
         scrollView = findViewById(R.id.horizontal);
         presenter = new LevelInfoPresenter(this, this);
         levelImgView = findViewById(R.id.level_img);
@@ -393,9 +393,9 @@ public class GameLevelDetailActivity extends BaseActivity implements LevelInfoVi
         // TextUtils.isEmpty is true for both null and "", so either case falls back to the bundled
         // default avatar.
         if (TextUtils.isEmpty(UserManager.getInstance(this).headImgUrl)) {
-            Glide.with(this).load(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new l())).into(headImgView);
+            Glide.with(this).load(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headImgView);
         } else {
-            Glide.with(this).load(UserManager.getInstance(this).headImgUrl).apply(RequestOptions.bitmapTransform(new l())).into(headImgView);
+            Glide.with(this).load(UserManager.getInstance(this).headImgUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headImgView);
         }
 
         nickNameView.setText(nickName);

@@ -32,7 +32,7 @@ public class GameLevelIntroduceActivity extends BaseActivity {
 
         setContentView(R.layout.activity_game_level_introduce);
 
-        initBaseView();
+        initTitleBar();
 
         earnRuleBtn = (LinearLayout) findViewById(R.id.earn_rule_btn);
         punishRuleBtn = (LinearLayout) findViewById(R.id.punish_rule_btn);

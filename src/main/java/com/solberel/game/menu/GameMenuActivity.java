@@ -98,7 +98,7 @@ public class GameMenuActivity extends BaseActivity implements LevelCallback {
 
         setContentView(R.layout.activity_game_menu);
 
-        initBaseView();
+        initTitleBar();
 
         // May be null when started through launch(); TextUtils.isEmpty below treats null and empty
         // the same.

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.c.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.bean.LevelInfoListBean;
@@ -537,7 +537,7 @@ public class LevelDetailActivity extends BaseActivity implements LevelInfoView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_detail);
 
-        initBaseViews();
+        initTitleBar();
 
         this.levelScroll = (HorizontalScrollView) findViewById(R.id.horizontal);
 
@@ -556,9 +556,9 @@ public class LevelDetailActivity extends BaseActivity implements LevelInfoView {
         // avatar. The same bitmap transform is applied in both branches, so either image is
         // treated the same way.
         if (TextUtils.isEmpty(UserManager.getInstance(this).headImgUrl)) {
-            Glide.with(this).load(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new l())).into(this.headImgView);
+            Glide.with(this).load(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.headImgView);
         } else {
-            Glide.with(this).load(UserManager.getInstance(this).headImgUrl).apply(RequestOptions.bitmapTransform(new l())).into(this.headImgView);
+            Glide.with(this).load(UserManager.getInstance(this).headImgUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(this.headImgView);
         }
 
         this.nickNameView.setText(nickname);

@@ -31,7 +31,7 @@ import com.huantansheng.easyphotos.utils.bitmap.SaveBitmapCallBack;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.ConfirmDialog;
-import com.solberel.common.file.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.upload.OssUploader;
 import com.solberel.detail.ImageDialog;
 import com.solberel.detail.TaskDetail;
@@ -169,7 +169,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
 
             RequestBuilder<Drawable> builder = Glide.with(this)
                 .load(step.imageUrl)
-                .i(R.drawable.ic_pic_loading);
+                .error(R.drawable.ic_pic_loading);
             builder
                 .into(image);
         }
@@ -766,7 +766,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
                         // millisecond time so repeated saves do not overwrite each other.
                         EasyPhotos.saveBitmapToDir(
                             MissionManageDetailActivity.this,
-                            CacheDirUtils.getImageDir(MissionManageDetailActivity.this).getAbsolutePath(),
+                            CacheDirManager.getMissionQRCodePicPath(MissionManageDetailActivity.this).getAbsolutePath(),
                             "mission_" + System.currentTimeMillis(),
                             bitmap, true, new SaveBitmapCallBack() {
                             @Override
@@ -806,7 +806,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         // The presenter is created before the remaining views are bound. loadDetail must stay last
         // because showDetail writes to all of them.
         presenter = new TaskDetailPresenter(this, this);
-        title = (TextView)findViewById(com.duoyou.task.sdk.R.id.title);
+        title = (TextView)findViewById(R.id.title);
         summaryText = (TextView)findViewById(R.id.summary_text);
         detailText = (TextView)findViewById(R.id.description_text);
         priceText = (TextView)findViewById(R.id.align_price_text);

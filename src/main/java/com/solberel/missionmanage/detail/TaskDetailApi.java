@@ -1,5 +1,7 @@
 package com.solberel.missionmanage.detail;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig.Api;
@@ -22,7 +24,7 @@ public class TaskDetailApi {
      * The id is appended to the URL path as it stands, so it must be valid in a path. The other
      * calls send it as a POST parameter instead.
      */
-    public g.b_2<TaskDetail> getTaskDetail(String taskId) {
+    public Observable<TaskDetail> getTaskDetail(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(Api.baseUrl + "/task/detail/"+taskId);
         builder.method(NetworkRequest.HttpMethod.GET);
@@ -35,7 +37,7 @@ public class TaskDetailApi {
      * POSTs taskId to /task/delete. DeleteParser shapes the reply that the presenter checks for
      * code 0.
      */
-    public g.b_2<DeleteResponse> deleteTask(String taskId) {
+    public Observable<DeleteResponse> deleteTask(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(Api.baseUrl + "/task/delete");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -45,7 +47,7 @@ public class TaskDetailApi {
         return NetworkManager.getInstance().execute(networkRequest);
     }
 
-    public g.b_2<PauseResponse> pauseTask(String taskId) {
+    public Observable<PauseResponse> pauseTask(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(Api.baseUrl + "/task/pause");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -55,7 +57,7 @@ public class TaskDetailApi {
         return NetworkManager.getInstance().execute(networkRequest);
     }
 
-    public g.b_2<RecoverTaskResponse> recoverTask(String taskId) {
+    public Observable<RecoverTaskResponse> recoverTask(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(Api.baseUrl + "/task/recover");
         builder.method(NetworkRequest.HttpMethod.POST);
@@ -69,7 +71,7 @@ public class TaskDetailApi {
      * Parsed by StopTaskResponseParser, so a reply without a code field reads as 0 and counts as
      * success.
      */
-    public g.b_2<StopTaskResponse> stopTask(String taskId) {
+    public Observable<StopTaskResponse> stopTask(String taskId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(Api.baseUrl + "/task/stop");
         builder.method(NetworkRequest.HttpMethod.POST);

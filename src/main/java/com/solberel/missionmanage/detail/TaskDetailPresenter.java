@@ -1,5 +1,12 @@
 package com.solberel.missionmanage.detail;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -8,7 +15,7 @@ import com.solberel.detail.TaskDetail;
 import com.solberel.missionmanage.DeleteResponse;
 import com.solberel.missionmanage.PauseResponse;
 import com.solberel.missionmanage.RecoverTaskResponse;
-import com.solberel.util.ImageEncoder;
+import com.solberel.util.QRCodeUtil;
 
 /**
  * Presenter for the task detail screen. Each action shows loading, then dismisses it on both the
@@ -16,11 +23,11 @@ import com.solberel.util.ImageEncoder;
  */
 public class TaskDetailPresenter extends BaseResponse2 {
     private TaskDetailView view;
-    private g.o.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private TaskDetailApi repository;
 
     public TaskDetailPresenter(TaskDetailView view, Context context) {
-        subscriptions = new g.o.b_2();
+        subscriptions = new CompositeSubscription();
         this.view = view;
         this.repository = new TaskDetailApi();
     }
@@ -29,30 +36,30 @@ public class TaskDetailPresenter extends BaseResponse2 {
      * The value returned by ImageEncoder.encode, not the bitmap, is what reaches onImageUploaded.
      */
     public void uploadImage(final Bitmap bitmap) {
-        g.b_2<String> observable = g.b_2.b(new g.b_2.a_2<String>() {
+        Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(g.f_2<? super String> subscriber) {
-                String name = ImageEncoder.encode(bitmap);
+            public void call(Subscriber<? super String> subscriber) {
+                String name = QRCodeUtil.syncDecodeQRCode(bitmap);
                 // The name is emitted only when a subscriber is present and passes this check.
                 // Otherwise it is dropped, and onImageUploaded never runs.
-                if (null != subscriber && !subscriber.a()) {
+                if (null != subscriber && !subscriber.isUnsubscribed()) {
                     subscriber.onNext(name);
-                    subscriber.c();
+                    subscriber.onCompleted();
                 }
             }
         });
-        subscriptions.c(observable
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -72,17 +79,17 @@ public class TaskDetailPresenter extends BaseResponse2 {
     }
 
     public void loadDetail(String id) {
-        subscriptions.c(repository.getTaskDetail(id).l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(repository.getTaskDetail(id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<TaskDetail>() {
+                .subscribe(new Subscriber<TaskDetail>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -114,18 +121,18 @@ public class TaskDetailPresenter extends BaseResponse2 {
     }
 
     public void deleteTask(String taskId) {
-        subscriptions.c(repository.deleteTask(taskId)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(repository.deleteTask(taskId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<DeleteResponse>() {
+                .subscribe(new Subscriber<DeleteResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -152,18 +159,18 @@ public class TaskDetailPresenter extends BaseResponse2 {
     }
 
     public void pauseTask(String taskId) {
-        subscriptions.c(repository.pauseTask(taskId)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(repository.pauseTask(taskId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<PauseResponse>() {
+                .subscribe(new Subscriber<PauseResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -187,18 +194,18 @@ public class TaskDetailPresenter extends BaseResponse2 {
     }
 
     public void recoverTask(String taskId) {
-        subscriptions.c(repository.recoverTask(taskId)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(repository.recoverTask(taskId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<RecoverTaskResponse>() {
+                .subscribe(new Subscriber<RecoverTaskResponse>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -222,19 +229,19 @@ public class TaskDetailPresenter extends BaseResponse2 {
     }
 
     public void stopTask(String taskId) {
-        subscriptions.c(
+        subscriptions.add(
                 repository.stopTask(taskId)
-                        .l(g.n.a_2.b())
-                        .g(g.h.b.a_2.a())
-                        .c(new g.j.a_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 view.showLoading("请稍后...");
                             }
                         })
-                        .j(new g.f_2<StopTaskResponse>() {
+                        .subscribe(new Subscriber<StopTaskResponse>() {
                             @Override
-                            public void c() {
+                            public void onCompleted() {
                             }
 
                             @Override
@@ -263,8 +270,8 @@ public class TaskDetailPresenter extends BaseResponse2 {
     public void unsubscribe() {
         // Afterwards the field is null, so no request method may be called on this presenter
         // again. A second unsubscribe does nothing.
-        if (null != subscriptions && !subscriptions.a()) {
-            subscriptions.b();
+        if (null != subscriptions && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
     }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 
 /**
  * Single-button notice dialog. The confirm button only dismisses it.

@@ -1,5 +1,11 @@
 package com.solberel.missionmanage.modify;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +55,7 @@ public class DescriptionStep extends MissionStep {
     private TaskInfo.TaskStep stepData = null;
 
     //用于管理请求
-    private g.o.CompositeSubscription subscriptions = new g.o.CompositeSubscription();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * The latest successful upload, which takes priority over any stepUrl loaded in bindView.
      */
@@ -68,10 +74,10 @@ public class DescriptionStep extends MissionStep {
     //上传图片
     private void uploadImage(Uri imageUri) {
         TaskRepository api = new TaskRepository(context);
-        subscriptions.c(api.uploadAvatar(imageUri)
-                .l(g.n.Schedulers.b())
-                .g(g.h.b.AndroidSchedulers.a())
-                .c(new g.j.Action0() {
+        subscriptions.add(api.uploadAvatar(imageUri)
+                .l(Schedulers.b())
+                .g(AndroidSchedulers.a())
+                .c(new Action0() {
                     @Override
                     public void call() {
                         listener.showLoading("\u56fe\u7247\u4e0a\u4f20\u4e2d, \u8bf7\u7a0d\u540e...");

@@ -364,7 +364,7 @@ public class MissionModifyActivity extends BaseActivity implements MissionModify
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427394);
-        initBaseViews();
+        initTitleBar();
         // Null when the extra is absent; it is passed unchanged to the presenter.
         taskId = getIntent().getStringExtra("task_id");
 

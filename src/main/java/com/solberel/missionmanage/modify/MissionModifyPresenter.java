@@ -1,5 +1,11 @@
 package com.solberel.missionmanage.modify;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
@@ -21,7 +27,7 @@ import org.json.JSONObject;
 public class MissionModifyPresenter extends BaseResponse2{
 
     //用于管理请求
-    private g.o.CompositeSubscription subscriptions = new g.o.CompositeSubscription();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     // 任务修改页面View接口
     private MissionModifyView view;
     // 上下文对象
@@ -94,10 +100,10 @@ public class MissionModifyPresenter extends BaseResponse2{
     public void loadTask(String taskId) {
         // Loading shows on subscribe. An error, a null detail or a nonzero code each give a toast
         // plus the showLoading2 failure state, and only code 0 fills the page.
-        subscriptions.c(api.getTaskDetail(taskId)
-                .l(g.n.Schedulers.b())
-                .g(g.h.b.AndroidSchedulers.a())
-                .c(new g.j.Action0() {
+        subscriptions.add(api.getTaskDetail(taskId)
+                .l(Schedulers.b())
+                .g(AndroidSchedulers.a())
+                .c(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("\u8bf7\u7a0d\u540e...");
@@ -200,10 +206,10 @@ public class MissionModifyPresenter extends BaseResponse2{
         if (publishParamObj == null) {
             Logger.error("\u3010commitMission\u3011", "publishParamObj is null");
         }
-        subscriptions.c(api.createTask(publishParamObj)
-                .l(g.n.Schedulers.b())
-                .g(g.h.b.AndroidSchedulers.a())
-                .c(new g.j.Action0() {
+        subscriptions.add(api.createTask(publishParamObj)
+                .l(Schedulers.b())
+                .g(AndroidSchedulers.a())
+                .c(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("\u8bf7\u7a0d\u540e...");
@@ -304,10 +310,10 @@ public class MissionModifyPresenter extends BaseResponse2{
 
     //上传发布任务页中的图片
     public void uploadImage(Uri imageUri, final int requestCode){
-        subscriptions.c(api.uploadImage(imageUri)
-                .l(g.n.Schedulers.b())
-                .g(g.h.b.AndroidSchedulers.a())
-                .c(new g.j.Action0() {
+        subscriptions.add(api.uploadImage(imageUri)
+                .l(Schedulers.b())
+                .g(AndroidSchedulers.a())
+                .c(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("\u56fe\u7247\u4e0a\u4f20\u4e2d, \u8bf7\u7a0d\u540e...");

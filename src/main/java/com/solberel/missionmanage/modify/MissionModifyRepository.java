@@ -1,5 +1,8 @@
 package com.solberel.missionmanage.modify;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,7 +12,7 @@ import com.quarinia.dm.networklib.NetworkClient;
 import com.quarinia.dm.networklib.request.Request;
 import com.solberel.common.ApiConfig;
 import com.solberel.common.BaseActivity;
-import com.solberel.common.storage.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.upload.OssUploader;
 import com.solberel.common.upload.UploadResult;
 import com.solberel.detail.TaskDetail;
@@ -34,7 +37,7 @@ public class MissionModifyRepository {
     /**
      * Fetches one task with its steps, parsed by TaskDetailParser.
      */
-    public g.b_2<TaskDetail> getTaskDetail(String taskId) {
+    public Observable<TaskDetail> getTaskDetail(String taskId) {
         Request.Builder builder = new Request.Builder();
         // taskId is appended to the path as given, without encoding.
         builder.url(ApiConfig.Api.baseUrl + "/task/detail/" + taskId);
@@ -49,7 +52,7 @@ public class MissionModifyRepository {
      * Sends the edited task as a JSON body with PUT to /task/create; TaskStatusParser reads the
      * reply.
      */
-    public g.b_2<TaskStatusResult> createTask(JSONObject jsonObject) {
+    public Observable<TaskStatusResult> createTask(JSONObject jsonObject) {
         Request.Builder builder = new Request.Builder();
         builder.body(jsonObject);
         builder.url(ApiConfig.Api.baseUrl + "/task/create");
@@ -60,18 +63,18 @@ public class MissionModifyRepository {
         return NetworkClient.getInstance().execute(params);
     }
 
-    public g.b_2<UploadResult> uploadImage(Uri imageUri) {
-        return g.b_2.e(imageUri)
-                .a(new g.j.c_2<Uri, g.b_2<UploadResult>>() {
+    public Observable<UploadResult> uploadImage(Uri imageUri) {
+        return Observable.just(imageUri)
+                .concatMap(new Func1<Uri, Observable<UploadResult>>() {
                     @Override
-                    public g.b_2<UploadResult> call(Uri uri) {
+                    public Observable<UploadResult> call(Uri uri) {
                         UploadResult uploadResult = null;
-                        String filePath = UriUtils.getFilePath((BaseActivity) context, uri);
+                        String filePath = UriUtils.getPath((BaseActivity) context, uri);
                         // Decodes with limits 1080 and 2 * 1024 * 1024 = 2,097,152. It then
                         // re-saves at quality 100 to a fixed cache file that each upload
                         // overwrites.
                         Bitmap bitmap = BitmapUtils.decodeBitmap(filePath, 1080, 2 * 1024 * 1024);
-                        File cacheDir = CacheDirUtils.getCacheDir((BaseActivity) context);
+                        File cacheDir = CacheDirManager.getPublishImgCacheDir((BaseActivity) context);
                         File outputFile = new File(cacheDir.getAbsolutePath(), "head_img_temp.jpg");
                         boolean result = BitmapUtils.saveBitmap(outputFile.getAbsolutePath(), bitmap, 100);
                         if (result) {
@@ -80,9 +83,9 @@ public class MissionModifyRepository {
                         // A failed save and an upload without publicUrl both give the same null
                         // result, never an error.
                         if (uploadResult == null || TextUtils.isEmpty(uploadResult.publicUrl)) {
-                            return g.b_2.e(null);
+                            return Observable.just(null);
                         }
-                        return g.b_2.e(uploadResult);
+                        return Observable.just(uploadResult);
                     }
                 });
     }

@@ -1,5 +1,7 @@
 package com.solberel.mymission.plea;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -16,7 +18,7 @@ public class ComplaintService {
      * POSTs to /task/complaint, always with complaintTypeEnum PLEAD. reportImages is sent exactly
      * as given, and the reply is parsed by ComplaintResponseParser.
      */
-    public g.b_2<ComplaintResponse> submitComplaint(String taskOrderId, String complaintDesUserId,
+    public Observable<ComplaintResponse> submitComplaint(String taskOrderId, String complaintDesUserId,
                                                   String complaintContent, String reportImages){
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/complaint");

@@ -155,7 +155,7 @@ public class PleaActivity extends BaseActivity implements PleaView, PleaImageIte
         addImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BitmapUtils.selectPhotos(PleaActivity.this, 1, 0 ,true, 11);
+                BitmapUtils.pickImage(PleaActivity.this, 1, 0 ,true, 11);
             }
         });
 

@@ -1,5 +1,11 @@
 package com.solberel.mymission.plea;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -15,7 +21,7 @@ import org.json.JSONObject;
 public class PleaPresenter extends BaseResponse2 {
     private PleaView view;
     private ComplaintService complaintService;
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public PleaPresenter(PleaView view, Context context){
         this.view = view;
@@ -40,18 +46,18 @@ public class PleaPresenter extends BaseResponse2 {
             }
         }
 
-        subscriptions.c(complaintService.submitComplaint(taskOrderId, complaintDesUserId, complaintContent, reportImages)
-            .l(g.n.a_2.b())
-            .g(g.h.b.a_2.a())
-            .c(new g.j.a_2() {
+        subscriptions.add(complaintService.submitComplaint(taskOrderId, complaintDesUserId, complaintContent, reportImages)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Action0() {
                @Override
                public void call() {
                    view.showLoading("请稍后...");
                }
             })
-           .j(new g.f_2<ComplaintResponse>(){
+           .subscribe(new Subscriber<ComplaintResponse>(){
                @Override
-                public void c() {
+                public void onCompleted() {
 
                 }
 
@@ -86,18 +92,18 @@ public class PleaPresenter extends BaseResponse2 {
      * Shows a loading message while uploading, and dismisses it on both success and error.
      */
     public void uploadImage(Context context, Uri uri){
-        subscriptions.c(PublishImageHelper.uploadPublishImage(context, uri)
-           .l(g.n.a_2.b())
-           .g(g.h.b.a_2.a())
-           .c(new g.j.a_2() {
+        subscriptions.add(PublishImageHelper.uploadPublishImage(context, uri)
+           .subscribeOn(Schedulers.io())
+           .observeOn(AndroidSchedulers.mainThread())
+           .doOnSubscribe(new Action0() {
                @Override
                public void call() {
                    view.showLoading("图片上传中, 请稍后...");
                }
            })
-          .j(new g.f_2<UploadResult>(){
+          .subscribe(new Subscriber<UploadResult>(){
                @Override
-               public void c() {
+               public void onCompleted() {
 
                }
 

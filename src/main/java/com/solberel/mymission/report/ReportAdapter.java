@@ -1,5 +1,8 @@
 package com.solberel.mymission.report;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
@@ -227,8 +230,8 @@ public class ReportAdapter extends BaseAdapter {
                 .Glide
                 .with(context.getApplicationContext())
                 .load(item.avatar)
-                .i(R.drawable.progress_share_background)
-                .a(com.bumptech.glide.p.h.g0())
+                .error(R.drawable.progress_share_background)
+                .apply(RequestOptions.circleCropTransform())
                 .into(viewHolder.avatar);
         viewHolder.title.setText(item.taskTitle);
         viewHolder.taskId.setText("任务编号：" + item.taskId);

@@ -1,6 +1,6 @@
 package com.solberel.mymission.report;
 
-import async.AsyncResult;
+import rx.Observable;
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -10,7 +10,7 @@ public class ReportRepository {
      * Posts one complaint. complaintContent is a type label or free text, reportImages is one URL
      * or an empty string, and the reply is parsed by ReportResponseParser2, not the list parser.
      */
-    public AsyncResult<ReportResponse> submitComplaint(String taskOrderId, String complaintDesUserId, String complaintTypeContent, String pictureUrl, String complaintEnum) {
+    public Observable<ReportResponse> submitComplaint(String taskOrderId, String complaintDesUserId, String complaintTypeContent, String pictureUrl, String complaintEnum) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/complaint");
         builder.method(NetworkRequest.HttpMethod.POST);

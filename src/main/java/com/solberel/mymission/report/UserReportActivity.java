@@ -204,7 +204,7 @@ public class UserReportActivity extends BaseActivity implements ReportView {
             @Override
             public void onClick(View view) {
                 // 选择一张图片
-                BitmapUtils.openAlbum(UserReportActivity.this, 1, 0, true, 11);
+                BitmapUtils.pickImage(UserReportActivity.this, 1, 0, true, 11);
             }
         });
 

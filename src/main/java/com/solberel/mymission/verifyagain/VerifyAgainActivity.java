@@ -2,7 +2,7 @@ package com.solberel.mymission.verifyagain;
 
 import android.os.Bundle;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 import com.solberel.common.BaseActivity;
 
 /**

@@ -35,7 +35,7 @@ import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.utils.bitmap.SaveBitmapCallBack;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
-import com.solberel.common.cache.CacheDirUtils;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.upload.OssUploader;
 import com.solberel.detail.ActionPopupWindow;
 import com.solberel.detail.ImageDialog;
@@ -673,7 +673,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
                             // The file name carries the current time in milliseconds, so repeated
                             // saves don't overwrite each other.
-                            EasyPhotos.saveBitmapToDir(OrderDetailActivity.this, CacheDirUtils.getPictureDir(OrderDetailActivity.this).getAbsolutePath(), "mission_" + System.currentTimeMillis(), bitmap,
+                            EasyPhotos.saveBitmapToDir(OrderDetailActivity.this, CacheDirManager.getMissionQRCodePicPath(OrderDetailActivity.this).getAbsolutePath(), "mission_" + System.currentTimeMillis(), bitmap,
                                     true, new SaveBitmapCallBack() {
                                 @Override
                                 public void onSuccess(File file) {
@@ -703,7 +703,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         // since nothing is requested from it until loadOrderDetail at the end of onCreate.
         presenter = new OrderDetailPresenter(this, this);
 
-        titleText = findViewById(com.duoyou.task.sdk.R.id.title);
+        titleText = findViewById(R.id.title);
         summaryText = findViewById(R.id.summary);
         subtitleText = findViewById(R.id.subtitle);
         rewardText = findViewById(R.id.reward);

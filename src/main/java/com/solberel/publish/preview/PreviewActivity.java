@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.i;
-import com.bumptech.glide.p.h;
-import com.duoyou.task.sdk.R;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.solberel.R;
 import com.solberel.charge.ChargeActivity;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.TipDialog;
@@ -22,7 +22,7 @@ import com.solberel.common.TitleConfirmDialog;
 import com.solberel.common.member.UserPrefs;
 import com.solberel.publish.ConfirmDialog;
 import com.solberel.publish.TaskInfo;
-import com.solberel.util.NetUtils;
+import com.solberel.util.NetworkUtils;
 import com.solberel.util.SafeClickListener;
 
 import java.math.BigDecimal;
@@ -130,8 +130,8 @@ public class PreviewActivity extends BaseActivity implements PreviewView {
 
         String url = UserPrefs.getInstance(this).getAvatar();
         Glide.with(this).load(url)
-                .i(R.drawable.avatar)
-                .a(h.f0(new i()))
+                .error(R.drawable.avatar)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(coverImage);
 
         // Security fund 1 shows the image badge; 0 and any other value show the text badge.
@@ -271,7 +271,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView {
             @Override
             public void onSafeClick(View view) {
                 // Checked before commit so no request is started while offline.
-                if (!NetUtils.isNetworkConnected(PreviewActivity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(PreviewActivity.this)) {
                     Toast.makeText(PreviewActivity.this, "无网络连接，请稍后再试", Toast.LENGTH_SHORT).show();
                     return;
                 }

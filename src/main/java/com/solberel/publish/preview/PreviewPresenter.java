@@ -1,5 +1,11 @@
 package com.solberel.publish.preview;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 
 import com.solberel.common.BaseResponse2;
@@ -16,7 +22,7 @@ import org.json.JSONObject;
 public class PreviewPresenter extends BaseResponse2 {
     private PreviewView view;
     private TaskCreateApi api;
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public PreviewPresenter(PreviewView view, Context context) {
         this.view = view;
@@ -35,7 +41,7 @@ public class PreviewPresenter extends BaseResponse2 {
             Logger.error("【commitMission】", "publishParamObj is null");
         }
 
-        g.f_2<CreateTaskResponse> subscriber = new g.f_2<CreateTaskResponse>() {
+        Subscriber<CreateTaskResponse> subscriber = new Subscriber<CreateTaskResponse>() {
             @Override
             public void onNext(CreateTaskResponse result) {
                 view.dismissLoading();
@@ -64,15 +70,15 @@ public class PreviewPresenter extends BaseResponse2 {
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
             }
         };
 
-        subscriptions.c(api.createTask(publishParamObj)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(api.createTask(publishParamObj)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");

@@ -1,5 +1,7 @@
 package com.solberel.publish.preview;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -13,7 +15,7 @@ public class TaskCreateApi {
      * POSTs the JSON body to baseUrl + "/task/create" and parses the reply with
      * TaskResponseParser.
      */
-    public g.b_2<CreateTaskResponse> createTask(JSONObject json) {
+    public Observable<CreateTaskResponse> createTask(JSONObject json) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.jsonBody(json);
         builder.url(ApiConfig.Api.baseUrl + "/task/create");

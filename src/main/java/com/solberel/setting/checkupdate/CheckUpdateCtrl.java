@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
-import com.solberel.util.HeaderUtil;
+import com.solberel.util.AppUtils;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -30,7 +30,7 @@ public class CheckUpdateCtrl {
                 .setUrl("https://api.mutual-aid.example/api/v1/updateVersion")
                 .setMethod(NetworkRequest.Method.GET)
                 .setParser(new CheckUpdateParser())
-                .addQuery("version","v"+ HeaderUtil.getVersionName(ctx))
+                .addQuery("version","v"+ AppUtils.getVersionName(ctx))
                 .build();
 
         // Each call replaces mSub, so onDestroy cancels only the latest check.

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 
 /**
  * Update prompt. When forceExit is true, closing it by cancel or back ends the process instead of

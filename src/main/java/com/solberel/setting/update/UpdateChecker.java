@@ -1,5 +1,10 @@
 package com.solberel.setting.update;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+
 import android.content.Context;
 
 import com.quarinia.dm.networklib.NetworkManager;
@@ -7,15 +12,14 @@ import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
 import com.solberel.util.AppUtils;
 
-import g.f_2;
-import g.g_2;
+import rx.Subscription;
 
 //检查app更新
 public class UpdateChecker {
     /**
      * Held only so cancelUpdateCheck can stop the pending request. It is cleared after cancelling.
      */
-    private g_2 subscription = null;
+    private Subscription subscription = null;
     private UpdateView view = null;
 
     public UpdateChecker(UpdateView view) {
@@ -35,16 +39,16 @@ public class UpdateChecker {
         // Each outcome dismisses the loading view first, then shows either a message or the update
         // dialog. A new call replaces the stored subscription.
         subscription = NetworkManager.getInstance().request(request)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("检查更新中...请稍候");
                     }
-                }).j(new f_2<UpdateInfo>() {
+                }).subscribe(new Subscriber<UpdateInfo>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                     @Override
@@ -73,8 +77,8 @@ public class UpdateChecker {
     public void cancelUpdateCheck(){
         // Does nothing when no request was started, or when an earlier cancel already cleared the
         // field.
-        if(subscription != null && !subscription.a()){
-            subscription.b();
+        if(subscription != null && !subscription.isUnsubscribed()){
+            subscription.unsubscribe();
             subscription = null;
         }
     }

@@ -1,5 +1,8 @@
 package com.solberel.spread.friend;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,15 +69,15 @@ public class FriendListActivity extends BaseActivity implements FriendListView {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         // Both callbacks pass the listType read above, so paging stays on the list this screen was
         // opened for.
-        refreshLayout.H(new com.scwang.smart.refresh.layout.c.h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // 加载更多
                 presenter.loadMore(listType);
             }
 
             @Override
-            public void e(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.refresh(listType);
             }
         });
@@ -99,7 +102,7 @@ public class FriendListActivity extends BaseActivity implements FriendListView {
 
     @Override
     public void beginRefresh() {
-        refreshLayout.F();
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
@@ -114,15 +117,15 @@ public class FriendListActivity extends BaseActivity implements FriendListView {
     @Override
     public void finishLoadMore(boolean noMoreData) {
         if (noMoreData) {
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void finishRefresh() {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -1,5 +1,11 @@
 package com.solberel.spread.friend;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import com.solberel.common.BaseResponse2;
 
 public class FriendListPresenter extends BaseResponse2 {
@@ -10,7 +16,7 @@ public class FriendListPresenter extends BaseResponse2 {
     private int pageNum = 1;
     private FriendListView view = null;
     private FriendService service = null;
-    private g.o.b_2 subscription = new g.o.b_2();
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     public FriendListPresenter(FriendListView view) {
         this.view = view;
@@ -22,17 +28,17 @@ public class FriendListPresenter extends BaseResponse2 {
         view.clearList();
         // Hidden first, so a stale empty view does not stay over the reloading list.
         view.hideEmptyView();
-        subscription.c(service.fetchFriends(level, pageNum, 15)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscription.add(service.fetchFriends(level, pageNum, 15)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.beginRefresh();
                         view.clearList();
                     }
                 })
-                .j(new g.f_2<FriendListResponse>() {
+                .subscribe(new Subscriber<FriendListResponse>() {
                     @Override
                     public void onNext(FriendListResponse response) {
                         view.finishRefresh();
@@ -60,7 +66,7 @@ public class FriendListPresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -70,10 +76,10 @@ public class FriendListPresenter extends BaseResponse2 {
         // The next page is requested without advancing pageNum. It advances only on a non-empty
         // success, so a failed or empty page is asked for again. For example, after a refresh,
         // loadMore asks for 2. If page 2 is empty, the next loadMore asks for 2 again.
-        subscription.c(service.fetchFriends(level, pageNum + 1, 15)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .j(new g.f_2<FriendListResponse>() {
+        subscription.add(service.fetchFriends(level, pageNum + 1, 15)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<FriendListResponse>() {
                     @Override
                     public void onNext(FriendListResponse response) {
                         if (response != null && response.code == 0) {
@@ -99,7 +105,7 @@ public class FriendListPresenter extends BaseResponse2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -107,8 +113,8 @@ public class FriendListPresenter extends BaseResponse2 {
 
     public void release() {
         // After it has run, the field is null, so later calls do nothing.
-        if (subscription != null && !subscription.a()) {
-            subscription.b();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription = null;
         }
     }

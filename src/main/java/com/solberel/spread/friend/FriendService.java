@@ -1,5 +1,7 @@
 package com.solberel.spread.friend;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -10,7 +12,7 @@ public class FriendService {
      * Any level other than LEVEL_ONE is fetched from the level-two endpoint. Page number and size
      * go as string POST params.
      */
-    public g.b_2<FriendListResponse> fetchFriends(int level, int page, int pageSize) {
+    public Observable<FriendListResponse> fetchFriends(int level, int page, int pageSize) {
         if (level == FriendLevel.LEVEL_ONE) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.url(ApiConfig.Api.baseUrl + "/userInvite/findLevelOne");

@@ -1,6 +1,6 @@
 package com.solberel.verify.manage;
 
-import async.Call;
+import rx.Observable;
 
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
@@ -26,7 +26,7 @@ public class VerifyApi {
 	// 审核未通过
 	public static final int REFUSE = 3;
 
-	public Call<VerifyManageResponse> fetchOrders(int[] status, String taskId, int pageNum, int pageSize) {
+	public Observable<VerifyManageResponse> fetchOrders(int[] status, String taskId, int pageNum, int pageSize) {
 		JSONObject param = new JSONObject();
 
 		try{
@@ -62,7 +62,7 @@ public class VerifyApi {
 	 * taskId goes through addParam rather than a JSON body, and the reply is read by
 	 * VerifyCountParser.
 	 */
-	public Call<VerifyStatusCounts> fetchTaskNum(String taskId) {
+	public Observable<VerifyStatusCounts> fetchTaskNum(String taskId) {
 		NetworkRequest.Builder builder = new NetworkRequest.Builder();
 		builder.url(ApiConfig.Api.BASE_URL + "/task/getNum");
 		builder.method(NetworkRequest.HttpMethod.GET);
@@ -74,7 +74,7 @@ public class VerifyApi {
 		return NetworkManager.getInstance().newCall(request);
 	}
 
-	public Call<ComplaintInfo> fetchComplaints(int pageNum, int pageSize, String toId) {
+	public Observable<ComplaintInfo> fetchComplaints(int pageNum, int pageSize, String toId) {
 		JSONObject param = new JSONObject();
 		// userType is always sent as 1, and toId travels under the taskId key.
 		int fromUserType = 1;
@@ -96,7 +96,7 @@ public class VerifyApi {
 		return NetworkManager.getInstance().newCall(request);
 	}
 
-	public Call<AuditResponse> submitAudit(String taskOrderId) {
+	public Observable<AuditResponse> submitAudit(String taskOrderId) {
 		NetworkRequest.Builder builder = new NetworkRequest.Builder();
 		builder.url(ApiConfig.Api.BASE_URL + "/task/taskOrder/audit");
 		builder.method(NetworkRequest.HttpMethod.POST);

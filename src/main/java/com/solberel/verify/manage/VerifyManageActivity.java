@@ -1,5 +1,8 @@
 package com.solberel.verify.manage;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,8 +25,6 @@ import com.solberel.verify.refuse.VerifyRefuseActivity;
 import com.solberel.verify.report.ComplaintAdapter;
 import com.solberel.verify.report.VerifyReportActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -282,15 +283,15 @@ public class VerifyManageActivity extends BaseActivity implements VerifyManageVi
     @Override
     public void setLoading(boolean flag) {
         if (flag) {
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void resetList() {
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -558,9 +559,9 @@ public class VerifyManageActivity extends BaseActivity implements VerifyManageVi
         presenter = new VerifyManagePresenter(this, this);
 
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.order_refresh_layout);
-        refreshLayout.H(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(f_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more and refresh branch on the same three cases as the tabs. Tab A and tab
                 // F have dedicated loaders, and the rest are filtered by status.
                 if (Arrays.equals(status, VerifyStatus.TAB_A)) {
@@ -575,7 +576,7 @@ public class VerifyManageActivity extends BaseActivity implements VerifyManageVi
             }
 
             @Override
-            public void e(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (Arrays.equals(status, VerifyStatus.TAB_A)) {
                     presenter.reloadDefault(taskId);
                 }

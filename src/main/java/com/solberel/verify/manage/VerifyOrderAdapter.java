@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duoyou.task.sdk.R;
+import com.solberel.R;
 import com.solberel.common.upload.OssUploader;
 import com.solberel.util.DensityUtils;
 import com.solberel.util.ImageSaver;

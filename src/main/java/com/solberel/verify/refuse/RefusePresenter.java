@@ -1,5 +1,11 @@
 package com.solberel.verify.refuse;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -18,7 +24,7 @@ import org.json.JSONObject;
  * with the refusal as a JSON array.
  */
 public class RefusePresenter extends BaseResponse2 {
-    private g.o.b_2 subscriptions = new g.o.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private RefuseApi api;
     private List<PicItem> images = new ArrayList<PicItem>();
     private VerifyRefuseView view = null;
@@ -36,10 +42,10 @@ public class RefusePresenter extends BaseResponse2 {
      */
     public void uploadImage(Uri imageUri, final PicItem.RemoveListener listener) {
 
-        subscriptions.c(PublishImageHelper.uploadPublishImage(context, imageUri)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(PublishImageHelper.uploadPublishImage(context, imageUri)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     // Loading is shown before the upload starts and dismissed in both onError and
                     // onNext.
                     @Override
@@ -47,9 +53,9 @@ public class RefusePresenter extends BaseResponse2 {
                         view.showLoading("图片上传中, 请稍后...");
                     }
                 })
-                .j(new g.f_2<UploadResult>() {
+                .subscribe(new Subscriber<UploadResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -116,18 +122,18 @@ public class RefusePresenter extends BaseResponse2 {
             imgArray = array.toString();
         }
 
-        subscriptions.c(api.submitRefuse(orderNo, imgArray, msg)
-                .l(g.n.a_2.b())
-                .g(g.h.b.a_2.a())
-                .c(new g.j.a_2() {
+        subscriptions.add(api.submitRefuse(orderNo, imgArray, msg)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new g.f_2<RefuseResult>() {
+                .subscribe(new Subscriber<RefuseResult>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 

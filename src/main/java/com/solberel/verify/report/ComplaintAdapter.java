@@ -199,7 +199,7 @@ public class ComplaintAdapter extends BaseAdapter {
                                     return;
                                 }
                                 OssUploader.getInstance(context).identity(picUrl);
-                                ImageSaver.saveImage(context, picUrl.toString(), bitmapDrawable.getBitmap());
+                                ImageSaver.save(context, picUrl.toString(), bitmapDrawable.getBitmap());
                             }
                         });
 
@@ -266,7 +266,7 @@ public class ComplaintAdapter extends BaseAdapter {
                                 return;
                             }
                             OssUploader.getInstance(context).identity(picUrl);
-                            ImageSaver.saveImage(context, picUrl.toString(), bitmapDrawable.getBitmap());
+                            ImageSaver.save(context, picUrl.toString(), bitmapDrawable.getBitmap());
                         }
                     });
 

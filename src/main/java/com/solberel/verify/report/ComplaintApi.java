@@ -1,5 +1,7 @@
 package com.solberel.verify.report;
 
+import rx.Observable;
+
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
@@ -12,7 +14,7 @@ public class ComplaintApi {
     /**
      * 投诉
      */
-    public g.b_2<ComplaintResponse> submitComplaint(String taskOrderId, String complaintDesUserId, String complaintContent, String reportImages, String complaintTypeEnum) {
+    public Observable<ComplaintResponse> submitComplaint(String taskOrderId, String complaintDesUserId, String complaintContent, String reportImages, String complaintTypeEnum) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/task/complaint");
         builder.method(NetworkRequest.HttpMethod.POST);

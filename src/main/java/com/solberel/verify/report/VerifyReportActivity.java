@@ -107,7 +107,7 @@ public class VerifyReportActivity extends BaseActivity implements VerifyReportVi
         }
 
         ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-        presenter.uploadImage(this, resultPhotos.get(0).a);
+        presenter.uploadImage(this, resultPhotos.get(0).uri);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class VerifyReportActivity extends BaseActivity implements VerifyReportVi
             public void onClick(View v) {
                 // The request code 11 passed here must stay equal to the one checked in
                 // onActivityResult.
-                BitmapUtils.pickPhotos(VerifyReportActivity.this, 1, 0, true, 11);
+                BitmapUtils.pickImage(VerifyReportActivity.this, 1, 0, true, 11);
             }
         });
 

@@ -46,7 +46,7 @@ public class NetworkTest {
 
         NetworkRequest request = new NetworkRequest.Builder().url(ApiConfig.Api.baseUrl + "/user/info")
                 .method(NetworkRequest.HttpMethod.GET).parser(new UserInfoParser()).build();
-        UserInfo info = Rx.result(NetworkManager.getInstance().<UserInfo>execute(request));
+        UserInfo info = (UserInfo) Rx.result(NetworkManager.getInstance().execute(request));
 
         assertEquals(0, info.code);
         assertEquals(stub.server.state.userByToken(token).optInt("id"), info.userId);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Reports the outcome of a permission request. onDenied lists only the refused permissions.
  */
-public interface AcpListener {
+public interface PermissionCallback {
 
     /**
      * 授予权限

@@ -1,0 +1,13 @@
+package com.umeng.analytics;
+
+/**
+ * Stand-in (stubs/) for Umeng's page statistics, an analytics service that is not rebuilt.
+ */
+public class MobclickAgent {
+    public enum PageMode {
+        AUTO, MANUAL
+    }
+
+    public static void setPageCollectionMode(PageMode mode) {
+    }
+}
