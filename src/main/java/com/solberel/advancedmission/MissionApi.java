@@ -2,35 +2,35 @@ package com.solberel.advancedmission;
 
 import rx.Observable;
 
-import com.quarinia.dm.networklib.NetworkClient;
-import com.quarinia.dm.networklib.request.Request;
-import com.solberel.common.AppConfig;
+import com.quarinia.dm.networklib.NetworkManager;
+import com.quarinia.dm.networklib.request.NetworkRequest;
+import com.solberel.common.ApiConfig;
 
 public class MissionApi {
 
     // 请求任务列表
     public Observable<MissionListResponse> loadMissions() {
-        Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(AppConfig.Server.baseUrl + "/taskMore");
-        requestBuilder.method(Request.Method.GET);
+        NetworkRequest.Builder requestBuilder = new NetworkRequest.Builder();
+        requestBuilder.url(ApiConfig.Api.baseUrl + "/taskMore");
+        requestBuilder.method(NetworkRequest.HttpMethod.GET);
         requestBuilder.parser(new MissionListParser());
 
-        Request request = requestBuilder.build();
+        NetworkRequest request = requestBuilder.build();
 
-        return NetworkClient.getInstance().execute(request);
+        return NetworkManager.getInstance().execute(request);
     }
 
     // 发起领取
     public Observable<ReceiveResult> receiveMission(String missionId, int price) {
-        Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(AppConfig.Server.baseUrl + "/taskMore/receive");
-        requestBuilder.method(Request.Method.POST);
+        NetworkRequest.Builder requestBuilder = new NetworkRequest.Builder();
+        requestBuilder.url(ApiConfig.Api.baseUrl + "/taskMore/receive");
+        requestBuilder.method(NetworkRequest.HttpMethod.POST);
         requestBuilder.parser(new ReceiveResultParser());
         requestBuilder.addParam("moreId", missionId);
         requestBuilder.addParam("price", "" + price);
 
-        Request request = requestBuilder.build();
+        NetworkRequest request = requestBuilder.build();
 
-        return NetworkClient.getInstance().execute(request);
+        return NetworkManager.getInstance().execute(request);
     }
 }

@@ -141,10 +141,10 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
         UserPrefs.getInstance(this.getActivity().getApplicationContext()).saveUserInfo(info);
         // Amounts are rounded to two decimals, half up. For example, 0.125 shows as 0.13 and 2
         // shows as 2.00.
-        BigDecimal bigDecimal = new BigDecimal(info.todayIncome);
+        BigDecimal bigDecimal = new BigDecimal(info.todayBalance);
         String todayEarningsStr = bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP).toString();
         todayEarningsView.setText("今日到账："+todayEarningsStr);
-        BigDecimal bigDecimals = new BigDecimal(info.pendingAmount);
+        BigDecimal bigDecimals = new BigDecimal(info.auditBalance);
         String pendingAmountStr = bigDecimals.setScale(2,BigDecimal.ROUND_HALF_UP).toString();
         pendingAmountView.setText("待审核金额："+pendingAmountStr);
         idView.setVisibility(View.VISIBLE);
@@ -152,19 +152,19 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
         idView.setText("ID:"+UserPrefs.getInstance(getContext()).getUserId());
         // Display name falls back from nickname to user name to user id. onResume uses the account
         // instead of the id as its last fallback.
-        if (!StringUtils.isEmpty(UserPrefs.getInstance(getContext()).getNickname())) {
-            nicknameView.setText(UserPrefs.getInstance(getContext()).getNickname());
+        if (!StringUtils.isEmpty(UserPrefs.getInstance(getContext()).getNickName())) {
+            nicknameView.setText(UserPrefs.getInstance(getContext()).getNickName());
         } else {
-            if (!StringUtils.isEmpty(UserPrefs.getInstance(getContext()).getUserName())) {
-                nicknameView.setText(UserPrefs.getInstance(getContext()).getUserName());
+            if (!StringUtils.isEmpty(UserPrefs.getInstance(getContext()).getWxNickName())) {
+                nicknameView.setText(UserPrefs.getInstance(getContext()).getWxNickName());
             } else {
                 nicknameView.setText(""+UserPrefs.getInstance(getContext()).getUserId());
             }
         }
-        // Only cashoutStatus 1 gives the active style: white text and cashout_logo. Any other
+        // Only withdraw 1 gives the active style: white text and cashout_logo. Any other
         // value gives the dimmed style, with text at alpha 0x80, about half opacity, and the grey
         // icon.
-        if(info.cashoutStatus == 1){
+        if(info.withdraw == 1){
             withdrawView.setBackgroundResource(R.drawable.shape_corners_withdraw);
             withdrawView.setTextColor(Color.parseColor("#FFFFFF"));
             // setCompoundDrawables draws nothing without bounds, so each drawable is sized to its
@@ -179,9 +179,9 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             withdrawView.setCompoundDrawables(drawable,null,null,null);
         }
-        // todayIncomeView shows getBalance and balanceView shows getTaskBalance. Both are rounded
+        // todayIncomeView shows getUserBalance and balanceView shows getTaskBalance. Both are rounded
         // like the amounts above.
-        BigDecimal bigDecimal1 = new BigDecimal(UserPrefs.getInstance(getActivity()).getBalance());
+        BigDecimal bigDecimal1 = new BigDecimal(UserPrefs.getInstance(getActivity()).getUserBalance());
         String balancestr = bigDecimal1.setScale(2,BigDecimal.ROUND_HALF_UP).toString();
         todayIncomeView.setText(balancestr+"");
         BigDecimal incomeBigDecimal = new BigDecimal(UserPrefs.getInstance(getActivity()).getTaskBalance());
@@ -192,7 +192,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
         // Glide is given the application context, so the request follows the application lifecycle
         // rather than this fragment's.
         Glide.with(this.getActivity().getApplicationContext())
-             .load(UserPrefs.getInstance(getActivity()).getAvatarUrl())
+             .load(UserPrefs.getInstance(getActivity()).getAvatar())
              .error(R.drawable.avatar)
              .apply(RequestOptions.bitmapTransform(new CircleCrop()))
              .into(avatarView);
@@ -228,26 +228,25 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
             return;
         }
 
-        // An empty levelName falls back to "未开通".
-        if (StringUtils.isEmpty(info.levelName)) {
+        // An empty memberName falls back to "未开通".
+        if (StringUtils.isEmpty(info.memberName)) {
             memberStatusView.setText("未开通");
         } else {
-            memberStatusView.setText(info.levelName);
+            memberStatusView.setText(info.memberName);
         }
-        // Only memberStatus 1 counts as active, and only then are expiry, level and rate saved.
-        // Any other status shows "未开通" whatever levelName holds and stores status 0.
-        if (info.memberStatus == 1) {
+        // Only status 1 counts as active, and only then are the service charge and discount saved.
+        // Any other status shows "未开通" whatever memberName holds and stores member 0.
+        if (info.status == 1) {
             memberStatusView.setBackgroundResource(R.drawable.shape_corners_member);
             memberStatusView.setTextColor(Color.parseColor("#FFFFFF"));
-            UserPrefs.getInstance(this.getActivity()).setExpireTime(info.expireTime)
-                                                    .setLevelId(info.levelId)
-                                                    .setRate(info.rate)
-                                                    .setMemberStatus(1);
+            UserPrefs.getInstance(this.getActivity()).setServiceCharge(info.serviceCharge)
+                                                    .setTaskDiscount(info.taskDiscount)
+                                                    .setMember(1);
         } else {
             memberStatusView.setBackgroundResource(R.drawable.shape_corners_nov);
             memberStatusView.setTextColor(Color.parseColor("#80FFFFFF"));
             memberStatusView.setText("未开通");
-            UserPrefs.getInstance(this.getActivity()).setMemberStatus(0);
+            UserPrefs.getInstance(this.getActivity()).setMember(0);
         }
         memberStatusView.setVisibility(View.VISIBLE);
     }
@@ -259,62 +258,62 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
      */
     @Override
     public void showOrderNum(MessageCounts counts) {
-        if (counts.countOne > 0) {
+        if (counts.receive > 0) {
             badgeViewOne.setVisibility(View.VISIBLE);
-            if (counts.countOne > 9) {
+            if (counts.receive > 9) {
                 badgeViewOne.setText("9+");
             } else {
-                badgeViewOne.setText(""+counts.countOne);
+                badgeViewOne.setText(""+counts.receive);
             }
         } else {
             badgeViewOne.setVisibility(View.GONE);
         }
-        if (counts.countTwo > 0) {
+        if (counts.refuse > 0) {
             badgeViewTwo.setVisibility(View.VISIBLE);
-            if (counts.countTwo > 9) {
+            if (counts.refuse > 9) {
                 badgeViewTwo.setText("9+");
             } else {
-                badgeViewTwo.setText(""+counts.countTwo);
+                badgeViewTwo.setText(""+counts.refuse);
             }
         } else {
             badgeViewTwo.setVisibility(View.GONE);
         }
-        if (counts.countThree > 0) {
+        if (counts.waitVerify > 0) {
             badgeViewThree.setVisibility(View.VISIBLE);
-            if (counts.countThree > 9) {
+            if (counts.waitVerify > 9) {
                 badgeViewThree.setText("9+");
             } else {
-                badgeViewThree.setText(""+counts.countThree);
+                badgeViewThree.setText(""+counts.waitVerify);
             }
         } else {
             badgeViewThree.setVisibility(View.GONE);
         }
-        if (counts.countFour > 0) {
+        if (counts.complete > 0) {
             badgeViewFour.setVisibility(View.VISIBLE);
-            if (counts.countFour > 9) {
+            if (counts.complete > 9) {
                 badgeViewFour.setText("9+");
             } else {
-                badgeViewFour.setText(""+counts.countFour);
+                badgeViewFour.setText(""+counts.complete);
             }
         } else {
             badgeViewFour.setVisibility(View.GONE);
         }
-        if (counts.countFive > 0) {
+        if (counts.recheck > 0) {
             badgeViewFive.setVisibility(View.VISIBLE);
-            if (counts.countFive > 9) {
+            if (counts.recheck > 9) {
                 badgeViewFive.setText("9+");
             } else {
-                badgeViewFive.setText(""+counts.countFive);
+                badgeViewFive.setText(""+counts.recheck);
             }
         } else {
             badgeViewFive.setVisibility(View.GONE);
         }
-        if (counts.countSix > 0) {
+        if (counts.complaint > 0) {
             badgeViewSix.setVisibility(View.VISIBLE);
-            if (counts.countSix > 9) {
+            if (counts.complaint > 9) {
                 badgeViewSix.setText("9+");
             } else {
-                badgeViewSix.setText(""+counts.countSix);
+                badgeViewSix.setText(""+counts.complaint);
             }
         } else {
             badgeViewSix.setVisibility(View.GONE);
@@ -398,7 +397,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
                 }
             }});
 
-        // Tiles A to F open MyMissionTab FIRST to SIXTH, in that order.
+        // Tiles A to F open the tabs whose counts badges one to six show.
         missionLayoutA = (RelativeLayout) fragmentView.findViewById(R.id.mission_layout_a);
         missionLayoutB = (RelativeLayout) fragmentView.findViewById(R.id.mission_layout_b);
         missionLayoutC = (RelativeLayout) fragmentView.findViewById(R.id.mission_layout_c);
@@ -413,7 +412,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
                     LoginActivity.startForResult(getActivity(), 11);
                     return;
                 }
-                MyMissionActivity.launch(getActivity(), MyMissionTab.FIRST);
+                MyMissionActivity.launch(getActivity(), MyMissionTab.UNCLAIMED);
             }
         });
 
@@ -424,7 +423,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
                     LoginActivity.startForResult(getActivity(), 11);
                     return;
                 }
-                MyMissionActivity.launch(getActivity(), MyMissionTab.SECOND);
+                MyMissionActivity.launch(getActivity(), MyMissionTab.REJECTED);
             }
         });
 
@@ -435,7 +434,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
                     LoginActivity.startForResult(getActivity(), 11);
                     return;
                 }
-                MyMissionActivity.launch(getActivity(), MyMissionTab.THIRD);
+                MyMissionActivity.launch(getActivity(), MyMissionTab.SUBMITTED);
             }
         });
 
@@ -446,7 +445,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
                     LoginActivity.startForResult(getActivity(), 11);
                     return;
                 }
-                MyMissionActivity.launch(getActivity(), MyMissionTab.FOURTH);
+                MyMissionActivity.launch(getActivity(), MyMissionTab.ONGOING);
             }
         });
 
@@ -457,7 +456,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
                     LoginActivity.startForResult(getActivity(), 11);
                     return;
                 }
-                MyMissionActivity.launch(getActivity(), MyMissionTab.FIFTH);
+                MyMissionActivity.launch(getActivity(), MyMissionTab.RECHECK);
             }
         });
 
@@ -468,7 +467,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
                     LoginActivity.startForResult(getActivity(), 11);
                     return;
                 }
-                MyMissionActivity.launch(getActivity(), MyMissionTab.SIXTH);
+                MyMissionActivity.launch(getActivity(), MyMissionTab.DISPUTE);
             }
         });
 
@@ -482,7 +481,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
             @Override
             public void onClick(View v) {
                 if(UserPrefs.getInstance(getActivity()).isLoggedIn()){
-                    MyMissionActivity.launch(getActivity(),MyMissionTab.FIRST);
+                    MyMissionActivity.launch(getActivity(),MyMissionTab.UNCLAIMED);
                 }else{
                     LoginActivity.startForResult(getActivity(),11);
                 }
@@ -532,7 +531,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
             public void onClick(View v) {
 
                 if(UserPrefs.getInstance(getActivity()).isLoggedIn()){
-                    MyMissionActivity.launch(getActivity(),MyMissionTab.FIRST);
+                    MyMissionActivity.launch(getActivity(),MyMissionTab.UNCLAIMED);
                 }else{
                     LoginActivity.startForResult(getActivity(),11);
                 }
@@ -663,19 +662,19 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
         super.onResume();
         if(UserPrefs.getInstance(getContext()).isLoggedIn()) {
             idView.setVisibility(View.VISIBLE);
-            if (!StringUtils.isEmpty(UserPrefs.getInstance(getContext()).getNickname())) {
-                nicknameView.setText(UserPrefs.getInstance(getContext()).getNickname());
+            if (!StringUtils.isEmpty(UserPrefs.getInstance(getContext()).getNickName())) {
+                nicknameView.setText(UserPrefs.getInstance(getContext()).getNickName());
             } else {
-                if (!StringUtils.isEmpty(UserPrefs.getInstance(getContext()).getUserName())) {
-                    nicknameView.setText(UserPrefs.getInstance(getContext()).getUserName());
+                if (!StringUtils.isEmpty(UserPrefs.getInstance(getContext()).getWxNickName())) {
+                    nicknameView.setText(UserPrefs.getInstance(getContext()).getWxNickName());
                 } else {
                     // The last fallback here is the account. showUserInfo uses the user id
                     // instead.
-                    nicknameView.setText(UserPrefs.getInstance(getContext()).getAccount());
+                    nicknameView.setText(UserPrefs.getInstance(getContext()).getPhone());
                 }
             }
 
-            BigDecimal bigDecimal = new BigDecimal(UserPrefs.getInstance(getActivity()).getBalance());
+            BigDecimal bigDecimal = new BigDecimal(UserPrefs.getInstance(getActivity()).getUserBalance());
             String balancestr = bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP).toString();
             todayIncomeView.setText(balancestr+"");
             BigDecimal incomeBigDecimal = new BigDecimal(UserPrefs.getInstance(getActivity()).getTaskBalance());
@@ -685,7 +684,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
 
             RequestManager requestManager = Glide.with(this.getActivity().getApplicationContext());
             OssUploader ossUploader = OssUploader.getInstance(getActivity());
-            String avatarUrl = UserPrefs.getInstance(getActivity()).getAvatarUrl();
+            String avatarUrl = UserPrefs.getInstance(getActivity()).getAvatar();
             ossUploader.identity(avatarUrl);
             /**
              * 绑定头像

@@ -41,9 +41,9 @@ public class MinePresenter extends BaseResponse2 {
     public void requestCashout(int type) {
         //请求提现配置
         subscriptions.add(repository.getWithdrawConfig()
-                .l(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
@@ -72,7 +72,7 @@ public class MinePresenter extends BaseResponse2 {
     public void loadMessageCounts(){
         subscriptions.add(repository
                 .getOrderNum()
-                .l(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MessageCounts>() {
                     @Override
@@ -106,7 +106,7 @@ public class MinePresenter extends BaseResponse2 {
     public void loadConfig(){
         subscriptions.add(repository
                 .getStsSecurityKey()
-                .l(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<StubResponse>() {
                     @Override
@@ -129,7 +129,7 @@ public class MinePresenter extends BaseResponse2 {
     public void loadUserInfo() {
         subscriptions.add(repository
                 .getUserInfo()
-                .l(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserInfo>() {
                     @Override
@@ -164,7 +164,7 @@ public class MinePresenter extends BaseResponse2 {
     public void loadMemberStatus() {
         subscriptions.add(repository
                 .getMembers()
-                .l(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MemberInfo>() {
                     @Override

@@ -23,9 +23,9 @@ public class TaskApi {
      */
     public Observable<QuotaResponse> getWithdrawConfig() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        builder.setUrl(ApiConfig.Api.BASE_URL + "/withdraw/getConfig");
-        builder.setMethod(NetworkRequest.HttpMethod.GET);
-        builder.setParser(new QuotaResponseParser());
+        builder.url(ApiConfig.Api.BASE_URL + "/withdraw/getConfig");
+        builder.method(NetworkRequest.HttpMethod.GET);
+        builder.parser(new QuotaResponseParser());
         NetworkRequest request = builder.build();
         return NetworkManager.getInstance().execute(request);
     }
@@ -35,11 +35,11 @@ public class TaskApi {
      */
     public Observable<MessageCounts> getOrderNum() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        builder.setUrl(ApiConfig.Api.BASE_URL + "/taskOrder/getNum");
-        builder.setMethod(NetworkRequest.HttpMethod.GET);
+        builder.url(ApiConfig.Api.BASE_URL + "/taskOrder/getNum");
+        builder.method(NetworkRequest.HttpMethod.GET);
         // OrderNumParser can produce null for an empty body or a response without "data", so
         // callers must handle a null MessageCounts.
-        builder.setParser(new OrderNumParser());
+        builder.parser(new OrderNumParser());
         NetworkRequest request = builder.build();
         return NetworkManager.getInstance().execute(request);
     }
@@ -50,9 +50,9 @@ public class TaskApi {
     public Observable<StubResponse> getStsSecurityKey() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // The path is case-sensitive as written, unlike the lower-case paths of the other calls.
-        builder.setUrl(ApiConfig.Api.BASE_URL + "/user/getSTSSecurityKey");
-        builder.setMethod(NetworkRequest.HttpMethod.GET);
-        builder.setParser(new StubResponseParser());
+        builder.url(ApiConfig.Api.BASE_URL + "/user/getSTSSecurityKey");
+        builder.method(NetworkRequest.HttpMethod.GET);
+        builder.parser(new StubResponseParser());
         NetworkRequest request = builder.build();
         return NetworkManager.getInstance().execute(request);
     }
@@ -62,9 +62,9 @@ public class TaskApi {
      */
     public Observable<UserInfo> getUserInfo() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        builder.setUrl(ApiConfig.Api.BASE_URL + "/user/info");
-        builder.setMethod(NetworkRequest.HttpMethod.GET);
-        builder.setParser(new UserInfoParser());
+        builder.url(ApiConfig.Api.BASE_URL + "/user/info");
+        builder.method(NetworkRequest.HttpMethod.GET);
+        builder.parser(new UserInfoParser());
         NetworkRequest request = builder.build();
         return NetworkManager.getInstance().execute(request);
     }
@@ -74,9 +74,9 @@ public class TaskApi {
      */
     public Observable<MemberInfo> getMembers() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        builder.setUrl(ApiConfig.Api.BASE_URL + "/members");
-        builder.setMethod(NetworkRequest.HttpMethod.GET);
-        builder.setParser(new MemberInfoParser());
+        builder.url(ApiConfig.Api.BASE_URL + "/members");
+        builder.method(NetworkRequest.HttpMethod.GET);
+        builder.parser(new MemberInfoParser());
         NetworkRequest request = builder.build();
         return NetworkManager.getInstance().execute(request);
     }

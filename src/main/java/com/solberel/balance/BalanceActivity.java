@@ -41,7 +41,7 @@ public class BalanceActivity extends BaseActivity implements WithdrawView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
-        initViews();
+        initTitleBar();
 
         balanceText = (TextView) findViewById(R.id.tv_balance);
         chargeButton = (TextView) findViewById(R.id.tv_balance_charge);

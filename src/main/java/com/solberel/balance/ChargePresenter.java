@@ -95,4 +95,9 @@ public class ChargePresenter extends BasePresenter {
                 })
         );
     }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.unsubscribe();
+    }
 }

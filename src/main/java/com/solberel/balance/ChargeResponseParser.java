@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public class ChargeResponseParser implements Parser<ChargeResponse> {
 
     @Override
-    public ChargeResponse parse(String data) {
+    public ChargeResponse parse(String data) throws JSONException {
         // The presenter maps null to its fixed failure message.
         if (TextUtils.isEmpty(data)) {
             return null;

@@ -4,12 +4,13 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FundBalanceParser implements Parser<FundBalance> {
 
     @Override
-    public FundBalance parse(String data) {
+    public FundBalance parse(String data) throws JSONException {
         if (TextUtils.isEmpty(data)) {
             return null;
         }

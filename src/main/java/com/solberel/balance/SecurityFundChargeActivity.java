@@ -50,7 +50,7 @@ public class SecurityFundChargeActivity extends BaseActivity implements ChargeVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_fund_charge);
-        initViews();
+        initTitleBar();
 
         presenter = new ChargePresenter(this);
 

@@ -94,4 +94,9 @@ public class WithdrawPresenter extends BasePresenter {
                 })
         );
     }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.unsubscribe();
+    }
 }

@@ -4,12 +4,13 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WithdrawResponseParser implements Parser<WithdrawResponse> {
 
     @Override
-    public WithdrawResponse parse(String data) {
+    public WithdrawResponse parse(String data) throws JSONException {
         // The presenter maps null to its fixed failure message.
         if (TextUtils.isEmpty(data)) {
             return null;

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  */
 public class BlackListParser implements Parser<BlackListResponse> {
     @Override
-    public BlackListResponse parse(String json) {
+    public BlackListResponse parse(String json) throws JSONException {
         if (TextUtils.isEmpty(json)) {
             return null;
         }

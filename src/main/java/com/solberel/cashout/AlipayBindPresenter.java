@@ -76,7 +76,7 @@ public class AlipayBindPresenter extends BaseResponse2 {
      * type is passed unchanged to unbindAlipay.
      */
     public void unbind(Integer type) {
-        subscriptions.add(userRepository.unbindAlipay(type)
+        subscriptions.add(userRepository.unbindAccount(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {

@@ -180,7 +180,7 @@ public class ChargeActivity extends BaseActivity implements ChargeView {
      * Any status other than SUCCESS or PAYERROR closes the screen without opening a result page.
      */
     @Override
-    public void onPayResult(ChargeResult result) {
+    public void onPayResult(ChargeOderResult result) {
         if (TextUtils.equals(result.platformStatus, PayStatus.successStatus)) {
             // 显示支付成功页面
             ChargeSuccessActivity.start(this, result.payAmount);

@@ -14,7 +14,7 @@ public class ChargeApi {
      * Fetches the server-side status of an order. Its platformStatus is what ChargeActivity
      * compares with PayStatus.
      */
-    public Observable<ChargeResult> queryOrder(String orderId) {
+    public Observable<ChargeOderResult> queryOrder(String orderId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         String url = ApiConfig.Api.baseUrl + "/credit/queryByOrderId";
         builder.url(url);

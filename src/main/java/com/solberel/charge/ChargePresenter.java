@@ -33,7 +33,7 @@ public class ChargePresenter extends BaseResponse2 {
      * payV2 blocks until the Alipay flow ends, so it must not be called on the main thread.
      */
     public void payByAlipay(final Activity activity, final String payInfo) {
-        subscriptions.add(Observable.b(new Observable.OnSubscribe<Map<String, String>>() {
+        subscriptions.add(Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
             @Override
             public void call(Subscriber<? super Map<String, String>> subscriber) {
                 PayTask alipay = new PayTask(activity);
@@ -43,7 +43,7 @@ public class ChargePresenter extends BaseResponse2 {
                     subscriber.onCompleted();
                 }
             }
-        }).l(Schedulers.b()).g(AndroidSchedulers.a()).j(new Subscriber<Map<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Map<String, String>>() {
             @Override
             public void onCompleted() {
             }
@@ -71,18 +71,18 @@ public class ChargePresenter extends BaseResponse2 {
      * reporting.
      */
     public void queryPayResult(String orderId) {
-        subscriptions.add(api.queryOrder(orderId).l(Schedulers.b()).g(AndroidSchedulers.a()).c(new Action0() {
+        subscriptions.add(api.queryOrder(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showLoading("请稍后...");
             }
-        }).j(new Subscriber<ChargeResult>() {
+        }).subscribe(new Subscriber<ChargeOderResult>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
-            public void onNext(ChargeResult chargeResult) {
+            public void onNext(ChargeOderResult chargeResult) {
                 view.dismissLoading();
                 // Null comes from an empty response body, because ChargeResultParser returns null
                 // then.
@@ -107,12 +107,12 @@ public class ChargePresenter extends BaseResponse2 {
      * The activity saves a successful result into UserPrefs before it redraws the balance label.
      */
     public void loadUserInfo() {
-        subscriptions.add(api.queryUserInfo().l(Schedulers.b()).g(AndroidSchedulers.a()).c(new Action0() {
+        subscriptions.add(api.queryUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showLoading("请稍后...");
             }
-        }).j(new Subscriber<UserInfo>() {
+        }).subscribe(new Subscriber<UserInfo>() {
             @Override
             public void onCompleted() {
             }
@@ -153,12 +153,12 @@ public class ChargePresenter extends BaseResponse2 {
      * onOrderCreated, which starts the chosen payment app.
      */
     public void payOrder(double amount, String payType) {
-        subscriptions.add(api.createOrder(amount, payType).l(Schedulers.b()).g(AndroidSchedulers.a()).c(new Action0() {
+        subscriptions.add(api.createOrder(amount, payType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showLoading("请稍后...");
             }
-        }).j(new Subscriber<OrderInfo>() {
+        }).subscribe(new Subscriber<OrderInfo>() {
             @Override
             public void onCompleted() {
             }

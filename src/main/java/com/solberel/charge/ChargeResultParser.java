@@ -7,15 +7,15 @@ import com.quarinia.dm.networklib.request.Parser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChargeResultParser implements Parser<ChargeResult> {
+public class ChargeResultParser implements Parser<ChargeOderResult> {
     @Override
-    public ChargeResult parse(String data) throws JSONException {
+    public ChargeOderResult parse(String data) throws JSONException {
         // An empty body gives null, which the presenter reports as no server response.
         if (TextUtils.isEmpty(data)) {
             return null;
         }
 
-        ChargeResult result = new ChargeResult();
+        ChargeOderResult result = new ChargeOderResult();
         JSONObject object = new JSONObject(data);
         // A missing "code" reads as 0, which counts as success. A missing payAmount reads as NaN.
         int code = object.optInt("code");

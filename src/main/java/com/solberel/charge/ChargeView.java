@@ -10,7 +10,7 @@ import java.util.Map;
  * code-0 responses.
  */
 public interface ChargeView extends LoadingView {
-    void onPayResult(ChargeResult chargeResult);
+    void onPayResult(ChargeOderResult chargeResult);
 
     void onOrderCreated(OrderInfo orderInfo);
 

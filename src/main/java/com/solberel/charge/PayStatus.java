@@ -1,7 +1,7 @@
 package com.solberel.charge;
 
 /**
- * Compared with ChargeResult.platformStatus in ChargeActivity.onPayResult.
+ * Compared with ChargeOderResult.platformStatus in ChargeActivity.onPayResult.
  */
 public class PayStatus {
     //状态（SUCCESS：支付成功,PAYERROR:支付失败）

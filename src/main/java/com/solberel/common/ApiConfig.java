@@ -20,5 +20,8 @@ public class ApiConfig {
          * picked up.
          */
         public static final String baseUrl = ApiConfig.getBaseUrl();
+        public static final String BASE_URL = baseUrl;
+        public static final String BASE = baseUrl;
+        public static final String API_BASE_URL = baseUrl;
     }
 }

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import com.solberel.R;
 
 /**
- * Two-button dialog with a message; the confirm button maps to onRightClick and the cancel button
- * maps to onLeftClick.
+ * Two-button dialog with a message; the confirm button maps to onConfirm and the cancel button
+ * maps to onCancel.
  */
 public class ConfirmDialog extends Dialog {
 
@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog {
                 // away.
                 dismiss();
                 if (buttonListener != null) {
-                    buttonListener.onRightClick();
+                    buttonListener.onConfirm();
                 }
             }
         });
@@ -77,7 +77,7 @@ public class ConfirmDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (buttonListener != null) {
-                    buttonListener.onLeftClick();
+                    buttonListener.onCancel();
                 }
             }
         });
@@ -86,8 +86,8 @@ public class ConfirmDialog extends Dialog {
     }
 
     public interface ButtonListener {
-        void onLeftClick();
-        void onRightClick();
+        void onCancel();
+        void onConfirm();
     }
 
 }

@@ -47,7 +47,7 @@ public class TitleConfirmDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (buttonListener != null) {
-                    buttonListener.onRightClick();
+                    buttonListener.onConfirm();
                 }
             }
         });
@@ -56,7 +56,7 @@ public class TitleConfirmDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (buttonListener != null) {
-                    buttonListener.onLeftClick();
+                    buttonListener.onCancel();
                 }
             }
         });
@@ -65,7 +65,7 @@ public class TitleConfirmDialog extends Dialog {
     }
 
     public interface ButtonListener {
-        void onLeftClick();
-        void onRightClick();
+        void onCancel();
+        void onConfirm();
     }
 }

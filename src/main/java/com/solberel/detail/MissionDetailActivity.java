@@ -129,7 +129,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
     private TextView saveQrButton = null;
 
     /**
-     * Only showDetail sets this field. The click handlers that read detail.missionInfo rely on a
+     * Only showDetail sets this field. The click handlers that read detail.task rely on a
      * detail having been loaded first.
      */
     private TaskDetail detail = null;
@@ -199,17 +199,17 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
                     Toast.makeText(MissionDetailActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ImageSaver.save(MissionDetailActivity.this, step.imageUrl, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
+                ImageSaver.save(MissionDetailActivity.this, step.stepUrl, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
             }
         });
 
-        indexText.setText("" + step.index);
-        contentText.setText(step.title);
-        if (TextUtils.isEmpty(step.imageUrl)) {
+        indexText.setText("" + step.stepOrder);
+        contentText.setText(step.stepContent);
+        if (TextUtils.isEmpty(step.stepUrl)) {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
-            Glide.with(this).load(step.imageUrl).placeholder(R.mipmap.ic_placeholder).into(imageView);
+            Glide.with(this).load(step.stepUrl).placeholder(R.mipmap.ic_placeholder).into(imageView);
         }
 
         return itemView;
@@ -229,22 +229,22 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
                     Toast.makeText(MissionDetailActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ImageSaver.save(MissionDetailActivity.this, step.imageUrl, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
+                ImageSaver.save(MissionDetailActivity.this, step.stepUrl, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
             }
         });
-        indexText.setText("" + step.index);
-        contentText.setText(step.title);
-        if (TextUtils.isEmpty(step.imageUrl)) {
+        indexText.setText("" + step.stepOrder);
+        contentText.setText(step.stepContent);
+        if (TextUtils.isEmpty(step.stepUrl)) {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
-            Glide.with(this).load(step.imageUrl).into(imageView);
+            Glide.with(this).load(step.stepUrl).into(imageView);
         }
         // The second image shows only when the step carries extra data. Its click saves under the
         // extra's URL, not the step's own.
-        if (step.extra != null) {
+        if (step.submitInfo != null) {
             extraImageView.setVisibility(View.VISIBLE);
-            Glide.with(this).load(step.extra.imageUrl).into(extraImageView);
+            Glide.with(this).load(step.submitInfo.url).into(extraImageView);
             extraImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,7 +252,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
                         Toast.makeText(MissionDetailActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ImageSaver.save(MissionDetailActivity.this, step.extra.imageUrl, ((BitmapDrawable) extraImageView.getDrawable()).getBitmap());
+                    ImageSaver.save(MissionDetailActivity.this, step.submitInfo.url, ((BitmapDrawable) extraImageView.getDrawable()).getBitmap());
                 }
             });
         } else {
@@ -267,8 +267,8 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
         TextView indexText = (TextView) itemView.findViewById(R.id.index_text);
         TextView contentText = (TextView) itemView.findViewById(R.id.step_content_text);
 
-        indexText.setText("" + step.index);
-        contentText.setText(step.title);
+        indexText.setText("" + step.stepOrder);
+        contentText.setText(step.stepContent);
 
         // The field is disabled and unfocusable, so its text is display-only.
         contentText.setEnabled(false);
@@ -276,8 +276,8 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
 
         // When extra data is present, a verify step shows its text in place of the title. An empty
         // extra text clears the field.
-        if (step.extra != null) {
-            contentText.setText(TextUtils.isEmpty(step.extra.text) ? "" : step.extra.text);
+        if (step.submitInfo != null) {
+            contentText.setText(TextUtils.isEmpty(step.submitInfo.content) ? "" : step.submitInfo.content);
         }
 
         return itemView;
@@ -298,17 +298,17 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
         });
         popupWindow.setActionListener(new ActionPopupWindow.ActionListener() {
             @Override
-            public void onFeedback() {
+            public void onFirstItemClick() {
                 FeedbackActivity.start(MissionDetailActivity.this);
             }
 
             @Override
-            public void onHelp() {
+            public void onSecondItemClick() {
                 AcceptRulesActivity.start(MissionDetailActivity.this, "https://www.help.example/help.html?title=0");
             }
 
             @Override
-            public void onShare() {
+            public void onThirdItemClick() {
                 ShareDialogActivity.start(MissionDetailActivity.this);
             }
         });
@@ -352,7 +352,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
     public void onAccepted(ApiResult apiResult) {
         // After a successful claim, the user moves to the mission list and this page closes.
         showToast("任务领取成功");
-        MyMissionActivity.launch(this, MyMissionTab.DEFAULT_TABS);
+        MyMissionActivity.launch(this, MyMissionTab.UNCLAIMED);
         finish();
     }
 
@@ -368,7 +368,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
 
         loadingLayout.setVisibility(View.GONE);
 
-        TaskDetail.MissionInfo missionInfo = detail.missionInfo;
+        TaskDetail.MissionInfo missionInfo = detail.task;
 
         // Without missionInfo, nothing on the page is updated and the previous content stays. The
         // loading layout is already hidden at this point.
@@ -380,16 +380,16 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
 
         // Ids from the response replace the intent values. Later cancel, delete, report, recheck
         // and reload calls therefore use the ids the server returned.
-        taskId = missionInfo.taskId;
+        taskId = missionInfo.id;
         taskOrderId = missionInfo.taskOrderId;
 
-        Logger.log("myDetailState", "" + detail.missionInfo.status);
+        Logger.log("myDetailState", "" + detail.task.taskStatus);
 
         // Each status branch sets the visibility of every button and card it touches. showDetail
         // runs again after login (request 11) and after a recheck (request 21), and a view left
         // alone keeps whatever the previous call gave it. A status not listed here changes no
         // visibility at all.
-        if (detail.missionInfo.status == -1) {
+        if (detail.task.taskStatus == -1) {
             claimButton.setVisibility(View.VISIBLE);
             cancelButton.setVisibility(View.GONE);
             doMissionButton.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             progressLayout.setVisibility(View.GONE);
             timeoutCard.setVisibility(View.GONE);
             reasonCard.setVisibility(View.GONE);
-        } else if (detail.missionInfo.status == 1) {
+        } else if (detail.task.taskStatus == 1) {
             claimButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             doMissionButton.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             progressLayout.setVisibility(View.GONE);
             timeoutCard.setVisibility(View.GONE);
             reasonCard.setVisibility(View.GONE);
-        } else if (detail.missionInfo.status == 4) {
+        } else if (detail.task.taskStatus == 4) {
             claimButton.setVisibility(View.VISIBLE);
             claimButton.setText("重新领取");
             cancelButton.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             progressLayout.setVisibility(View.GONE);
             timeoutCard.setVisibility(View.GONE);
             reasonCard.setVisibility(View.GONE);
-        } else if (detail.missionInfo.status == 0) {
+        } else if (detail.task.taskStatus == 0) {
             claimButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
             doMissionButton.setVisibility(View.VISIBLE);
@@ -456,19 +456,19 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             closedCard.setVisibility(View.GONE);
             statusCard.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.VISIBLE);
-            progressText.setText(TimeUtils.formatDuration(detail.missionInfo.remainingSeconds));
+            progressText.setText(TimeUtils.formatDuration(detail.task.leftTime));
             timeoutCard.setVisibility(View.GONE);
             reasonCard.setVisibility(View.GONE);
             // When the remaining time is zero or less, the countdown gives way to the timeout
             // card. Submit and delete then appear beside cancel and "do mission", which stay
             // visible.
-            if (detail.missionInfo.remainingSeconds <= 0) {
+            if (detail.task.leftTime <= 0) {
                 submitButton.setVisibility(View.VISIBLE);
                 deleteButton.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.GONE);
                 timeoutCard.setVisibility(View.VISIBLE);
             }
-        } else if (detail.missionInfo.status == 6) {
+        } else if (detail.task.taskStatus == 6) {
             claimButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             doMissionButton.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             progressLayout.setVisibility(View.GONE);
             timeoutCard.setVisibility(View.VISIBLE);
             reasonCard.setVisibility(View.GONE);
-        } else if (detail.missionInfo.status == 2) {
+        } else if (detail.task.taskStatus == 2) {
             claimButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             doMissionButton.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             deleteButton.setVisibility(View.GONE);
             // Only limitType 1 may claim again while under review, which matches the "1次/24小时"
             // limit text set below. Any other limit type offers the home button instead.
-            if (detail.missionInfo.limitType == 1) {
+            if (detail.task.isRepeat == 1) {
                 homeButton.setVisibility(View.GONE);
                 claimButton.setVisibility(View.VISIBLE);
                 claimButton.setText("再次领取");
@@ -511,7 +511,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             progressLayout.setVisibility(View.GONE);
             timeoutCard.setVisibility(View.GONE);
             reasonCard.setVisibility(View.GONE);
-        } else if (detail.missionInfo.status == 3) {
+        } else if (detail.task.taskStatus == 3) {
             claimButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             doMissionButton.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             // While time remains, the refund countdown is shown. At zero or below, the refund card
             // gives way to the timeout card with submit and delete, the same buttons status 6
             // shows.
-            if (detail.missionInfo.remainingSeconds <= 0) {
+            if (detail.task.leftTime <= 0) {
                 refundCard.setVisibility(View.GONE);
                 refundLayout.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.VISIBLE);
@@ -541,18 +541,18 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
                 refundCard.setVisibility(View.VISIBLE);
                 refundLayout.setVisibility(View.VISIBLE);
                 timeoutCard.setVisibility(View.GONE);
-                refundText.setText(TimeUtils.formatDuration(detail.missionInfo.remainingSeconds));
+                refundText.setText(TimeUtils.formatDuration(detail.task.leftTime));
             }
 
             progressLayout.setVisibility(View.GONE);
             reasonCard.setVisibility(View.VISIBLE);
             // An empty reason leaves error_reason with the text it already had.
-            if (!TextUtils.isEmpty(detail.missionInfo.rejectReason)) {
+            if (!TextUtils.isEmpty(detail.task.refuseInfo)) {
                 TextView reason = (TextView) findViewById(R.id.error_reason);
-                reason.setText("原因：" + detail.missionInfo.rejectReason);
+                reason.setText("原因：" + detail.task.refuseInfo);
             }
 
-            if (!TextUtils.isEmpty(detail.missionInfo.picsJson)) {
+            if (!TextUtils.isEmpty(detail.task.refusePic)) {
                 picScroll.setVisibility(View.VISIBLE);
                 // The strip is cleared first so that a repeated showDetail does not append the
                 // same pictures twice.
@@ -561,7 +561,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
                     // picsJson must be a JSON array of objects, each holding an image URL under
                     // "pic". optString gives "" when that key is missing. Any parse error hides
                     // the whole picture strip.
-                    JSONArray items = new JSONArray(detail.missionInfo.picsJson);
+                    JSONArray items = new JSONArray(detail.task.refusePic);
                     if (items.length() == 0) {
                         picScroll.setVisibility(View.GONE);
                     } else {
@@ -594,7 +594,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
                 picScroll.setVisibility(View.GONE);
             }
 
-        } else if (detail.missionInfo.status == 7) {
+        } else if (detail.task.taskStatus == 7) {
             claimButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             doMissionButton.setVisibility(View.GONE);
@@ -611,7 +611,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             progressLayout.setVisibility(View.GONE);
             timeoutCard.setVisibility(View.GONE);
             reasonCard.setVisibility(View.GONE);
-        } else if (detail.missionInfo.status == 8) {
+        } else if (detail.task.taskStatus == 8) {
             claimButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             doMissionButton.setVisibility(View.GONE);
@@ -624,37 +624,37 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             reasonCard.setVisibility(View.GONE);
         }
 
-        titleText.setText(missionInfo.title);
-        summaryText.setText(missionInfo.summary);
-        countText.setText(missionInfo.countLabel);
+        titleText.setText(missionInfo.taskTitle);
+        summaryText.setText(missionInfo.taskName);
+        countText.setText(missionInfo.taskType);
         // The bonus is 90% of the reward, rounded half-up to two decimal places. Example: a reward
         // of 3 gives 2.7, shown as "+2.70". The reward text below shows the unreduced amount.
-        bonusText.setText("+" + new BigDecimal(missionInfo.reward * 0.9).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-        rewardText.setText("+" + missionInfo.reward);
+        bonusText.setText("+" + new BigDecimal(missionInfo.taskPerPrice * 0.9).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        rewardText.setText("+" + missionInfo.taskPerPrice);
         // Without a cover URL, the default icon is shown, cropped to a circle like a real cover.
-        if (TextUtils.isEmpty(missionInfo.coverUrl)) {
+        if (TextUtils.isEmpty(missionInfo.avatar)) {
             Glide.with(this)
                     .load(R.mipmap.ic_default_icon)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(coverImage);
         } else {
             RequestManager requestManager = Glide.with(this);
-            OssUploader.getInstance(this).identity(missionInfo.coverUrl);
+            OssUploader.getInstance(this).identity(missionInfo.avatar);
             requestManager
-                    .load(missionInfo.coverUrl)
+                    .load(missionInfo.avatar)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(coverImage);
         }
         // The badge appears only for memberFlag 1 with one of the three known level names. Any
         // other name hides it.
-        if (missionInfo.memberFlag == 1) {
-            if (TextUtils.equals("白银会员", missionInfo.memberLevel)) {
+        if (missionInfo.memStatus == 1) {
+            if (TextUtils.equals("白银会员", missionInfo.memName)) {
                 memberBadge.setVisibility(View.VISIBLE);
                 memberBadge.setImageResource(R.mipmap.icon_member_0);
-            } else if (TextUtils.equals("白金会员", missionInfo.memberLevel)) {
+            } else if (TextUtils.equals("白金会员", missionInfo.memName)) {
                 memberBadge.setVisibility(View.VISIBLE);
                 memberBadge.setImageResource(R.mipmap.icon_member_1);
-            } else if (TextUtils.equals("钻石会员", missionInfo.memberLevel)) {
+            } else if (TextUtils.equals("钻石会员", missionInfo.memName)) {
                 memberBadge.setVisibility(View.VISIBLE);
                 memberBadge.setImageResource(R.mipmap.icon_member_2);
             } else {
@@ -665,62 +665,62 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
         }
         // Only badgeType 1 shows the badge instead of the hint. Both 0 and unknown values show the
         // hint.
-        if (missionInfo.badgeType == 0) {
+        if (missionInfo.securityFund == 0) {
             badgeImage.setVisibility(View.GONE);
             hintText.setVisibility(View.VISIBLE);
-        } else if (missionInfo.badgeType == 1) {
+        } else if (missionInfo.securityFund == 1) {
             badgeImage.setVisibility(View.VISIBLE);
             hintText.setVisibility(View.GONE);
         } else {
             badgeImage.setVisibility(View.GONE);
             hintText.setVisibility(View.VISIBLE);
         }
-        earnedCountText.setText(missionInfo.earnedCount + "人已赚");
-        reviewText.setText(missionInfo.reviewHours + "小时内审核");
+        earnedCountText.setText(missionInfo.verifyNum + "人已赚");
+        reviewText.setText(missionInfo.verifyLimit + "小时内审核");
         // The remaining count is the total minus the finished count. Example: totalCount 100 and
         // finishedCount 37 show "剩余63人". There is no clamp, so a finished count above the total
         // shows a negative number.
-        remainingText.setText("剩余" + (missionInfo.totalCount - missionInfo.finishedCount) + "人");
+        remainingText.setText("剩余" + (missionInfo.taskTotalNum - missionInfo.receivedNum) + "人");
 
         // An empty remark shows "无".
-        if (StringUtils.isEmpty(missionInfo.remark)) {
+        if (StringUtils.isEmpty(missionInfo.taskExplain)) {
             remarkText.setText("无");
         } else {
-            remarkText.setText(missionInfo.remark);
+            remarkText.setText(missionInfo.taskExplain);
         }
 
-        if (!TextUtils.isEmpty(missionInfo.displayId + "")) {
-            idText.setText("ID" + missionInfo.displayId);
+        if (!TextUtils.isEmpty(missionInfo.taskUserId + "")) {
+            idText.setText("ID" + missionInfo.taskUserId);
         }
         // limitType 1 allows one claim per 24 hours; every other value means once per person.
-        if (missionInfo.limitType == 1) {
+        if (missionInfo.isRepeat == 1) {
             limitText.setText("1次/24小时");
         } else {
             limitText.setText("每人一次");
         }
 
-        if (!TextUtils.isEmpty(missionInfo.taskId + "")) {
+        if (!TextUtils.isEmpty(missionInfo.id + "")) {
             // Shows the taskId without its first 13 characters. Example: a 20-character id shows
             // its last 7. An id shorter than 13 characters makes substring throw.
-            taskNumberText.setText("任务编号 " + missionInfo.taskId.substring(13));
+            taskNumberText.setText("任务编号 " + missionInfo.id.substring(13));
         }
 
         //链接地址&二维码
-        if (missionInfo.contentType == 2) {
+        if (missionInfo.openType == 2) {
             linkSectionTitle.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.VISIBLE);
             leftLayout.setVisibility(View.GONE);
 
-            qrTitleText.setText(missionInfo.linkTitle);
+            qrTitleText.setText(missionInfo.openDesc);
 
-            Glide.with(this).load(missionInfo.link).into(qrImage);
-        } else if (missionInfo.contentType == 1) {
+            Glide.with(this).load(missionInfo.openUrl).into(qrImage);
+        } else if (missionInfo.openType == 1) {
             linkSectionTitle.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.GONE);
             leftLayout.setVisibility(View.VISIBLE);
 
-            linkTitleText.setText(missionInfo.linkTitle);
-            linkText.setText(missionInfo.link);
+            linkTitleText.setText(missionInfo.openDesc);
+            linkText.setText(missionInfo.openUrl);
         } else {
             linkSectionTitle.setVisibility(View.GONE);
             rightLayout.setVisibility(View.GONE);
@@ -878,7 +878,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserReportActivity.start(MissionDetailActivity.this, 12, taskOrderId, "" + detail.missionInfo.displayId, "positive");
+                UserReportActivity.start(MissionDetailActivity.this, 12, taskOrderId, "" + detail.task.taskUserId, "positive");
             }
         });
         copyLinkButton = (TextView) findViewById(R.id.copy_link_text);
@@ -929,7 +929,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
                     // failed load calls onLoadFailed, which this target does not override, so no
                     // toast appears.
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(MissionDetailActivity.this).asBitmap();
-                    requestBuilder.load(detail.missionInfo.link);
+                    requestBuilder.load(detail.task.openUrl);
                     requestBuilder.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -947,14 +947,14 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             public void onClick(View v) {
                 // Saving needs both a URL and a QR image already drawn. The bitmap is then fetched
                 // again from the URL rather than taken from the view.
-                if (TextUtils.isEmpty(detail.missionInfo.link) ||
+                if (TextUtils.isEmpty(detail.task.openUrl) ||
                         qrImage.getDrawable() == null) {
                     showToast("无二维码图片");
                     return;
                 }
 
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(MissionDetailActivity.this).asBitmap();
-                requestBuilder.load(detail.missionInfo.link);
+                requestBuilder.load(detail.task.openUrl);
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -1144,7 +1144,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
                     Toast.makeText(MissionDetailActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ImageSaver.save(MissionDetailActivity.this, detail.missionInfo.link, ((BitmapDrawable) qrImage.getDrawable()).getBitmap());
+                ImageSaver.save(MissionDetailActivity.this, detail.task.openUrl, ((BitmapDrawable) qrImage.getDrawable()).getBitmap());
             }
         });
 
@@ -1154,7 +1154,7 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             @Override
             public void onClick(View v) {
                 // Opens the mission list and closes this page.
-                MyMissionActivity.launch(MissionDetailActivity.this, MyMissionTab.DEFAULT_TABS);
+                MyMissionActivity.launch(MissionDetailActivity.this, MyMissionTab.UNCLAIMED);
                 finish();
             }
         });

@@ -4,7 +4,6 @@ import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
 import com.solberel.domission.DoMissionResponse;
-import com.solberel.domission.DoMissionResultParser;
 
 import rx.Observable;
 
@@ -28,10 +27,10 @@ public class TaskApi {
 
     public Observable<DoMissionResponse> buildCancelRequest(String taskOrderId) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        // Cancel is under /task/, unlike accept, and its reply is parsed by DoMissionResultParser.
+        // Cancel is under /task/, unlike accept, and its reply is parsed by domission's ResultParser.
         builder.url(ApiConfig.Api.baseUrl + "/task/taskOrder/cancel");
         builder.method(NetworkRequest.HttpMethod.POST);
-        builder.parser(new DoMissionResultParser());
+        builder.parser(new com.solberel.domission.ResultParser());
         builder.addParam("taskOrderId", taskOrderId);
         NetworkRequest request = builder.build();
         return NetworkManager.getInstance().execute(request);

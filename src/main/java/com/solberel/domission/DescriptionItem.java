@@ -25,7 +25,7 @@ public class DescriptionItem extends MissionStep{
     private TaskDetail.TaskStep itemData = null;
     private View rootView;
 
-    public DescriptionItem(Context context, DoMissionView missionView, TaskDetail.TaskStep data){
+    public DescriptionItem(Context context, MissionView missionView, TaskDetail.TaskStep data){
         super(2);
         this.context = context;
         this.itemData = data;
@@ -35,7 +35,7 @@ public class DescriptionItem extends MissionStep{
      */
     @Override
     public void setOrder(int order) {
-        this.itemData.order = order;
+        this.itemData.stepOrder = order;
     }
 
     @Override
@@ -61,20 +61,20 @@ public class DescriptionItem extends MissionStep{
                     Toast.makeText(context, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ImageSaver.save(context, itemData.imageUrl,
+                ImageSaver.save(context, itemData.stepUrl,
                         bd.getBitmap());
             }
         });
 
-        amountView.setText(itemData.order+"");
+        amountView.setText(itemData.stepOrder+"");
 
-        descView.setText(itemData.description);
+        descView.setText(itemData.stepContent);
         // Without a URL the image is hidden, so its click handler cannot fire.
-        if(TextUtils.isEmpty(itemData.imageUrl)){
+        if(TextUtils.isEmpty(itemData.stepUrl)){
             image.setVisibility(View.GONE);
         }else{
             image.setVisibility(View.VISIBLE);
-            Glide.with(context.getApplicationContext()).load(itemData.imageUrl).into(image);
+            Glide.with(context.getApplicationContext()).load(itemData.stepUrl).into(image);
         }
         return rootView;
     }

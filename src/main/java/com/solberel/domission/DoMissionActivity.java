@@ -56,7 +56,7 @@ import java.util.List;
  * Screen for working on one task order. It shows task details from the server, builds the custom
  * steps, and submits or cancels the order named in the intent extras.
  */
-public class DoMissionActivity extends BaseActivity implements DoMissionView {
+public class DoMissionActivity extends BaseActivity implements MissionView {
 
     private TextView titleView = null;
     private TextView subtitleView = null;
@@ -174,7 +174,7 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
         showToast("提交成功，请等待审核结果");
         // The amount shown is the reward scaled by the stored order charge. For example, a reward
         // of 2 with a charge of 0.8 shows 1.6. taskDetail must already be loaded here.
-        float amount = taskDetail.info.reward * UserPrefs.getInstance(this).getOrderCharge();
+        float amount = (float) (taskDetail.task.taskPerPrice * UserPrefs.getInstance(this).getOrderCharge());
 
         //show ui
         CashDialog dialog = new CashDialog(this);
@@ -219,7 +219,7 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
         // The loading layout is hidden before the null check, so a response without info leaves
         // the page blank apart from the toast.
         loadingLayout.setVisibility(View.GONE);
-        TaskDetail.MissionInfo data = detail.info;
+        TaskDetail.MissionInfo data = detail.task;
         if (null == data) {
             showToast("获取任务信息失败，请重试");
             loadingLayout.setVisibility(View.GONE);
@@ -228,34 +228,34 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
         // Details are shown only after info is known to be present.
         infoLayout.setVisibility(View.VISIBLE);
         //show ui
-        timeView.setText(TimeUtils.formatDuration(taskDetail.info.timeLimit));
-        titleView.setText(data.title);
-        subtitleView.setText(data.subtitle);
-        descriptionView.setText(data.description);
+        timeView.setText(TimeUtils.formatDuration(taskDetail.task.leftTime));
+        titleView.setText(data.taskTitle);
+        subtitleView.setText(data.taskName);
+        descriptionView.setText(data.taskType);
         // The share reward is 90% of the reward, rounded half up to two places. For example, a
         // reward of 2 gives 1.80, which shows as "1.8" because float text drops trailing zeros.
-        BigDecimal bigDecimal = new BigDecimal(data.reward * 0.9);
+        BigDecimal bigDecimal = new BigDecimal(data.taskPerPrice * 0.9);
         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         float floatValue = bigDecimal.floatValue();
         shareRewardView.setText(floatValue + "");
-        rewardView.setText(data.reward + "");
-        if (TextUtils.isEmpty(data.iconUrl)) {
+        rewardView.setText(data.taskPerPrice + "");
+        if (TextUtils.isEmpty(data.avatar)) {
             Glide.with(getApplicationContext()).load(R.drawable.default_cover)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i())).into(coverImage);
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(coverImage);
         } else {
-            Glide.with(getApplicationContext()).load(data.iconUrl)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i())).into(coverImage);
+            Glide.with(getApplicationContext()).load(data.avatar)
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(coverImage);
         }
         // A badge appears only on member tasks whose level matches one of the three names. Any
         // other level hides it.
-        if (data.memberFlag == 1) {
-            if(TextUtils.equals("白银会员", data.memberLevel)){
+        if (data.memStatus == 1) {
+            if(TextUtils.equals("白银会员", data.memName)){
                 memberBadgeImage.setVisibility(View.VISIBLE);
                 memberBadgeImage.setImageResource(R.drawable.baiyinhuiyuan);
-            }else if(TextUtils.equals("白金会员", data.memberLevel)){
+            }else if(TextUtils.equals("白金会员", data.memName)){
                 memberBadgeImage.setVisibility(View.VISIBLE);
                 memberBadgeImage.setImageResource(R.drawable.baijinhuiyuan);
-            }else if(TextUtils.equals("钻石会员", data.memberLevel)){
+            }else if(TextUtils.equals("钻石会员", data.memName)){
                 memberBadgeImage.setVisibility(View.VISIBLE);
                 memberBadgeImage.setImageResource(R.drawable.zuanshihuiyuan);
             }else{
@@ -264,7 +264,7 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
         } else {
             memberBadgeImage.setVisibility(View.GONE);
         }
-        int taskType = data.taskType;
+        int taskType = data.securityFund;
         // Only type 1 shows the type image. Type 0 and any unknown type show the status text
         // instead.
         if (taskType == 0) {
@@ -277,45 +277,45 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
             typeImageOne.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
         }
-        peopleEarnedView.setText(data.earnedCount + "人已赚");
-        reviewTimeView.setText(data.reviewHours + "小时内审核");
-        remainingView.setText("剩余" + (data.totalCount - data.takenCount) + "人");
+        peopleEarnedView.setText(data.verifyNum + "人已赚");
+        reviewTimeView.setText(data.verifyLimit + "小时内审核");
+        remainingView.setText("剩余" + (data.taskTotalNum - data.receivedNum) + "人");
         //备注
-        if (StringUtils.isEmpty(data.remark)) {
+        if (StringUtils.isEmpty(data.taskExplain)) {
             remarkView.setText("无");
         } else {
-            remarkView.setText(data.remark);
+            remarkView.setText(data.taskExplain);
         }
 
-        if (!TextUtils.isEmpty(data.id + "")) {
-            idView.setText("ID" + data.id);
+        if (!TextUtils.isEmpty(data.taskUserId + "")) {
+            idView.setText("ID" + data.taskUserId);
         }
         //任务频率 1 24小时内一次
-        if (data.frequency == 1) {
+        if (data.isRepeat == 1) {
             frequencyView.setText("1次/24小时");
         } else {
             frequencyView.setText("每人一次");
         }
-        if (!TextUtils.isEmpty(data.taskNo + "")) {
+        if (!TextUtils.isEmpty(data.id + "")) {
             // Shows the task number from index 13 onward. substring throws if the number is
             // shorter than 13 characters.
-            orderNumberView.setText("任务编号 " + data.taskNo.substring(13));
+            orderNumberView.setText("任务编号 " + data.id.substring(13));
         }
 
         // Only type 1 fills linkView, which the copy and open buttons read. Only type 2 loads
         // qrCodeImage, which the save button and the QR click handler need.
-        if (data.linkType == 2) { //链接类型 0 无 1 链接 2 二维码
+        if (data.openType == 2) { //链接类型 0 无 1 链接 2 二维码
             linkLabel.setVisibility(View.VISIBLE);
             imageLayout.setVisibility(View.VISIBLE);
             linkLayout.setVisibility(View.GONE);
-            imageTitleView.setText(data.linkTitle);
-            Glide.with(getApplicationContext()).load(data.linkUrl).into(qrCodeImage);
-        } else if (data.linkType == 1) {
+            imageTitleView.setText(data.openDesc);
+            Glide.with(getApplicationContext()).load(data.openUrl).into(qrCodeImage);
+        } else if (data.openType == 1) {
             linkLabel.setVisibility(View.VISIBLE);
             imageLayout.setVisibility(View.GONE);
             linkLayout.setVisibility(View.VISIBLE);
-            linkTitleView.setText(data.linkTitle);
-            linkView.setText(data.linkUrl);
+            linkTitleView.setText(data.openDesc);
+            linkView.setText(data.openUrl);
 
         } else {
             linkLabel.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
                 // must be loaded before this button is tapped.
                 RequestBuilder<Bitmap> bitmap = Glide.with(getApplicationContext())
                         .asBitmap();
-                bitmap.load(taskDetail.info.linkUrl);
+                bitmap.load(taskDetail.task.openUrl);
                 bitmap.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
@@ -481,7 +481,7 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
             public void onClick(View v) {
                 // Both checks are needed: a URL without a drawable means the QR image has not
                 // finished loading.
-                if (TextUtils.isEmpty(taskDetail.info.linkUrl) || qrCodeImage.getDrawable() == null) {
+                if (TextUtils.isEmpty(taskDetail.task.openUrl) || qrCodeImage.getDrawable() == null) {
                     showToast("无二维码图片");
                     return;
                 }
@@ -490,7 +490,7 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
                 // before the bitmap arrives.
                 RequestBuilder<Bitmap> bitmap = Glide.with(DoMissionActivity.this)
                         .asBitmap();
-                bitmap.load(taskDetail.info.linkUrl);
+                bitmap.load(taskDetail.task.openUrl);
                 bitmap.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
@@ -579,7 +579,7 @@ public class DoMissionActivity extends BaseActivity implements DoMissionView {
                     Toast.makeText(DoMissionActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ImageSaver.save(DoMissionActivity.this, taskDetail.info.linkUrl, bd.getBitmap());
+                ImageSaver.save(DoMissionActivity.this, taskDetail.task.openUrl, bd.getBitmap());
             }
         });
 

@@ -22,7 +22,6 @@ import com.solberel.bigimg.library.view.listener.OnDownloadClickListener;
 import com.solberel.common.aliyunoss.AliyunOSSImgUploader;
 import com.solberel.common.aliyunoss.OSSObject;
 import com.solberel.detail.MissionDetailBean;
-import com.solberel.util.BigImgUtil;
 
 import java.util.ArrayList;
 
@@ -155,7 +154,7 @@ public class DoMissionShortcutStepCtrl extends DoMissionStepBaseCtrl {
                 }
                 else {
                     // 展示大图
-                    BigImgUtil.showBigImg(mContext, mStepBean.stepUrl);
+                    ImagePreview.getInstance().setContext(mContext).setImage(mStepBean.stepUrl).start();
                 }
             }
         });

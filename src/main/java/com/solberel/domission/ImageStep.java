@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Screenshot step. It shows the sample image and uploads the user's own image, whose public URL
- * becomes step.url.
+ * becomes step.stepUrl.
  */
 public class ImageStep extends MissionStep {
     private ImageView previewView = null;
@@ -78,7 +78,7 @@ public class ImageStep extends MissionStep {
                     public void onNext(UploadResult result) {
                         view.dismissLoading();
                         // A null result or an empty publicUrl counts as a failure. It hides the
-                        // upload preview but leaves step.url unchanged.
+                        // upload preview but leaves step.stepUrl unchanged.
                         if (result == null || TextUtils.isEmpty(result.publicUrl)) {
                             view.showToast("图片上传失败");
                             uploadedImage.setVisibility(View.GONE);
@@ -86,9 +86,9 @@ public class ImageStep extends MissionStep {
                         } else {
                             view.showToast("图片上传成功");
                             uploadResult = result;
-                            // step.url is what submitTask checks and sends. Setting it here is
+                            // step.stepUrl is what submitTask checks and sends. Setting it here is
                             // what lets this step pass validation.
-                            step.url = uploadResult.publicUrl;
+                            step.stepUrl = uploadResult.publicUrl;
                             uploadedImage.setVisibility(View.VISIBLE);
                             deleteButton.setVisibility(View.VISIBLE);
                             Glide.with(context.getApplicationContext())
@@ -111,7 +111,7 @@ public class ImageStep extends MissionStep {
 
     @Override
     public void setOrder(int order) {
-        step.order = order;
+        step.stepOrder = order;
     }
 
     public TaskDetail.TaskStep getStep() {
@@ -129,9 +129,9 @@ public class ImageStep extends MissionStep {
         previewView = rootView.findViewById(R.id.image_view);
         TextView contentView = rootView.findViewById(R.id.txt_content);
         deleteButton = rootView.findViewById(R.id.delete_image);
-        // Keeps the sample URL for saving the preview, since step.url is cleared at the end of
+        // Keeps the sample URL for saving the preview, since step.stepUrl is cleared at the end of
         // this method.
-        imageUrl = step.url;
+        imageUrl = step.stepUrl;
         previewView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,23 +146,23 @@ public class ImageStep extends MissionStep {
         });
 
         RelativeLayout imageLayout = rootView.findViewById(R.id.rl_image);
-        titleView.setText("" + step.order);
-        contentView.setText(step.content);
+        titleView.setText("" + step.stepOrder);
+        contentView.setText(step.stepContent);
         // The sample preview is shown only when the step came with a URL.
-        if (TextUtils.isEmpty(step.url)) {
+        if (TextUtils.isEmpty(step.stepUrl)) {
             previewView.setVisibility(View.GONE);
         } else {
             previewView.setVisibility(View.VISIBLE);
             Glide.with(context.getApplicationContext())
-                    .load(step.url).into(previewView);
+                    .load(step.stepUrl).into(previewView);
         }
 
         imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty step.url means nothing has been uploaded yet, so a tap opens the
+                // An empty step.stepUrl means nothing has been uploaded yet, so a tap opens the
                 // picker. Otherwise the uploaded image is saved.
-                if (TextUtils.isEmpty(step.url)) {
+                if (TextUtils.isEmpty(step.stepUrl)) {
                     view.pickImage(ImageStep.this);
                 } else {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) uploadedImage.getDrawable();
@@ -171,7 +171,7 @@ public class ImageStep extends MissionStep {
                         return;
                     }
                     Bitmap bitmap = bitmapDrawable.getBitmap();
-                    ImageSaver.save(context, step.url, bitmap);
+                    ImageSaver.save(context, step.stepUrl, bitmap);
                 }
             }
         });
@@ -183,12 +183,12 @@ public class ImageStep extends MissionStep {
                 deleteButton.setVisibility(View.GONE);
                 // With url cleared, submitTask rejects this step again until a new upload
                 // succeeds.
-                step.url = "";
+                step.stepUrl = "";
                 uploadResult = null;
             }
         });
         // The sample image stays in imageUrl; the step's url is cleared for the user's own upload
-        step.url = "";
+        step.stepUrl = "";
         return rootView;
     }
 }

@@ -147,7 +147,7 @@ public class MissionPresenter extends BaseResponse2 {
         for (int i = 0; i < steps.size(); ++i) {
             if (steps.get(i).getType() == MissionStep.TYPE_IMAGE) {
                 ImageStep step = (ImageStep) steps.get(i);
-                if (TextUtils.isEmpty(step.getStep().url)) {
+                if (TextUtils.isEmpty(step.getStep().stepUrl)) {
                     view.showToast("请上传任务步骤截图");
                     return;
                 }
@@ -155,7 +155,7 @@ public class MissionPresenter extends BaseResponse2 {
                 stepResults.add(step.getStep());
             } else if (steps.get(i).getType() == MissionStep.TYPE_TEXT) {
                 TextStep step = (TextStep) steps.get(i);
-                if (TextUtils.isEmpty(step.readStep().content)) {
+                if (TextUtils.isEmpty(step.readStep().stepContent)) {
                     view.showToast("请填写文字验证内容");
                     return;
                 }
@@ -173,13 +173,13 @@ public class MissionPresenter extends BaseResponse2 {
                     JSONObject points = new JSONObject();
                     points.put("taskOrderId", orderId);
                     points.put("stepId", step.id);
-                    points.put("stepOrder", step.order);
+                    points.put("stepOrder", step.stepOrder);
                     points.put("stepType", step.type);
-                    points.put("stepTitle", step.title);
-                    points.put("stepContent", step.content);
-                    points.put("stepUrl", step.url);
-                    points.put("stepBucket", step.bucket);
-                    points.put("stepKey", step.key);
+                    points.put("stepTitle", step.stepTitle);
+                    points.put("stepContent", step.stepContent);
+                    points.put("stepUrl", step.stepUrl);
+                    points.put("stepBucket", step.stepBucket);
+                    points.put("stepKey", step.stepKey);
 
                     pointData.put(points);
                 }

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SubmitResultParser implements Parser<SubmitResult> {
     @Override
-    public SubmitResult parse(String json) {
+    public SubmitResult parse(String json) throws JSONException {
         // An empty or null body returns null, which the presenter reports as a failed submit.
         if (TextUtils.isEmpty(json)) {
             return null;

@@ -33,15 +33,15 @@ public class TextStep extends MissionStep {
 
     @Override
     public void setOrder(int order) {
-        step.order = order;
+        step.stepOrder = order;
     }
 
     /**
-     * Copies the current input into step.content on every call, so submitTask always sends the
+     * Copies the current input into step.stepContent on every call, so submitTask always sends the
      * latest text. createView must have run first.
      */
     public TaskDetail.TaskStep readStep() {
-        step.content = inputView.getText().toString();
+        step.stepContent = inputView.getText().toString();
         return step;
     }
 
@@ -49,11 +49,11 @@ public class TextStep extends MissionStep {
         rootView = LayoutInflater.from(context).inflate(R.layout.step_text, null);
         titleView = rootView.findViewById(R.id.step_title);
         inputView = rootView.findViewById(R.id.txt_content);
-        titleView.setText("" + step.order);
+        titleView.setText("" + step.stepOrder);
         // The given content is only shown as a hint; the user's input replaces it
-        inputView.setHint(step.content);
+        inputView.setHint(step.stepContent);
         // Until readStep runs, content stays empty.
-        step.content = "";
+        step.stepContent = "";
         return rootView;
     }
 }

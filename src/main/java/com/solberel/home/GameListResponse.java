@@ -9,27 +9,27 @@ public class GameListResponse extends BaseResponse {
 
     public List<GameItem> items = new ArrayList<>();
 
-    public static class GameItemStub implements com.stx.xhb.androidx.d.a_2 {
+    public static class GameItemStub implements com.stx.xhb.androidx.entity.BaseBannerInfo {
 
         public GameItemStub(int id, String title, String imageUrl, String linkUrl, String label, String description, boolean enabled, boolean visible, int sortOrder, boolean selected) {
         }
 
         @Override
-        public String a() {
+        public String getXBannerTitle() {
             return "";
         }
     }
 
     public static class GameItem {
         public int id;
-        public String title;
-        public String imageUrl;
-        public String linkUrl;
-        public String label;
-        public String description;
-        public boolean enabled;
-        public boolean visible;
-        public int sortOrder;
-        public boolean selected;
+        public String name;
+        public String picInfo;
+        public String picUrl;
+        public String contentUrl;
+        public String linkId;
+        public boolean status;
+        public boolean needLogin;
+        public int linkType;
+        public boolean linkStatus;
     }
 }

@@ -26,6 +26,7 @@ import com.solberel.api.MineFragment;
 import com.solberel.blacklist.BlackListActivity;
 import com.solberel.common.ApiConfig;
 import com.solberel.common.BaseFragmentActivity;
+import com.solberel.common.LoadingFragment;
 import com.solberel.common.member.UserInfo;
 import com.solberel.common.member.UserInfoParser;
 import com.solberel.common.member.UserPrefs;
@@ -51,7 +52,7 @@ public class HomeActivity extends BaseFragmentActivity {
     private ImageView iconCategory = null;
     private ImageView iconMine = null;
 
-    private TabFragment currentFragment = null;
+    private LoadingFragment currentFragment = null;
 
     private Handler handler = new Handler();
     private boolean exitPending = false;
@@ -76,7 +77,7 @@ public class HomeActivity extends BaseFragmentActivity {
     private void highlightCategoryTab() {
         iconHome.setImageResource(2131165445);
         iconLobby.setImageResource(2131165447);
-        iconCategory.setImageResource(2131165452);
+        iconCategory.setImageResource(2131165453);
         iconMine.setImageResource(2131165449);
     }
 
@@ -147,7 +148,7 @@ public class HomeActivity extends BaseFragmentActivity {
     public void highlightMineTab() {
         iconHome.setImageResource(2131165445);
         iconLobby.setImageResource(2131165447);
-        iconCategory.setImageResource(2131165453);
+        iconCategory.setImageResource(2131165452);
         iconMine.setImageResource(2131165449);
     }
 
@@ -190,14 +191,14 @@ public class HomeActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (!(HomeActivity.this.currentFragment instanceof HomeFragment)) {
-                    FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().a();
+                    FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
                     if (HomeActivity.this.currentFragment instanceof LobbyFragment || HomeActivity.this.currentFragment instanceof TaskListFragment || HomeActivity.this.currentFragment instanceof InviteFragment || HomeActivity.this.currentFragment instanceof MineFragment) {
                         fragmentTransaction.setCustomAnimations(2130772022, 2130772025);
                     }
 
                     HomeFragment fragment = new HomeFragment();
-                    fragmentTransaction.k(R.id.content, fragment);
-                    fragmentTransaction.f();
+                    fragmentTransaction.replace(R.id.content, fragment);
+                    fragmentTransaction.commit();
                     HomeActivity.this.currentFragment = fragment;
                     HomeActivity.this.highlightHomeTab();
                 }
@@ -207,7 +208,7 @@ public class HomeActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (!(HomeActivity.this.currentFragment instanceof LobbyFragment)) {
-                    FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().a();
+                    FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
                     if (HomeActivity.this.currentFragment instanceof HomeFragment) {
                         fragmentTransaction.setCustomAnimations(2130772024, 2130772023);
                     } else if (HomeActivity.this.currentFragment instanceof MineFragment || HomeActivity.this.currentFragment instanceof TaskListFragment || HomeActivity.this.currentFragment instanceof InviteFragment || HomeActivity.this.currentFragment instanceof MineFragment) {
@@ -215,8 +216,8 @@ public class HomeActivity extends BaseFragmentActivity {
                     }
 
                     LobbyFragment fragment = LobbyFragment.newInstance();
-                    fragmentTransaction.k(R.id.content, fragment);
-                    fragmentTransaction.f();
+                    fragmentTransaction.replace(R.id.content, fragment);
+                    fragmentTransaction.commit();
                     HomeActivity.this.currentFragment = fragment;
                     HomeActivity.this.highlightLobbyTab();
                 }
@@ -226,7 +227,7 @@ public class HomeActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (!(HomeActivity.this.currentFragment instanceof TaskListFragment)) {
-                    FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().a();
+                    FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
                     if (!(HomeActivity.this.currentFragment instanceof HomeFragment) && !(HomeActivity.this.currentFragment instanceof LobbyFragment)) {
                         if (HomeActivity.this.currentFragment instanceof InviteFragment || HomeActivity.this.currentFragment instanceof MineFragment) {
                             fragmentTransaction.setCustomAnimations(2130772022, 2130772025);
@@ -236,8 +237,8 @@ public class HomeActivity extends BaseFragmentActivity {
                     }
 
                     TaskListFragment fragment = new TaskListFragment();
-                    fragmentTransaction.k(R.id.content, fragment);
-                    fragmentTransaction.f();
+                    fragmentTransaction.replace(R.id.content, fragment);
+                    fragmentTransaction.commit();
                     HomeActivity.this.currentFragment = fragment;
                     HomeActivity.this.highlightCategoryTab();
                 }
@@ -247,7 +248,7 @@ public class HomeActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (!(HomeActivity.this.currentFragment instanceof InviteFragment)) {
-                    FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().a();
+                    FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
                     if (!(HomeActivity.this.currentFragment instanceof HomeFragment) && !(HomeActivity.this.currentFragment instanceof LobbyFragment) && !(HomeActivity.this.currentFragment instanceof InviteFragment) && !(HomeActivity.this.currentFragment instanceof TaskListFragment)) {
                         if (HomeActivity.this.currentFragment instanceof MineFragment) {
                             fragmentTransaction.setCustomAnimations(2130772022, 2130772025);
@@ -257,8 +258,8 @@ public class HomeActivity extends BaseFragmentActivity {
                     }
 
                     InviteFragment fragment = new InviteFragment();
-                    fragmentTransaction.k(R.id.content, fragment);
-                    fragmentTransaction.f();
+                    fragmentTransaction.replace(R.id.content, fragment);
+                    fragmentTransaction.commit();
                     HomeActivity.this.currentFragment = fragment;
                     HomeActivity.this.highlightMineTab();
                 }
@@ -268,25 +269,27 @@ public class HomeActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 if (!(HomeActivity.this.currentFragment instanceof MineFragment)) {
-                    FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().a();
+                    FragmentTransaction fragmentTransaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
                     if (HomeActivity.this.currentFragment instanceof HomeFragment || HomeActivity.this.currentFragment instanceof LobbyFragment || HomeActivity.this.currentFragment instanceof TaskListFragment || HomeActivity.this.currentFragment instanceof InviteFragment) {
                         fragmentTransaction.setCustomAnimations(2130772024, 2130772023);
                     }
 
                     MineFragment fragment = new MineFragment();
-                    fragmentTransaction.k(R.id.content, fragment);
-                    fragmentTransaction.f();
+                    fragmentTransaction.replace(R.id.content, fragment);
+                    fragmentTransaction.commit();
                     HomeActivity.this.currentFragment = fragment;
                     HomeActivity.this.highlightGameTab();
                 }
             }
         });
-        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         HomeFragment fragment = new HomeFragment();
-        fragmentTransaction.k(R.id.content, fragment);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.content, fragment);
+        fragmentTransaction.commit();
         this.currentFragment = fragment;
         this.highlightHomeTab();
+        // The "tab" extra of startWithTab selects the tab on a new start too.
+        this.onNewIntent(this.getIntent());
         if (isProtocolNotShown(this)) {
             ProtocolActivity.startForResult(this, 12);
         }
@@ -306,11 +309,11 @@ public class HomeActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void showProgress() {
+            public void showLoading(String text) {
             }
 
             @Override
-            public void showError(String error) {
+            public void dismissLoading() {
             }
         });
         this.settingsController.checkUpdate(this);
@@ -339,10 +342,10 @@ public class HomeActivity extends BaseFragmentActivity {
                 return;
             }
 
-            fragmentTransaction = this.getSupportFragmentManager().a();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
             fragment = LobbyFragment.newInstance();
-            fragmentTransaction.k(R.id.content, fragment);
-            fragmentTransaction.f();
+            fragmentTransaction.replace(R.id.content, fragment);
+            fragmentTransaction.commit();
             this.currentFragment = fragment;
             this.highlightLobbyTab();
         } else if (selectTab == 3) {
@@ -350,10 +353,10 @@ public class HomeActivity extends BaseFragmentActivity {
                 return;
             }
 
-            fragmentTransaction = this.getSupportFragmentManager().a();
+            fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
             inviteFragment = InviteFragment.newInstance();
-            fragmentTransaction.k(R.id.content, inviteFragment);
-            fragmentTransaction.f();
+            fragmentTransaction.replace(R.id.content, inviteFragment);
+            fragmentTransaction.commit();
             this.currentFragment = inviteFragment;
             this.highlightMineTab();
         }
@@ -368,7 +371,7 @@ public class HomeActivity extends BaseFragmentActivity {
 
     public void showLobbyTabAt(int lobbyTab) {
         if (!(this.currentFragment instanceof LobbyFragment)) {
-            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
             if (this.currentFragment instanceof HomeFragment) {
                 fragmentTransaction.setCustomAnimations(2130772024, 2130772023);
             } else if (!(this.currentFragment instanceof MineFragment) && !(this.currentFragment instanceof TaskListFragment)) {
@@ -380,8 +383,8 @@ public class HomeActivity extends BaseFragmentActivity {
             }
 
             LobbyFragment fragment = LobbyFragment.newInstance(lobbyTab);
-            fragmentTransaction.k(R.id.content, fragment);
-            fragmentTransaction.f();
+            fragmentTransaction.replace(R.id.content, fragment);
+            fragmentTransaction.commit();
             this.currentFragment = fragment;
             this.highlightLobbyTab();
         }
@@ -389,7 +392,7 @@ public class HomeActivity extends BaseFragmentActivity {
 
     public void showMineTabFragment() {
         if (!(this.currentFragment instanceof InviteFragment)) {
-            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
             if (!(this.currentFragment instanceof HomeFragment) && !(this.currentFragment instanceof LobbyFragment) && !(this.currentFragment instanceof InviteFragment)) {
                 if (this.currentFragment instanceof MineFragment) {
                     fragmentTransaction.setCustomAnimations(2130772022, 2130772025);
@@ -399,8 +402,8 @@ public class HomeActivity extends BaseFragmentActivity {
             }
 
             InviteFragment fragment = new InviteFragment();
-            fragmentTransaction.k(R.id.content, fragment);
-            fragmentTransaction.f();
+            fragmentTransaction.replace(R.id.content, fragment);
+            fragmentTransaction.commit();
             this.currentFragment = fragment;
             this.highlightMineTab();
         }

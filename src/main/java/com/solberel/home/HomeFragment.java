@@ -187,7 +187,7 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        homePresenter.release();
+        homePresenter.onDestroy();
         headerView.release();
     }
 

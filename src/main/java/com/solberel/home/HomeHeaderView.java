@@ -209,7 +209,7 @@ public class HomeHeaderView {
             @Override
             public void onClick(View view) {
                 if (UserPrefs.getInstance(activity).isLoggedIn()) {
-                    MyMissionActivity.launch(activity, MyMissionTab.DEFAULT);
+                    MyMissionActivity.launch(activity, MyMissionTab.UNCLAIMED);
                 } else {
                     LoginActivity.startForResult(activity, 11);
                 }
@@ -290,11 +290,11 @@ public class HomeHeaderView {
                 HeadlineResponse.HeadlineItem headline = headlines.get(position);
 
                 // Login is required only for headlines flagged needLogin. After that check, only
-                // linkType 1 opens contentUrl; other types do nothing.
+                // type 1 opens jumpUrl; other types do nothing.
                 if (!UserPrefs.getInstance(activity).isLoggedIn() && headline.needLogin) {
                     LoginActivity.startForResult(activity, 11);
-                } else if (headline.linkType == 1) {
-                    String url = headline.contentUrl;
+                } else if (headline.type == 1) {
+                    String url = headline.jumpUrl;
                     UriRouter.open(activity, url);
                 }
             }
@@ -306,10 +306,10 @@ public class HomeHeaderView {
     }
 
     public void showBanners(final GameListResponse response) {
-        // A null response or an empty item list takes the B() path and sets no click listener or
+        // A null response or an empty item list takes the stopAutoPlay() path and sets no click listener or
         // data.
         if (response == null || response.items == null || response.items.size() == 0) {
-            bannerView.B();
+            bannerView.stopAutoPlay();
         } else {
             // Each call replaces the listener, which captures this response, so click positions
             // always index the latest item list.

@@ -187,7 +187,8 @@ public class HomePresenter extends BasePresenter {
     /**
      * After the field is set to null, a further call does nothing.
      */
-    public void release() {
+    @Override
+    public void onDestroy() {
         if (null != subscription && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
             subscription = null;

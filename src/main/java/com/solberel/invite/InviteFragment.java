@@ -137,7 +137,7 @@ public class InviteFragment extends LoadingFragment implements ResultCallback, I
             }
         }
         noticeView.setNotices(notices);
-        noticeView.m(notices);
+        noticeView.startWithList(notices);
     }
 
     public void requestWithdraw() {
@@ -225,13 +225,13 @@ public class InviteFragment extends LoadingFragment implements ResultCallback, I
                     todayAmountText.setText("0");
                     totalAmountText.setText("0");
                 } else {
-                    todayCountText.setText(accountInfo.slaveOne.todayCount + "");
-                    todayInviteText.setText(accountInfo.slaveOne.todayInvite + "");
+                    todayCountText.setText(accountInfo.slaveOne.slaveNum + "");
+                    todayInviteText.setText(accountInfo.slaveOne.slaveTotal + "");
                     // Amounts are rounded half-up to two decimals, so 0.126 shows as 0.13 and 3
                     // shows as 3.00.
-                    BigDecimal bigDecimalAmount = new BigDecimal(accountInfo.slaveOne.todayAmount);
+                    BigDecimal bigDecimalAmount = new BigDecimal(accountInfo.slaveOne.payNum);
                     todayAmountText.setText(bigDecimalAmount.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "");
-                    BigDecimal bigDecimalTotalAmount = new BigDecimal(accountInfo.slaveOne.totalAmount);
+                    BigDecimal bigDecimalTotalAmount = new BigDecimal(accountInfo.slaveOne.payTotal);
                     totalAmountText.setText(bigDecimalTotalAmount.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "");
                 }
             }
@@ -250,10 +250,10 @@ public class InviteFragment extends LoadingFragment implements ResultCallback, I
                     todayAmountText.setText("0");
                     totalAmountText.setText("0");
                 } else {
-                    todayCountText.setText(accountInfo.slaveTwo.todayCount + "");
-                    todayInviteText.setText(accountInfo.slaveTwo.todayInvite + "");
-                    BigDecimal bigDecimalAmount = new BigDecimal(accountInfo.slaveTwo.todayAmount);
-                    BigDecimal bigDecimalTotalAmount = new BigDecimal(accountInfo.slaveTwo.totalAmount);
+                    todayCountText.setText(accountInfo.slaveTwo.slaveNum + "");
+                    todayInviteText.setText(accountInfo.slaveTwo.slaveTotal + "");
+                    BigDecimal bigDecimalAmount = new BigDecimal(accountInfo.slaveTwo.payNum);
+                    BigDecimal bigDecimalTotalAmount = new BigDecimal(accountInfo.slaveTwo.payTotal);
                     todayAmountText.setText(bigDecimalAmount.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "");
                     totalAmountText.setText(bigDecimalTotalAmount.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "");
                 }
@@ -511,11 +511,11 @@ public class InviteFragment extends LoadingFragment implements ResultCallback, I
         if (result != null) {
             if (result.code == 0) {
                 accountInfo = result;
-                todayCountText.setText(result.slaveOne.todayCount + "");
-                todayInviteText.setText(result.slaveOne.todayInvite + "");
-                BigDecimal todayIncomeBigDecimal = new BigDecimal(result.slaveOne.todayAmount);
+                todayCountText.setText(result.slaveOne.slaveNum + "");
+                todayInviteText.setText(result.slaveOne.slaveTotal + "");
+                BigDecimal todayIncomeBigDecimal = new BigDecimal(result.slaveOne.payNum);
                 todayAmountText.setText(todayIncomeBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "");
-                BigDecimal totalIncomeBigDecimal = new BigDecimal(result.slaveOne.totalAmount);
+                BigDecimal totalIncomeBigDecimal = new BigDecimal(result.slaveOne.payTotal);
                 totalAmountText.setText(totalIncomeBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "");
             }
         }

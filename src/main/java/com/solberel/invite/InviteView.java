@@ -3,7 +3,7 @@ package com.solberel.invite;
 import com.solberel.common.LoadingView;
 
 public interface InviteView extends LoadingView {
-  void onLoadFinished();
+  void hideLoading();
 
   void showToast(String text);
 

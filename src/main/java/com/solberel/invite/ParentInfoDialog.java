@@ -70,9 +70,9 @@ public class ParentInfoDialog extends Dialog {
     super.show();
     // The application context ties the image load to the app lifecycle, not to this dialog.
     RequestManager requestManager = Glide.with(getContext().getApplicationContext());
-    OssUploader.getInstance(getContext()).resolveUrl(parentInfo.avatar);
+    OssUploader.getInstance(getContext()).identity(parentInfo.avatar);
     requestManager.load(parentInfo.avatar).error(R.drawable.default_head_icon)
-      .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+      .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
       .into(avatarView);
     nickNameView.setText(parentInfo.nickName);
     // parentId is an int, so 42 shows as ID：42 and an absent id as ID：0.

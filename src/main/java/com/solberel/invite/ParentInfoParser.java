@@ -2,6 +2,7 @@ package com.solberel.invite;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.quarinia.dm.networklib.request.Parser;
@@ -12,7 +13,7 @@ import com.quarinia.dm.networklib.request.Parser;
  */
 public class ParentInfoParser implements Parser<ParentInfo> {
   @Override
-  public ParentInfo parse(String data) {
+  public ParentInfo parse(String data) throws JSONException {
     if (TextUtils.isEmpty(data)) {
       return null;
     }

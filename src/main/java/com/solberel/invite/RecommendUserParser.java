@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.quarinia.dm.networklib.request.Parser;
@@ -15,7 +16,7 @@ import com.quarinia.dm.networklib.request.Parser;
  */
 public class RecommendUserParser implements Parser<RecommendUserResult> {
   @Override
-  public RecommendUserResult parse(String data) {
+  public RecommendUserResult parse(String data) throws JSONException {
     if (TextUtils.isEmpty(data)) {
       return null;
     }

@@ -2,6 +2,7 @@ package com.solberel.invite;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.quarinia.dm.networklib.request.Parser;
@@ -12,7 +13,7 @@ import com.quarinia.dm.networklib.request.Parser;
  */
 public class SlaveNumParser implements Parser<SlaveNumResult> {
   @Override
-  public SlaveNumResult parse(String data) {
+  public SlaveNumResult parse(String data) throws JSONException {
     if (TextUtils.isEmpty(data)) {
       return null;
     }

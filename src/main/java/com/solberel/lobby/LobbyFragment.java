@@ -262,7 +262,7 @@ public class LobbyFragment extends LoadingFragment implements ResultCallback, Lo
     public void showNotices(List<SpannableString> notices) {
         noticeLayout.setVisibility(View.VISIBLE);
         marqueeView.setNotices(notices);
-        marqueeView.m(notices);
+        marqueeView.startWithList(notices);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class LobbyFragment extends LoadingFragment implements ResultCallback, Lo
                 presenter.refreshTaskList(selectedLineTypes(), "" + selectedType);
             }
         });
-        presenter.loadSwitchLines();
+        presenter.loadTaskTypes();
         presenter.loadNotices();
         // Last, because it needs every tab view and the presenter, and it triggers the first task
         // load.
@@ -438,7 +438,7 @@ public class LobbyFragment extends LoadingFragment implements ResultCallback, Lo
     public void onDestroy() {
         // Released before super so pending requests are dealt with while the fragment is still in
         // place.
-        presenter.release();
+        presenter.onDestroy();
         super.onDestroy();
     }
 }

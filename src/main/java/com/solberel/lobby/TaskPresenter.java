@@ -166,7 +166,8 @@ public class TaskPresenter extends BasePresenter {
                 }));
     }
 
-    public void unsubscribe() {
+    @Override
+    public void onDestroy() {
         // After cancelling, the field is set to null, so the guard makes a second call a no-op.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();

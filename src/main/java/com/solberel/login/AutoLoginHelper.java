@@ -36,9 +36,9 @@ public class AutoLoginHelper {
         // No parameters are sent. The request relies on the Authorization value already in the
         // shared network parameters.
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        builder.setUrl(ApiConfig.Api.BASE_URL + "/user/updateToken");
-        builder.setMethod(NetworkRequest.HttpMethod.POST);
-        builder.setParser(new UserInfoResponseParser());
+        builder.url(ApiConfig.Api.BASE_URL + "/user/updateToken");
+        builder.method(NetworkRequest.HttpMethod.POST);
+        builder.parser(new UserInfoResponseParser());
         NetworkRequest networkRequest = builder.build();
 
         Observable<UserInfoResponse> ob = NetworkManager.getInstance()

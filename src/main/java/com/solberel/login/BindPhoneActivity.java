@@ -254,7 +254,7 @@ public class BindPhoneActivity extends BaseActivity implements PhoneBindView {
     public void onSendCodeSuccess(BindPhoneResult result) {
         // Shows the server message for both outcomes. A non-zero code re-enables sending so the
         // user can retry at once.
-        showMessage(result.message);
+        showMessage(result.msg);
         if (result.code != 0) {
             enableSendCode();
         } else {

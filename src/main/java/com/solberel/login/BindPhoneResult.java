@@ -3,7 +3,8 @@ package com.solberel.login;
 import com.solberel.common.BaseBean;
 
 /**
- * Carries only code and msg from BaseBean. The reply's data is not read.
+ * Carries code and msg from BaseBean, and the SMS code the reply's data carries.
  */
 public class BindPhoneResult extends BaseBean {
+    public String smsCode = "";
 }

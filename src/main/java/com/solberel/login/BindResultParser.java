@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -15,7 +16,7 @@ public class BindResultParser implements Parser<BindResult> {
 	 * to the optInt and optString defaults.
 	 */
 	@Override
-	public BindResult parse(String response) {
+	public BindResult parse(String response) throws JSONException {
 		if (TextUtils.isEmpty(response)) {
 			return null;
 		}

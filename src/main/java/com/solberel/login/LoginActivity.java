@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements PhoneLoginView {
             @Override
             public void onClick(View v) {
                 // 打开用户协议和隐私协议
-                ProtocolActivity.start(LoginActivity.this, 12);
+                ProtocolActivity.startForResult(LoginActivity.this, 12);
             }
         });
 

@@ -23,9 +23,9 @@ public class LoginRepository {
     public Observable<BindResult> bindPhone(String phone, String code) {
         // Both values are sent exactly as given, with no check on the client.
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        builder.setUrl(ApiConfig.Api.BASE_URL + "/phone/binding");
-        builder.setMethod(NetworkRequest.HttpMethod.POST);
-        builder.setParser(new BindResultParser());
+        builder.url(ApiConfig.Api.BASE_URL + "/phone/binding");
+        builder.method(NetworkRequest.HttpMethod.POST);
+        builder.parser(new BindResultParser());
         builder.addParam("phoneNumber", phone);
         builder.addParam("code", code);
 
@@ -42,9 +42,9 @@ public class LoginRepository {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // There is no user parameter. The server identifies the user from the Authorization value
         // in the shared network parameters.
-        builder.setUrl(ApiConfig.Api.BASE_URL + "/user/info");
-        builder.setMethod(NetworkRequest.HttpMethod.GET);
-        builder.setParser(new UserInfoParser());
+        builder.url(ApiConfig.Api.BASE_URL + "/user/info");
+        builder.method(NetworkRequest.HttpMethod.GET);
+        builder.parser(new UserInfoParser());
         NetworkRequest networkRequest = builder.build();
 
         return NetworkManager.getInstance().execute(networkRequest);
@@ -58,9 +58,9 @@ public class LoginRepository {
      */
     public Observable<BindPhoneResult> sendSmsCode(String phone) {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
-        builder.setUrl(ApiConfig.Api.BASE_URL + "/sendMessage");
-        builder.setMethod(NetworkRequest.HttpMethod.GET);
-        builder.setParser(new SmsCodeParser());
+        builder.url(ApiConfig.Api.BASE_URL + "/sendMessage");
+        builder.method(NetworkRequest.HttpMethod.GET);
+        builder.parser(new SmsCodeParser());
         // The number goes into the "phone" parameter here, while binding uses "phoneNumber".
         builder.addParam("phone", phone);
         // The "type" value is fixed for every code request made through this method.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  */
 public class LoginResultParser implements Parser<LoginResult> {
 	@Override
-	public LoginResult parse(String response) {
+	public LoginResult parse(String response) throws JSONException {
 		// An empty body gives null, which the presenter reports as a failed login.
 		if (TextUtils.isEmpty(response)) {
 			return null;
@@ -27,7 +28,7 @@ public class LoginResultParser implements Parser<LoginResult> {
 		if (data == null) {
 			return loginResult;
 		}
-		loginResult.openId = data.optString("openId");
+		loginResult.wxOpenId = data.optString("openId");
 		// Once "data" exists, "user" and "token" are read without a null check, so a successful
 		// reply is expected to carry both.
 		JSONObject user = data.optJSONObject("user");
@@ -53,26 +54,26 @@ public class LoginResultParser implements Parser<LoginResult> {
 		int superMaster = user.optInt("superMaster");
 		String avatar = user.optString("avatar");
 		LoginResult.LoginUserInfo userInfo = new LoginResult.LoginUserInfo();
-		userInfo.id = id;
-		userInfo.phoneNumber = phoneNumber;
+		userInfo.userId = id;
+		userInfo.phone = phoneNumber;
 		userInfo.nickName = nickName;
-		userInfo.wxOpenid = wxOpenid;
+		userInfo.wxOpenId = wxOpenid;
 		userInfo.wxNickName = wxNickName;
 		userInfo.alipayAccount = alipayAccount;
-		userInfo.alipayNickName = alipayNickName;
+		userInfo.alipayNickname = alipayNickName;
 		userInfo.deviceId = deviceId;
 		userInfo.upperUserId = upperUserId;
 		userInfo.lowerOneCount = lowerOneCount;
 		userInfo.lowerTwoCount = lowerTwoCount;
 		userInfo.inviteCode = inviteCode;
-		userInfo.isBlacklist = isBlacklist;
+		userInfo.blackList = isBlacklist;
 		userInfo.isDelete = isDelete;
-		userInfo.wxUnionid = wxUnionid;
+		userInfo.wxUnionId = wxUnionid;
 		userInfo.isActive = isActive;
-		userInfo.isMemOrMaster = isMemOrMaster;
+		userInfo.memOrMaster = isMemOrMaster;
 		userInfo.superMaster = superMaster;
 		userInfo.avatar = avatar;
-		loginResult.user = userInfo;
+		loginResult.userInfo = userInfo;
 		JSONObject token = data.optJSONObject("token");
 		token.optString("userId");
 		String tokenStr = token.optString("token");

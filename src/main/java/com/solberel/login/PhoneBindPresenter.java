@@ -40,15 +40,15 @@ public class PhoneBindPresenter extends BaseResponse2 {
 			return;
 		}
 		subscriptions.add(api.bindPhone(phoneNumber, smsCode)
-									  .l(Schedulers.b())
-									  .g(AndroidSchedulers.a())
-									  .c(new Action0() {
+									  .subscribeOn(Schedulers.io())
+									  .observeOn(AndroidSchedulers.mainThread())
+									  .doOnSubscribe(new Action0() {
 										  @Override
 										  public void call() {
 											  view.showLoading("请稍候...");
 										  }
 									  })
-									  .j(new Subscriber<BindResult>() {
+									  .subscribe(new Subscriber<BindResult>() {
 										  @Override
 										  public void onCompleted() {
 										  }
@@ -77,15 +77,15 @@ public class PhoneBindPresenter extends BaseResponse2 {
 	
 	public void fetchUserInfo() {
 		subscriptions.add(api.fetchUserInfo()
-									  .l(Schedulers.b())
-									  .g(AndroidSchedulers.a())
-									  .c(new Action0() {
+									  .subscribeOn(Schedulers.io())
+									  .observeOn(AndroidSchedulers.mainThread())
+									  .doOnSubscribe(new Action0() {
 										  @Override
 										  public void call() {
 											  view.showLoading("请稍后...");
 										  }
 									  })
-									  .j(new Subscriber<UserInfo>() {
+									  .subscribe(new Subscriber<UserInfo>() {
 										  @Override
 										  public void onCompleted() {
 										  }
@@ -125,15 +125,15 @@ public class PhoneBindPresenter extends BaseResponse2 {
 			return;
 		}
 		subscriptions.add(api.sendSmsCode(phoneNumber)
-									  .l(Schedulers.b())
-									  .g(AndroidSchedulers.a())
-									  .c(new Action0() {
+									  .subscribeOn(Schedulers.io())
+									  .observeOn(AndroidSchedulers.mainThread())
+									  .doOnSubscribe(new Action0() {
 										  @Override
 										  public void call() {
 											  view.showLoading("请稍候...");
 										  }
 									  })
-									  .j(new Subscriber<BindPhoneResult>() {
+									  .subscribe(new Subscriber<BindPhoneResult>() {
 										  @Override
 										  public void onCompleted() {
 										  }

@@ -18,9 +18,9 @@ public class PhoneLoginApi {
 	 */
 	public Observable<UserInfo> fetchUserInfo() {
 		NetworkRequest.Builder builder = new NetworkRequest.Builder();
-		builder.setUrl(ApiConfig.Api.baseUrl + "/user/info");
-		builder.setMethod(NetworkRequest.HttpMethod.GET);
-		builder.setParser(new UserInfoParser());
+		builder.url(ApiConfig.Api.baseUrl + "/user/info");
+		builder.method(NetworkRequest.HttpMethod.GET);
+		builder.parser(new UserInfoParser());
 		NetworkRequest request = builder.build();
 		return NetworkManager.getInstance().execute(request);
 	}
@@ -30,9 +30,9 @@ public class PhoneLoginApi {
 	 */
 	public Observable<BindPhoneResult> sendSmsCode(String phoneNumber) {
 		NetworkRequest.Builder builder = new NetworkRequest.Builder();
-		builder.setUrl(ApiConfig.Api.baseUrl + "/sendMessage");
-		builder.setMethod(NetworkRequest.HttpMethod.GET);
-		builder.setParser(new SmsCodeParser());
+		builder.url(ApiConfig.Api.baseUrl + "/sendMessage");
+		builder.method(NetworkRequest.HttpMethod.GET);
+		builder.parser(new SmsCodeParser());
 		builder.addParam("phone", phoneNumber);
 		builder.addParam("type", "1");
 		NetworkRequest request = builder.build();
@@ -44,9 +44,9 @@ public class PhoneLoginApi {
 	 */
 	public Observable<LoginResult> registerByPhone(String phoneNumber, String validCode) {
 		NetworkRequest.Builder builder = new NetworkRequest.Builder();
-		builder.setUrl(ApiConfig.Api.baseUrl + "/user/register/phone");
-		builder.setMethod(NetworkRequest.HttpMethod.POST);
-		builder.setParser(new LoginResultParser());
+		builder.url(ApiConfig.Api.baseUrl + "/user/register/phone");
+		builder.method(NetworkRequest.HttpMethod.POST);
+		builder.parser(new LoginResultParser());
 		builder.addParam("phoneNumber", phoneNumber);
 		builder.addParam("code", validCode);
 		NetworkRequest request = builder.build();

@@ -28,15 +28,15 @@ public class PhoneLoginPresenter extends BaseResponse2 {
 	
 	public void fetchUserInfo() {
 		subscriptions.add(api.fetchUserInfo()
-									   .l(Schedulers.b())
-									   .g(AndroidSchedulers.a())
-									   .c(new Action0() {
+									   .subscribeOn(Schedulers.io())
+									   .observeOn(AndroidSchedulers.mainThread())
+									   .doOnSubscribe(new Action0() {
 										   @Override
 										   public void call() {
 											   view.showLoading("请稍后...");
 										   }
 									   })
-									   .j(new Subscriber<UserInfo>() {
+									   .subscribe(new Subscriber<UserInfo>() {
 										   @Override
 										   public void onCompleted() {
 										   }
@@ -76,15 +76,15 @@ public class PhoneLoginPresenter extends BaseResponse2 {
 			return;
 		}
 		subscriptions.add(api.sendSmsCode(phoneNumber)
-									   .l(Schedulers.b())
-									   .g(AndroidSchedulers.a())
-									   .c(new Action0() {
+									   .subscribeOn(Schedulers.io())
+									   .observeOn(AndroidSchedulers.mainThread())
+									   .doOnSubscribe(new Action0() {
 										   @Override
 										   public void call() {
 											   view.showLoading("请稍候...");
 										   }
 									   })
-									   .j(new Subscriber<BindPhoneResult>() {
+									   .subscribe(new Subscriber<BindPhoneResult>() {
 										   @Override
 										   public void onCompleted() {
 										   }
@@ -126,15 +126,15 @@ public class PhoneLoginPresenter extends BaseResponse2 {
 			return;
 		}
 		subscriptions.add(api.registerByPhone(phoneNumber, smsCode)
-									   .l(Schedulers.b())
-									   .g(AndroidSchedulers.a())
-									   .c(new Action0() {
+									   .subscribeOn(Schedulers.io())
+									   .observeOn(AndroidSchedulers.mainThread())
+									   .doOnSubscribe(new Action0() {
 										   @Override
 										   public void call() {
 											   view.showLoading("请稍候...");
 										   }
 									   })
-									   .j(new Subscriber<LoginResult>() {
+									   .subscribe(new Subscriber<LoginResult>() {
 										   @Override
 										   public void onCompleted() {
 										   }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -15,7 +16,7 @@ public class SmsCodeParser implements Parser<BindPhoneResult> {
 	 * "data" object is present.
 	 */
 	@Override
-	public BindPhoneResult parse(String response) {
+	public BindPhoneResult parse(String response) throws JSONException {
 		if (TextUtils.isEmpty(response)) {
 			return null;
 		}

@@ -16,9 +16,9 @@ public class WechatApi {
 	 */
 	public Observable<WechatRegisterResult> registerWechat(String wechatCode) {
 		NetworkRequest.Builder builder = new NetworkRequest.Builder();
-		builder.setUrl(ApiConfig.Api.baseUrl + "/user/register/wechat");
-		builder.setMethod(NetworkRequest.HttpMethod.POST);
-		builder.setParser(new WechatRegisterParser());
+		builder.url(ApiConfig.Api.baseUrl + "/user/register/wechat");
+		builder.method(NetworkRequest.HttpMethod.POST);
+		builder.parser(new WechatRegisterParser());
 		builder.addParam("code", wechatCode);
 		NetworkRequest request = builder.build();
 		return NetworkManager.getInstance().execute(request);
@@ -29,9 +29,9 @@ public class WechatApi {
 	 */
 	public Observable<WechatBindResult> bindWechat(String wechatCode) {
 		NetworkRequest.Builder builder = new NetworkRequest.Builder();
-		builder.setUrl(ApiConfig.Api.baseUrl + "/wechat/binding");
-		builder.setMethod(NetworkRequest.HttpMethod.POST);
-		builder.setParser(new WechatBindParser());
+		builder.url(ApiConfig.Api.baseUrl + "/wechat/binding");
+		builder.method(NetworkRequest.HttpMethod.POST);
+		builder.parser(new WechatBindParser());
 		builder.addParam("code", wechatCode);
 		NetworkRequest request = builder.build();
 		return NetworkManager.getInstance().execute(request);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WechatBindParser implements Parser<WechatBindResult> {
@@ -12,7 +13,7 @@ public class WechatBindParser implements Parser<WechatBindResult> {
 	 * optString defaults for missing keys.
 	 */
 	@Override
-	public WechatBindResult parse(String response) {
+	public WechatBindResult parse(String response) throws JSONException {
 		if (TextUtils.isEmpty(response)) {
 			return null;
 		}

@@ -39,15 +39,15 @@ public class WechatPresenter extends BaseResponse2 {
 	
 	private void bindWechat(String wechatCode) {
 		subscriptions.add(api.bindWechat(wechatCode)
-									   .l(Schedulers.b())
-									   .g(AndroidSchedulers.a())
-									   .c(new Action0() {
+									   .subscribeOn(Schedulers.io())
+									   .observeOn(AndroidSchedulers.mainThread())
+									   .doOnSubscribe(new Action0() {
 										   @Override
 										   public void call() {
 											   view.showLoading("请稍候...");
 										   }
 									   })
-									   .j(new Subscriber<WechatBindResult>() {
+									   .subscribe(new Subscriber<WechatBindResult>() {
 										   @Override
 										   public void onCompleted() {
 										   }
@@ -77,15 +77,15 @@ public class WechatPresenter extends BaseResponse2 {
 	
 	private void registerWechat(String wechatCode) {
 		subscriptions.add(api.registerWechat(wechatCode)
-									   .l(Schedulers.b())
-									   .g(AndroidSchedulers.a())
-									   .c(new Action0() {
+									   .subscribeOn(Schedulers.io())
+									   .observeOn(AndroidSchedulers.mainThread())
+									   .doOnSubscribe(new Action0() {
 										   @Override
 										   public void call() {
 											   view.showLoading("请稍候...");
 										   }
 									   })
-									   .j(new Subscriber<WechatRegisterResult>() {
+									   .subscribe(new Subscriber<WechatRegisterResult>() {
 										   @Override
 										   public void onCompleted() {
 										   }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  */
 public class WechatRegisterParser implements Parser<WechatRegisterResult> {
 	@Override
-	public WechatRegisterResult parse(String response) {
+	public WechatRegisterResult parse(String response) throws JSONException {
 		if (TextUtils.isEmpty(response)) {
 			return null;
 		}
@@ -28,7 +29,7 @@ public class WechatRegisterParser implements Parser<WechatRegisterResult> {
 			return wechatRegisterResult;
 		}
 		// The phoneNumber at the top of "data" is stored separately from the one inside "user".
-		wechatRegisterResult.phoneNumber = data.optString("phoneNumber");
+		wechatRegisterResult.phone = data.optString("phoneNumber");
 		// "user" and "token" are read without a null check, so a reply with "data" is expected to
 		// carry both.
 		JSONObject user = data.optJSONObject("user");
@@ -54,26 +55,26 @@ public class WechatRegisterParser implements Parser<WechatRegisterResult> {
 		int superMaster = user.optInt("superMaster");
 		String avatar = user.optString("avatar");
 		WechatRegisterResult.WechatUserInfo userInfo = new WechatRegisterResult.WechatUserInfo();
-		userInfo.id = id;
-		userInfo.phoneNumber = phoneNumber;
+		userInfo.userId = id;
+		userInfo.phone = phoneNumber;
 		userInfo.nickName = nickName;
-		userInfo.wxOpenid = wxOpenid;
+		userInfo.wxOpenId = wxOpenid;
 		userInfo.wxNickName = wxNickName;
 		userInfo.alipayAccount = alipayAccount;
-		userInfo.alipayNickName = alipayNickName;
+		userInfo.alipayNickname = alipayNickName;
 		userInfo.deviceId = deviceId;
 		userInfo.upperUserId = upperUserId;
 		userInfo.lowerOneCount = lowerOneCount;
 		userInfo.lowerTwoCount = lowerTwoCount;
 		userInfo.inviteCode = inviteCode;
-		userInfo.isBlacklist = isBlacklist;
+		userInfo.blackList = isBlacklist;
 		userInfo.isDelete = isDelete;
-		userInfo.wxUnionid = wxUnionid;
+		userInfo.wxUnionId = wxUnionid;
 		userInfo.isActive = isActive;
-		userInfo.isMemOrMaster = isMemOrMaster;
+		userInfo.memOrMaster = isMemOrMaster;
 		userInfo.superMaster = superMaster;
 		userInfo.avatar = avatar;
-		wechatRegisterResult.user = userInfo;
+		wechatRegisterResult.userInfo = userInfo;
 		JSONObject token = data.optJSONObject("token");
 		token.optString("userId");
 		String tokenStr = token.optString("token");

@@ -197,7 +197,7 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
             itemParams.weight = 1.0f;
             // A 12dp gap goes after every tab except the last, so the row has no trailing space.
             if (i != items.size() - 1) {
-                itemParams.setMargins(0, 0, DensityUtils.dp2px(this, 12), 0);
+                itemParams.setMargins(0, 0, DensityUtils.dpToPx(this, 12), 0);
             }
             view.setLayoutParams(itemParams);
 
@@ -231,7 +231,7 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
         // 加载头像
         Glide.with(this).load(UserPrefs.getInstance(this).getAvatar())
                 .error(R.drawable.default_header)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .into(avatarView);
 
         // 获取会员信息
@@ -364,7 +364,7 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
                     memberNameText.setVisibility(View.GONE);
 
                     Glide.with(this).load(UserPrefs.getInstance(this).getAvatar())
-                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                             .into(avatarView);
 
                     // Loading user info leads on to member info, and then to the products when
@@ -393,7 +393,7 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
         protocolLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MemberProtocolActivity.start(MemberCenterActivity.this);
+                MemberProtocolActivity.launch(MemberCenterActivity.this);
             }
         });
 
@@ -487,12 +487,12 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
             // With no stored avatar, the default header image is shown instead.
             if (TextUtils.isEmpty(UserPrefs.getInstance(this).getAvatar())) {
                 Glide.with(this).load(R.drawable.default_header)
-                        .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                        .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                         .into(avatarView);
             } else {
                 Glide.with(this).load(UserPrefs.getInstance(this).getAvatar())
                         .error(R.drawable.default_header)
-                        .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                        .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                         .into(avatarView);
             }
             vipCardView.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
             expireText.setVisibility(View.GONE);
 
             Glide.with(this).load(R.drawable.default_header)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatarView);
 
             guestPanel.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class MemberPresenter extends BaseResponse2 {
      */
     public void loadProducts() {
         subscriptions.add(
-            Observable.b(new Observable.OnSubscribe<MemberListResponse>() {
+            Observable.create(new Observable.OnSubscribe<MemberListResponse>() {
                 @Override
                 public void call(Subscriber<? super MemberListResponse> subscriber) {
                     // 先从本地加载
@@ -77,26 +77,26 @@ public class MemberPresenter extends BaseResponse2 {
                     }
                 }
             })
-                .a(new Func1<MemberListResponse, Observable<MemberListResponse>>() {
+                .concatMap(new Func1<MemberListResponse, Observable<MemberListResponse>>() {
                     @Override
                     public Observable<MemberListResponse> call(MemberListResponse response) {
                         if (response == null) {
                             // 从网络加载
                             return api.fetchMemberList();
                         } else {
-                            return Observable.e(response);
+                            return Observable.just(response);
                         }
                     }
                 })
-                .l(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(new Subscriber<MemberListResponse>() {
+                .subscribe(new Subscriber<MemberListResponse>() {
                     @Override
                     public void onCompleted() {
 
@@ -126,15 +126,15 @@ public class MemberPresenter extends BaseResponse2 {
     public void loadUserInfo() {
         subscriptions.add(
                 api.fetchUserInfo()
-                        .l(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(new Action0() {
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 view.showLoading("请稍后...");
                             }
                         })
-                        .j(new Subscriber<UserInfo>() {
+                        .subscribe(new Subscriber<UserInfo>() {
                             @Override
                             public void onCompleted() {
 
@@ -170,15 +170,15 @@ public class MemberPresenter extends BaseResponse2 {
     public void loadMemberInfo() {
         subscriptions.add(
                 api.fetchMemberInfo()
-                        .l(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(new Action0() {
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 view.showLoading("请稍后...");
                             }
                         })
-                        .j(new Subscriber<MemberInfo>() {
+                        .subscribe(new Subscriber<MemberInfo>() {
                             @Override
                             public void onCompleted() {
 
@@ -205,15 +205,15 @@ public class MemberPresenter extends BaseResponse2 {
     public void buyMember(String productId) {
         subscriptions.add(
             api.buyMember(productId)
-                    .l(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new Action0() {
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             view.showLoading("请稍后...");
                         }
                     })
-                    .j(new Subscriber<BuyResponse>() {
+                    .subscribe(new Subscriber<BuyResponse>() {
                         @Override
                         public void onCompleted() {
 

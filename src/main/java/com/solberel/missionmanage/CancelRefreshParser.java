@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CancelRefreshParser implements Parser<CancelRefreshResponse> {
     @Override
-    public CancelRefreshResponse parse(String string) {
+    public CancelRefreshResponse parse(String string) throws JSONException {
         // A null or empty body yields null rather than a response.
         if (TextUtils.isEmpty(string)) {
             return null;

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeleteParser implements Parser<DeleteResponse> {
     @Override
-    public DeleteResponse parse(String string) {
+    public DeleteResponse parse(String string) throws JSONException {
         // A null or empty body yields null, not a response object.
         if (TextUtils.isEmpty(string)) {
             return null;

@@ -130,16 +130,16 @@ public class MissionAddAmountActivity extends BaseActivity implements MissionDet
                     return;
                 }
                 // 余额不足
-                if (UserPrefs.getInstance(MissionAddAmountActivity.this).getBalance() <= 0) {
+                if (UserPrefs.getInstance(MissionAddAmountActivity.this).getTaskBalance() <= 0) {
                     return;
                 }
                 // Total includes the service fee. For example, price 0.5, count 100 and fee rate
                 // 0.1 give 50 + 5 = 55.
                 double totalAmount = perPrice * numAmount;
-                totalAmount += (UserPrefs.getInstance(MissionAddAmountActivity.this).getServiceFeeRate() * totalAmount);
+                totalAmount += (UserPrefs.getInstance(MissionAddAmountActivity.this).getServiceCharge() * totalAmount);
                 // The request is sent only when the cached balance covers the fee-inclusive total.
                 // Otherwise the click has no effect.
-                if (UserPrefs.getInstance(MissionAddAmountActivity.this).getBalance() >= totalAmount) {
+                if (UserPrefs.getInstance(MissionAddAmountActivity.this).getTaskBalance() >= totalAmount) {
                     presenter.addTaskNum(taskId, numAmount);
                 }
             }
@@ -167,7 +167,7 @@ public class MissionAddAmountActivity extends BaseActivity implements MissionDet
                 .setTaskBalance((float) response.taskBalance)
                 .setUserBalance((float) response.userBalance)
                 .setTaskTopNum((int) response.taskTopNum)
-                .setTaskRefreshNum((int) response.taskRefreshNum);
+                .setRefreshNum((int) response.taskRefreshNum);
 
         balanceText.setText("（剩余" + response.taskBalance + "元）");
 
@@ -185,18 +185,18 @@ public class MissionAddAmountActivity extends BaseActivity implements MissionDet
                 return;
             }
             double totalAmount = perPrice * numAmount;
-            totalAmount += (UserPrefs.getInstance(this).getServiceFeeRate() * totalAmount);
+            totalAmount += (UserPrefs.getInstance(this).getServiceCharge() * totalAmount);
             // Rounded half-up to 2 places, then printed as a float, so 55.004 shows as "¥55.0",
             // not "¥55.00".
             totalPriceText.setText("¥" + new BigDecimal(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
-            if (UserPrefs.getInstance(this).getBalance() > 0) {   // 余额大于0
-                if (UserPrefs.getInstance(this).getBalance() >= totalAmount) {     // 余额足够抵扣
+            if (UserPrefs.getInstance(this).getTaskBalance() > 0) {   // 余额大于0
+                if (UserPrefs.getInstance(this).getTaskBalance() >= totalAmount) {     // 余额足够抵扣
                     deductionText.setText("-¥" +
                             new BigDecimal(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                     submitButton.setBackgroundResource(2131165322);
                 } else {
                     deductionText.setText("-¥" +
-                            new BigDecimal(UserPrefs.getInstance(this).getBalance()).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                            new BigDecimal(UserPrefs.getInstance(this).getTaskBalance()).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                     submitButton.setBackgroundResource(2131165320);
                 }
             } else {
@@ -240,10 +240,10 @@ public class MissionAddAmountActivity extends BaseActivity implements MissionDet
                         return;
                     }
                     double totalAmount = perPrice * numAmount;
-                    totalAmount += (UserPrefs.getInstance(MissionAddAmountActivity.this).getServiceFeeRate() * totalAmount);
+                    totalAmount += (UserPrefs.getInstance(MissionAddAmountActivity.this).getServiceCharge() * totalAmount);
                     totalPriceText.setText("¥" + new BigDecimal(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
-                    if (UserPrefs.getInstance(MissionAddAmountActivity.this).getBalance() > 0) {   // 余额大于0
-                        if (UserPrefs.getInstance(MissionAddAmountActivity.this).getBalance() >= totalAmount) {     // 余额足够抵扣
+                    if (UserPrefs.getInstance(MissionAddAmountActivity.this).getTaskBalance() > 0) {   // 余额大于0
+                        if (UserPrefs.getInstance(MissionAddAmountActivity.this).getTaskBalance() >= totalAmount) {     // 余额足够抵扣
                             deductionText.setText("-¥" +
                                     new BigDecimal(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                             submitButton.setBackgroundResource(2131165322);

@@ -1,5 +1,7 @@
 package com.solberel.missionmanage;
 
+import com.solberel.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

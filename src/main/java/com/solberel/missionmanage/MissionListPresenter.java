@@ -394,7 +394,7 @@ public class MissionListPresenter extends BaseResponse2 {
                     @Override
                     public void onError(Throwable e) {
 
-                        view.hideRefreshing();
+                        view.onRefreshDone();
                         view.showMessage(e.getMessage());
                     }
 
@@ -402,7 +402,7 @@ public class MissionListPresenter extends BaseResponse2 {
                     public void onNext(MissionListResponse response) {
                         // hideRefreshing runs before branching, so the spinner stops for every
                         // result, including errors.
-                        view.hideRefreshing();
+                        view.onRefreshDone();
                         if (response == null) {
                             view.showEmpty("糟糕，数据跑丢了，请重试~");
                         } else if (response.code != 0) {

@@ -218,28 +218,28 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
         });
 
         openAdapter = new MissionListAdapter(this);
-        openAdapter.setListener(this);
+        openAdapter.setItemActionListener(this);
 
         closedAdapter = new MissionListAdapter2(this);
         closedAdapter.setListener(this);
 
         endedAdapter = new SimpleMissionAdapter(this);
 
-        Glide.with(this).load(UserPrefs.getInstance(getApplicationContext()).getAvatarUrl())
+        Glide.with(this).load(UserPrefs.getInstance(getApplicationContext()).getAvatar())
                 .error(2131165330)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .into(avatarView);
 
         // Display name falls back from nickname to user name to user id.
-        if (!StringUtils.isEmpty(UserPrefs.getInstance(MissionManageActivity.this).getNickname())) {
-            nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getNickname());
-        } else if (!StringUtils.isEmpty(UserPrefs.getInstance(MissionManageActivity.this).getUserName())) {
-            nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getUserName());
+        if (!StringUtils.isEmpty(UserPrefs.getInstance(MissionManageActivity.this).getNickName())) {
+            nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getNickName());
+        } else if (!StringUtils.isEmpty(UserPrefs.getInstance(MissionManageActivity.this).getWxNickName())) {
+            nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getWxNickName());
         } else {
             nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getUserId());
         }
         // Shows the cached balance until showCharge brings fresh account data.
-        balanceText.setText("" + UserPrefs.getInstance(this).getBalance());
+        balanceText.setText("" + UserPrefs.getInstance(this).getTaskBalance());
     }
 
     @Override
@@ -354,7 +354,7 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
     public void appendMissionList(MissionListResponse response) {
         setLoading(false);
         if (Arrays.equals(statusFilter, MissionTypeGroups.rangeOne)) {
-            openAdapter.addMissions(response.missions);
+            openAdapter.appendMissions(response.missions);
             listView.setAdapter(openAdapter);
             openAdapter.notifyDataSetChanged();
         } else if (Arrays.equals(statusFilter, MissionTypeGroups.rangeTwo)) {
@@ -428,17 +428,17 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
 
     @Override
     public void onEdit(MissionListResponse.Mission mission) {
-        VerifyManageActivity.launch(this, VerifyStatus.editStatus, mission.id);
+        VerifyManageActivity.launch(this, VerifyStatus.TAB_A, mission.id);
     }
 
     @Override
     public void onViewDetail(MissionListResponse.Mission mission) {
-        VerifyManageActivity.launch(this, VerifyStatus.detailStatus, mission.id);
+        VerifyManageActivity.launch(this, VerifyStatus.TAB_D, mission.id);
     }
 
     @Override
     public void onStop(MissionListResponse.Mission mission) {
-        VerifyManageActivity.launch(this, VerifyStatus.stopStatus, mission.id);
+        VerifyManageActivity.launch(this, VerifyStatus.TAB_C, mission.id);
     }
 
     @Override
@@ -452,8 +452,8 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
     }
 
     @Override
-    public void onAddAmount(MissionListResponse.Mission mission) {
-        MissionAddAmountActivity.start(this, 15, mission.id, (float) mission.perPrice);
+    public void onCancelRefresh(MissionListResponse.Mission mission) {
+        MissionAddAmountActivity.start(this, 15, mission.id, (float) mission.reward);
     }
 
     /**
@@ -581,22 +581,22 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
     public void showCharge(UserInfo response) {
         UserPrefs.getInstance(getApplicationContext()).saveUserInfo(response);
         // 更新用户名
-        if (!StringUtils.isEmpty(UserPrefs.getInstance(MissionManageActivity.this).getNickname())) {
-            nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getNickname());
-        } else if (!StringUtils.isEmpty(UserPrefs.getInstance(MissionManageActivity.this).getUserName())) {
-            nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getUserName());
+        if (!StringUtils.isEmpty(UserPrefs.getInstance(MissionManageActivity.this).getNickName())) {
+            nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getNickName());
+        } else if (!StringUtils.isEmpty(UserPrefs.getInstance(MissionManageActivity.this).getWxNickName())) {
+            nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getWxNickName());
         } else {
             nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getUserId());
         }
         // 更新用户头像
-        Glide.with(this).load(UserPrefs.getInstance(this).getAvatarUrl())
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+        Glide.with(this).load(UserPrefs.getInstance(this).getAvatar())
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .into(avatarView);
 
         // The count shown here comes from the UserInfo response. showBalance later overwrites it
         // with the fund account's value.
         taskCountText.setText("" + response.taskRefreshNum);
-        balanceText.setText("" + UserPrefs.getInstance(this).getBalance());
+        balanceText.setText("" + UserPrefs.getInstance(this).getTaskBalance());
 
         presenter.loadUserFund();
     }

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RecoverTaskResponseParser implements Parser<RecoverTaskResponse> {
     @Override
-    public RecoverTaskResponse parse(String s) {
+    public RecoverTaskResponse parse(String s) throws JSONException {
 
         // A null or empty body returns null rather than a response object.
         if (TextUtils.isEmpty(s)) {

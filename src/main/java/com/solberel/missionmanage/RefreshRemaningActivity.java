@@ -1,5 +1,7 @@
 package com.solberel.missionmanage;
 
+import com.solberel.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

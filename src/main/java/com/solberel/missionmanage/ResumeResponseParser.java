@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 public class ResumeResponseParser implements Parser<ResumeResponse> {
 
     @Override
-    public ResumeResponse parse(String rawString) {
+    public ResumeResponse parse(String rawString) throws JSONException {
         if (TextUtils.isEmpty(rawString)) { // 如果数据为空
             return null;
         }

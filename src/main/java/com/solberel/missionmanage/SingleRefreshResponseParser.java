@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  */
 public class SingleRefreshResponseParser implements Parser<SingleRefreshResponse> {
     @Override
-    public SingleRefreshResponse parse(String s) {
+    public SingleRefreshResponse parse(String s) throws JSONException {
         // A null or empty body yields null, which the presenter reports as no server response.
         if (TextUtils.isEmpty(s)) {
             return null;

@@ -8,6 +8,7 @@ import java.util.List;
 import com.quarinia.dm.networklib.request.Parser;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 public class TaskListParser implements Parser<MissionListResponse> {
 
     @Override
-    public MissionListResponse parse(String rawString) {
+    public MissionListResponse parse(String rawString) throws JSONException {
         if (TextUtils.isEmpty(rawString)) { // 如果数据为空
             return null;
         }

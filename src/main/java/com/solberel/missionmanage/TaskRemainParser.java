@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TaskRemainParser implements Parser<TaskRemainResponse> {
     @Override
-    public TaskRemainResponse parse(String string) {
+    public TaskRemainResponse parse(String string) throws JSONException {
         // A null or empty body yields null rather than a response.
         if (TextUtils.isEmpty(string)) {
             return null;

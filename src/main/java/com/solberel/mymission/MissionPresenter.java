@@ -41,7 +41,7 @@ public class MissionPresenter extends BaseResponse2 {
             public void call() {
                 view.showLoading("请稍候...");
             }
-        }).subscribe(new Subscriber<ClaimTaskResponse>(){
+        }).subscribe(new Subscriber<MissionResponse>(){
             @Override
             public void onCompleted() {
             }
@@ -53,7 +53,7 @@ public class MissionPresenter extends BaseResponse2 {
             }
 
             @Override
-            public void onNext(ClaimTaskResponse claimTaskResponse) {
+            public void onNext(MissionResponse claimTaskResponse) {
                 view.dismissLoading();
                 // A null response is treated as a failure, and onClaimed is not called.
                 if(claimTaskResponse == null){

@@ -225,17 +225,17 @@ public class MyMissionActivity extends BaseActivity implements MyMissionView, Ta
                     ComplaintInfo.MissionReportItem item = (ComplaintInfo.MissionReportItem) reportAdapter.getItem(position);
                     // 互诉中
                     if (item.status == 3) {
-                        OrderDetailActivity.start(MyMissionActivity.this, item.reportId + "", item.taskOrderId + "", "互诉中",
+                        OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "互诉中",
                                 "目前双方互相投诉，平台将根据双方历史信誉判定，请等待客服处理");
 
-                    } else if (UserPrefs.getInstance(MyMissionActivity.this).getUserId() == item.reporterId) {
+                    } else if (UserPrefs.getInstance(MyMissionActivity.this).getUserId() == item.complaintSourceUserId) {
                         //我是举报人
-                        OrderDetailActivity.start(MyMissionActivity.this, item.reportId + "", item.taskOrderId + "", "举报中-我发起举报",
+                        OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "举报中-我发起举报",
                                 "对方24小时内未处理将自动败诉");
 
                     } else {
                         //我是被举报
-                        OrderDetailActivity.start(MyMissionActivity.this, item.reportId + "", item.taskOrderId + "", "举报中-商家发起举报",
+                        OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "举报中-商家发起举报",
                                 "对方投诉，请您尽快处理，超过24小时不回应将自动败诉");
                     }
                 } else {
@@ -254,25 +254,25 @@ public class MyMissionActivity extends BaseActivity implements MyMissionView, Ta
             @Override
             public void onViewDetail(ComplaintInfo.MissionReportItem item) {
                 // Request code 14 and "passive" open the report screen from the reported side.
-                // onComplaint uses 11 and "positive".
-                UserReportActivity.start(MyMissionActivity.this, 14, item.taskOrderId, item.reporterId + "", "passive");
+                // onViewComplaint uses 11 and "positive".
+                UserReportActivity.start(MyMissionActivity.this, 14, item.taskOrderId, item.complaintSourceUserId + "", "passive");
             }
 
             @Override
             public void onStartRebuttal(ComplaintInfo.MissionReportItem item) {
                 // 互诉中
                 if (item.status == 3) {
-                    OrderDetailActivity.start(MyMissionActivity.this, item.reportId + "", item.taskOrderId + "", "互诉中",
+                    OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "互诉中",
                             "目前双方互相投诉，平台将根据双方历史信誉判定，请等待客服处理");
 
-                } else if (UserPrefs.getInstance(MyMissionActivity.this).getUserId() == item.reporterId) {
+                } else if (UserPrefs.getInstance(MyMissionActivity.this).getUserId() == item.complaintSourceUserId) {
                     //我是举报人
-                    OrderDetailActivity.start(MyMissionActivity.this, item.reportId + "", item.taskOrderId + "", "举报中-我发起举报",
+                    OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "举报中-我发起举报",
                             "对方24小时内未处理将自动败诉");
 
                 } else {
                     //我是被举报
-                    OrderDetailActivity.start(MyMissionActivity.this, item.reportId + "", item.taskOrderId + "", "举报中-商家发起举报",
+                    OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "举报中-商家发起举报",
                             "对方投诉，请您尽快处理，超过24小时不回应将自动败诉");
                 }
             }
@@ -573,28 +573,28 @@ public class MyMissionActivity extends BaseActivity implements MyMissionView, Ta
     }
 
     @Override
-    public void onClaim(TaskOrderListResponse.TaskOrderItem item) {
+    public void onRefreshTask(TaskOrderListResponse.TaskOrderItem item) {
         presenter.claimTask(item.taskId);
     }
 
     @Override
-    public void onDetail(TaskOrderListResponse.TaskOrderItem item) {
+    public void onViewReason(TaskOrderListResponse.TaskOrderItem item) {
     }
 
     @Override
-    public void onDoMission(TaskOrderListResponse.TaskOrderItem item) {
+    public void onSubmitProof(TaskOrderListResponse.TaskOrderItem item) {
         // Request code 13. onActivityResult only forwards to super, and the list reloads in
         // onResume instead.
         DoMissionActivity.startForResult(this, item.taskId, item.taskOrderId, 13);
     }
 
     @Override
-    public void onDelete(TaskOrderListResponse.TaskOrderItem item) {
+    public void onDeleteTask(TaskOrderListResponse.TaskOrderItem item) {
         presenter.deleteTask(item.taskOrderId);
     }
 
     @Override
-    public void onCancelWithConfirm(final TaskOrderListResponse.TaskOrderItem item) {
+    public void onCancelTask(final TaskOrderListResponse.TaskOrderItem item) {
         // Dismissing the dialog does nothing, so the order is cancelled only on confirm.
         new ConfirmDialog(this).showWithCallback("取消任务将无法获得佣金，确认取消？", new ConfirmDialog.ButtonListener() {
             @Override
@@ -610,28 +610,32 @@ public class MyMissionActivity extends BaseActivity implements MyMissionView, Ta
     }
 
     @Override
+    public void onViewDetail(TaskOrderListResponse.TaskOrderItem item) {
+        MissionDetailActivity.startWithOptions(this, item.taskId, item.taskOrderId, item.verifyTime, false);
+    }
+
     public void onCancel(TaskOrderListResponse.TaskOrderItem item) {
-        // Cancels at once, without the dialog used by onCancelWithConfirm.
+        // Cancels at once, without the dialog used by onCancelTask.
         presenter.cancelTask(item.taskOrderId);
     }
 
     @Override
-    public void onRecheck(TaskOrderListResponse.TaskOrderItem item) {
+    public void onEditTask(TaskOrderListResponse.TaskOrderItem item) {
         RecheckFillInActivity.start(this, item.taskId, item.taskOrderId);
     }
 
     @Override
-    public void onComplaint(TaskOrderListResponse.TaskOrderItem item) {
+    public void onViewComplaint(TaskOrderListResponse.TaskOrderItem item) {
         UserReportActivity.start(this, 11, item.taskOrderId, item.taskUserId + "", "positive");
     }
 
     @Override
-    public void onPlea(TaskOrderListResponse.TaskOrderItem item) {
-        // Request code 12 sends the task's taskUserId as a string, like onComplaint.
+    public void onAppeal(TaskOrderListResponse.TaskOrderItem item) {
+        // Request code 12 sends the task's taskUserId as a string, like onViewComplaint.
         PleaActivity.start(this, 12, item.taskOrderId, item.taskUserId + "");
     }
 
     @Override
-    public void onOther(TaskOrderListResponse.TaskOrderItem item) {
+    public void onContactMerchant(TaskOrderListResponse.TaskOrderItem item) {
     }
 }

@@ -18,7 +18,7 @@ import com.solberel.R;
 import com.solberel.common.aliyunoss.AliyunOSSUtils;
 import com.solberel.common.user.User;
 import com.solberel.mymission.MyMissionListBean.MissionItem;
-import com.solberel.util.BigImgUtil;
+import com.solberel.bigimg.library.ImagePreview;
 import com.solberel.util.TimeUtil;
 import com.solberel.views.CircleImageView;
 
@@ -319,7 +319,7 @@ public class MyMissionListAdapter extends BaseAdapter {
                             ((ImageView)rl.findViewById(R.id.img)).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    BigImgUtil.showBigImg(mContext, AliyunOSSUtils.getInstance(mContext).getUrlByPublicUrl(picUrl).toString());
+                                    ImagePreview.getInstance().setContext(mContext).setImage(AliyunOSSUtils.getInstance(mContext).getUrlByPublicUrl(picUrl).toString()).start();
                                 }
                             });
                         }

@@ -38,7 +38,7 @@ import com.solberel.common.BaseActivity;
 import com.solberel.common.member.UserInfo;
 import com.solberel.common.member.UserInfoParser;
 import com.solberel.common.member.UserPrefs;
-import com.solberel.common.picture.CircleCropTransform;
+import com.solberel.common.picture.CircleImgCropTransform;
 import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.upload.OssUploader;
 import com.solberel.common.upload.UploadResult;
@@ -93,7 +93,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                 UploadResult uploadResult = null;
                 if (isSaveOK) {
                     uploadResult = OssUploader.getInstance(PersonalInfoActivity.this)
-                            .upload(saveFile);
+                            .uploadPortrait(saveFile);
                 }
                 if (uploadResult == null || TextUtils.isEmpty(uploadResult.publicUrl)) {
                     return Observable.just(null);
@@ -187,7 +187,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
         // Only the storage permission decides the branch. If it is already granted, the camera
         // opens without asking for CAMERA here. Both permissions are requested together under code
         // 1.
-        if (androidx.core.content.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED){// 申请WRITE_EXTERNAL_STORAGE权限
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -210,13 +210,13 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
         // change them in both places.
         if (TextUtils.isEmpty(UserPrefs.getInstance(this).getAvatar())) {
             Glide.with(getApplicationContext()).load(R.drawable.default_avatar)
-                    .a0(new CircleCropTransform())
+                    .transform(new CircleImgCropTransform())
                     .into(avatarView);
         } else {
             RequestBuilder req = Glide.with(getApplicationContext()).load(UserPrefs.getInstance(this).getAvatar())
-                    .a0(new CircleCropTransform())
+                    .transform(new CircleImgCropTransform())
                     .error(R.drawable.default_avatar);
-            req.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+            req.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatarView);
         }
 
@@ -271,13 +271,13 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                     UserPrefs.getInstance(getApplicationContext()).saveUserInfo(userInfo);
                     if (TextUtils.isEmpty(UserPrefs.getInstance(PersonalInfoActivity.this).getAvatar())) {
                         Glide.with(getApplicationContext()).load(R.drawable.default_avatar)
-                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(avatarView);
                     } else {
                         RequestBuilder req = Glide.with(getApplicationContext()).load(UserPrefs.getInstance(PersonalInfoActivity.this).getAvatar())
-                                .a0(new CircleCropTransform())
+                                .transform(new CircleImgCropTransform())
                                 .error(R.drawable.default_avatar);
-                        req.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                        req.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(avatarView);
                     }
 

@@ -104,7 +104,7 @@ public class CollectPanel extends PublishStep {
                         host.showLoading("图片上传中, 请稍后...");
                     }
                 })
-                .j(subscriber));
+                .subscribe(subscriber));
     }
 
     @Override

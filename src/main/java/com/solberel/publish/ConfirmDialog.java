@@ -58,7 +58,7 @@ public class ConfirmDialog extends Dialog {
             public void onClick(View view) {
                 dismiss();
                 if (callback != null) {
-                    callback.onLeftClick();
+                    callback.onCancel();
                 }
             }
         });
@@ -67,7 +67,7 @@ public class ConfirmDialog extends Dialog {
             public void onClick(View view) {
                 dismiss();
                 if (callback != null) {
-                    callback.onRightClick();
+                    callback.onConfirm();
                 }
             }
         });

@@ -206,7 +206,7 @@ public class ImageTextStep extends PublishStep {
                             uploadResult = response;
                             imagePreview.setVisibility(View.VISIBLE);
                             clearButton.setVisibility(View.VISIBLE);
-                            Glide.u(context).u(uploadResult.publicUrl).q0(imagePreview);
+                            Glide.with(context).load(uploadResult.publicUrl).into(imagePreview);
                         }
                     }
                 })

@@ -183,7 +183,7 @@ public class PublishActivity extends BaseActivity implements TaskView {
      * Hides the QR preview and its delete button.
      */
     @Override
-    public void showLoading() {
+    public void onImageUrlCleared() {
         qrPreview.setVisibility(View.GONE);
         deleteQrButton.setVisibility(View.GONE);
     }
@@ -241,7 +241,7 @@ public class PublishActivity extends BaseActivity implements TaskView {
 
     @Override
     public void showReward(CollectPanel panel) {
-        attachmentContainer.addView(panel.getView());
+        attachmentContainer.addView(panel.createView());
     }
 
     /**
@@ -524,7 +524,7 @@ public class PublishActivity extends BaseActivity implements TaskView {
     @Override
     public void showMemberInfo(MemberInfo memberInfo) {
         if (memberInfo != null && memberInfo.code == 0) {
-            if (memberInfo.memberStatus == 1) {
+            if (memberInfo.status == 1) {
                 memberButton.setVisibility(View.GONE);
                 UserPrefs.getInstance(this)
                         .setServiceCharge(memberInfo.serviceCharge)
@@ -1130,7 +1130,7 @@ public class PublishActivity extends BaseActivity implements TaskView {
         presenter.addStep(new ImageTextStep(this, attachmentContainer, this));
         presenter.addStep(new CollectPanel(this, attachmentContainer, this));
         presenter.addStep(new VerifyPanel(this, attachmentContainer, this));
-        presenter.loadTaskCategories();
+        presenter.loadTaskTypes();
         presenter.checkVerifyState();
         // 加载当前用户会员情况
         presenter.loadSettings();
@@ -1202,7 +1202,7 @@ public class PublishActivity extends BaseActivity implements TaskView {
 
     @Override
     public void showOrderList(ImageTextStep panel) {
-        attachmentContainer.addView(panel.getView());
+        attachmentContainer.addView(panel.createView());
     }
 
     /**
@@ -1240,10 +1240,10 @@ public class PublishActivity extends BaseActivity implements TaskView {
      */
     @Override
     public void showUploadedImage(UploadResult fileUrl) {
-        if (fileUrl != null && !TextUtils.isEmpty(fileUrl.url)) {
+        if (fileUrl != null && !TextUtils.isEmpty(fileUrl.publicUrl)) {
             deleteQrButton.setVisibility(View.VISIBLE);
             qrPreview.setVisibility(View.VISIBLE);
-            Glide.with(this).load(fileUrl.url).into(qrPreview);
+            Glide.with(this).load(fileUrl.publicUrl).into(qrPreview);
         } else {
             showToast("图片上传失败");
             deleteQrButton.setVisibility(View.GONE);

@@ -310,15 +310,15 @@ public class PublishPresenter extends BaseResponse2 {
         labels.add("12小时");
         labels.add("24小时");
         labels.add("72小时");
-        com.bigkoo.pickerview.f.b_2 optionsPickerView = new com.bigkoo.pickerview.b.a_2(context, new com.bigkoo.pickerview.d.d_2() {
+        com.bigkoo.pickerview.view.OptionsPickerView<String> optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 params.completeLimit = (int)options.get(option1).price;
                 view.showPriceInfo(options.get(option1));
             }
-        }).a();
-        optionsPickerView.z(labels);
-        optionsPickerView.u();
+        }).build();
+        optionsPickerView.setPicker(labels);
+        optionsPickerView.show();
     }
 
     public int getTimeLimit() {
@@ -374,15 +374,15 @@ public class PublishPresenter extends BaseResponse2 {
         labels.add("48小时");
         labels.add("三天");
         labels.add("一周");
-        com.bigkoo.pickerview.f.b_2 optionsPickerView = new com.bigkoo.pickerview.b.a_2(context, new com.bigkoo.pickerview.d.d_2() {
+        com.bigkoo.pickerview.view.OptionsPickerView<String> optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 params.verifyLimit = (int)options.get(option1).hours;
                 view.showCategory(options.get(option1));
             }
-        }).a();
-        optionsPickerView.z(labels);
-        optionsPickerView.u();
+        }).build();
+        optionsPickerView.setPicker(labels);
+        optionsPickerView.show();
     }
 
     public void setCount(int count) {
@@ -411,15 +411,15 @@ public class PublishPresenter extends BaseResponse2 {
         labels.add("3小时");
         labels.add("1小时");
         labels.add("72小时");
-        com.bigkoo.pickerview.f.b_2 optionsPickerView = new com.bigkoo.pickerview.b.a_2(context, new com.bigkoo.pickerview.d.d_2() {
+        com.bigkoo.pickerview.view.OptionsPickerView<String> optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 params.verifyLimit = (int)options.get(option1).value;
                 view.showFilter(options.get(option1));
             }
-        }).a();
-        optionsPickerView.z(labels);
-        optionsPickerView.u();
+        }).build();
+        optionsPickerView.setPicker(labels);
+        optionsPickerView.show();
     }
 
     public int getValidHours() {

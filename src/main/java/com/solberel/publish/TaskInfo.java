@@ -40,25 +40,25 @@ public class TaskInfo implements Serializable {
     public List<TaskStep> steps = new ArrayList<>();
 
     /**
-     * The detail and its mission must be non-null, or this throws. moreTask is not copied and
+     * The detail and its task must be non-null, or this throws. moreTask is not copied and
      * stays 0.
      */
     public static TaskInfo fromDetail(TaskDetail detail) {
         TaskInfo info = new TaskInfo();
-        info.taskType = detail.mission.taskType;
-        info.taskName = detail.mission.taskName;
-        info.taskTitle = detail.mission.taskTitle;
-        info.taskUserId = detail.mission.taskUserId;
-        info.completeLimit = detail.mission.completeLimit;
-        info.verifyLimit = detail.mission.verifyLimit;
-        info.isRepeat = detail.mission.isRepeat;
-        info.limitNum = detail.mission.limitNum;
-        info.taskPerPrice = detail.mission.taskPerPrice;
-        info.taskTotalNum = detail.mission.taskTotalNum;
-        info.taskExplain = detail.mission.taskExplain;
-        info.openType = detail.mission.openType;
-        info.openUrl = detail.mission.openUrl;
-        info.openDesc = detail.mission.openDesc;
+        info.taskType = detail.task.taskType;
+        info.taskName = detail.task.taskName;
+        info.taskTitle = detail.task.taskTitle;
+        info.taskUserId = detail.task.taskUserId;
+        info.completeLimit = detail.task.completeLimit;
+        info.verifyLimit = detail.task.verifyLimit;
+        info.isRepeat = detail.task.isRepeat;
+        info.limitNum = detail.task.limitNum;
+        info.taskPerPrice = detail.task.taskPerPrice;
+        info.taskTotalNum = detail.task.taskTotalNum;
+        info.taskExplain = detail.task.taskExplain;
+        info.openType = detail.task.openType;
+        info.openUrl = detail.task.openUrl;
+        info.openDesc = detail.task.openDesc;
 
         List<TaskStep> taskSteps = new ArrayList<>();
         // Steps are replaced only for a non-empty list, so the default empty list is never set to

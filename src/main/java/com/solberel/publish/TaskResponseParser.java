@@ -20,6 +20,7 @@ public class TaskResponseParser implements Parser<CreateTaskResponse> {
         String msg = json.optString("msg");
         result.code = code;
         result.msg = msg;
+        result.message = msg;
 
         JSONObject data = json.optJSONObject("data");
         // With no data object, taskStatus keeps its default.

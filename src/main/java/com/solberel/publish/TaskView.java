@@ -38,7 +38,7 @@ public interface TaskView extends LoadingView {
 
     void showEmpty();
 
-    void refreshView();
+    void hideLoading();
 
-    void showLimitTip();
+    void onImageUrlCleared();
 }

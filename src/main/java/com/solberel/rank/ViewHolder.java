@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row views found once and kept in the row's tag, so reused rows skip the lookups.
+ * The views of one row of RankAdapter, kept with the row.
  */
-public class ViewHolder {
-    public ImageView avatar;//头像
-    public TextView rankNumber;//排名
-    public TextView name;//昵称
-    public TextView count;//数量
-    public TextView amount;//金额
-    public TextView label;//文案
-    public TextView unit;//单位
+class ViewHolder {
+    TextView rankNumber;
+    ImageView avatar;
+    TextView name;
+    TextView count;
+    TextView amount;
+    TextView label;
+    TextView unit;
 }

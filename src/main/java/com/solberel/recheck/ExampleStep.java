@@ -51,18 +51,18 @@ public class ExampleStep extends ReviewStep{
                     Toast.makeText(context, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ImageSaver.save(context, stepInfo.imageUrl, drawable.getBitmap());
+                ImageSaver.save(context, stepInfo.stepUrl, drawable.getBitmap());
             }
         });
 
-        numberView.setText(stepInfo.order + "");
-        hintView.setText(stepInfo.description);
+        numberView.setText(stepInfo.stepOrder + "");
+        hintView.setText(stepInfo.stepContent);
         // With no example URL the image is hidden, so there is nothing to tap or save.
-        if (TextUtils.isEmpty(stepInfo.imageUrl)){
+        if (TextUtils.isEmpty(stepInfo.stepUrl)){
             imageView.setVisibility(View.GONE);
         }else {
             imageView.setVisibility(View.VISIBLE);
-            Glide.with(context).load(stepInfo.imageUrl).into(imageView);
+            Glide.with(context).load(stepInfo.stepUrl).into(imageView);
         }
 
         return view;

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReSubmitParser implements Parser<ReSubmitResult> {
     @Override
-    public ReSubmitResult parse(String s) {
+    public ReSubmitResult parse(String s) throws JSONException {
         // An empty body gives null rather than a result.
         if (TextUtils.isEmpty(s)) {
             return null;

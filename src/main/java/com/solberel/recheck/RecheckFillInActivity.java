@@ -239,19 +239,19 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
         showToast("提交复审成功");
         //计算赏金
         double money;
-        // Reward mode 1 keeps the full reward. Any other mode takes 90% rounded half up to two
+        // Members (getIsMember 1) keep the full reward. Others take 90% rounded half up to two
         // decimals, e.g. 0.5 becomes 0.45.
-        if (UserPrefs.getInstance(this).getRewardMode() == 1) {
+        if (UserPrefs.getInstance(this).getIsMember() == 1) {
             //赏金=100%
-            money = detail.mission.reward;
+            money = detail.task.taskPerPrice;
         } else {
             //赏金=90%
-            BigDecimal bigDecimal = new BigDecimal(detail.mission.reward * 0.9);
+            BigDecimal bigDecimal = new BigDecimal(detail.task.taskPerPrice * 0.9);
             bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
             money = bigDecimal.doubleValue();
         }
         CashDialog cashDialog = new CashDialog(this);
-        cashDialog.showCash(detail.mission.reward * UserPrefs.getInstance(this).getRewardRate(), new CashDialog.OnConfirmListener() {
+        cashDialog.showCash(detail.task.taskPerPrice * UserPrefs.getInstance(this).getOrderCharge(), new CashDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // Finishes only after the user confirms the dialog, not as soon as the submit
@@ -272,53 +272,53 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
         detail = taskDetail;
         loadingView.setVisibility(View.GONE);
         // Without mission data the page stays unfilled and no steps are added.
-        if (taskDetail.mission == null) {
+        if (taskDetail.task == null) {
             showToast("获取任务信息失败，请重试");
             loadingView.setVisibility(View.GONE);
             return;
         }
 
         //任务时长设置
-        if (detail.mission.duration <= 0) {
+        if (detail.task.leftTime <= 0) {
             rewardPanel.setVisibility(View.GONE);
         } else {
             rewardPanel.setVisibility(View.VISIBLE);
-            rewardText.setText(TimeUtils.formatDuration(detail.mission.duration));
+            rewardText.setText(TimeUtils.formatDuration(detail.task.leftTime));
         }
 
-        TaskDetail.MissionInfo missionInfo = taskDetail.mission;
-        taskTitle.setText(missionInfo.title);
-        taskName.setText(missionInfo.name);
-        taskDesc.setText(missionInfo.desc);
+        TaskDetail.MissionInfo missionInfo = taskDetail.task;
+        taskTitle.setText(missionInfo.taskTitle);
+        taskName.setText(missionInfo.taskName);
+        taskDesc.setText(missionInfo.taskType);
         //计算赏金数据
-        BigDecimal multiply = new BigDecimal(missionInfo.reward * 0.9);
+        BigDecimal multiply = new BigDecimal(missionInfo.taskPerPrice * 0.9);
         BigDecimal setScale = multiply.setScale(2, BigDecimal.ROUND_HALF_UP);
         String est = setScale.toString();
 
         estimatedReward.setText("+" + est);
-        rewardAmount.setText("+" + missionInfo.reward);
+        rewardAmount.setText("+" + missionInfo.taskPerPrice);
         //任务二维码
-        if (TextUtils.isEmpty(missionInfo.iconUrl)) {
+        if (TextUtils.isEmpty(missionInfo.avatar)) {
             Glide.with(RecheckFillInActivity.this)
                     .load(R.drawable.works_wall_task_running_advisory)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(qrImage);
         } else {
             Glide.with(RecheckFillInActivity.this)
-                    .load(missionInfo.iconUrl)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .load(missionInfo.avatar)
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(qrImage);
         }
 
         //设置VIP领取标识
-        if (missionInfo.vipFlag == 1) {
-            if (TextUtils.equals("白银会员", missionInfo.vipLevel)) {
+        if (missionInfo.memStatus == 1) {
+            if (TextUtils.equals("白银会员", missionInfo.memName)) {
                 vipBadge.setVisibility(View.VISIBLE);
                 vipBadge.setImageResource(R.drawable.icon_task_silver_immediate);
-            } else if (TextUtils.equals("白金会员", missionInfo.vipLevel)) {
+            } else if (TextUtils.equals("白金会员", missionInfo.memName)) {
                 vipBadge.setVisibility(View.VISIBLE);
                 vipBadge.setImageResource(R.drawable.icon_task_platinum_immediate);
-            } else if (TextUtils.equals("钻石会员", missionInfo.vipLevel)) {
+            } else if (TextUtils.equals("钻石会员", missionInfo.memName)) {
                 vipBadge.setVisibility(View.VISIBLE);
                 vipBadge.setImageResource(R.drawable.icon_task_diamond_immediate);
             } else {
@@ -328,7 +328,7 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
             vipBadge.setVisibility(View.GONE);
         }
 
-        int statusType = missionInfo.status;
+        int statusType = missionInfo.securityFund;
         // Only status 1 shows the icon. Every other value shows the text.
         if (statusType == 0) {
             statusIconOk.setVisibility(View.GONE);
@@ -340,41 +340,41 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
             statusIconOk.setVisibility(View.GONE);
             statusTextOk.setVisibility(View.VISIBLE);
         }
-        earnedCount.setText(missionInfo.earnedCount + "人已赚");
-        reviewTimeText.setText(missionInfo.auditHours + "小时内审核");
+        earnedCount.setText(missionInfo.verifyNum + "人已赚");
+        reviewTimeText.setText(missionInfo.verifyLimit + "小时内审核");
         // Remaining places are totalCount minus doneCount, e.g. 100 - 37 shows "剩余63人".
-        remainingCount.setText("剩余" + (missionInfo.totalCount - missionInfo.doneCount) + "人");
+        remainingCount.setText("剩余" + (missionInfo.taskTotalNum - missionInfo.receivedNum) + "人");
 
         // Shows taskNo from index 13 onward, and only when it is longer than 14 characters.
-        if (!TextUtils.isEmpty(missionInfo.taskNo) && missionInfo.taskNo.length() > 14) {
-            limitText.setText(missionInfo.taskNo.substring(13));
+        if (!TextUtils.isEmpty(missionInfo.id) && missionInfo.id.length() > 14) {
+            limitText.setText(missionInfo.id.substring(13));
         }
 
         //任务规则
-        if (StringUtils.isEmpty(missionInfo.rule)) {
+        if (StringUtils.isEmpty(missionInfo.taskExplain)) {
             ruleText.setText("无");
         } else {
-            ruleText.setText(missionInfo.rule);
+            ruleText.setText(missionInfo.taskExplain);
         }
 
         //任务ID
-        if (!TextUtils.isEmpty("" + missionInfo.id)) {
-            taskIdText.setText("ID" + missionInfo.id);
+        if (!TextUtils.isEmpty("" + missionInfo.taskUserId)) {
+            taskIdText.setText("ID" + missionInfo.taskUserId);
         }
         //任务领取限制
-        if (missionInfo.limitType == 1) {
+        if (missionInfo.isRepeat == 1) {
             limitText.setText("1次/24小时");
         } else {
             limitText.setText("每人一次");
         }
 
         //任务编号
-        if (!TextUtils.isEmpty("" + missionInfo.taskNo)) {
-            orderIdText.setText("任务编号" + missionInfo.taskNo);
+        if (!TextUtils.isEmpty("" + missionInfo.id)) {
+            orderIdText.setText("任务编号" + missionInfo.id);
         }
 
         //任务类型 1=文字，2=图片
-        int type = missionInfo.type;
+        int type = missionInfo.openType;
         // For type 2 the link is an image URL loaded into qrPreview. For type 1 it is shown as
         // text. Any other type hides both panels and the section title.
         if (type == 2) {
@@ -382,14 +382,14 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
             rightPanel.setVisibility(View.VISIBLE);
             leftPanel.setVisibility(View.GONE);
             //设置标题
-            linkLabel.setText(missionInfo.linkTitle);
-            Glide.with(this).load(missionInfo.link).into(qrPreview);
+            linkLabel.setText(missionInfo.openDesc);
+            Glide.with(this).load(missionInfo.openUrl).into(qrPreview);
         } else if (type == 1) {
             sectionTitle.setVisibility(View.VISIBLE);
             rightPanel.setVisibility(View.GONE);
             leftPanel.setVisibility(View.VISIBLE);
-            qrLabel.setText(missionInfo.linkTitle);
-            linkText.setText(missionInfo.link);
+            qrLabel.setText(missionInfo.openDesc);
+            linkText.setText(missionInfo.openUrl);
         } else {
             sectionTitle.setVisibility(View.GONE);
             rightPanel.setVisibility(View.GONE);
@@ -406,15 +406,15 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
             if (TextUtils.equals(item.type, "desp")) {
                 ExampleStep exampleStep = new ExampleStep(this, item);
                 presenter.addStep(exampleStep);
-                contentContainer.addView(exampleStep.getView());
+                contentContainer.addView(exampleStep.createView());
             } else if (TextUtils.equals(item.type, "collect")) {
                 UploadStep uploadStep = new UploadStep(this, this, item);
                 presenter.addStep(uploadStep);
-                contentContainer.addView(uploadStep.getView());
+                contentContainer.addView(uploadStep.createView());
             } else if (TextUtils.equals(item.type, "verify")) {
                 TextInputStep textInputStep = new TextInputStep(this, item);
                 presenter.addStep(textInputStep);
-                contentContainer.addView(textInputStep.getView());
+                contentContainer.addView(textInputStep.createView());
             }
         }
     }
@@ -521,14 +521,14 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
                 confirmDialog.showWithCallback("请确认您上传的信息是否准确，若恶意提交与任务无关信息，会被封号哦~",
                         new ConfirmDialog.ButtonListener() {
                             @Override
-                            public void onRightClick() {
+                            public void onConfirm() {
                                 // Only the right button submits. Steps are sent in the order the
                                 // presenter holds them, which is the order they were added.
                                 presenter.submitSteps(taskOrderId, presenter.getSteps());
                             }
 
                             @Override
-                            public void onLeftClick() {
+                            public void onCancel() {
 
                             }
                         });
@@ -576,7 +576,7 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
                     // The link image is loaded as a Bitmap and handed to the presenter for
                     // decoding.
                     RequestBuilder<Bitmap> glideRequest = Glide.with(RecheckFillInActivity.this).asBitmap();
-                    glideRequest.load(detail.mission.link);
+                    glideRequest.load(detail.task.openUrl);
                     glideRequest.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -593,26 +593,26 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
             @Override
             public void onClick(View v) {
                 // Saving needs both a link and an image already shown in qrPreview.
-                if (TextUtils.isEmpty(detail.mission.link) || qrPreview.getDrawable() == null) {
+                if (TextUtils.isEmpty(detail.task.openUrl) || qrPreview.getDrawable() == null) {
                     showToast("无二维码图片");
                     return;
                 }
                 final RequestBuilder<Bitmap> glideRequest = Glide.with(RecheckFillInActivity.this).asBitmap();
-                glideRequest.load(detail.mission.link);
+                glideRequest.load(detail.task.openUrl);
                 glideRequest.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         File file = CacheDirManager.getMissionQRCodePicPath(RecheckFillInActivity.this);
                         // The current time in the file name keeps repeated saves from overwriting
                         // each other.
-                        com.huantansheng.easyphotos.b_2.e(RecheckFillInActivity.this, file.getAbsolutePath(), "mission_" + System.currentTimeMillis(), resource, true, new com.huantansheng.easyphotos.g.c.b_2() {
+                        com.huantansheng.easyphotos.EasyPhotos.saveBitmapToDir(RecheckFillInActivity.this, file.getAbsolutePath(), "mission_" + System.currentTimeMillis(), resource, true, new com.huantansheng.easyphotos.utils.bitmap.SaveBitmapCallBack() {
                             @Override
-                            public void a() {
+                            public void onCreateDirFailed() {
                                 Toast.makeText(RecheckFillInActivity.this, "图片保存失败，目录不存在", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void b(IOException e) {
+                            public void onIOFailed(IOException e) {
                                 Toast.makeText(RecheckFillInActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
                             }
 
@@ -667,10 +667,10 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
                     return;
                 }
                 OssUploader.getInstance(RecheckFillInActivity.this)
-                        .identity(RecheckFillInActivity.this.detail.mission.link);
+                        .identity(RecheckFillInActivity.this.detail.task.openUrl);
                 Bitmap bitmap = bitmapDrawable.getBitmap();
                 ImageSaver.save(RecheckFillInActivity.this,
-                        RecheckFillInActivity.this.detail.mission.link,
+                        RecheckFillInActivity.this.detail.task.openUrl,
                         bitmap);
             }
         });

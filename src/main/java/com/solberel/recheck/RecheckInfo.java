@@ -11,4 +11,11 @@ public class RecheckInfo {
     public String imageUrl;
     public String remark = "";
     public String label = "";
+    /** The step as it is resubmitted. */
+    public String stepId = "";
+    public int stepOrder;
+    public String stepType = "";
+    public String stepTitle = "";
+    public String stepContent = "";
+    public String stepUrl = "";
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.solberel.R;
 import com.solberel.detail.MissionDetailBean;
-import com.solberel.util.BigImgUtil;
+import com.solberel.bigimg.library.ImagePreview;
 
 /**
  * Display-only step: it shows text and an optional image, and adds nothing to the submission.
@@ -39,7 +39,7 @@ public class StepPicTextCtrl extends StepBaseCtrl {
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BigImgUtil.showBigImg(mContext,mStepBean.stepUrl);
+                ImagePreview.getInstance().setContext(mContext).setImage(mStepBean.stepUrl).start();
             }
         });
         mStepOrderTV.setText("" + mStepBean.stepOrder);

@@ -16,7 +16,7 @@ import com.solberel.R;
 import com.solberel.common.aliyunoss.AliyunOSSImgUploader;
 import com.solberel.common.aliyunoss.OSSObject;
 import com.solberel.detail.MissionDetailBean;
-import com.solberel.util.BigImgUtil;
+import com.solberel.bigimg.library.ImagePreview;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class StepShortcutCtrl extends StepBaseCtrl {
             @Override
             public void onClick(View v) {
                 // 显示大图
-                BigImgUtil.showBigImg(mContext, mStepBean.stepUrl);
+                ImagePreview.getInstance().setContext(mContext).setImage(mStepBean.stepUrl).start();
             }
         });
         RelativeLayout addImgRL = (RelativeLayout)mContentView.findViewById(R.id.add_img_btn);
@@ -139,7 +139,7 @@ public class StepShortcutCtrl extends StepBaseCtrl {
                 @Override
                 public void onClick(View v) {
                     // 显示大图
-                    BigImgUtil.showBigImg(mContext, mStepBean.commitInfo.url);
+                    ImagePreview.getInstance().setContext(mContext).setImage(mStepBean.commitInfo.url).start();
                 }
             });
         } else {

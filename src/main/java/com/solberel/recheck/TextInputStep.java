@@ -35,25 +35,25 @@ public class TextInputStep extends ReviewStep{
         numberView = view.findViewById(R.id.step_number);
         input = view.findViewById(R.id.hint);
 
-        numberView.setText(stepInfo.order + "");
+        numberView.setText(stepInfo.stepOrder + "");
         // The step description is shown as a hint, not as prefilled text.
-        input.setHint(stepInfo.description);
+        input.setHint(stepInfo.stepContent);
 
         stepData = new RecheckInfo();
         stepData.stepId = "" + stepInfo.id;
-        stepData.stepOrder = stepInfo.order;
+        stepData.stepOrder = stepInfo.stepOrder;
         stepData.stepType = stepInfo.type;
-        stepData.stepTitle = stepInfo.title;
-        if (stepInfo.submitted != null){
-            stepData.stepContent = stepInfo.submitted.content;
-            stepData.stepUrl = stepInfo.submitted.url;
+        stepData.stepTitle = stepInfo.stepTitle;
+        if (stepInfo.submitInfo != null){
+            stepData.stepContent = stepInfo.submitInfo.content;
+            stepData.stepUrl = stepInfo.submitInfo.url;
         }
 
         // 之前已经提交过数据时回填
-        if (stepInfo.submitted != null){
+        if (stepInfo.submitInfo != null){
             // Earlier content that is empty leaves the field blank. Otherwise the earlier text is
             // filled back in for editing.
-            input.setText(TextUtils.isEmpty(stepData.stepContent) ? "" : stepInfo.submitted.content);
+            input.setText(TextUtils.isEmpty(stepData.stepContent) ? "" : stepInfo.submitInfo.content);
         }
 
         return view;

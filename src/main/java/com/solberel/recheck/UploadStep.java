@@ -72,23 +72,23 @@ public class UploadStep extends ReviewStep{
                 }
                 // Saves the example image. The thumbnail click below saves the submitted image
                 // instead.
-                ImageSaver.save(context, stepInfo.imageUrl, drawable.getBitmap());
+                ImageSaver.save(context, stepInfo.stepUrl, drawable.getBitmap());
             }
         });
 
         RelativeLayout screenshotLayout = view.findViewById(R.id.screenshot_layout);
 
-        numberView.setText(stepInfo.order + "");
-        hintView.setText(stepInfo.description);
+        numberView.setText(stepInfo.stepOrder + "");
+        hintView.setText(stepInfo.stepContent);
         // Visibility of the screenshot view and delete button follows the example image URL, not
         // whether anything was submitted.
-        if (TextUtils.isEmpty(stepInfo.imageUrl)){
+        if (TextUtils.isEmpty(stepInfo.stepUrl)){
             screenshotView.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
         }else {
             screenshotView.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
-            Glide.with(context).load(stepInfo.imageUrl).into(screenshotView);
+            Glide.with(context).load(stepInfo.stepUrl).into(screenshotView);
         }
 
         screenshotLayout.setOnClickListener(new View.OnClickListener() {
@@ -115,20 +115,20 @@ public class UploadStep extends ReviewStep{
         // presenter skips this step.
         stepData = new RecheckInfo();
         stepData.stepId = "" + stepInfo.id;
-        stepData.stepOrder = stepInfo.order;
+        stepData.stepOrder = stepInfo.stepOrder;
         stepData.stepType = stepInfo.type;
-        stepData.stepTitle = stepInfo.title;
+        stepData.stepTitle = stepInfo.stepTitle;
         // Prefills from the earlier submission, so resubmitting without a new upload reuses the
         // old URL and content.
-        if (stepInfo.submitted != null){
-            stepData.stepContent = stepInfo.submitted.content;
-            stepData.stepUrl = stepInfo.submitted.url;
+        if (stepInfo.submitInfo != null){
+            stepData.stepContent = stepInfo.submitInfo.content;
+            stepData.stepUrl = stepInfo.submitInfo.url;
         }
 
         // 之前已经提交过数据时显示
-        if (stepInfo.submitted != null){
+        if (stepInfo.submitInfo != null){
             thumbView.setVisibility(View.VISIBLE);
-            Glide.with(context).load(stepInfo.submitted.url).into(thumbView);
+            Glide.with(context).load(stepInfo.submitInfo.url).into(thumbView);
             thumbView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -138,7 +138,7 @@ public class UploadStep extends ReviewStep{
                         Toast.makeText(context, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ImageSaver.save(context, stepInfo.submitted.url, drawable.getBitmap());
+                    ImageSaver.save(context, stepInfo.submitInfo.url, drawable.getBitmap());
                 }
             });
         }else{

@@ -102,14 +102,14 @@ public class PicShareActivity extends BaseActivity implements PicShareView{
                 Bitmap bitmap = captureView(shareLayout);
                 // The outcome is only reported through showMessage: missing directory,
                 // IOException, or success.
-                com.huantansheng.easyphotos.b_2.e(PicShareActivity.this, CacheDirManager.getSharePicPath(PicShareActivity.this).getAbsolutePath(), "share_img_", bitmap, true, new com.huantansheng.easyphotos.g.c.b_2() {
+                com.huantansheng.easyphotos.EasyPhotos.saveBitmapToDir(PicShareActivity.this, CacheDirManager.getSharePicPath(PicShareActivity.this).getAbsolutePath(), "share_img_", bitmap, true, new com.huantansheng.easyphotos.utils.bitmap.SaveBitmapCallBack() {
                     @Override
-                    public void a() {
+                    public void onCreateDirFailed() {
                         showMessage("图片保存失败，目录不存在");
                     }
 
                     @Override
-                    public void b(IOException e) {
+                    public void onIOFailed(IOException e) {
                         showMessage("图片保存失败!");
                     }
 

@@ -1,5 +1,7 @@
 package com.solberel.share;
 
+import com.solberel.util.QRCodeUtil;
+
 import rx.Observable;
 import rx.Subscriber;
 
@@ -22,7 +24,7 @@ public class QrCodeGenerator {
                 }
 
                 // 512 px square with black modules. One bitmap is emitted, then completion.
-                Bitmap bitmap = cn.bingoogolapple.qrcode.zxinObservable.create(content, 512/*宽*/, Color.parseColor("#000000"));
+                Bitmap bitmap = QRCodeUtil.syncEncodeQRCode(content, 512/*宽*/, Color.parseColor("#000000"));
                 subscriber.onNext(bitmap);
                 subscriber.onCompleted();
             }

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SuperInviteResponseParser implements Parser<SuperInviteStatus> {
     @Override
-    public SuperInviteStatus parse(String json) {
+    public SuperInviteStatus parse(String json) throws JSONException {
         // A null or empty body returns null instead of an object with defaults, so callers must
         // check for null.
         if (TextUtils.isEmpty(json)) {

@@ -213,17 +213,17 @@ public class SuperMasterActivity extends BaseActivity implements SuperMasterView
             btnSlaveCondition.setTextColor(Color.parseColor("#66924C30"));
 
             Glide.with(getApplicationContext()).load(R.drawable.icon_none)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatar1);
             name1.setVisibility(View.INVISIBLE);
 
             Glide.with(getApplicationContext()).load(R.drawable.icon_none)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatar2);
             name2.setVisibility(View.INVISIBLE);
 
             Glide.with(getApplicationContext()).load(R.drawable.icon_none)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatar3);
             name3.setVisibility(View.INVISIBLE);
 
@@ -236,17 +236,17 @@ public class SuperMasterActivity extends BaseActivity implements SuperMasterView
             btnSlaveCondition.setTextColor(Color.parseColor("#66924C30"));
 
             Glide.with(getApplicationContext()).load(R.drawable.icon_none)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatar1);
             name1.setVisibility(View.INVISIBLE);
 
             Glide.with(getApplicationContext()).load(R.drawable.icon_none)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatar2);
             name2.setVisibility(View.INVISIBLE);
 
             Glide.with(getApplicationContext()).load(R.drawable.icon_none)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(avatar3);
             name3.setVisibility(View.INVISIBLE);
 
@@ -262,14 +262,14 @@ public class SuperMasterActivity extends BaseActivity implements SuperMasterView
 
                 if (i == 0) {
                     Glide.with(getApplicationContext()).load(headImg).error(2131165330)
-                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                             .into(avatar1);
                     name1.setVisibility(View.VISIBLE);
                     name1.setText(nickName);
                 }
                 else if (i == 1) {
                     Glide.with(getApplicationContext()).load(headImg).error(2131165330)
-                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                             .into(avatar2);
                     name2.setVisibility(View.VISIBLE);
                     name2.setText(nickName);
@@ -277,7 +277,7 @@ public class SuperMasterActivity extends BaseActivity implements SuperMasterView
                 }
                 else if (i == 2) {
                     Glide.with(getApplicationContext()).load(headImg).error(2131165330)
-                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                             .into(avatar3);
                     name3.setVisibility(View.VISIBLE);
                     name3.setText(nickName);

@@ -148,6 +148,6 @@ public class TaskListFragment extends LoadingFragment implements ResultCallback,
     public void onDestroy() {
         super.onDestroy();
         // Releases the presenter's subscriptions when the fragment is destroyed.
-        presenter.unsubscribe();
+        presenter.onDestroy();
     }
 }

@@ -62,7 +62,8 @@ public class TaskListPresenter extends BasePresenter {
         );
     }
 
-    public void unsubscribe() {
+    @Override
+    public void onDestroy() {
         // The field is cleared after release, and the null check makes a second call do nothing.
         if (null != this.subscriptions && !this.subscriptions.isUnsubscribed()) {
             this.subscriptions.unsubscribe();

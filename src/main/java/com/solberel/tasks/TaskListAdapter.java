@@ -114,7 +114,7 @@ public class TaskListAdapter extends BaseAdapter {
             holder.topView.setVisibility(View.GONE);
         }
 
-        Glide.with(context.getApplicationContext()).load(items.get(position).avatar).i(R.drawable.ic_default_image).into(holder.avatarView);
+        Glide.with(context.getApplicationContext()).load(items.get(position).avatar).error(R.drawable.ic_default_image).into(holder.avatarView);
 
         // The badge shows only for memberStatus 1 with one of three exact member names. Any other
         // name or status hides it.

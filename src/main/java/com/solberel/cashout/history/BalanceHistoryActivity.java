@@ -235,7 +235,7 @@ public class BalanceHistoryActivity extends BaseActivity implements BalanceHisto
     }
 
     @Override
-    public void showLoading() {
+    public void showListLoading() {
         // 隐藏空列表图标
         emptyLayout.setVisibility(View.GONE);
     }

@@ -37,9 +37,9 @@ public class BalanceHistoryPresenter extends BaseResponse2 {
     public void loadMore(int type, int request) {
         subscriptions.add(
                 api.fetchHistory(type + "", page + 1, 10, request)
-                        .l(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .j(new Subscriber<HistoryPage>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<HistoryPage>() {
                             @Override
                             public void onCompleted() {
 
@@ -95,14 +95,14 @@ public class BalanceHistoryPresenter extends BaseResponse2 {
 
         subscriptions.add(
                 api.fetchHistory(type + "", page, 10, request)
-                        .l(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .c(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                             }
                         })
-                        .j(new Subscriber<HistoryPage>() {
+                        .subscribe(new Subscriber<HistoryPage>() {
                             @Override
                             public void onCompleted() {
 

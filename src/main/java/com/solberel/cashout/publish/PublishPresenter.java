@@ -34,15 +34,15 @@ public class PublishPresenter extends BaseResponse2 {
         // shows its generic failure text rather than the throwable message.
         subscriptions.add(
                 api.withdrawToAlipay(amount, aliPayAccount, aliPayName, fundType)
-                        .l(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .c(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 view.showLoading("请稍后...");
                             }
                         })
-                        .j(new Subscriber<ApiResponse>() {
+                        .subscribe(new Subscriber<ApiResponse>() {
                             @Override
                             public void onCompleted() {
 
@@ -71,15 +71,15 @@ public class PublishPresenter extends BaseResponse2 {
 
         subscriptions.add(
                 api.applyWithdraw(amount, aliPayAccount, aliPayName, fundType, withdrawType)
-                        .l(Schedulers.b())
-                        .g(AndroidSchedulers.a())
-                        .c(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 view.showLoading("请稍后...");
                             }
                         })
-                        .j(new Subscriber<ApiResponse>() {
+                        .subscribe(new Subscriber<ApiResponse>() {
                             @Override
                             public void onCompleted() {
 
@@ -109,15 +109,15 @@ public class PublishPresenter extends BaseResponse2 {
     public void loadUserInfo() {
         subscriptions.add(
                 api.getUserInfo()
-                    .l(Schedulers.b())
-                    .g(AndroidSchedulers.a())
-                        .c(new Action0() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 view.showLoading("请稍后...");
                             }
                         })
-                    .j(new Subscriber<UserInfo>() {
+                    .subscribe(new Subscriber<UserInfo>() {
                         @Override
                         public void onCompleted() {
 
@@ -152,9 +152,9 @@ public class PublishPresenter extends BaseResponse2 {
     public void loadMembers() {
         subscriptions.add(
                 api.getMembers()
-                    .l(Schedulers.b())
-                    .g(AndroidSchedulers.a())
-                    .j(new Subscriber<MemberInfo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<MemberInfo>() {
                         @Override
                         public void onCompleted() {
 

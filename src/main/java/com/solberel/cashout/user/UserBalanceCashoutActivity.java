@@ -115,7 +115,7 @@ public class UserBalanceCashoutActivity extends BaseActivity implements UserCash
     public void showUserInfo(UserInfo userInfo) {
         // Saved before the balance is read back, so the hint shows the balance from this response.
         UserPrefs.getInstance(getApplicationContext()).saveUserInfo(userInfo);
-        String sum = new BigDecimal(UserPrefs.getInstance(this).getBalance())
+        String sum = new BigDecimal(UserPrefs.getInstance(this).getUserBalance())
                 .setScale(2, BigDecimal.ROUND_HALF_UP).toString();
         amountInput.setHint("可提现用户余额¥" + sum);
     }
@@ -130,15 +130,13 @@ public class UserBalanceCashoutActivity extends BaseActivity implements UserCash
             return;
         }
 
-        if (memberInfo.memberStatus == 1) {
-            feeRate = memberInfo.withdrawFeeRate;
-            UserPrefs.getInstance(this).setMemberExpireTime(memberInfo.expireTime)
-                    .setMemberLevel(memberInfo.level)
-                    .setWithdrawFeeRate(memberInfo.withdrawFeeRate)
-                    .setMemberStatus(1);
+        if (memberInfo.status == 1) {
+            feeRate = memberInfo.withdraw;
+            UserPrefs.getInstance(this).setWithdraw(memberInfo.withdraw)
+                    .setMember(1);
         } else {
             feeRate = 0.05f;
-            UserPrefs.getInstance(this).setMemberStatus(0);
+            UserPrefs.getInstance(this).setMember(0);
         }
     }
 
@@ -151,8 +149,8 @@ public class UserBalanceCashoutActivity extends BaseActivity implements UserCash
 
         tipCount = (TextView) findViewById(R.id.text_name);
         tipLimit = (TextView) findViewById(R.id.tips2);
-        tipCount.setText("1. 提现次数为一天" + QuotaManager.getInstance(getApplicationContext()).dailyWithdrawCount + "次。");
-        tipLimit.setText("2. 单笔小于" + QuotaManager.getInstance(getApplicationContext()).reviewThreshold + "元直接到账，超出需后台审核，上限最高" + QuotaManager.getInstance(getApplicationContext()).maxWithdrawAmount + "元。");
+        tipCount.setText("1. 提现次数为一天" + QuotaManager.getInstance(getApplicationContext()).num + "次。");
+        tipLimit.setText("2. 单笔小于" + QuotaManager.getInstance(getApplicationContext()).applyNum + "元直接到账，超出需后台审核，上限最高" + QuotaManager.getInstance(getApplicationContext()).maximum + "元。");
         // Null when the extra is absent. Account and name are sent as-is with each withdrawal.
         alipayAccount = getIntent().getStringExtra("alipay_account");
 
@@ -184,7 +182,7 @@ public class UserBalanceCashoutActivity extends BaseActivity implements UserCash
 
         // The label depends on whether an Alipay account and name are already stored.
         if (!TextUtils.isEmpty(UserPrefs.getInstance(this).alipayAccount)
-                && !TextUtils.isEmpty(UserPrefs.getInstance(this).alipayName)) {
+                && !TextUtils.isEmpty(UserPrefs.getInstance(this).alipayNickname)) {
             submitButton.setText("确定提现");
         } else {
             submitButton.setText("提现并绑定");
@@ -238,7 +236,7 @@ public class UserBalanceCashoutActivity extends BaseActivity implements UserCash
             @Override
             public void onClick(View v) {
                 // Fills in the stored balance, rounded half-up to cents.
-                String sum = new BigDecimal(UserPrefs.getInstance(UserBalanceCashoutActivity.this).getBalance() + "")
+                String sum = new BigDecimal(UserPrefs.getInstance(UserBalanceCashoutActivity.this).getUserBalance() + "")
                         .setScale(2, BigDecimal.ROUND_HALF_UP).toString();
                 // setText fires the text watcher, so the fee preview follows after the 800 ms
                 // wait.
@@ -267,7 +265,7 @@ public class UserBalanceCashoutActivity extends BaseActivity implements UserCash
 
                 BigDecimal cashPrice;
                 try {
-                    cashPrice = new BigDecimal(UserPrefs.getInstance(UserBalanceCashoutActivity.this).getBalance() + "");
+                    cashPrice = new BigDecimal(UserPrefs.getInstance(UserBalanceCashoutActivity.this).getUserBalance() + "");
                 } catch (Exception ex) {
                     showToast("用户余额提现错误");
                     return;
@@ -289,14 +287,14 @@ public class UserBalanceCashoutActivity extends BaseActivity implements UserCash
                     return;
                 }
 
-                if (fPrice > QuotaManager.getInstance(getApplicationContext()).maxWithdrawAmount) {
-                    showToast("提现金额不得超过单笔上限：" + QuotaManager.getInstance(getApplicationContext()).maxWithdrawAmount + "元");
+                if (fPrice > QuotaManager.getInstance(getApplicationContext()).maximum) {
+                    showToast("提现金额不得超过单笔上限：" + QuotaManager.getInstance(getApplicationContext()).maximum + "元");
                     return;
                 }
 
                 // Amounts at or above reviewThreshold go to the review application with payType;
                 // smaller ones are withdrawn directly. fundType is always 0 here.
-                if (fPrice >= QuotaManager.getInstance(getApplicationContext()).reviewThreshold) {
+                if (fPrice >= QuotaManager.getInstance(getApplicationContext()).applyNum) {
                     presenter.applyWithdraw(price, alipayAccount, alipayName, 0, payType);
                 } else {
                     presenter.withdraw(price, alipayAccount, alipayName, 0);
@@ -343,7 +341,7 @@ public class UserBalanceCashoutActivity extends BaseActivity implements UserCash
         }
 
         // The reload refreshes the balance hint and the member fee rate.
-        showToast("单笔提现金额已超过" + QuotaManager.getInstance(getApplicationContext()).reviewThreshold + "元，已提交系统审核");
+        showToast("单笔提现金额已超过" + QuotaManager.getInstance(getApplicationContext()).applyNum + "元，已提交系统审核");
         presenter.loadUserInfo();
     }
 }

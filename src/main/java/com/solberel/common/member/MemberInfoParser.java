@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MemberInfoParser implements Parser<MemberInfo> {
     @Override
-    public MemberInfo parse(String content) {
+    public MemberInfo parse(String content) throws JSONException {
         // An empty body gives null. Without "data", only code and msg are filled.
         if (TextUtils.isEmpty(content))
             return null;

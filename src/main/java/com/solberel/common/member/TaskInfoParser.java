@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TaskInfoParser implements Parser<TaskInfo> {
     @Override
-    public TaskInfo parse(String content) {
+    public TaskInfo parse(String content) throws JSONException {
         // A null or empty body gives null instead of a response.
         if (TextUtils.isEmpty(content))
             return null;

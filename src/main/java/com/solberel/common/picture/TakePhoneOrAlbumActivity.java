@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.solberel.util.Logger;
 
@@ -153,7 +153,7 @@ public class TakePhoneOrAlbumActivity extends Activity {
                 // Runtime permission checks apply from API 23. Below that the camera opens
                 // directly.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if(b_2.a(TakePhoneOrAlbumActivity.this, Manifest.permission.CAMERA)
+                    if(ContextCompat.checkSelfPermission(TakePhoneOrAlbumActivity.this, Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED){
                         String[] mStringArray = new String[]{Manifest.permission.CAMERA};
                         ActivityCompat.requestPermissions(TakePhoneOrAlbumActivity.this, mStringArray, 101);

@@ -1,5 +1,7 @@
 package com.solberel.common.upload;
 
+import org.json.JSONException;
+
 import com.quarinia.dm.networklib.request.Parser;
 
 /**
@@ -8,7 +10,7 @@ import com.quarinia.dm.networklib.request.Parser;
 public class StubResponseParser implements Parser<StubResponse> {
 
     @Override
-    public StubResponse parse(String s) {
+    public StubResponse parse(String s) throws JSONException {
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.solberel.common.user;
 
+import org.json.JSONException;
+
 import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.core.IBaseParser;

@@ -143,9 +143,9 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         TextView titleText = (TextView) globalView.findViewById(R.id.verify_step_title);
         ImageView image = (ImageView) globalView.findViewById(R.id.verify_step_image);
         TextView descText = (TextView) globalView.findViewById(R.id.verify_step_desc);
-        titleText.setText(step.title + "");
-        descText.setText(step.content);
-        Glide.with(this).load(step.imageUrl).into(image);
+        titleText.setText(step.stepTitle + "");
+        descText.setText(step.stepContent);
+        Glide.with(this).load(step.stepUrl).into(image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,19 +156,19 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
                     Toast.makeText(MissionManageDetailActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                OssUploader.getInstance(MissionManageDetailActivity.this).identity(step.imageUrl);
-                ImageSaver.save(MissionManageDetailActivity.this, step.imageUrl.toString(), drawable.getBitmap());
+                OssUploader.getInstance(MissionManageDetailActivity.this).identity(step.stepUrl);
+                ImageSaver.save(MissionManageDetailActivity.this, step.stepUrl.toString(), drawable.getBitmap());
             }
         });
         // Steps without an image URL hide the image entirely. Steps with a URL reload it with a
         // loading placeholder shown until it arrives.
-        if (TextUtils.isEmpty(step.imageUrl)) {
+        if (TextUtils.isEmpty(step.stepUrl)) {
             image.setVisibility(View.GONE);
         } else {
             image.setVisibility(View.VISIBLE);
 
             RequestBuilder<Drawable> builder = Glide.with(this)
-                .load(step.imageUrl)
+                .load(step.stepUrl)
                 .error(R.drawable.ic_pic_loading);
             builder
                 .into(image);
@@ -184,8 +184,8 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         ImageView image = (ImageView) globalView.findViewById(R.id.verify_step_image);
         TextView descText = (TextView) globalView.findViewById(R.id.verify_step_desc);
         RelativeLayout uploadLayout = (RelativeLayout) globalView.findViewById(R.id.upload_text_layout);
-        titleText.setText(step.title + "");
-        descText.setText(step.content);
+        titleText.setText(step.stepTitle + "");
+        descText.setText(step.stepContent);
 
         // Unlike description steps, collect steps always show the image view, even when imageUrl
         // is empty.
@@ -198,13 +198,13 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
                     Toast.makeText(MissionManageDetailActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                OssUploader.getInstance(MissionManageDetailActivity.this).identity(step.imageUrl);
-                ImageSaver.save(MissionManageDetailActivity.this, step.imageUrl.toString(), drawable.getBitmap());
+                OssUploader.getInstance(MissionManageDetailActivity.this).identity(step.stepUrl);
+                ImageSaver.save(MissionManageDetailActivity.this, step.stepUrl.toString(), drawable.getBitmap());
             }
         });
 
         Glide.with(this)
-                .load(step.imageUrl)
+                .load(step.stepUrl)
                 .into(image);
         return globalView;
     }
@@ -218,8 +218,8 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         TextView descText = (TextView) globalView.findViewById(R.id.verify_step_desc);
         // Disabled so the verify text is display-only on the owner's view.
         descText.setEnabled(false);
-        titleText.setText(step.title + "");
-        descText.setText(step.content);
+        titleText.setText(step.stepTitle + "");
+        descText.setText(step.stepContent);
         return globalView;
     }
 
@@ -278,7 +278,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         // detail.missionInfo, so they rely on this having run with a non-null missionInfo.
         this.detail = taskDetail;
         loadingLayout.setVisibility(View.GONE);
-        TaskDetail.MissionInfo info = taskDetail.missionInfo;
+        TaskDetail.MissionInfo info = taskDetail.task;
 
         // Returns before any view is touched. Steps and status panels keep whatever the previous
         // load showed.
@@ -287,42 +287,42 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
             loadingLayout.setVisibility(View.GONE);
             return;
         }
-        title.setText(info.title);  // 标题
-        summaryText.setText(info.summary);    // 摘要
-        detailText.setText(info.description); // 任务描述
+        title.setText(info.taskTitle);  // 标题
+        summaryText.setText(info.taskName);    // 摘要
+        detailText.setText(info.taskType); // 任务描述
         // Shows 90% of the price, rounded half-up to two decimals. For example, a price of 3 gives
         // "+2.70".
-        priceText.setText("+"+new BigDecimal(info.price * 0.9).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        priceText.setText("+"+new BigDecimal(info.taskPerPrice * 0.9).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         // The full price, printed exactly as the field's own toString gives it, with no rounding.
-        rewardText.setText("+" + info.price);
+        rewardText.setText("+" + info.taskPerPrice);
         // The placeholder gets the same transformation as a real cover, so both render with the
         // same shape.
-        if (TextUtils.isEmpty(info.coverUrl)) {
+        if (TextUtils.isEmpty(info.avatar)) {
             RequestBuilder<Drawable> request = Glide.with(this)
                 .load(R.drawable.no_image);
-            RequestOptions opt = RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i());
+            RequestOptions opt = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
             request.apply(opt)
                 .into(coverImage);
         } else {
             RequestBuilder<Drawable> request = Glide.with(this)
-                .load(info.coverUrl);
-            RequestOptions opt = RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i());
+                .load(info.avatar);
+            RequestOptions opt = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
             request.apply(opt)
                 .into(coverImage);
         }
         // 会员标注
-        if (info.memberFlag == 1) {
-            if (TextUtils.equals("白银会员", info.memberLevel))
+        if (info.memStatus == 1) {
+            if (TextUtils.equals("白银会员", info.memName))
                 {
                     membershipIcon.setVisibility(View.VISIBLE);
                     membershipIcon.setImageResource(R.drawable.new_iconvipones);
                 }
-            else if (TextUtils.equals("白金会员", info.memberLevel))
+            else if (TextUtils.equals("白金会员", info.memName))
                 {
                     membershipIcon.setVisibility(View.VISIBLE);
                     membershipIcon.setImageResource(R.drawable.new_iconvipes);
                 }
-            else if (TextUtils.equals("钻石会员", info.memberLevel))
+            else if (TextUtils.equals("钻石会员", info.memName))
                 {
                     membershipIcon.setVisibility(View.VISIBLE);
                     membershipIcon.setImageResource(R.drawable.mission_zuanshi);
@@ -336,50 +336,50 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         }
 
         // Only status 1 shows the icon. Status 0 and every other value show the badge.
-        if (info.status == 0) {
+        if (info.securityFund == 0) {
             statusIcon.setVisibility(View.GONE);
             statusBadge.setVisibility(View.VISIBLE);
-        } else if (info.status == 1) {
+        } else if (info.securityFund == 1) {
             statusIcon.setVisibility(View.VISIBLE);
             statusBadge.setVisibility(View.GONE);
         } else {
             statusIcon.setVisibility(View.GONE);
             statusBadge.setVisibility(View.VISIBLE);
         }
-        completedText.setText(info.earnedCount + "人已赚");   // 脚标：已完成多少人
-        auditTimeText.setText(info.auditHours + "小时内审核");    // 脚标：审核时间
+        completedText.setText(info.verifyNum + "人已赚");   // 脚标：已完成多少人
+        auditTimeText.setText(info.verifyLimit + "小时内审核");    // 脚标：审核时间
         // Remaining is total minus used. For example, 100 and 37 give "剩余63人". The result is not
         // clamped, so a used count above the total shows a negative number.
-        remainingText.setText("剩余" + (info.totalCount - info.usedCount) + "人");  // 脚标：剩余多少人
+        remainingText.setText("剩余" + (info.taskTotalNum - info.receivedNum) + "人");  // 脚标：剩余多少人
         // 口令
-        if (StringUtils.isEmpty(info.passcode)) {
+        if (StringUtils.isEmpty(info.taskExplain)) {
             codeText.setText("无");
         } else {
-            codeText.setText(info.passcode);
+            codeText.setText(info.taskExplain);
         }
-        if (!TextUtils.isEmpty("" + info.id)) {
-            idText.setText("ID" + info.id);
+        if (!TextUtils.isEmpty("" + info.taskUserId)) {
+            idText.setText("ID" + info.taskUserId);
         }
         // Only frequency 1 means once per 24 hours. Any other value is shown as once per person.
-        if (info.frequency == 1) {  // 完成频率
+        if (info.isRepeat == 1) {  // 完成频率
             frequencyText.setText("1次/24小时");
         } else {
             frequencyText.setText("每人一次");
         }
-        if (!TextUtils.isEmpty(""+info.taskNo)){
+        if (!TextUtils.isEmpty(""+info.id)){
             // Shows taskNo from index 13 onward. A taskNo shorter than 13 characters makes
             // substring throw StringIndexOutOfBoundsException.
-            numberText.setText("任务编号 "+info.taskNo.substring(13));
+            numberText.setText("任务编号 "+info.id.substring(13));
         }
 
         // 任务证明
-        if (info.proofType == 2) {  // 二维码
+        if (info.openType == 2) {  // 二维码
             proofLabel.setVisibility(View.VISIBLE);
             qrLayout.setVisibility(View.VISIBLE);
             linkLayout.setVisibility(View.GONE);
-            qrLabelText.setText(info.proofDesc);
+            qrLabelText.setText(info.openDesc);
             Glide.with(this)
-                .load(info.proofContent)
+                .load(info.openUrl)
                 .into(qrImage);
             qrImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -390,16 +390,16 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
                         return;
                     }
                     // The QR's own URL is passed as the save name, not a step image URL.
-                    ImageSaver.save(MissionManageDetailActivity.this, info.proofContent, drawable.getBitmap());
+                    ImageSaver.save(MissionManageDetailActivity.this, info.openUrl, drawable.getBitmap());
                 }
             });
-        } else if (info.proofType == 1) {    // 网页链接
+        } else if (info.openType == 1) {    // 网页链接
             proofLabel.setVisibility(View.VISIBLE);
             qrLayout.setVisibility(View.GONE);
             linkLayout.setVisibility(View.VISIBLE);
-            linkLabelText.setText(info.proofDesc);
-            linkText.setText(info.proofContent);
-        } else if (info.proofType == 0) {    // 无证明
+            linkLabelText.setText(info.openDesc);
+            linkText.setText(info.openUrl);
+        } else if (info.openType == 0) {    // 无证明
             proofLabel.setVisibility(View.GONE);
             qrLayout.setVisibility(View.GONE);
             linkLayout.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         // Each status branch sets most panels explicitly because the same views are reused across
         // reloads. A view a branch does not touch, such as verifyButton in status 2 or the delete
         // and modify buttons outside status 1, keeps its earlier visibility.
-        if (taskDetail.status == 0) {
+        if (taskDetail.taskStatus == 0) {
             pendingLayout.setVisibility(View.VISIBLE);
             verifyButton.setVisibility(View.GONE);
             operationLayout.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
             reviewCard.setVisibility(View.GONE);
             endedLayout.setVisibility(View.GONE);
             endReasonCard.setVisibility(View.GONE);
-        } else if (taskDetail.status == 1) {
+        } else if (taskDetail.taskStatus == 1) {
             pendingLayout.setVisibility(View.GONE);
             verifyButton.setVisibility(View.GONE);
             operationLayout.setVisibility(View.GONE);
@@ -457,12 +457,12 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
             modifyButton.setVisibility(View.VISIBLE);
             reviewCard.setVisibility(View.VISIBLE);
             TaskDetail.TaskAudit audit = taskDetail.audit;
-            if (audit != null && !TextUtils.isEmpty(audit.reason)) {
-                auditReasonText.setText(taskDetail.audit.reason);
+            if (audit != null && !TextUtils.isEmpty(audit.content)) {
+                auditReasonText.setText(taskDetail.audit.content);
             }
             endedLayout.setVisibility(View.GONE);
             endReasonCard.setVisibility(View.GONE);
-        } else if (taskDetail.status == 2) { // 进行中
+        } else if (taskDetail.taskStatus == 2) { // 进行中
             pendingLayout.setVisibility(View.GONE);
             operationLayout.setVisibility(View.VISIBLE);
             recoverButton.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
             reviewCard.setVisibility(View.GONE);
             endedLayout.setVisibility(View.GONE);
             endReasonCard.setVisibility(View.GONE);
-        } else if (taskDetail.status == 3) { // 暂停
+        } else if (taskDetail.taskStatus == 3) { // 暂停
             pendingLayout.setVisibility(View.GONE);
             verifyButton.setVisibility(View.GONE);
             operationLayout.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
             reviewCard.setVisibility(View.GONE);
             endedLayout.setVisibility(View.GONE);
             endReasonCard.setVisibility(View.GONE);
-        } else if (taskDetail.status == 4) {
+        } else if (taskDetail.taskStatus == 4) {
             // 结束任务
             pendingLayout.setVisibility(View.GONE);
             verifyButton.setVisibility(View.GONE);
@@ -524,10 +524,10 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
             endReasonCard.setVisibility(View.VISIBLE);
             // The end reason is written only when non-empty. Otherwise the layout's existing text
             // remains.
-            if (!TextUtils.isEmpty(info.endReason)){
-                endReasonText.setText(info.endReason);
+            if (!TextUtils.isEmpty(info.offlineReason)){
+                endReasonText.setText(info.offlineReason);
             }
-        } else if (taskDetail.status == 5) {
+        } else if (taskDetail.taskStatus == 5) {
             pendingLayout.setVisibility(View.GONE);
             verifyButton.setVisibility(View.GONE);
             operationLayout.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
             reviewCard.setVisibility(View.GONE);
             endedLayout.setVisibility(View.GONE);
             endReasonCard.setVisibility(View.GONE);
-        } else if (taskDetail.status == 6) {
+        } else if (taskDetail.taskStatus == 6) {
             pendingLayout.setVisibility(View.GONE);
             verifyButton.setVisibility(View.GONE);
             operationLayout.setVisibility(View.GONE);
@@ -612,17 +612,17 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads detail.missionInfo.price, so this works only after showDetail has stored a
-                // detail with non-null missionInfo.
+                // Reads detail.task.taskPerPrice, so this works only after showDetail has stored a
+                // detail with a non-null task.
                 MissionAddAmountActivity.start(
-                    MissionManageDetailActivity.this, 12, taskId, detail.missionInfo.price);
+                    MissionManageDetailActivity.this, 12, taskId, detail.task.taskPerPrice);
             }
         });
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VerifyManageActivity.launch(
-                    MissionManageDetailActivity.this, VerifyStatus.REPORT, taskId);
+                    MissionManageDetailActivity.this, VerifyStatus.TAB_F, taskId);
             }
         });
         progressCard = (CardView)findViewById(R.id.task_progress_card_view);
@@ -732,7 +732,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
                     // The QR image is fetched again as a bitmap and handed to the presenter. The
                     // recognised URL comes back through onImageUploaded.
                     RequestBuilder<Bitmap> builder = Glide.with(MissionManageDetailActivity.this).asBitmap();
-                    builder.load(detail.missionInfo.proofContent);    // 加载网络图片
+                    builder.load(detail.task.openUrl);    // 加载网络图片
                     builder.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -749,7 +749,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
             public void onClick(View v) {
                 // Both checks are needed: an empty proofContent means there is no QR at all, and a
                 // null drawable means the image has not been shown yet.
-                if (TextUtils.isEmpty(detail.missionInfo.proofContent)) {
+                if (TextUtils.isEmpty(detail.task.openUrl)) {
                     showToast("无二维码图片");
                     return;
                 }
@@ -758,7 +758,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
                     return;
                 }
                 RequestBuilder<Bitmap> builder = Glide.with(MissionManageDetailActivity.this).asBitmap();
-                builder.load(detail.missionInfo.proofContent);    // 加载网络图片
+                builder.load(detail.task.openUrl);    // 加载网络图片
                 builder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -797,7 +797,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
                 // The detail page is closed after opening verify management, so returning does not
                 // land back here.
                 VerifyManageActivity.launch(
-                    MissionManageDetailActivity.this, VerifyStatus.VERIFY, taskId);
+                    MissionManageDetailActivity.this, VerifyStatus.TAB_C, taskId);
                 finish();
             }
         });

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.request.Parser;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StopTaskResponseParser implements Parser<StopTaskResponse> {
     @Override
-    public StopTaskResponse parse(String s) {
+    public StopTaskResponse parse(String s) throws JSONException {
         // A null or empty body returns null, which the presenter reports as no server response.
         if (TextUtils.isEmpty(s)) {
             return null;

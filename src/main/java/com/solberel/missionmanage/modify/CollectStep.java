@@ -77,15 +77,15 @@ public class CollectStep extends MissionStep {
     private void uploadImage(Uri imageUri) {
         TaskRepository api = new TaskRepository(context);
         subscriptions.add(api.uploadAvatar(imageUri)
-                .l(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .c(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         listener.showLoading("\u56fe\u7247\u4e0a\u4f20\u4e2d, \u8bf7\u7a0d\u540e...");
                     }
                 })
-                .j(new g.Subscriber<UploadResult>() {
+                .subscribe(new Subscriber<UploadResult>() {
                     @Override
                     public void onCompleted() {
 

@@ -134,21 +134,21 @@ public class MissionModifyActivity extends BaseActivity implements MissionModify
      */
     private void showAddMenu() {
         ActionPopupWindow window = new ActionPopupWindow(this);
-        window.setActionListener(new ActionPopupWindow.ActionListener() {
+        window.setListener(new ActionPopupWindow.ActionListener() {
             @Override
-            public void onAddDescription() {
+            public void onTopClick() {
                 DescriptionStep step = new DescriptionStep(MissionModifyActivity.this, itemContainer, MissionModifyActivity.this);
                 presenter.addStep(step);
             }
 
             @Override
-            public void onAddCollect() {
+            public void onMiddleClick() {
                 CollectStep step = new CollectStep(MissionModifyActivity.this, itemContainer, MissionModifyActivity.this);
                 presenter.addStep(step);
             }
 
             @Override
-            public void onAddVerify() {
+            public void onBottomClick() {
                 VerifyItemView step = new VerifyItemView(MissionModifyActivity.this, itemContainer, MissionModifyActivity.this);
                 presenter.addStep(step);
             }
@@ -243,14 +243,14 @@ public class MissionModifyActivity extends BaseActivity implements MissionModify
     @Override
     public void showTaskDetail(TaskDetail taskDetail) {
         loadingLayout.setVisibility(View.GONE);
-        TaskDetail.MissionInfo missionInfo = taskDetail.missionInfo;
+        TaskDetail.MissionInfo missionInfo = taskDetail.task;
         if (missionInfo == null) {
             showToast("获取任务信息失败，请重试");
             loadingLayout.setVisibility(View.GONE);
             return;
         }
-        descriptionInput.setText(missionInfo.description);
-        presenter.setTaskType(missionInfo.type);
+        descriptionInput.setText(missionInfo.taskExplain);
+        presenter.setTaskType(missionInfo.openType);
         // For type 2 the stored url is loaded as the QR picture and the delete button is shown.
         // The tab backgrounds match the ones the tab listeners set.
         if (presenter.getTaskType() == 2) {
@@ -258,17 +258,17 @@ public class MissionModifyActivity extends BaseActivity implements MissionModify
             imageTab.setBackgroundResource(2131165626);
             linkLayout.setVisibility(View.GONE);
             imageLayout.setVisibility(View.VISIBLE);
-            imageTextInput.setText(missionInfo.text);
+            imageTextInput.setText(missionInfo.openDesc);
             qrImageView.setVisibility(View.VISIBLE);
-            Glide.with(this).load(missionInfo.url).into(qrImageView);
+            Glide.with(this).load(missionInfo.openUrl).into(qrImageView);
             qrDeleteButton.setVisibility(View.VISIBLE);
         } else if (presenter.getTaskType() == 1) {
             linkTab.setBackgroundResource(2131165626);
             imageTab.setBackgroundResource(2131165625);
             linkLayout.setVisibility(View.VISIBLE);
             imageLayout.setVisibility(View.GONE);
-            linkTextInput.setText(missionInfo.text);
-            linkUrlInput.setText(missionInfo.url);
+            linkTextInput.setText(missionInfo.openDesc);
+            linkUrlInput.setText(missionInfo.openUrl);
         } else {
             linkTab.setBackgroundResource(2131165625);
             imageTab.setBackgroundResource(2131165625);
@@ -278,7 +278,7 @@ public class MissionModifyActivity extends BaseActivity implements MissionModify
 
         int i = 0;
         // The title is set before the empty check, so a task with no steps still shows it.
-        titleView.setText(missionInfo.title);
+        titleView.setText(missionInfo.taskTitle);
         List<TaskDetail.TaskStep> steps = taskDetail.steps;
         if (steps == null || steps.size() == 0)
             return;
@@ -288,19 +288,19 @@ public class MissionModifyActivity extends BaseActivity implements MissionModify
             // Steps are rebuilt in server order. Each is added to the presenter list and
             // renumbered before its view is attached, so its shown number matches its position. An
             // unknown stepType is skipped.
-            if (TextUtils.equals(taskStep.stepType, "desp")) {
+            if (TextUtils.equals(taskStep.type, "desp")) {
                 DescriptionStep descriptionStep = new DescriptionStep(this, itemContainer, this);
                 stepView = descriptionStep.bindView(taskStep);
                 presenter.getSteps().add(descriptionStep);
                 presenter.renumberSteps();
                 itemContainer.addView(stepView);
-            } else if (TextUtils.equals(taskStep.stepType, "collect")) {
+            } else if (TextUtils.equals(taskStep.type, "collect")) {
                 CollectStep collectStep = new CollectStep(this, itemContainer, this);
                 stepView = collectStep.bindView(taskStep);
                 presenter.getSteps().add(collectStep);
                 presenter.renumberSteps();
                 itemContainer.addView(stepView);
-            } else if (TextUtils.equals(taskStep.stepType, "verify")) {
+            } else if (TextUtils.equals(taskStep.type, "verify")) {
                 VerifyItemView verifyStep = new VerifyItemView(this, itemContainer, this);
                 stepView = verifyStep.bindView(taskStep);
                 presenter.getSteps().add(verifyStep);
@@ -478,13 +478,13 @@ public class MissionModifyActivity extends BaseActivity implements MissionModify
             public void onClick(View v) {
                 PhotoPickDialog dialog = new PhotoPickDialog(MissionModifyActivity.this, new PhotoPickDialog.PhotoPickListener() {
                     @Override
-                    public void onTakePhoto() {
+                    public void onCameraClick() {
                         // Code 61 is the camera result handled in onActivityResult.
                         checkCameraPermission(61);
                     }
 
                     @Override
-                    public void onPickFromAlbum() {
+                    public void onAlbumClick() {
                         BitmapUtils.pickImage(MissionModifyActivity.this, 1, 0, false, 15);
                     }
                 });

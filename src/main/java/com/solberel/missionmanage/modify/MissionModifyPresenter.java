@@ -101,15 +101,15 @@ public class MissionModifyPresenter extends BaseResponse2{
         // Loading shows on subscribe. An error, a null detail or a nonzero code each give a toast
         // plus the showLoading2 failure state, and only code 0 fills the page.
         subscriptions.add(api.getTaskDetail(taskId)
-                .l(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .c(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("\u8bf7\u7a0d\u540e...");
                     }
                 })
-                .j(new g.Subscriber<TaskDetail>() {
+                .subscribe(new Subscriber<TaskDetail>() {
                     @Override
                     public void onCompleted() {
 
@@ -207,15 +207,15 @@ public class MissionModifyPresenter extends BaseResponse2{
             Logger.error("\u3010commitMission\u3011", "publishParamObj is null");
         }
         subscriptions.add(api.createTask(publishParamObj)
-                .l(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .c(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("\u8bf7\u7a0d\u540e...");
                     }
                 })
-                .j(new g.Subscriber<TaskStatusResult>() {
+                .subscribe(new Subscriber<TaskStatusResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -311,15 +311,15 @@ public class MissionModifyPresenter extends BaseResponse2{
     //上传发布任务页中的图片
     public void uploadImage(Uri imageUri, final int requestCode){
         subscriptions.add(api.uploadImage(imageUri)
-                .l(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .c(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading("\u56fe\u7247\u4e0a\u4f20\u4e2d, \u8bf7\u7a0d\u540e...");
                     }
                 })
-                .j(new g.Subscriber<UploadResult>() {
+                .subscribe(new Subscriber<UploadResult>() {
                     @Override
                     public void onCompleted() {
 

@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.quarinia.dm.networklib.NetworkClient;
-import com.quarinia.dm.networklib.request.Request;
+import com.quarinia.dm.networklib.NetworkManager;
+import com.quarinia.dm.networklib.request.NetworkRequest;
 import com.solberel.common.ApiConfig;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.cache.CacheDirManager;
@@ -38,14 +38,14 @@ public class MissionModifyRepository {
      * Fetches one task with its steps, parsed by TaskDetailParser.
      */
     public Observable<TaskDetail> getTaskDetail(String taskId) {
-        Request.Builder builder = new Request.Builder();
+        NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // taskId is appended to the path as given, without encoding.
         builder.url(ApiConfig.Api.baseUrl + "/task/detail/" + taskId);
-        builder.method(Request.Method.GET);
+        builder.method(NetworkRequest.HttpMethod.GET);
         builder.parser(new TaskDetailParser());
-        Request params = builder.build();
+        NetworkRequest params = builder.build();
 
-        return NetworkClient.getInstance().execute(params);
+        return NetworkManager.getInstance().execute(params);
     }
 
     /**
@@ -53,14 +53,14 @@ public class MissionModifyRepository {
      * reply.
      */
     public Observable<TaskStatusResult> createTask(JSONObject jsonObject) {
-        Request.Builder builder = new Request.Builder();
-        builder.body(jsonObject);
+        NetworkRequest.Builder builder = new NetworkRequest.Builder();
+        builder.jsonBody(jsonObject);
         builder.url(ApiConfig.Api.baseUrl + "/task/create");
-        builder.method(Request.Method.PUT);
+        builder.method(NetworkRequest.HttpMethod.PUT);
         builder.parser(new TaskStatusParser());
-        Request params = builder.build();
+        NetworkRequest params = builder.build();
 
-        return NetworkClient.getInstance().execute(params);
+        return NetworkManager.getInstance().execute(params);
     }
 
     public Observable<UploadResult> uploadImage(Uri imageUri) {

@@ -47,7 +47,7 @@ public class VerifyItemView extends MissionStep {
         TaskInfo.TaskStep ret = new TaskInfo.TaskStep();
         String content = contentInput.getText().toString();
         ret.type = "verify";
-        // Uses the index last stored by showIndex. bindView only displays taskStep.stepIndex and
+        // Uses the index last stored by showIndex. bindView only displays taskStep.stepOrder and
         // does not store it.
         ret.stepOrder = "" + getStepIndex();
         ret.stepContent = content;
@@ -112,11 +112,11 @@ public class VerifyItemView extends MissionStep {
         contentInput = view.findViewById(R.id.verify_input);
 
         indexText = view.findViewById(R.id.mission_index);
-        indexText.setText("" + taskStep.stepIndex);
+        indexText.setText("" + taskStep.stepOrder);
 
         // The text is set before the watcher is attached, so the watcher never sees it. The
         // counter is set by hand below.
-        contentInput.setText(taskStep.content);
+        contentInput.setText(taskStep.stepContent);
 
         ImageView close = view.findViewById(R.id.delete_btn);
         close.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class VerifyItemView extends MissionStep {
             }
         });
         // Seeds the counter for the preset text, e.g. a 7-character step shows "7/30".
-        countText.setText(taskStep.content.length() + "/30");
+        countText.setText(taskStep.stepContent.length() + "/30");
 
         return view;
     }

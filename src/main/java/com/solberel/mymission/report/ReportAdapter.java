@@ -173,7 +173,7 @@ public class ReportAdapter extends BaseAdapter {
                         final RelativeLayout itemLayout = (RelativeLayout) inflater.inflate(R.layout.my_mission_list_item_image_small, null);
                         viewHolder.reportReversePicsLayout.addView(itemLayout);
                         RequestManager requestManager = com.bumptech.glide.Glide.with(context.getApplicationContext());
-                        OssUploader.getInstance(context).resolveUrl(url);
+                        OssUploader.getInstance(context).identity(url);
                         requestManager.load(url).into((ImageView) (itemLayout.findViewById(R.id.img_my_mission_list_item_small)));
                         ((ImageView) (itemLayout.findViewById(R.id.img_my_mission_list_item_small))).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -185,7 +185,7 @@ public class ReportAdapter extends BaseAdapter {
                                     Toast.makeText(context, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                OssUploader.getInstance(context).resolveUrl(url);
+                                OssUploader.getInstance(context).identity(url);
                                 ImageSaver.save(context, url.toString(), bd.getBitmap());
                             }
                         });
@@ -236,9 +236,9 @@ public class ReportAdapter extends BaseAdapter {
         viewHolder.title.setText(item.taskTitle);
         viewHolder.taskId.setText("任务编号：" + item.taskId);
 
-        // Reward shown is price times the user's price ratio, rounded half-up to two decimals. For
+        // Reward shown is price times the user's order charge, rounded half-up to two decimals. For
         // example, price 3 with ratio 0.5 shows "+1.50".
-        viewHolder.salary.setText("+" + (new BigDecimal((double) item.price * UserPrefs.getInstance(context).getPriceRatio()).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
+        viewHolder.salary.setText("+" + (new BigDecimal((double) item.price * UserPrefs.getInstance(context).getOrderCharge()).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
 
         viewHolder.reportPicsLayout.removeAllViews();
         try {
@@ -255,7 +255,7 @@ public class ReportAdapter extends BaseAdapter {
                     final RelativeLayout itemLayout = (RelativeLayout) inflater.inflate(R.layout.my_mission_list_item_image_big, null);
                     viewHolder.reportPicsLayout.addView(itemLayout);
                     RequestManager requestManager = com.bumptech.glide.Glide.with(context.getApplicationContext());
-                    OssUploader.getInstance(context).resolveUrl(url);
+                    OssUploader.getInstance(context).identity(url);
                     requestManager.load(url).into((ImageView) (itemLayout.findViewById(R.id.img_my_mission_list_item_small)));
                     ((ImageView) (itemLayout.findViewById(R.id.img_my_mission_list_item_small))).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -265,7 +265,7 @@ public class ReportAdapter extends BaseAdapter {
                                 Toast.makeText(context, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            OssUploader.getInstance(context).resolveUrl(url);
+                            OssUploader.getInstance(context).identity(url);
                             ImageSaver.save(context, url.toString(), bd.getBitmap());
                         }
                     });

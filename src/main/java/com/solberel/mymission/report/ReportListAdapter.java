@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.solberel.R;
 import com.solberel.common.aliyunoss.AliyunOSSUtils;
 import com.solberel.common.user.User;
-import com.solberel.util.BigImgUtil;
+import com.solberel.bigimg.library.ImagePreview;
 import com.solberel.views.CircleImageView;
 
 import java.math.BigDecimal;
@@ -202,7 +202,7 @@ public class ReportListAdapter extends BaseAdapter {
                     ((ImageView) (picItemContainer.findViewById(R.id.img))).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            BigImgUtil.showBigImg(mContext, AliyunOSSUtils.getInstance(mContext).getUrlByPublicUrl(img).toString());
+                            ImagePreview.getInstance().setContext(mContext).setImage(AliyunOSSUtils.getInstance(mContext).getUrlByPublicUrl(img).toString()).start();
                         }
                     });
                 }

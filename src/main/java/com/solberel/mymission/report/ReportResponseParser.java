@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  */
 public class ReportResponseParser implements Parser<ComplaintInfo> {
     @Override
-    public ComplaintInfo parse(String response) {
+    public ComplaintInfo parse(String response) throws JSONException {
         // An empty body yields null rather than an empty result, so callers must check for null.
         if (TextUtils.isEmpty(response)) return null;
         ComplaintInfo res = new ComplaintInfo();
@@ -62,6 +63,8 @@ public class ReportResponseParser implements Parser<ComplaintInfo> {
             long createTime = obj.optLong("createTime");
 
             ComplaintInfo.MissionReportItem item = new ComplaintInfo.MissionReportItem();
+            item.id = id;
+            item.status = status;
             item.taskId = taskId;
             item.taskTitle = taskTitle;
             item.avatar = avatar;

@@ -1,5 +1,7 @@
 package com.solberel.mymission.report;
 
+import android.net.Uri;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -241,7 +243,7 @@ public class UserReportActivity extends BaseActivity implements ReportView {
         if (requestCode == 11) {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-                String imageUrl = ((Photo) resultPhotos.get(0)).a;
+                Uri imageUrl = ((Photo) resultPhotos.get(0)).uri;
                 presenter.uploadImage(this, imageUrl);
             }
         }

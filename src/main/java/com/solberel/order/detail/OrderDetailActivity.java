@@ -136,17 +136,17 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         TextView indexView = view.findViewById(R.id.text_index);
         ImageView imageView = view.findViewById(R.id.image_view);
         TextView descText = view.findViewById(R.id.text_content);
-        indexView.setText(step.index + "");
-        descText.setText(step.content);
+        indexView.setText(step.stepOrder + "");
+        descText.setText(step.stepContent);
         // With no image URL the image is hidden. The click listener below is still attached, but a
         // hidden view receives no taps.
-        if (TextUtils.isEmpty(step.imageUrl)) {
+        if (TextUtils.isEmpty(step.stepUrl)) {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
             RequestManager requestManager = Glide.with(OrderDetailActivity.this);
-            OssUploader.getInstance(OrderDetailActivity.this).url(step.imageUrl);
-            requestManager.load(step.imageUrl).into(imageView);
+            OssUploader.getInstance(OrderDetailActivity.this).identity(step.stepUrl);
+            requestManager.load(step.stepUrl).into(imageView);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,8 +158,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                     Toast.makeText(OrderDetailActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                OssUploader.getInstance(OrderDetailActivity.this).url(step.imageUrl);
-                ImageSaver.save(OrderDetailActivity.this, step.imageUrl, bd.getBitmap());
+                OssUploader.getInstance(OrderDetailActivity.this).identity(step.stepUrl);
+                ImageSaver.save(OrderDetailActivity.this, step.stepUrl, bd.getBitmap());
             }
         });
         return view;
@@ -175,15 +175,15 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         TextView descText = view.findViewById(R.id.text_content);
         ImageView imageCollect = view.findViewById(R.id.image_collect);
         RelativeLayout imageLayout = view.findViewById(R.id.image_collect_layout);
-        indexView.setText(step.index + "");
-        descText.setText(step.content);
-        if (TextUtils.isEmpty(step.imageUrl)) {
+        indexView.setText(step.stepOrder + "");
+        descText.setText(step.stepContent);
+        if (TextUtils.isEmpty(step.stepUrl)) {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
             RequestManager requestManager = Glide.with(OrderDetailActivity.this);
-            OssUploader.getInstance(OrderDetailActivity.this).url(step.imageUrl);
-            requestManager.load(step.imageUrl).into(imageView);
+            OssUploader.getInstance(OrderDetailActivity.this).identity(step.stepUrl);
+            requestManager.load(step.stepUrl).into(imageView);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,15 +193,15 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                     Toast.makeText(OrderDetailActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                OssUploader.getInstance(OrderDetailActivity.this).url(step.imageUrl);
-                ImageSaver.save(OrderDetailActivity.this, step.imageUrl, bd.getBitmap());
+                OssUploader.getInstance(OrderDetailActivity.this).identity(step.stepUrl);
+                ImageSaver.save(OrderDetailActivity.this, step.stepUrl, bd.getBitmap());
             }
         });
         // With a submission, its image is shown and a tap saves it under the submission URL.
         // Without one, the slot is hidden.
-        if (step.submission != null) {
+        if (step.submitInfo != null) {
             imageCollect.setVisibility(View.VISIBLE);
-            Glide.with(OrderDetailActivity.this).load(step.submission.imageUrl)
+            Glide.with(OrderDetailActivity.this).load(step.submitInfo.url)
                     .into(imageCollect);
             imageCollect.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -211,7 +211,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                         Toast.makeText(OrderDetailActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ImageSaver.save(OrderDetailActivity.this, step.submission.imageUrl, bd.getBitmap());
+                    ImageSaver.save(OrderDetailActivity.this, step.submitInfo.url, bd.getBitmap());
                 }
             });
         } else {
@@ -229,12 +229,12 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         TextView descText = view.findViewById(R.id.text_content);
         // Disabled so the content reads as display-only.
         descText.setEnabled(false);
-        indexView.setText(step.index + "");
-        descText.setText(step.content);
+        indexView.setText(step.stepOrder + "");
+        descText.setText(step.stepContent);
         // A submission replaces the step text with the submitted text. Empty submitted text shows
         // blank rather than falling back to the step content.
-        if (step.submission != null) {
-            descText.setText(TextUtils.isEmpty(step.submission.text) ? "" : step.submission.text);
+        if (step.submitInfo != null) {
+            descText.setText(TextUtils.isEmpty(step.submitInfo.content) ? "" : step.submitInfo.content);
         }
         return view;
     }
@@ -306,40 +306,40 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         // arrived last.
         missionDetail = taskDetail;
         loadingView.setVisibility(View.GONE);
-        TaskDetail.MissionInfo mi = taskDetail.mission;
+        TaskDetail.MissionInfo mi = taskDetail.task;
         if (mi == null) {
             showMessage("获取任务信息失败，请重试");
             loadingView.setVisibility(View.GONE);
             return;
         }
-        titleText.setText(mi.title);
-        summaryText.setText(mi.summary);
-        subtitleText.setText(mi.subtitle);
+        titleText.setText(mi.taskTitle);
+        summaryText.setText(mi.taskName);
+        subtitleText.setText(mi.taskType);
 
         // The reward is 90% of price, rounded half-up to two decimals. For example, price 2 gives
         // 1.8, shown as "+1.80". The bonus line below shows the unscaled price.
-        rewardText.setText("+" + new BigDecimal(mi.price * 0.9).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-        bonusText.setText("+"+mi.price);
+        rewardText.setText("+" + new BigDecimal(mi.taskPerPrice * 0.9).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        bonusText.setText("+"+mi.taskPerPrice);
         // Fills the status line with the intent's "tip" extra plus the report reason. These two
         // views are not made visible here, unlike the appeal reason below.
-        if (!TextUtils.isEmpty(taskDetail.mission.reportReason)) {
+        if (!TextUtils.isEmpty(taskDetail.task.complaintContent)) {
             TextView tipText = findViewById(R.id.order_detail_tip_text);
             tipText.setText("状态 " + getIntent().getStringExtra("tip"));
             TextView exceptionText = findViewById(R.id.order_detail_exception_text);
-            exceptionText.setText("举报原因 " + taskDetail.mission.reportReason);
+            exceptionText.setText("举报原因 " + taskDetail.task.complaintContent);
         }
-        if (!TextUtils.isEmpty(taskDetail.mission.appealReason)) {
+        if (!TextUtils.isEmpty(taskDetail.task.complaintContentReverse)) {
             TextView chargebackReasonText = findViewById(R.id.order_detail_chargeback_reason_text);
             chargebackReasonText.setVisibility(View.VISIBLE);
-            chargebackReasonText.setText("辩诉理由 " + taskDetail.mission.appealReason);
+            chargebackReasonText.setText("辩诉理由 " + taskDetail.task.complaintContentReverse);
         }
         // reportImages is a JSON array string of objects carrying a "pic" URL. The container is
         // cleared first, so repeated calls don't stack rows. An empty array or a parse failure
         // hides the scroll. The label becomes visible only when at least one entry exists.
-        if (!TextUtils.isEmpty(taskDetail.mission.reportImages)) {
+        if (!TextUtils.isEmpty(taskDetail.task.reportImages)) {
             descContainer.removeAllViews();
             try {
-                JSONArray array = new JSONArray(taskDetail.mission.reportImages);
+                JSONArray array = new JSONArray(taskDetail.task.reportImages);
                 if (array.length() == 0) {
                     descScroll.setVisibility(View.GONE);
                 } else {
@@ -374,10 +374,10 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             descScroll.setVisibility(View.GONE);
         }
         // Same handling as the report images, but for appealImages in the collect scroll.
-        if (!TextUtils.isEmpty(taskDetail.mission.appealImages)) {
+        if (!TextUtils.isEmpty(taskDetail.task.reportImagesReverse)) {
             collectContainer.removeAllViews();
             try {
-                JSONArray array = new JSONArray(taskDetail.mission.appealImages);
+                JSONArray array = new JSONArray(taskDetail.task.reportImagesReverse);
                 if (array.length() == 0) {
                     collectScroll.setVisibility(View.GONE);
                 } else {
@@ -410,27 +410,27 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
         // With no cover URL, the bundled default background is used. Both paths apply the same
         // bitmap transform.
-        if (TextUtils.isEmpty(mi.coverUrl)) {
+        if (TextUtils.isEmpty(mi.avatar)) {
             Glide.with(OrderDetailActivity.this).load(R.drawable.default_bg)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(coverImage);
         } else {
             RequestManager requestManager = Glide.with(OrderDetailActivity.this);
-            OssUploader.getInstance(this).url(mi.coverUrl);
-            requestManager.load(mi.coverUrl)
-                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i()))
+            OssUploader.getInstance(this).identity(mi.avatar);
+            requestManager.load(mi.avatar)
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(coverImage);
         }
         // A badge appears only when memberFlag is 1 and the level equals one of the three exact
         // strings. Any other level hides it.
-        if (mi.memberFlag == 1) {
-            if (TextUtils.equals("白银会员", mi.memberLevel)) {
+        if (mi.memStatus == 1) {
+            if (TextUtils.equals("白银会员", mi.memName)) {
                 memberBadge.setVisibility(View.VISIBLE);
                 memberBadge.setImageResource(R.drawable.order_detail_silver);
-            } else if (TextUtils.equals("白金会员", mi.memberLevel)) {
+            } else if (TextUtils.equals("白金会员", mi.memName)) {
                 memberBadge.setVisibility(View.VISIBLE);
                 memberBadge.setImageResource(R.drawable.order_detail_gold);
-            } else if (TextUtils.equals("钻石会员", mi.memberLevel)) {
+            } else if (TextUtils.equals("钻石会员", mi.memName)) {
                 memberBadge.setVisibility(View.VISIBLE);
                 memberBadge.setImageResource(R.drawable.order_detail_diamond);
             } else {
@@ -440,52 +440,52 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
             memberBadge.setVisibility(View.GONE);
         }
         // Only reviewMode 1 shows the status image. 0 and every other value show the status text.
-        if (mi.reviewMode == 0) {
+        if (mi.securityFund == 0) {
             statusImage.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
-        } else if (mi.reviewMode == 1){
+        } else if (mi.securityFund == 1){
             statusImage.setVisibility(View.VISIBLE);
             statusText.setVisibility(View.GONE);
         } else {
             statusImage.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
         }
-        finishedCountText.setText(mi.finishedCount + "人已赚");
-        reviewTimeText.setText(mi.reviewHours + "小时内审核");
+        finishedCountText.setText(mi.verifyNum + "人已赚");
+        reviewTimeText.setText(mi.verifyLimit + "小时内审核");
         // No clamping is done. For example, 50 total and 12 taken shows 剩余38人, and taken above
         // total shows a negative count.
-        remainingText.setText("剩余" + (mi.totalCount - mi.takenCount) + "人");
-        if (StringUtils.isBlank(mi.requirement)) {
+        remainingText.setText("剩余" + (mi.taskTotalNum - mi.receivedNum) + "人");
+        if (StringUtils.isBlank(mi.taskExplain)) {
             requirementText.setText("无");
         } else {
-            requirementText.setText(mi.requirement);
+            requirementText.setText(mi.taskExplain);
         }
-        if (!TextUtils.isEmpty(mi.id + "")) {
-            idText.setText("ID" + mi.id);
+        if (!TextUtils.isEmpty(mi.taskUserId + "")) {
+            idText.setText("ID" + mi.taskUserId);
         }
         // repeatType 1 means once per 24 hours. Every other value is shown as once per person.
-        if (mi.repeatType == 1) {
+        if (mi.isRepeat == 1) {
             frequencyText.setText("1次/24小时");
         } else {
             frequencyText.setText("每人一次");
         }
-        if (!TextUtils.isEmpty(mi.taskNumber + "")) {
+        if (!TextUtils.isEmpty(mi.id + "")) {
             // Drops the first 13 characters of taskNumber, so a 20-character number shows its last
             // 7. A taskNumber shorter than 13 characters makes substring throw
             // StringIndexOutOfBoundsException.
-            taskCodeText.setText("任务编号 " + mi.taskNumber.substring(13));
+            taskCodeText.setText("任务编号 " + mi.id.substring(13));
         }
         // panelType 2 treats panelContent as an image URL, which the QR decode and save buttons
         // also load. Type 1 treats it as text shown in urlText, which the copy and open-link
         // buttons read. Any other value hides the whole panel.
-        if (mi.panelType == 2) {
+        if (mi.openType == 2) {
             panelLabel.setVisibility(View.VISIBLE);
             imagePanel.setVisibility(View.VISIBLE);
             textPanel.setVisibility(View.GONE);
-            imageTitleText.setText(mi.panelTitle);
+            imageTitleText.setText(mi.openDesc);
             RequestManager requestManager = Glide.with(OrderDetailActivity.this);
-            OssUploader.getInstance(this).url(mi.panelContent);
-            requestManager.load(mi.panelContent)
+            OssUploader.getInstance(this).identity(mi.openUrl);
+            requestManager.load(mi.openUrl)
                     .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -495,16 +495,16 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                         Toast.makeText(OrderDetailActivity.this, "图片未加载，请稍后或重试！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    OssUploader.getInstance(OrderDetailActivity.this).url(mi.panelContent);
-                    ImageSaver.save(OrderDetailActivity.this, mi.panelContent, bd.getBitmap());
+                    OssUploader.getInstance(OrderDetailActivity.this).identity(mi.openUrl);
+                    ImageSaver.save(OrderDetailActivity.this, mi.openUrl, bd.getBitmap());
                 }
             });
-        } else if (mi.panelType == 1){
+        } else if (mi.openType == 1){
             panelLabel.setVisibility(View.VISIBLE);
             imagePanel.setVisibility(View.GONE);
             textPanel.setVisibility(View.VISIBLE);
-            labelText.setText(mi.panelTitle);
-            urlText.setText(mi.panelContent);
+            labelText.setText(mi.openDesc);
+            urlText.setText(mi.openUrl);
         } else {
             panelLabel.setVisibility(View.GONE);
             imagePanel.setVisibility(View.GONE);
@@ -643,7 +643,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 try {
                     // 使用glide异步加载图片
                     RequestBuilder<Bitmap> builder = Glide.with(OrderDetailActivity.this).asBitmap();
-                    builder.load(missionDetail.mission.panelContent);
+                    builder.load(missionDetail.task.openUrl);
                     builder.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -661,12 +661,12 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 // Saving requires a non-empty panelContent and a drawable already shown in the
                 // panel image. The full bitmap is then fetched again through Glide instead of
                 // reusing the displayed drawable.
-                if (TextUtils.isEmpty(missionDetail.mission.panelContent) || imageView.getDrawable() == null) {
+                if (TextUtils.isEmpty(missionDetail.task.openUrl) || imageView.getDrawable() == null) {
                     showMessage("无二维码图片");
                 } else {
                     // 使用glide异步加载图片
                     RequestBuilder<Bitmap> builder = Glide.with(OrderDetailActivity.this).asBitmap();
-                    builder.load(missionDetail.mission.panelContent);
+                    builder.load(missionDetail.task.openUrl);
                     builder.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -744,6 +744,6 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.onDestroy();
     }
 }

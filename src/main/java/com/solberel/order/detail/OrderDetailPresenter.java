@@ -1,5 +1,8 @@
 package com.solberel.order.detail;
 
+import com.solberel.detail.TaskApi;
+import com.solberel.detail.TaskDetail;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -34,6 +37,73 @@ public class OrderDetailPresenter extends BasePresenter {
         this.mView = view;
         this.mContext = context;
         this.mData = new OrderDetailDataManager();
+    }
+
+    /**
+     * For OrderDetailActivity: the task and order through detail.TaskApi.
+     */
+    private OrderDetailView view;
+
+    public OrderDetailPresenter(OrderDetailView view, Context context) {
+        this.mSubs = new CompositeSubscription();
+        this.view = view;
+        this.mContext = context;
+    }
+
+    public void loadOrderDetail(String taskId, String taskOrderId) {
+        mSubs.add(new TaskApi().buildDetailByOrderRequest(taskId, taskOrderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        view.showLoading("请稍后...");
+                    }
+                })
+                .subscribe(new Subscriber<TaskDetail>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showDetail(null);
+                    }
+
+                    @Override
+                    public void onNext(TaskDetail detail) {
+                        view.showDetail(detail == null || detail.code != 0 ? null : detail);
+                    }
+                }));
+    }
+
+    /**
+     * The decoded text reaches handleQrResult; null when the bitmap holds no QR code.
+     */
+    public void decodeQrCode(final Bitmap bitmap) {
+        mSubs.add(Observable.create(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                subscriber.onNext(QRCodeUtil.syncDecodeQRCode(bitmap));
+                subscriber.onCompleted();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.handleQrResult(null);
+                    }
+
+                    @Override
+                    public void onNext(String result) {
+                        view.handleQrResult(result);
+                    }
+                }));
     }
 
     /**

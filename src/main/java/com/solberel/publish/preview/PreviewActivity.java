@@ -228,7 +228,7 @@ public class PreviewActivity extends BaseActivity implements PreviewView {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.bounty_mission_publish_preview);
-        initViews();
+        initTitleBar();
 
         ruleButton = (ImageView) findViewById(R.id.rule);
         ruleButton.setOnClickListener(new View.OnClickListener() {

@@ -84,6 +84,6 @@ public class PreviewPresenter extends BaseResponse2 {
                         view.showLoading("请稍后...");
                     }
                 })
-                .j(subscriber));
+                .subscribe(subscriber));
     }
 }

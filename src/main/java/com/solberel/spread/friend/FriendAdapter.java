@@ -81,7 +81,7 @@ public class FriendAdapter extends BaseAdapter {
         FriendListResponse.FriendItem item = items.get(position);
         Glide.with(context)
                 .load(item.avatar)
-                .i(R.mipmap.default_avatar)
+                .error(R.mipmap.default_avatar)
                 .into(viewHolder.avatarView);
 
         // "(未绑定)" is added when either the nickname or the phone number is missing. For example,

@@ -603,16 +603,16 @@ public class VerifyManageActivity extends BaseActivity implements VerifyManageVi
                     // Status 3 is shown with the mutual-complaint message. Otherwise the text
                     // depends on whether the current user raised the report.
                     if (appeal.status == 3) {
-                        OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.orderId + "", "互诉中", "目前双方互相投诉，平台将根据双方历史信誉判定，请等待客服处理");
+                        OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.taskOrderId + "", "互诉中", "目前双方互相投诉，平台将根据双方历史信誉判定，请等待客服处理");
                     }
                     else {
-                        int userId = appeal.userId;
+                        int userId = appeal.complaintSourceUserId;
 
                         if (UserPrefs.getInstance(VerifyManageActivity.this).getUserId() == userId) {
-                            OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.orderId + "", "举报中-我发起举报", "对方24小时内未处理将自动败诉");
+                            OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.taskOrderId + "", "举报中-我发起举报", "对方24小时内未处理将自动败诉");
                         }
                         else {
-                            OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.orderId + "", "举报中-用户发起举报", "对方投诉，请您尽快处理，超过24小时不回应将自动败诉");
+                            OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.taskOrderId + "", "举报中-用户发起举报", "对方投诉，请您尽快处理，超过24小时不回应将自动败诉");
                         }
                     }
                 }
@@ -629,23 +629,23 @@ public class VerifyManageActivity extends BaseActivity implements VerifyManageVi
             public void onPrimaryAction(ComplaintInfo.MissionReportItem appeal) {
                 // This passes the order id and the reporting user's id as text with "passive".
                 // onReportClick passes "positive".
-                VerifyReportActivity.start(VerifyManageActivity.this, 12, appeal.orderId, appeal.userId + "", "passive");
+                VerifyReportActivity.start(VerifyManageActivity.this, 12, appeal.taskOrderId, appeal.complaintSourceUserId + "", "passive");
             }
 
             @Override
             public void onSecondaryAction(ComplaintInfo.MissionReportItem appeal) {
                 // Same branching as the tab F item click. Both places must be changed together.
                 if (appeal.status == 3) {
-                    OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.orderId + "", "互诉中", "目前双方互相投诉，平台将根据双方历史信誉判定，请等待客服处理");
+                    OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.taskOrderId + "", "互诉中", "目前双方互相投诉，平台将根据双方历史信誉判定，请等待客服处理");
                 }
                 else {
-                    int userId = appeal.userId;
+                    int userId = appeal.complaintSourceUserId;
 
                     if (UserPrefs.getInstance(VerifyManageActivity.this).getUserId() == userId) {
-                        OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.orderId + "", "举报中-我发起举报", "对方24小时内未处理将自动败诉");
+                        OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.taskOrderId + "", "举报中-我发起举报", "对方24小时内未处理将自动败诉");
                     }
                     else {
-                        OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.orderId + "", "举报中-用户发起举报", "对方投诉，请您尽快处理，超过24小时不回应将自动败诉");
+                        OrderDetailActivity.start(VerifyManageActivity.this, appeal.id + "", appeal.taskOrderId + "", "举报中-用户发起举报", "对方投诉，请您尽快处理，超过24小时不回应将自动败诉");
                     }
                 }
             }

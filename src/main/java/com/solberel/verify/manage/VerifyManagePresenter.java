@@ -1,5 +1,7 @@
 package com.solberel.verify.manage;
 
+import com.solberel.mymission.report.ComplaintInfo;
+
 import android.content.Context;
 
 import com.solberel.common.BasePresenter;
@@ -35,6 +37,195 @@ public class VerifyManagePresenter extends BasePresenter {
         mView = view;
         mContext = context;
         mData = new VerifyManageData();
+    }
+
+    /**
+     * For VerifyManageActivity: the orders, records and reports of one task through VerifyApi.
+     */
+    private VerifyManageView view;
+    private final VerifyApi api = new VerifyApi();
+
+    public VerifyManagePresenter(VerifyManageView view, Context context) {
+        this.view = view;
+        mContext = context;
+    }
+
+    /** Tab A: claimed, not yet submitted orders. */
+    public void reloadDefault(String taskId) {
+        loadOrders(VerifyStatus.TAB_A, taskId, 1, false);
+    }
+
+    public void loadMoreDefault(String taskId) {
+        loadOrders(VerifyStatus.TAB_A, taskId, mCurPage + 1, false);
+    }
+
+    public void reloadFiltered(int[] status, String taskId) {
+        loadOrders(status, taskId, 1, true);
+    }
+
+    public void loadMoreFiltered(int[] status, String taskId) {
+        loadOrders(status, taskId, mCurPage + 1, true);
+    }
+
+    /** Tab F: the reports and appeals about the task's orders. */
+    public void reload(String taskId) {
+        loadReports(taskId, 1);
+    }
+
+    public void loadMoreReports(String taskId) {
+        loadReports(taskId, mCurPage + 1);
+    }
+
+    /**
+     * Approves the order, then reports it to the screen.
+     */
+    public void loadTaskInfo(String taskOrderId) {
+        mSubs.add(api.submitAudit(taskOrderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        view.showLoading("请稍后...");
+                    }
+                })
+                .subscribe(new Subscriber<AuditResponse>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.dismissLoading();
+                        view.showMessage(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(AuditResponse response) {
+                        view.dismissLoading();
+                        if (response == null || response.code != 0) {
+                            view.showMessage(response == null ? "操作失败，请重试" : response.msg);
+                        } else {
+                            view.onVerifyPassed(response);
+                        }
+                    }
+                }));
+    }
+
+    private void loadOrders(int[] status, final String taskId, final int page, final boolean filtered) {
+        mSubs.add(api.fetchOrders(status, taskId, page, DEFAULT_PAGE_SIZE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<VerifyManageResponse>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.resetList();
+                        view.setLoading(false);
+                        view.showMessage(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(VerifyManageResponse response) {
+                        view.resetList();
+                        if (response == null || response.code != 0) {
+                            view.setLoading(false);
+                            view.showMessage(response == null ? "获取订单失败，请重试" : response.msg);
+                        } else if (page == 1) {
+                            mCurPage = 1;
+                            if (response.items.isEmpty()) {
+                                view.showEmptyOrderList();
+                                view.showEmptyView();
+                            } else if (filtered) {
+                                view.hideEmptyView();
+                                view.showFirstList(response);
+                            } else {
+                                view.hideEmptyView();
+                                view.showSecondList(response);
+                            }
+                            loadCounts(taskId);
+                        } else if (response.items.isEmpty()) {
+                            view.setLoading(true);
+                        } else {
+                            mCurPage = page;
+                            if (filtered) {
+                                view.appendFirstList(response);
+                            } else {
+                                view.appendSecondList(response);
+                            }
+                        }
+                    }
+                }));
+    }
+
+    private void loadReports(final String taskId, final int page) {
+        mSubs.add(api.fetchComplaints(page, DEFAULT_PAGE_SIZE, taskId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ComplaintInfo>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.resetList();
+                        view.setLoading(false);
+                        view.showMessage(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(ComplaintInfo response) {
+                        view.resetList();
+                        if (response == null || response.code != 0) {
+                            view.setLoading(false);
+                            view.showMessage(response == null ? "获取举报失败，请重试" : response.msg);
+                        } else if (page == 1) {
+                            mCurPage = 1;
+                            if (response.items.isEmpty()) {
+                                view.showEmptyOrderList();
+                                view.showEmptyView();
+                            } else {
+                                view.hideEmptyView();
+                                view.showReports(response);
+                            }
+                            loadCounts(taskId);
+                        } else if (response.items.isEmpty()) {
+                            view.setLoading(true);
+                        } else {
+                            mCurPage = page;
+                            view.appendReports(response);
+                        }
+                    }
+                }));
+    }
+
+    private void loadCounts(String taskId) {
+        mSubs.add(api.fetchTaskNum(taskId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<VerifyStatusCounts>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.hideBadges();
+                    }
+
+                    @Override
+                    public void onNext(VerifyStatusCounts counts) {
+                        if (counts == null || counts.code != 0) {
+                            view.hideBadges();
+                        } else {
+                            view.showBadgeCounts(counts);
+                        }
+                    }
+                }));
     }
 
     /**

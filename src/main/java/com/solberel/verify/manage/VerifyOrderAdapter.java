@@ -42,7 +42,7 @@ public class VerifyOrderAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         // One formatter, set to minute precision, is shared by every row's time text.
         this.dateFormat.applyPattern("yyyy-MM-dd HH:mm");  
-        DensityUtils.dp2px(this.context, 80.0F);
+        DensityUtils.dpToPx(this.context, 80.0F);
     }
     
     private String formatTime(long mills) {
@@ -304,15 +304,15 @@ public class VerifyOrderAdapter extends BaseAdapter {
             // example, verify "a", collect u1, verify "b" gives the text "a\nb" and one picture.
             for(int i=0;i<steps.size();++i) {
                 VerifyManageResponse.VerifyOrderItem.VerifyStep step = steps.get(i);
-                if(TextUtils.equals(step.type, "verify")) {
+                if(TextUtils.equals(step.stepType, "verify")) {
                     if(TextUtils.isEmpty(content)) {
-                        content = content + step.content;
+                        content = content + step.stepContent;
                     }else {
-                        content = content + "\n" + step.content;
+                        content = content + "\n" + step.stepContent;
                     }
                 }
-                if(TextUtils.equals(step.type, "collect")) {
-                    collects.add(step.url);
+                if(TextUtils.equals(step.stepType, "collect")) {
+                    collects.add(step.stepUrl);
                 }
             }
         }

@@ -139,11 +139,11 @@ public class ComplaintAdapter extends BaseAdapter {
         final ComplaintInfo.MissionReportItem item = complaints.get(position);
 
         // Shows characters 3 to 12 of the order number, e.g. "ABC1234567890XY" shows "1234567890".
-        if (!TextUtils.isEmpty("" + item.orderNo)) {
-            holder.orderNoText.setText("订单编号" + ("" + item.orderNo).substring(3, 13));
+        if (!TextUtils.isEmpty("" + item.taskOrderId)) {
+            holder.orderNoText.setText("订单编号" + ("" + item.taskOrderId).substring(3, 13));
         }
         holder.timeText.setText("提交时间" + formatTime(item.createTime));
-        holder.reasonText.setText(item.reason);
+        holder.reasonText.setText(item.complaintContent);
         // Defaults to the "reporting" text in red. Status 3 replaces only the text, not the
         // colour.
         holder.statusText.setText("举报中");
@@ -152,9 +152,9 @@ public class ComplaintAdapter extends BaseAdapter {
         // pictures are shown, and only the secondary button stays.
         if (item.status == 3) {
             holder.disputeLayout.setVisibility(View.VISIBLE);
-            // initiatorType 1 puts the current user as the first party; any other value puts the
+            // isFirst 1 puts the current user as the first party; any other value puts the
             // user second.
-            if (item.initiatorType == 1) {
+            if (item.isFirst == 1) {
                 holder.firstPartyName.setText("我");
                 holder.secondPartyName.setText("用户");
             } else {
@@ -163,13 +163,13 @@ public class ComplaintAdapter extends BaseAdapter {
             }
             holder.statusText.setText("互诉中");
             holder.initiatorLabel.setVisibility(View.GONE);
-            holder.descriptionText.setText(item.description);
+            holder.descriptionText.setText(item.complaintContentReverse);
             //回复图片
             holder.replyPicLayout.removeAllViews();
             try {
-                // replyPics is a JSON array of {"pic": url} objects. An empty array hides the
+                // reportImagesReverse is a JSON array of {"pic": url} objects. An empty array hides the
                 // strip, and text that fails to parse hides it through the catch.
-                JSONArray pics = new JSONArray(item.replyPics);
+                JSONArray pics = new JSONArray(item.reportImagesReverse);
                 if (pics.length() == 0) {
                     holder.replyPicLayout.setVisibility(View.GONE);
 
@@ -214,10 +214,10 @@ public class ComplaintAdapter extends BaseAdapter {
             holder.secondaryButton.setVisibility(View.VISIBLE);
             holder.hintText.setText("目前双方互相投诉，平台将根据双方历史信誉判定，请等待客服处理");
         } else {
-            // Outside status 3, the current user's id is compared with initiatorId. The initiator
+            // Outside status 3, the current user's id is compared with complaintSourceUserId. The initiator
             // only gets the secondary button, and the other side gets both.
             holder.initiatorLabel.setVisibility(View.VISIBLE);
-            int initiatorId = item.initiatorId;
+            int initiatorId = item.complaintSourceUserId;
             int userId = UserPrefs.getInstance(context).getUserId();
             if (userId == initiatorId) {
                 holder.initiatorLabel.setText("我发起");
@@ -240,7 +240,7 @@ public class ComplaintAdapter extends BaseAdapter {
         // pictures, and are shown for every status.
         holder.complaintPicLayout.removeAllViews();
         try {
-            JSONArray pics = new JSONArray(item.complaintPics);
+            JSONArray pics = new JSONArray(item.reportImages);
 
             if (pics.length() == 0) {
                 holder.complaintPicLayout.setVisibility(View.GONE);

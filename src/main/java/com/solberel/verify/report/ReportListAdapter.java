@@ -17,7 +17,7 @@ import com.solberel.R;
 import com.solberel.common.aliyunoss.AliyunOSSUtils;
 import com.solberel.common.user.User;
 import com.solberel.mymission.report.ReportListBean;
-import com.solberel.util.BigImgUtil;
+import com.solberel.bigimg.library.ImagePreview;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class ReportListAdapter extends BaseAdapter {
                     ((ImageView)layout.findViewById(R.id.img)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            BigImgUtil.showBigImg(mContext, AliyunOSSUtils.getInstance(mContext).getUrlByPublicUrl(img).toString());
+                            ImagePreview.getInstance().setContext(mContext).setImage(AliyunOSSUtils.getInstance(mContext).getUrlByPublicUrl(img).toString()).start();
                         }
                     });
                 }

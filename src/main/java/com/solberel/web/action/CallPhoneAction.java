@@ -7,7 +7,6 @@ import android.net.Uri;
 import com.just.agentweb.AgentWeb;
 import com.solberel.common.TitleConfirmDialog;
 import com.solberel.web.params.PhoneParams;
-import com.solberel.web.parser.PhoneParser;
 
 /**
  * 拨打电话
@@ -22,12 +21,12 @@ public class CallPhoneAction extends ActionHandler<PhoneParams> {
         TitleConfirmDialog titleConfirmDialog = new TitleConfirmDialog(getActivity());
         titleConfirmDialog.showWithCallback("提示", "是否拨打电话\n" + params.number, new TitleConfirmDialog.ButtonListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + params.number));
                 getActivity().startActivity(intent);
             }
@@ -37,7 +36,6 @@ public class CallPhoneAction extends ActionHandler<PhoneParams> {
 
     @Override
     PhoneParams parse(String params) {
-        PhoneParser parser = new PhoneParser();
-        return parser.parse(params);
+        return new PhoneParams(params);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.just.agentweb.AgentWeb;
 import com.solberel.web.params.FinishPageParams;
-import com.solberel.web.parser.FinishPageParser;
 
 public class FinishPageAction extends ActionHandler<FinishPageParams> {
     public FinishPageAction(Activity activity, AgentWeb agentWeb) {
@@ -18,7 +17,6 @@ public class FinishPageAction extends ActionHandler<FinishPageParams> {
 
     @Override
     FinishPageParams parse(String params) {
-        FinishPageParser parser = new FinishPageParser();
-        return parser.parse(params);
+        return new FinishPageParams(params);
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.just.agentweb.AgentWeb;
 import com.solberel.common.BaseActivity;
 import com.solberel.web.params.HideLoadingParams;
-import com.solberel.web.parser.HideLoadingParser;
 
 /**
  * 隐藏loading
@@ -17,8 +16,7 @@ public class HideLoadingAction extends ActionHandler<HideLoadingParams> {
 
     @Override
     HideLoadingParams parse(String params) {
-        HideLoadingParser parser = new HideLoadingParser();
-        return parser.parse(params);
+        return new HideLoadingParams(params);
     }
 
     @Override

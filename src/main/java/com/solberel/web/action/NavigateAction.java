@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.just.agentweb.AgentWeb;
 import com.solberel.common.TitleConfirmDialog;
 import com.solberel.web.params.NavigateParams;
-import com.solberel.web.parser.NavigateParser;
 
 import java.util.List;
 
@@ -24,8 +23,7 @@ public class NavigateAction extends ActionHandler<NavigateParams> {
 
     @Override
     NavigateParams parse(String params) {
-        NavigateParser parser = new NavigateParser();
-        return parser.parse(params);
+        return new NavigateParams(params);
     }
 
     @Override
@@ -35,12 +33,12 @@ public class NavigateAction extends ActionHandler<NavigateParams> {
             TitleConfirmDialog confirmDialog = new TitleConfirmDialog(getActivity());
             confirmDialog.showWithCallback("提示", "是否调起百度导航？", new TitleConfirmDialog.ButtonListener() {
                 @Override
-                public void onLeftClick() {
+                public void onCancel() {
 
                 }
 
                 @Override
-                public void onRightClick() {
+                public void onConfirm() {
                     openBaiduMap(params.longitude, params.latitude, params.title);
                 }
             });
@@ -48,12 +46,12 @@ public class NavigateAction extends ActionHandler<NavigateParams> {
             TitleConfirmDialog confirmDialog = new TitleConfirmDialog(getActivity());
             confirmDialog.showWithCallback("提示", "是否调起高德导航？", new TitleConfirmDialog.ButtonListener() {
                 @Override
-                public void onLeftClick() {
+                public void onCancel() {
 
                 }
 
                 @Override
-                public void onRightClick() {
+                public void onConfirm() {
                     openAmap(params.longitude, params.latitude, params.title);
                 }
             });
@@ -62,12 +60,12 @@ public class NavigateAction extends ActionHandler<NavigateParams> {
             confirmDialog.showWithCallback("提示", "是否调起腾讯导航？", new TitleConfirmDialog.ButtonListener() {
 
                 @Override
-                public void onLeftClick() {
+                public void onCancel() {
 
                 }
 
                 @Override
-                public void onRightClick() {
+                public void onConfirm() {
                     openTencentMap(params.longitude, params.latitude, params.title);
                 }
             });

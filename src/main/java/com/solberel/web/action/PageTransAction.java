@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.just.agentweb.AgentWeb;
 import com.solberel.router.UriRouter;
 import com.solberel.web.params.PageTransParams;
-import com.solberel.web.parser.PageTransParser;
 
 public class PageTransAction extends ActionHandler<PageTransParams> {
 
@@ -25,7 +24,6 @@ public class PageTransAction extends ActionHandler<PageTransParams> {
 
     @Override
     PageTransParams parse(String params) {
-        PageTransParser parser = new PageTransParser();
-        return parser.parse(params);
+        return new PageTransParams(params);
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.just.agentweb.AgentWeb;
 import com.solberel.web.WebActivity;
 import com.solberel.web.params.SetTitleParams;
-import com.solberel.web.parser.SetTitleParser;
 
 /**
  * 设置标题
@@ -17,8 +16,7 @@ public class SetTitleAction extends ActionHandler<SetTitleParams> {
 
     @Override
     SetTitleParams parse(String params) {
-        SetTitleParser parser = new SetTitleParser();
-        return parser.parse(params);
+        return new SetTitleParams(params);
     }
 
     @Override

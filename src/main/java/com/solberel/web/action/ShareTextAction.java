@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.just.agentweb.AgentWeb;
 import com.solberel.web.params.ShareTextParams;
-import com.solberel.web.parser.ShareTextParser;
 
 public class ShareTextAction extends ActionHandler<ShareTextParams> {
     public ShareTextAction(Activity activity, AgentWeb agentWeb) {
@@ -13,8 +12,7 @@ public class ShareTextAction extends ActionHandler<ShareTextParams> {
 
     @Override
     ShareTextParams parse(String params) {
-        ShareTextParser parser = new ShareTextParser();
-        return parser.parse(params);
+        return new ShareTextParams(params);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.just.agentweb.AgentWeb;
 import com.solberel.common.BaseActivity;
 import com.solberel.web.params.ShowLoadingParams;
-import com.solberel.web.parser.ShowLoadingParser;
 
 /**
  * 显示加载
@@ -17,8 +16,7 @@ public class ShowLoadingAction extends ActionHandler<ShowLoadingParams> {
 
     @Override
     ShowLoadingParams parse(String params) {
-        ShowLoadingParser parser = new ShowLoadingParser();
-        return parser.parse(params);
+        return new ShowLoadingParams(params);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.just.agentweb.AgentWeb;
 import com.solberel.web.params.ToastParams;
-import com.solberel.web.parser.ToastParser;
 
 /**
  * 显示toast
@@ -17,9 +16,7 @@ public class ToastAction extends ActionHandler<ToastParams> {
 
     @Override
     ToastParams parse(String params) {
-        // 需要解析
-        ToastParser parser = new ToastParser();
-        return parser.parse(params);
+        return new ToastParams(params);
     }
 
     @Override

@@ -10,5 +10,8 @@ public class NavigateParams extends ActionParams {
 
     public NavigateParams(String params) {
         super(params);
+        longitude = json.optDouble("lon");
+        latitude = json.optDouble("lat");
+        title = json.optString("address");
     }
 }

@@ -6,5 +6,6 @@ public class PageTransParams extends ActionParams{
 
     public PageTransParams(String params) {
         super(params);
+        url = json.optString("pagetrans");
     }
 }

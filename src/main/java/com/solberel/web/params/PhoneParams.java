@@ -8,5 +8,6 @@ public class PhoneParams extends ActionParams {
 
     public PhoneParams(String params) {
         super(params);
+        number = json.optString("phone");
     }
 }

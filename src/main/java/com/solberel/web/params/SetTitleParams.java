@@ -5,5 +5,6 @@ public class SetTitleParams extends ActionParams {
 
     public SetTitleParams(String params) {
         super(params);
+        title = json.optString("title");
     }
 }

@@ -5,5 +5,6 @@ public class ShowLoadingParams extends ActionParams {
 
     public ShowLoadingParams(String params) {
         super(params);
+        message = json.optString("text");
     }
 }

@@ -5,5 +5,6 @@ public class ToastParams extends ActionParams {
 
     public ToastParams(String params) {
         super(params);
+        message = json.optString("text");
     }
 }
