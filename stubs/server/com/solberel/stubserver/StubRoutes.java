@@ -14,6 +14,8 @@ public class StubRoutes {
 
     static void register(StubServer s) {
         StubState st = s.state;
+        HallRoutes.register(s);
+        MineRoutes.register(s);
 
         // Account: SMS code, phone login, token refresh, user info.
         s.on("GET", "/sendMessage", c -> {

@@ -17,6 +17,37 @@ public class StubState {
     public final List<JSONObject> users = new ArrayList<>();
     public final Map<String, Integer> tokens = new HashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Tasks as published, in the fields the task parsers read. */
+    public final List<JSONObject> tasks = new ArrayList<>();
+    /** Task orders: a worker's claim of a task, through to its review. */
+    public final List<JSONObject> orders = new ArrayList<>();
+    /** The platform's task categories, each with its minimum unit price. */
+    public final List<JSONObject> categories = new ArrayList<>();
+    /** Operator content shown on the home tab. */
+    public final List<JSONObject> banners = new ArrayList<>();
+    /** The membership products on sale. */
+    public final List<JSONObject> memberProducts = new ArrayList<>();
+    /** Cash-out rules: withdrawals a day, the amount paid without review, the largest amount. */
+    public final JSONObject withdrawConfig = new J().set("id", 1).set("num", 3).set("applyNum", 50).set("maximum", 500);
+    /** The newest app version the platform offers. */
+    public String latestVersion = "1.0";
+    public String latestVersionUrl = "";
+
+    public StubState() {
+        String[][] cats = {{"1", "下载", "0.15"}, {"2", "注册", "0.3"}, {"3", "关注", "0.15"}, {"4", "投票", "0.2"}, {"5", "其他", "0.15"}};
+        for (String[] c : cats) {
+            categories.add(new J().set("id", Integer.parseInt(c[0])).set("name", c[1]).set("minimum", Double.parseDouble(c[2])));
+        }
+        String[][] members = {{"1", "白银会员", "30", "0.95", "0.05"}, {"2", "白金会员", "90", "0.9", "0.03"}, {"3", "钻石会员", "365", "0.85", "0.01"}};
+        for (String[] m : members) {
+            double price = Integer.parseInt(m[0]) * 30;
+            memberProducts.add(new J().set("id", m[0]).set("memName", m[1]).set("validityDays", Integer.parseInt(m[2]))
+                    .set("taskDiscount", Double.parseDouble(m[3])).set("serviceCharge", Double.parseDouble(m[4]))
+                    .set("withdraw", Double.parseDouble(m[4])).set("taskRefreshNum", Integer.parseInt(m[0]) * 10)
+                    .set("taskTopNum", Integer.parseInt(m[0]) * 2).set("taskPublishNum", Integer.parseInt(m[0]) * 20)
+                    .set("originalPrice", price).set("discountPrice", price * 0.8));
+        }
+    }
 
     public String newCode(int digits) {
         StringBuilder sb = new StringBuilder();
@@ -90,6 +121,54 @@ public class StubState {
         u.set("updateTime", now);
         users.add(u);
         return u;
+    }
+
+    public JSONObject taskById(String id) {
+        for (JSONObject t : tasks) {
+            if (t.optString("id").equals(id)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public JSONObject orderById(String id) {
+        for (JSONObject o : orders) {
+            if (o.optString("id").equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public List<JSONObject> ordersOf(int userId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject o : orders) {
+            if (o.optInt("userId") == userId) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A published task, open for claims (taskStatus 2). Ids are long enough for the app's
+     * "task number" display, which shows them from the 14th character on.
+     */
+    public JSONObject createTask(JSONObject owner, String type, String name, String title, double price, int total) {
+        String id = "T" + System.currentTimeMillis() / 1000 + String.format("%07d", tasks.size() + 1);
+        J t = new J();
+        t.set("id", id).set("taskUserId", owner.optInt("id")).set("avatar", owner.optString("avatar"))
+                .set("phoneNumber", owner.optString("phoneNumber")).set("taskType", type).set("taskName", name)
+                .set("taskTitle", title).set("completeLimit", 24).set("verifyLimit", 24).set("deviceLimit", 0)
+                .set("isRepeat", 0).set("limitNum", "1").set("taskPerPrice", price).set("taskTotalNum", total)
+                .set("receivedNum", 0).set("verifyNum", 0).set("taskTotalPrice", price * total)
+                .set("taskStatus", 2).set("openType", 0).set("openUrl", "").set("openDesc", "").set("taskExplain", "")
+                .set("securityFund", owner.optInt("securityFund")).set("memName", "").set("memStatus", owner.optInt("member"))
+                .set("isTop", false).set("leftNum", total).set("createTime", System.currentTimeMillis())
+                .set("steps", new org.json.JSONArray());
+        tasks.add(0, t);
+        return t;
     }
 
     public String newToken(int userId) {

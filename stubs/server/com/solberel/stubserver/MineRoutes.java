@@ -1,0 +1,140 @@
+package com.solberel.stubserver;
+
+import static com.solberel.stubserver.StubServer.fail;
+import static com.solberel.stubserver.StubServer.ok;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The Mine and Invite tabs: order counts, membership, invite figures, the cash-out rules and the
+ * app version check.
+ */
+public class MineRoutes {
+
+    static void register(StubServer s) {
+        StubState st = s.state;
+
+        s.on("GET", "/taskOrder/getNum", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            int[] counts = new int[9];
+            for (JSONObject o : st.ordersOf(user.optInt("id"))) {
+                counts[o.optInt("status")]++;
+            }
+            return ok(new J().set("receive", counts[0]).set("waitVerify", counts[1]).set("complete", counts[2])
+                    .set("refuse", counts[3]).set("cancel", counts[4]).set("overTime", counts[6])
+                    .set("recheck", counts[7]).set("complaint", counts[8]));
+        });
+
+        s.on("GET", "/withdraw/getConfig", c -> ok(st.withdrawConfig));
+
+        s.on("POST", "/members/list", c -> ok(new JSONArray(st.memberProducts)));
+
+        s.on("GET", "/members", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            JSONObject product = null;
+            for (JSONObject p : st.memberProducts) {
+                if (p.optString("id").equals(user.optString("memberId"))) {
+                    product = p;
+                }
+            }
+            boolean active = product != null && user.optLong("memberUntil") > System.currentTimeMillis();
+            return ok(new J().set("id", user.optString("memberId")).set("taskUserId", user.optInt("id"))
+                    .set("memName", active ? product.optString("memName") : "")
+                    .set("taskPublishNum", active ? product.optInt("taskPublishNum") : 0)
+                    .set("taskDiscount", active ? product.optDouble("taskDiscount") : 1.0)
+                    .set("serviceCharge", active ? product.optDouble("serviceCharge") : user.optDouble("serviceCharge"))
+                    .set("withdraw", active ? product.optDouble("withdraw") : 0.05)
+                    .set("untilTime", user.optLong("memberUntil")).set("status", active ? 1 : 0)
+                    .set("createTime", user.optLong("createTime")).set("updateTime", System.currentTimeMillis()));
+        });
+
+        // Invitees: first level invited by the user, second level invited by those.
+        s.on("POST", "/userInvite/slaveNum", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            J one = invitees(st, user.optInt("id"), 1);
+            J two = invitees(st, user.optInt("id"), 2);
+            return ok(new J().set("slaveOne", one).set("slaveTwo", two));
+        });
+
+        s.on("GET", "/ration_msg/recommend_user", c -> {
+            JSONArray msgs = new JSONArray();
+            for (JSONObject u : st.users) {
+                JSONObject parent = st.userById(u.optInt("upperUserId"));
+                if (parent != null) {
+                    msgs.put(new J().set("msgInfo", parent.optString("nickName") + " 邀请了 " + u.optString("nickName")));
+                }
+            }
+            return ok(new JSONArray().put(new J().set("rationMsgList", msgs)));
+        });
+
+        s.on("POST", "/userInvite/findMyParentInfo", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            JSONObject parent = st.userById(user.optInt("upperUserId"));
+            if (parent == null) {
+                return ok(null);
+            }
+            return ok(new J().set("nickName", parent.optString("nickName")).set("inviteCode", parent.optString("inviteCode"))
+                    .set("avatar", parent.optString("avatar")).set("parentId", parent.optInt("id")));
+        });
+
+        s.on("GET", "/updateVersion", c -> {
+            String version = c.param("version") == null ? "" : c.param("version").replaceFirst("^v", "");
+            boolean update = compare(st.latestVersion, version) > 0;
+            return ok(new J().set("update", update).set("appPackageInfo", new J().set("appVersion", st.latestVersion)
+                    .set("versionDes", "").set("appPackageUrl", st.latestVersionUrl).set("forceUpdate", false)));
+        });
+    }
+
+    /** Today's and all-time count and earnings of one level of invitees. */
+    private static J invitees(StubState st, int userId, int level) {
+        long dayStart = System.currentTimeMillis() - System.currentTimeMillis() % 86400000L;
+        int total = 0;
+        int today = 0;
+        for (JSONObject u : st.users) {
+            JSONObject parent = st.userById(u.optInt("upperUserId"));
+            boolean match = level == 1 ? u.optInt("upperUserId") == userId
+                    : parent != null && parent.optInt("upperUserId") == userId;
+            if (match) {
+                total++;
+                if (u.optLong("createTime") >= dayStart) {
+                    today++;
+                }
+            }
+        }
+        return new J().set("slaveNum", today).set("slaveTotal", total).set("payNum", 0.0).set("payTotal", 0.0);
+    }
+
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0;
+            int q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
