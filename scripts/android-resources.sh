@@ -67,6 +67,12 @@ aapt2 link --auto-add-overlay ${extra:+--extra-packages "$extra"} \
 # aapt2's R classes are compiled here, before the app: the given R.java, a source file of the
 # same class that is not compiled, is older than them, so javac takes these.
 javac -nowarn -d "$target/classes" $(find "$target/generated-sources/r" -name R.java)
+# The app's classes hold R's numbers inlined: when R changes, Maven must compile them all again.
+sum=$(cat $(find "$target/generated-sources/r" -name R.java | sort) | md5sum)
+if [ "$sum" != "$(cat "$target/r.md5" 2>/dev/null)" ]; then
+  rm -rf "$target/maven-status/maven-compiler-plugin"
+  echo "$sum" > "$target/r.md5"
+fi
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -171,6 +171,20 @@ public class StubState {
         return t;
     }
 
+    /**
+     * The worker's claim of a task: an order waiting for its proof (status 0), one place fewer left.
+     */
+    public JSONObject claim(JSONObject task, JSONObject worker) {
+        String id = "O" + System.currentTimeMillis() / 1000 + String.format("%07d", orders.size() + 1);
+        J o = new J().set("id", id).set("taskId", task.optString("id")).set("userId", worker.optInt("id"))
+                .set("taskUserId", task.optInt("taskUserId")).set("status", 0)
+                .set("createTime", System.currentTimeMillis()).set("submitTime", 0L).set("verifyTime", 0L)
+                .set("refuseInfo", "").set("refusePic", "").set("steps", new org.json.JSONArray());
+        orders.add(o);
+        ((J) task).set("receivedNum", task.optInt("receivedNum") + 1).set("leftNum", task.optInt("leftNum") - 1);
+        return o;
+    }
+
     public String newToken(int userId) {
         String token = "tk" + userId + "-" + newCode(12);
         tokens.put(token, userId);
