@@ -16,6 +16,7 @@ public class StubRoutes {
         StubState st = s.state;
         HallRoutes.register(s);
         MineRoutes.register(s);
+        AccountRoutes.register(s);
 
         // Account: SMS code, phone login, token refresh, user info.
         s.on("GET", "/sendMessage", c -> {

@@ -60,8 +60,9 @@ public class StubServer {
         byte[] out;
         int status = 200;
         String type = "application/json;charset=utf-8";
+        Call call = null;
         try {
-            Call call = new Call(exchange);
+            call = new Call(exchange);
             Function<Call, Object> handler = find(call.method, call.path);
             Object result;
             synchronized (state) {
@@ -81,6 +82,11 @@ public class StubServer {
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (call != null) {
+            for (Map.Entry<String, String> h : call.responseHeaders.entrySet()) {
+                exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+            }
+        }
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -145,6 +151,7 @@ public class StubServer {
         public final byte[] body;
         public Object json;
         public String responseType = "application/octet-stream";
+        public final Map<String, String> responseHeaders = new HashMap<>();
 
         Call(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();

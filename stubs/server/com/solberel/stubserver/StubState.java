@@ -29,6 +29,14 @@ public class StubState {
     public final List<JSONObject> memberProducts = new ArrayList<>();
     /** Cash-out rules: withdrawals a day, the amount paid without review, the largest amount. */
     public final JSONObject withdrawConfig = new J().set("id", 1).set("num", 3).set("applyNum", 50).set("maximum", 500);
+    /** Notices by type (公告, 管理员消息, 系统通知), newest first. */
+    public final List<JSONObject> notices = new ArrayList<>();
+    /** Feedback the users sent. */
+    public final List<JSONObject> feedback = new ArrayList<>();
+    /** Blacklist records: who, why, until when. */
+    public final List<JSONObject> blacklist = new ArrayList<>();
+    /** Uploaded objects of the storage service, by key. */
+    public final Map<String, byte[]> objects = new HashMap<>();
     /** The newest app version the platform offers. */
     public String latestVersion = "1.0";
     public String latestVersionUrl = "";
@@ -121,6 +129,15 @@ public class StubState {
         u.set("updateTime", now);
         users.add(u);
         return u;
+    }
+
+    public JSONObject userByWechat(String openId) {
+        for (JSONObject u : users) {
+            if (openId.equals(u.optString("wxOpenid"))) {
+                return u;
+            }
+        }
+        return null;
     }
 
     public JSONObject taskById(String id) {

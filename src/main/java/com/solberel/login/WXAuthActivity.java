@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.quarinia.dm.networklib.NetworkManager;
 import com.solberel.R;
+import com.solberel.common.Constants;
 import com.solberel.blacklist.BlackListActivity;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.member.UserPrefs;
@@ -131,8 +132,8 @@ public class WXAuthActivity extends BaseActivity implements WechatView {
 
         // The app id must be registered before sendReq, or the WeChat app will not take the
         // request.
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID, false);
+        wxApi.registerApp(Constants.WX_APP_ID);
 
         wxLoginButton = findViewById(R.id.wx_login);
         wxLoginButton.setOnClickListener(new View.OnClickListener() {

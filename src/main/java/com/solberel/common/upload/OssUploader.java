@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.quarinia.dm.networklib.utils.ServerRedirect;
 import com.solberel.common.ApiConfig;
 import com.solberel.util.MD5Util;
 import com.solberel.util.Logger;
@@ -31,7 +32,7 @@ public class OssUploader {
      * exist before any upload.
      */
     public OssUploader(Context context) {
-        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(ApiConfig.Api.baseUrl + "/user/getSTSSecurityKey");
+        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(ServerRedirect.apply(ApiConfig.Api.baseUrl + "/user/getSTSSecurityKey"));
         ClientConfiguration conf = new ClientConfiguration();
         // 15 * 1000 ms is 15 seconds.
         conf.setConnectionTimeout(15 * 1000); // 连接超时
@@ -39,7 +40,7 @@ public class OssUploader {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         // The application context is used, so the client does not keep an activity alive.
-        oss = new OSSClient(context.getApplicationContext(), "https://oss-cn-beijing.aliyuncs.com/", credentialProvider, conf);
+        oss = new OSSClient(context.getApplicationContext(), ServerRedirect.apply("https://oss-cn-beijing.aliyuncs.com/"), credentialProvider, conf);
     }
 
     /**
