@@ -51,17 +51,17 @@ public class AutoLoginHelper {
                 .subscribe(new Subscriber<UserInfoResponse>() {
                     @Override
                     public void onNext(UserInfoResponse userInfo) {
-                        // An empty response, or any non-zero code, clears the stored user and logs
-                        // out.
-                        if (userInfo == null || userInfo.code != 0) {
-                            UserPrefs.getInstance(context).clear();
-                            UserPrefs.getInstance(context).logout();
+                        if (userInfo != null && userInfo.code == 1007) {
+                            // 当前用户为黑名单用户
+                            UserPrefs.getInstance(context).setBlack(true);
                             return;
                         }
 
-                        if (userInfo.code == 1007) {
-                            // 当前用户为黑名单用户
-                            UserPrefs.getInstance(context).setBlack(true);
+                        // An empty response, or any other non-zero code, clears the stored user
+                        // and logs out.
+                        if (userInfo == null || userInfo.code != 0) {
+                            UserPrefs.getInstance(context).clear();
+                            UserPrefs.getInstance(context).logout();
                             return;
                         }
 

@@ -286,7 +286,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                     } else if (!StringUtils.isEmpty(UserPrefs.getInstance(PersonalInfoActivity.this).getWxNickName())) {
                         primaryNameView.setText(UserPrefs.getInstance(PersonalInfoActivity.this).getWxNickName());
                     } else {
-                        primaryNameView.setText(UserPrefs.getInstance(PersonalInfoActivity.this).getUserId());
+                        primaryNameView.setText("" + UserPrefs.getInstance(PersonalInfoActivity.this).getUserId());
                     }
 
                     if (TextUtils.isEmpty(UserPrefs.getInstance(PersonalInfoActivity.this).getPhone())) {

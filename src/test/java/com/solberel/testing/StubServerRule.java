@@ -21,5 +21,23 @@ public class StubServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty(ServerRedirect.PROPERTY);
         server.stop();
+        // Robolectric makes a new Application for each test in one JVM: the app's singletons,
+        // which keep the first one's context, start again with the next.
+        String[][] singletons = {{"com.solberel.common.member.UserPrefs", "gInstance"},
+                {"com.solberel.member.MemberManager", "instance"}, {"com.solberel.member.MemberProductCacheManager", "mInstance"},
+                {"com.solberel.common.category.CategoryCache", "instance"}, {"com.solberel.common.user.User", "mInstance"},
+                {"com.solberel.common.cashout.CashoutConfig", "mInstance"}, {"com.solberel.common.quota.QuotaManager", "instance"},
+                {"com.solberel.common.upload.OssUploader", "instance"}, {"com.solberel.common.cate.CateDataManager", "mInstance"},
+                {"com.solberel.common.CommonDataManager", "mInstance"}, {"com.quarinia.dm.networklib.NetworkEngine", "mInstance"},
+                {"com.quarinia.dm.networklib.NetworkManager", "mInstance"}};
+        for (String[] s : singletons) {
+            try {
+                java.lang.reflect.Field field = Class.forName(s[0]).getDeclaredField(s[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                // a class left out of the build
+            }
+        }
     }
 }

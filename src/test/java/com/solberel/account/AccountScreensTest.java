@@ -1,0 +1,147 @@
+package com.solberel.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quarinia.dm.networklib.NetworkManager;
+import com.solberel.R;
+import com.solberel.blacklist.BlackListActivity;
+import com.solberel.common.member.UserPrefs;
+import com.solberel.login.AutoLoginHelper;
+import com.solberel.message.MessageListActivity;
+import com.solberel.personalinfo.PersonalInfoActivity;
+import com.solberel.router.UriRouter;
+import com.solberel.rank.RankActivity;
+import com.solberel.setting.SettingActivity;
+import com.solberel.stubserver.J;
+import com.solberel.testing.Rx;
+import com.solberel.testing.Session;
+import com.solberel.testing.StubServerRule;
+import com.solberel.web.WebActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void storedTokenRefreshesAtLaunchAndLogoutDropsIt() {
+        JSONObject user = Session.login(stub.server, "13800000031");
+        UserPrefs.getInstance(context).setLogin(false);
+        new AutoLoginHelper(context).refreshToken();
+        Rx.idleUntil(() -> UserPrefs.getInstance(context).isLoggedIn());
+        assertEquals(user.optInt("id"), UserPrefs.getInstance(context).getUserId());
+
+        UserPrefs.getInstance(context).logoutFully();
+        assertFalse(UserPrefs.getInstance(context).isLoggedIn());
+        assertEquals("", NetworkManager.getInstance().getParams().get("Authorization"));
+    }
+
+    @Test
+    public void blacklistedTokenRefreshMarksTheUser() {
+        JSONObject user = Session.login(stub.server, "13800000032");
+        ((J) user).set("isBlacklist", 1);
+        new AutoLoginHelper(context).refreshToken();
+        Rx.idleUntil(() -> context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE)
+                .getBoolean("user_is_black", false));
+    }
+
+    @Test
+    public void nicknameFollowsTheByteRuleAndReachesTheServer() {
+        JSONObject user = Session.login(stub.server, "13800000033");
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        info.findViewById(R.id.nicknameRow).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        ((EditText) dialog.findViewById(R.id.nickNameEditText)).setText("abc");
+        dialog.findViewById(R.id.saveButton).performClick();
+        assertEquals("user" + user.optInt("id"), user.optString("nickName"));
+
+        ((EditText) dialog.findViewById(R.id.nickNameEditText)).setText("张三ab");
+        dialog.findViewById(R.id.saveButton).performClick();
+        Rx.idleUntil(() -> "张三ab".equals(user.optString("nickName")));
+    }
+
+    @Test
+    public void updateCheckOffersTheServersNewerVersion() {
+        stub.server.state.latestVersion = "9.0";
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.update_layout).performClick();
+        Rx.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void noticesListWhileTheMessageSwitchIsOn() {
+        stub.server.state.notices.add(new J().set("id", 1).set("readingNum", 0).set("headline", "维护通知")
+                .set("noticeType", "公告").set("infos", "今晚维护").set("createTime", System.currentTimeMillis()));
+        Intent intent = new Intent(context, MessageListActivity.class).putExtra("headline", "").putExtra("notice_type", "公告");
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        ListView view = list.findViewById(R.id.notice_list_view);
+        Rx.idleUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void blacklistShowsTheServersRecords() {
+        stub.server.state.blacklist.add(new J().set("id", 1).set("userId", 7).set("nickName", "x").set("cause", "刷单")
+                .set("effect", "封号").set("untilTime", System.currentTimeMillis()).set("phoneNumber", "13800000000"));
+        Intent intent = new Intent(context, BlackListActivity.class).putExtra("mode", 0);
+        BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class, intent).setup().get();
+        ListView view = activity.findViewById(R.id.list_view);
+        Rx.idleUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void pageScriptsReachTheBridgeActions() {
+        Intent intent = new Intent(context, WebActivity.class).putExtra("url", stub.server.url() + "/page");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) findWebView(web.getWindow().getDecorView());
+        Object bridge = shadowOf(view).getJavascriptInterface("solberelApp");
+        ((com.solberel.web.JsBridge) bridge).native_invoke("toast", "{\"text\":\"来自网页\"}", "");
+        Rx.idleUntil(() -> "来自网页".equals(ShadowToast.getTextOfLatestToast()));
+        ((com.solberel.web.JsBridge) bridge).native_invoke("set_title", "{\"title\":\"标题\"}", "");
+        Rx.idleUntil(() -> "标题".equals(((android.widget.TextView) web.findViewById(R.id.title)).getText().toString()));
+    }
+
+    private static android.view.View findWebView(android.view.View v) {
+        if (v instanceof android.webkit.WebView) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appLinksOpenTheirScreens() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        UriRouter.open(home, "taskapp://app.taskapp.example/rank?type=1");
+        assertEquals(RankActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
