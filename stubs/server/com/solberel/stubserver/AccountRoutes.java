@@ -120,17 +120,21 @@ public class AccountRoutes {
         s.on("GET", "/user/getSTSSecurityKey", c -> new J().set("StatusCode", 200).set("AccessKeyId", "STS.stub")
                 .set("AccessKeySecret", "stub-secret").set("SecurityToken", st.newCode(16)).set("Expiration", "2099-12-31T00:00:00Z"));
 
-        // The storage service: objects are put and read under /<bucket>/<key>.
-        s.on("PUT", "/example-bucket/*", c -> {
-            st.objects.put(c.path.substring("/example-bucket/".length()), c.body);
-            c.responseHeaders.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(c.body)) + "\"");
-            c.responseHeaders.put("x-oss-request-id", st.newCode(12));
-            return new byte[0];
-        });
-        s.on("GET", "/example-bucket/*", c -> {
-            byte[] data = st.objects.get(c.path.substring("/example-bucket/".length()));
-            c.responseType = "image/jpeg";
-            return data == null ? fail(404, "no such object") : data;
-        });
+        // The storage service: objects are put and read under /<bucket>/<key>, or under /<key> when the
+        // endpoint is this server's own address.
+        for (String prefix : new String[]{"/example-bucket/", "/upload/"}) {
+            int skip = prefix.equals("/upload/") ? 1 : prefix.length();
+            s.on("PUT", prefix + "*", c -> {
+                st.objects.put(c.path.substring(skip), c.body);
+                c.responseHeaders.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(c.body)) + "\"");
+                c.responseHeaders.put("x-oss-request-id", st.newCode(12));
+                return new byte[0];
+            });
+            s.on("GET", prefix + "*", c -> {
+                byte[] data = st.objects.get(c.path.substring(skip));
+                c.responseType = "image/jpeg";
+                return data == null ? fail(404, "no such object") : data;
+            });
+        }
     }
 }

@@ -155,7 +155,10 @@ public class StubServer {
 
         Call(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
-            String p = exchange.getRequestURI().getRawPath();
+            // A path that starts with "//" reads as an authority: it is put back in front of the path.
+            java.net.URI uri = exchange.getRequestURI();
+            String p = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "")
+                    + uri.getRawPath();
             while (p.startsWith("/api/v1/") || p.equals("/api/v1")) {
                 p = p.substring("/api/v1".length());
             }

@@ -39,6 +39,8 @@ public class OssUploader {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        // An endpoint that the server.url setting turns into an IP address still needs a Host header.
+        conf.setIpWithHeader(android.net.Uri.parse(ServerRedirect.apply("https://oss-cn-beijing.aliyuncs.com/")).getHost());
         // The application context is used, so the client does not keep an activity alive.
         oss = new OSSClient(context.getApplicationContext(), ServerRedirect.apply("https://oss-cn-beijing.aliyuncs.com/"), credentialProvider, conf);
     }
