@@ -17,6 +17,7 @@ public class StubRoutes {
         HallRoutes.register(s);
         MineRoutes.register(s);
         AccountRoutes.register(s);
+        MissionRoutes.register(s);
 
         // Account: SMS code, phone login, token refresh, user info.
         s.on("GET", "/sendMessage", c -> {

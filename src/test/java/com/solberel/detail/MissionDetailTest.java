@@ -1,0 +1,79 @@
+package com.solberel.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.solberel.R;
+import com.solberel.home.HomeActivity;
+import com.solberel.mymission.MyMissionActivity;
+import com.solberel.testing.Rx;
+import com.solberel.testing.Session;
+import com.solberel.testing.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MissionDetailTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static String text(android.app.Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view.getText().toString();
+    }
+
+    private MissionDetailActivity openFromLobby(JSONObject task) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_lobby).performClick();
+        Rx.idleUntil(() -> {
+            AdapterView<?> rows = home.findViewById(R.id.task_list);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
+        });
+        AdapterView<?> list = home.findViewById(R.id.task_list);
+        list.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(task.optString("id"), intent.getStringExtra("task_id"));
+        MissionDetailActivity detail = Robolectric.buildActivity(MissionDetailActivity.class, intent).setup().get();
+        Rx.idleUntil(() -> text(detail, R.id.title).contains(task.optString("taskTitle")));
+        return detail;
+    }
+
+    @Test
+    public void claimFromTheLobbyThenCancel() {
+        JSONObject worker = Session.login(stub.server, "13800000021");
+        JSONObject owner = stub.server.state.createUser("13800000022");
+        JSONObject task = stub.server.state.createTask(owner, "下载", "某应用", "下载并注册", 1.5, 20);
+
+        MissionDetailActivity detail = openFromLobby(task);
+        detail.findViewById(R.id.claim_text).performClick();
+        Rx.idleUntil(() -> stub.server.state.orders.size() == 1);
+        JSONObject order = stub.server.state.orders.get(0);
+        assertEquals(worker.optInt("id"), order.optInt("userId"));
+        assertEquals(19, task.optInt("leftNum"));
+        Rx.idleUntil(() -> {
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(MyMissionActivity.class.getName());
+        });
+        assertTrue(detail.isFinishing());
+
+        MissionDetailActivity again = openFromLobby(task);
+        again.findViewById(R.id.cancel_text).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_button).performClick();
+        Rx.idleUntil(() -> order.optInt("status") == 4);
+        assertEquals(20, task.optInt("leftNum"));
+    }
+}
