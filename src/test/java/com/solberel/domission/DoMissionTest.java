@@ -1,0 +1,101 @@
+package com.solberel.domission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
+import com.solberel.R;
+import com.solberel.detail.MissionDetailActivity;
+import com.solberel.stubserver.J;
+import com.solberel.testing.Rx;
+import com.solberel.testing.Session;
+import com.solberel.testing.StubServerRule;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoMissionTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static Intent next(Activity activity, Class<?> target) {
+        Intent[] found = new Intent[1];
+        Rx.idleUntil(() -> {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && (target == null ? Intent.ACTION_GET_CONTENT.equals(intent.getAction())
+                    : intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName()))) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void proofScreenshotAndAnswerAreSubmittedForReview() throws Exception {
+        Session.login(stub.server, "13800000031");
+        JSONObject owner = stub.server.state.createUser("13800000032");
+        J task = (J) stub.server.state.createTask(owner, "注册", "某网站", "注册账号", 0.5, 10);
+        task.set("steps", new JSONArray()
+                .put(new J().set("id", 11).set("taskId", task.optString("id")).set("type", "collect")
+                        .set("stepTitle", "截图").set("stepContent", "上传注册成功的截图").set("stepOrder", 1))
+                .put(new J().set("id", 12).set("taskId", task.optString("id")).set("type", "verify")
+                        .set("stepTitle", "手机号").set("stepContent", "填写注册的手机号").set("stepOrder", 2)));
+        JSONObject order = stub.server.state.claim(task, stub.server.state.userByPhone("13800000031"));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MissionDetailActivity.class)
+                .putExtra("task_id", task.optString("id"));
+        MissionDetailActivity detail = Robolectric.buildActivity(MissionDetailActivity.class, open).setup().get();
+        Rx.idleUntil(() -> detail.findViewById(R.id.do_mission_text).getVisibility() == android.view.View.VISIBLE);
+        detail.findViewById(R.id.do_mission_text).performClick();
+        DoMissionActivity doing = Robolectric.buildActivity(DoMissionActivity.class, next(detail, DoMissionActivity.class))
+                .setup().get();
+        ViewGroup steps = doing.findViewById(R.id.container_layout);
+        Rx.idleUntil(() -> steps.getChildCount() == 2);
+
+        // The screenshot: the album asks Android's picker, whose pick goes back to the step.
+        steps.getChildAt(0).findViewById(R.id.rl_image).performClick();
+        Intent albumIntent = next(doing, EasyPhotosActivity.class);
+        EasyPhotosActivity album = Robolectric.buildActivity(EasyPhotosActivity.class, albumIntent).setup().get();
+        File shot = new File(doing.getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(album).receiveResult(next(album, null), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        assertTrue(album.isFinishing());
+        shadowOf(doing).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        Rx.idleUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, stub.server.state.objects.size());
+
+        ((EditText) steps.getChildAt(1).findViewById(R.id.txt_content)).setText("13800000099");
+        doing.findViewById(R.id.verify_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Rx.idleUntil(() -> order.optInt("status") == 1);
+
+        JSONArray proof = order.optJSONArray("steps");
+        assertEquals(2, proof.length());
+        String key = stub.server.state.objects.keySet().iterator().next();
+        assertTrue(proof.optJSONObject(0).optString("stepUrl").endsWith(key));
+        assertEquals("13800000099", proof.optJSONObject(1).optString("stepContent"));
+    }
+}
