@@ -1,0 +1,60 @@
+package com.solberel.mymission;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solberel.R;
+import com.solberel.stubserver.J;
+import com.solberel.testing.Rx;
+import com.solberel.testing.Session;
+import com.solberel.testing.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMissionTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static String firstTitle(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        TextView title = adapter.getView(0, null, list).findViewById(R.id.tv_description);
+        return title.getText().toString();
+    }
+
+    @Test
+    public void tabsListOrdersByStatusAndARowCancelsItsOrder() {
+        JSONObject worker = Session.login(stub.server, "13800000041");
+        JSONObject owner = stub.server.state.createUser("13800000042");
+        JSONObject open = stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 1.0, 10);
+        JSONObject sent = stub.server.state.createTask(owner, "注册", "网站乙", "注册网站乙", 0.8, 10);
+        JSONObject toDo = stub.server.state.claim(open, worker);
+        ((J) stub.server.state.claim(sent, worker)).set("status", 1);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMissionActivity.class)
+                .putExtra("extra_key_status", MyMissionTab.UNCLAIMED);
+        MyMissionActivity screen = Robolectric.buildActivity(MyMissionActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("下载应用甲", firstTitle(list));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Rx.idleUntil(() -> toDo.optInt("status") == 4);
+
+        screen.findViewById(R.id.tab_submitted).performClick();
+        Rx.idleUntil(() -> list.getAdapter().getCount() == 1 && firstTitle(list).equals("注册网站乙"));
+    }
+}
