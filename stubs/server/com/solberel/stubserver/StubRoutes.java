@@ -18,6 +18,7 @@ public class StubRoutes {
         MineRoutes.register(s);
         AccountRoutes.register(s);
         MissionRoutes.register(s);
+        PublishRoutes.register(s);
 
         // Account: SMS code, phone login, token refresh, user info.
         s.on("GET", "/sendMessage", c -> {

@@ -202,6 +202,16 @@ public class StubState {
         return o;
     }
 
+    /** The membership product of a user whose membership has not run out, else null. */
+    public JSONObject activeMember(JSONObject user) {
+        for (JSONObject p : memberProducts) {
+            if (p.optString("id").equals(user.optString("memberId")) && user.optLong("memberUntil") > System.currentTimeMillis()) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     public String newToken(int userId) {
         String token = "tk" + userId + "-" + newCode(12);
         tokens.put(token, userId);

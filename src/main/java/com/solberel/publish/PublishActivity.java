@@ -748,8 +748,8 @@ public class PublishActivity extends BaseActivity implements TaskView {
                     mInputMethodManager.hideSoftInputFromWindow(
                             v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                // 展示任务列表
-                presenter.loadTaskTypes();
+                // 选择完成时限
+                presenter.showTimeLimitPicker();
             }
         });
 

@@ -1,0 +1,88 @@
+package com.solberel.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.solberel.R;
+import com.solberel.stubserver.J;
+import com.solberel.testing.Rx;
+import com.solberel.testing.Session;
+import com.solberel.testing.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void pick(Activity a, int rowId, int option) {
+        a.findViewById(rowId).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+    }
+
+    /** The pay button takes one click a second. */
+    private static void pay(Activity a) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        a.findViewById(R.id.pay_button).performClick();
+    }
+
+    @Test
+    public void taskIsPaidFromThePublishBalanceAndOpensInTheHall() {
+        J owner = (J) Session.login(stub.server, "13800000051");
+        PublishActivity form = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        ViewGroup categories = form.findViewById(R.id.switch_line);
+        Rx.idleUntil(() -> categories.getChildCount() == stub.server.state.categories.size());
+
+        // Before a completion time is chosen the form stops at its message.
+        categories.getChildAt(1).performClick();
+        type(form, R.id.project_name_edit, "网站乙");
+        type(form, R.id.task_title_edit, "注册网站乙");
+        type(form, R.id.unit_price_edit, "0.5");
+        type(form, R.id.count_edit, "10");
+        type(form, R.id.remark_edit, "用手机号注册");
+        ViewGroup panels = form.findViewById(R.id.order_attach_layout);
+        ((EditText) panels.getChildAt(0).findViewById(R.id.panel_desc)).setText("打开网站点注册");
+        ((EditText) panels.getChildAt(1).findViewById(R.id.content_edit)).setText("注册成功页截图");
+        ((EditText) panels.getChildAt(2).findViewById(R.id.content_edit)).setText("注册的手机号");
+        pay(form);
+        assertEquals("请选择完成时间", ShadowToast.getTextOfLatestToast());
+
+        pick(form, R.id.title_layout, 2);
+        pick(form, R.id.review_layout, 0);
+        pick(form, R.id.description_layout, 0);
+
+        // 10 × 0.5 with the 10% service charge and the 0.5 surcharge of a non-member: 6.00.
+        owner.set("taskBalance", 5.99);
+        pay(form);
+        Rx.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.solberel.publish.ConfirmDialog);
+        assertTrue(stub.server.state.tasks.isEmpty());
+
+        owner.set("taskBalance", 6.0);
+        pay(form);
+        Rx.idleUntil(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        JSONObject task = stub.server.state.tasks.get(0);
+        assertEquals("注册", task.optString("taskType"));
+        assertEquals(24, task.optInt("completeLimit"));
+        assertEquals(3, task.optJSONArray("steps").length());
+        assertEquals(0.0, owner.optDouble("taskBalance"), 1e-9);
+    }
+}
