@@ -19,6 +19,7 @@ public class StubRoutes {
         AccountRoutes.register(s);
         MissionRoutes.register(s);
         PublishRoutes.register(s);
+        VerifyRoutes.register(s);
 
         // Account: SMS code, phone login, token refresh, user info.
         s.on("GET", "/sendMessage", c -> {

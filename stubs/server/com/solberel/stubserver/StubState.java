@@ -35,6 +35,8 @@ public class StubState {
     public final List<JSONObject> feedback = new ArrayList<>();
     /** Blacklist records: who, why, until when. */
     public final List<JSONObject> blacklist = new ArrayList<>();
+    /** Reports and appeals about orders. */
+    public final List<JSONObject> complaints = new ArrayList<>();
     /** Uploaded objects of the storage service, by key. */
     public final Map<String, byte[]> objects = new HashMap<>();
     /** The newest app version the platform offers. */

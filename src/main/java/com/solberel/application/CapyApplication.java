@@ -113,7 +113,9 @@ public class CapyApplication extends MultiDexApplication {
     }
 
     private void initServices() {
-        NetworkEngine.getInstance().init(AppUtils.getCommonParams(this));
+        // The older engine keeps the map it is given, so both engines send the same headers,
+        // including the token set at login.
+        NetworkEngine.getInstance().init(NetworkManager.getInstance().getParams());
     }
 
     /**
