@@ -58,6 +58,7 @@ public class PublishRoutes {
                 return StubServer.envelope(5004, "发布余额不足", new J().set("taskBalance", balance.doubleValue()));
             }
             ((J) user).set("taskBalance", balance.subtract(total).doubleValue());
+            st.history(user, 1, -total.doubleValue(), "发布任务：" + body.optString("taskTitle"));
             J task = (J) st.createTask(user, category.optString("name"), body.optString("taskName"),
                     body.optString("taskTitle"), price, count);
             for (String key : new String[]{"completeLimit", "verifyLimit", "isRepeat", "limitNum", "taskExplain", "openType", "openUrl", "openDesc"}) {

@@ -20,6 +20,7 @@ public class StubRoutes {
         MissionRoutes.register(s);
         PublishRoutes.register(s);
         VerifyRoutes.register(s);
+        MoneyRoutes.register(s);
 
         // Account: SMS code, phone login, token refresh, user info.
         s.on("GET", "/sendMessage", c -> {

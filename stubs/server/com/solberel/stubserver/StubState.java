@@ -35,6 +35,14 @@ public class StubState {
     public final List<JSONObject> feedback = new ArrayList<>();
     /** Blacklist records: who, why, until when. */
     public final List<JSONObject> blacklist = new ArrayList<>();
+    /** Recharge orders of the publish balance. */
+    public final List<JSONObject> credits = new ArrayList<>();
+    /** Whether the payment provider reports recharge orders as paid; only a test sets it. */
+    public boolean providerPays = false;
+    /** Cash-out requests. */
+    public final List<JSONObject> withdrawals = new ArrayList<>();
+    /** Balance changes, newest last: userId, account (1 publish, 0 earnings), amount, detail. */
+    public final List<JSONObject> fundHistory = new ArrayList<>();
     /** Reports and appeals about orders. */
     public final List<JSONObject> complaints = new ArrayList<>();
     /** Uploaded objects of the storage service, by key. */
@@ -117,6 +125,7 @@ public class StubState {
         u.set("superInviter", 0);
         u.set("securityFund", 0);
         u.set("taskBalance", 0.0);
+        u.set("securityFundAmount", 0.0);
         u.set("userBalance", 0.0);
         u.set("todayBalance", 0.0);
         u.set("auditBalance", 0.0);
@@ -202,6 +211,11 @@ public class StubState {
         orders.add(o);
         ((J) task).set("receivedNum", task.optInt("receivedNum") + 1).set("leftNum", task.optInt("leftNum") - 1);
         return o;
+    }
+
+    public void history(JSONObject user, int account, double amount, String detail) {
+        fundHistory.add(new J().set("userId", user.optInt("id")).set("account", account).set("amount", amount)
+                .set("detail", detail).set("createTime", System.currentTimeMillis()));
     }
 
     /** The membership product of a user whose membership has not run out, else null. */

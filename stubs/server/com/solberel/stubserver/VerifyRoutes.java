@@ -69,6 +69,7 @@ public class VerifyRoutes {
                         .add(BigDecimal.valueOf(task.optDouble("taskPerPrice"))).doubleValue());
                 ((J) task).set("verifyNum", task.optInt("verifyNum") + 1);
                 order.set("status", 2).set("verifyTime", System.currentTimeMillis());
+                st.history(worker, 0, task.optDouble("taskPerPrice"), "任务收入：" + task.optString("taskTitle"));
             } else if ("REFUSE".equals(c.param("orderEnum"))) {
                 if (c.param("refuseInfo") == null || c.param("refuseInfo").isEmpty()) {
                     return fail(3007, "请填写驳回原因");
