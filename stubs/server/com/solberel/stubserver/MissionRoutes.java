@@ -95,7 +95,11 @@ public class MissionRoutes {
             return ok(null);
         });
 
+        // With taskId it is the owner abandoning a task; with taskOrderId, a worker's order.
         s.on("POST", "/task/delete", c -> {
+            if (c.param("taskId") != null) {
+                return ManageRoutes.move(st, c, -1, 5);
+            }
             JSONObject order = ownOrder(st, c, c.param("taskOrderId"));
             if (order == null) {
                 return fail(3004, "订单不存在");

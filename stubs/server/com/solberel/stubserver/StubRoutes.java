@@ -21,6 +21,7 @@ public class StubRoutes {
         PublishRoutes.register(s);
         VerifyRoutes.register(s);
         MoneyRoutes.register(s);
+        ManageRoutes.register(s);
 
         // Account: SMS code, phone login, token refresh, user info.
         s.on("GET", "/sendMessage", c -> {

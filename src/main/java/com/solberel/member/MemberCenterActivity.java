@@ -358,7 +358,7 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
                     } else if (!StringUtils.isEmpty(UserPrefs.getInstance(this).getWxNickName())) {
                         nicknameText.setText(UserPrefs.getInstance(this).getWxNickName());
                     } else {
-                        nicknameText.setText(UserPrefs.getInstance(this).getUserId());
+                        nicknameText.setText(String.valueOf(UserPrefs.getInstance(this).getUserId()));
                     }
                     loginHintText.setVisibility(View.GONE);
                     memberNameText.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
             } else if (!StringUtils.isEmpty(UserPrefs.getInstance(this).getWxNickName())) {
                 nicknameText.setText(UserPrefs.getInstance(this).getWxNickName());
             } else {
-                nicknameText.setText(UserPrefs.getInstance(this).getUserId());
+                nicknameText.setText(String.valueOf(UserPrefs.getInstance(this).getUserId()));
             }
             memberNameText.setVisibility(View.GONE);
             loginHintText.setVisibility(View.GONE);

@@ -236,7 +236,7 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
         } else if (!StringUtils.isEmpty(UserPrefs.getInstance(MissionManageActivity.this).getWxNickName())) {
             nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getWxNickName());
         } else {
-            nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getUserId());
+            nameText.setText(String.valueOf(UserPrefs.getInstance(MissionManageActivity.this).getUserId()));
         }
         // Shows the cached balance until showCharge brings fresh account data.
         balanceText.setText("" + UserPrefs.getInstance(this).getTaskBalance());
@@ -586,7 +586,7 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
         } else if (!StringUtils.isEmpty(UserPrefs.getInstance(MissionManageActivity.this).getWxNickName())) {
             nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getWxNickName());
         } else {
-            nameText.setText(UserPrefs.getInstance(MissionManageActivity.this).getUserId());
+            nameText.setText(String.valueOf(UserPrefs.getInstance(MissionManageActivity.this).getUserId()));
         }
         // 更新用户头像
         Glide.with(this).load(UserPrefs.getInstance(this).getAvatar())

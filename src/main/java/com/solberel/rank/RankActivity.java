@@ -423,7 +423,7 @@ public class RankActivity extends BaseActivity implements RankView {
                     } else if (!StringUtils.isEmpty(UserPrefs.getInstance(this).getWxNickName())) {
                         selfName.setText(UserPrefs.getInstance(this).getWxNickName());
                     } else {
-                        selfName.setText(UserPrefs.getInstance(this).getUserId());
+                        selfName.setText(String.valueOf(UserPrefs.getInstance(this).getUserId()));
                     }
                     // The self avatar comes from local prefs, not from the ranking response.
                     Glide.with(getApplicationContext())
@@ -474,7 +474,7 @@ public class RankActivity extends BaseActivity implements RankView {
         } else if (!StringUtils.isEmpty(UserPrefs.getInstance(this).getWxNickName())) {
             selfName.setText(UserPrefs.getInstance(this).getWxNickName());
         } else {
-            selfName.setText(UserPrefs.getInstance(this).getUserId());
+            selfName.setText(String.valueOf(UserPrefs.getInstance(this).getUserId()));
         }
         RequestManager requestManager = Glide.with(getApplicationContext());
         OssUploader uploader = OssUploader.getInstance(this);

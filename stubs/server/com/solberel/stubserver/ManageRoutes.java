@@ -1,0 +1,81 @@
+package com.solberel.stubserver;
+
+import static com.solberel.stubserver.StubServer.fail;
+import static com.solberel.stubserver.StubServer.ok;
+import static com.solberel.stubserver.StubServer.page;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The owner's published tasks: the list by status and the status changes. Task status: 0 waiting
+ * to go online, 1 refused, 2 online, 3 paused, 4 taken offline, 5 abandoned, 6 finished.
+ */
+public class ManageRoutes {
+
+    static void register(StubServer s) {
+        StubState st = s.state;
+
+        s.on("POST", "/fund", c -> {
+            JSONObject user = st.userByToken(c.token());
+            return user == null ? fail(StubRoutes.NOT_LOGGED_IN, "请先登录")
+                    : ok(new J().set("taskTopNum", user.optInt("taskTopNum")).set("taskRefreshNum", user.optInt("taskRefreshNum"))
+                    .set("taskBalance", user.optDouble("taskBalance")).set("userBalance", user.optDouble("userBalance")));
+        });
+
+        s.on("POST", "/task/findAll", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            JSONArray statuses = c.json instanceof JSONObject ? ((JSONObject) c.json).optJSONArray("taskStatus") : null;
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject t : st.tasks) {
+                if (t.optInt("taskUserId") == user.optInt("id")
+                        && (statuses == null || statuses.toString().matches(".*\\b" + t.optInt("taskStatus") + "\\b.*"))) {
+                    int waiting = 0;
+                    int doing = 0;
+                    for (JSONObject o : st.orders) {
+                        if (o.optString("taskId").equals(t.optString("id"))) {
+                            waiting += o.optInt("status") == 1 ? 1 : 0;
+                            doing += o.optInt("status") == 0 ? 1 : 0;
+                        }
+                    }
+                    rows.add(MissionRoutes.copy(t).set("waitNum", waiting).set("comingNum", doing)
+                            .set("taskAudit", new J().set("content", t.optString("auditContent"))));
+                }
+            }
+            return ok(page(rows, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
+        });
+
+        s.on("POST", "/task/pause", c -> move(st, c, 2, 3));
+        s.on("POST", "/task/recover", c -> move(st, c, 3, 2));
+        // Ending or abandoning gives back what the places left would have paid.
+        s.on("POST", "/task/stop", c -> move(st, c, -1, 6));
+    }
+
+    /** The owner's own task moved from one status (-1: any live one) to another. */
+    static Object move(StubState st, StubServer.Call c, int from, int to) {
+        JSONObject user = st.userByToken(c.token());
+        J task = (J) st.taskById(c.param("taskId"));
+        if (user == null || task == null || task.optInt("taskUserId") != user.optInt("id")) {
+            return fail(4001, "任务不存在");
+        }
+        int status = task.optInt("taskStatus");
+        if (from >= 0 ? status != from : status >= 5) {
+            return fail(4002, "任务状态不允许此操作");
+        }
+        task.set("taskStatus", to);
+        if (to >= 5 && task.optInt("leftNum") > 0) {
+            BigDecimal refund = BigDecimal.valueOf(task.optDouble("taskPerPrice")).multiply(BigDecimal.valueOf(task.optInt("leftNum")));
+            ((J) user).set("taskBalance", BigDecimal.valueOf(user.optDouble("taskBalance")).add(refund).doubleValue());
+            st.history(user, 1, refund.doubleValue(), "任务结束退款：" + task.optString("taskTitle"));
+            task.set("leftNum", 0);
+        }
+        return ok(null);
+    }
+}
