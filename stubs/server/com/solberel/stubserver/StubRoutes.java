@@ -22,6 +22,7 @@ public class StubRoutes {
         VerifyRoutes.register(s);
         MoneyRoutes.register(s);
         ManageRoutes.register(s);
+        SocialRoutes.register(s);
 
         // Account: SMS code, phone login, token refresh, user info.
         s.on("GET", "/sendMessage", c -> {

@@ -43,6 +43,10 @@ public class StubState {
     public final List<JSONObject> withdrawals = new ArrayList<>();
     /** Balance changes, newest last: userId, account (1 publish, 0 earnings), amount, detail. */
     public final List<JSONObject> fundHistory = new ArrayList<>();
+    /** Daily challenge progress by "user:challenge:day": 1 accepted, 2 award taken. */
+    public final Map<String, Integer> challengeState = new HashMap<>();
+    /** Newcomer awards taken, as "user:award". */
+    public final java.util.Set<String> newcomerClaimed = new java.util.HashSet<>();
     /** Reports and appeals about orders. */
     public final List<JSONObject> complaints = new ArrayList<>();
     /** Uploaded objects of the storage service, by key. */

@@ -1,0 +1,204 @@
+package com.solberel.stubserver;
+
+import static com.solberel.stubserver.StubServer.fail;
+import static com.solberel.stubserver.StubServer.ok;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Growth: leaderboards, daily challenges and newcomer awards, all counted from approved orders.
+ */
+public class SocialRoutes {
+    /** Daily challenges: id, headline, approved orders needed today, award. */
+    static final Object[][] CHALLENGES = {{1, "今日完成3个任务", 3, 0.5}, {2, "今日完成10个任务", 10, 2.0}};
+    /** Newcomer awards: id, headline, approved orders needed, award. */
+    static final Object[][] NEWCOMER = {{1, "完成首个任务", 1, 1.0}, {2, "累计完成5个任务", 5, 3.0}};
+    static final long NEWCOMER_DAYS = 7;
+
+    static void register(StubServer s) {
+        StubState st = s.state;
+
+        s.on("GET", "/ranking/taskOrder", c -> ranking(st, c, "taskOrder"));
+        s.on("GET", "/ranking/slave", c -> ranking(st, c, "slave"));
+        s.on("GET", "/ranking/task", c -> ranking(st, c, "task"));
+        // The platform runs no games, so nobody scores in this one.
+        s.on("GET", "/ranking/game", c -> ranking(st, c, "game"));
+
+        s.on("POST", "/DailyChallenge/findAll", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            JSONArray list = new JSONArray();
+            for (Object[] ch : CHALLENGES) {
+                list.put(new J().set("id", ch[0]).set("headline", ch[1]).set("taskNum", ch[2])
+                        .set("completeNum", approved(st, user, true)).set("status", challengeStatus(st, user, (int) ch[0])));
+            }
+            return ok(new J().set("task", list).set("game", new JSONArray()));
+        });
+
+        s.on("POST", "/DailyChallenge/accept", c -> {
+            JSONObject user = st.userByToken(c.token());
+            Object[] ch = find(CHALLENGES, c.intParam("dailyId", -1));
+            if (user == null || ch == null) {
+                return fail(7001, "挑战不存在");
+            }
+            if (challengeStatus(st, user, (int) ch[0]) != 0) {
+                return fail(7002, "已接受过该挑战");
+            }
+            st.challengeState.put(challengeKey(user, (int) ch[0]), 1);
+            return ok(null);
+        });
+
+        s.on("POST", "/DailyChallenge/award", c -> {
+            JSONObject user = st.userByToken(c.token());
+            Object[] ch = find(CHALLENGES, c.intParam("dailyId", -1));
+            if (user == null || ch == null) {
+                return fail(7001, "挑战不存在");
+            }
+            if (challengeStatus(st, user, (int) ch[0]) != 1 || approved(st, user, true) < (int) ch[2]) {
+                return fail(7003, "挑战未完成");
+            }
+            st.challengeState.put(challengeKey(user, (int) ch[0]), 2);
+            credit(st, user, (double) ch[3], "每日挑战：" + ch[1]);
+            return ok(null);
+        });
+
+        s.on("GET", "/register/award", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            JSONArray list = new JSONArray();
+            for (Object[] a : NEWCOMER) {
+                list.put(new J().set("awardId", a[0]).set("headline", a[1]).set("taskNum", a[2])
+                        .set("award", a[3]).set("status", newcomerStatus(st, user, a)));
+            }
+            return ok(list);
+        });
+
+        s.on("POST", "/register/getRegisterAward", c -> {
+            JSONObject user = st.userByToken(c.token());
+            Object[] a = find(NEWCOMER, c.intParam("awardId", -1));
+            if (user == null || a == null) {
+                return fail(7101, "奖励不存在");
+            }
+            if (!"HAVE_COMPLETE".equals(newcomerStatus(st, user, a))) {
+                return fail(7102, "暂不能领取该奖励");
+            }
+            st.newcomerClaimed.add(user.optInt("id") + ":" + a[0]);
+            credit(st, user, (double) a[3], "新手任务：" + a[1]);
+            return ok(null);
+        });
+    }
+
+    static Object[] find(Object[][] table, int id) {
+        for (Object[] row : table) {
+            if ((int) row[0] == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static String challengeKey(JSONObject user, int id) {
+        Calendar today = Calendar.getInstance();
+        return user.optInt("id") + ":" + id + ":" + today.get(Calendar.YEAR) + "-" + today.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** 0 not accepted today, 1 accepted, 2 award taken. */
+    static int challengeStatus(StubState st, JSONObject user, int id) {
+        return st.challengeState.getOrDefault(challengeKey(user, id), 0);
+    }
+
+    static String newcomerStatus(StubState st, JSONObject user, Object[] award) {
+        if (st.newcomerClaimed.contains(user.optInt("id") + ":" + award[0])) {
+            return "HAVE_AWARD";
+        }
+        if (approved(st, user, false) >= (int) award[2]) {
+            return "HAVE_COMPLETE";
+        }
+        boolean expired = System.currentTimeMillis() - user.optLong("createTime") > NEWCOMER_DAYS * 24 * 3600_000L;
+        return expired ? "HAVE_EXCEED" : "NOT_COMPLETE";
+    }
+
+    /** The user's approved orders, all of them or today's. */
+    static int approved(StubState st, JSONObject user, boolean todayOnly) {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        int n = 0;
+        for (JSONObject o : st.ordersOf(user.optInt("id"))) {
+            if (o.optInt("status") == 2 && (!todayOnly || o.optLong("verifyTime") >= start.getTimeInMillis())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static void credit(StubState st, JSONObject user, double amount, String detail) {
+        ((J) user).set("userBalance", BigDecimal.valueOf(user.optDouble("userBalance")).add(BigDecimal.valueOf(amount)).doubleValue());
+        st.history(user, 0, amount, detail);
+    }
+
+    /**
+     * Users by approved orders (taskOrder), first-level invitees (slave) or tasks published (task);
+     * only users who scored are listed.
+     */
+    static Object ranking(StubState st, StubServer.Call c, String kind) {
+        Map<Integer, double[]> scores = new HashMap<>();
+        for (JSONObject u : st.users) {
+            scores.put(u.optInt("id"), new double[2]);
+        }
+        if ("taskOrder".equals(kind)) {
+            for (JSONObject o : st.orders) {
+                if (o.optInt("status") == 2) {
+                    double[] sc = scores.get(o.optInt("userId"));
+                    sc[0]++;
+                    sc[1] += st.taskById(o.optString("taskId")).optDouble("taskPerPrice");
+                }
+            }
+        } else if ("slave".equals(kind)) {
+            for (JSONObject u : st.users) {
+                if (scores.containsKey(u.optInt("upperUserId"))) {
+                    scores.get(u.optInt("upperUserId"))[0]++;
+                }
+            }
+        } else if ("task".equals(kind)) {
+            for (JSONObject t : st.tasks) {
+                double[] sc = scores.get(t.optInt("taskUserId"));
+                sc[0]++;
+                sc[1] += t.optDouble("taskTotalPrice");
+            }
+        }
+        List<JSONObject> ranked = new ArrayList<>();
+        for (JSONObject u : st.users) {
+            double[] sc = scores.get(u.optInt("id"));
+            if (sc[0] > 0) {
+                ranked.add(new J().set("score", (int) sc[0]).set("income", sc[1]).set("userInfo", new J()
+                        .set("userId", u.optInt("id")).set("nickName", u.optString("nickName")).set("avatar", u.optString("avatar"))));
+            }
+        }
+        ranked.sort((a, b) -> Integer.compare(b.optInt("score"), a.optInt("score")));
+        JSONObject me = st.userByToken(c.token());
+        int rank = 0;
+        for (int i = 0; me != null && i < ranked.size(); i++) {
+            if (ranked.get(i).optJSONObject("userInfo").optInt("userId") == me.optInt("id")) {
+                rank = i + 1;
+            }
+        }
+        double[] mine = me == null ? new double[2] : scores.get(me.optInt("id"));
+        return ok(new J().set("self", new J().set("rank", rank).set("score", (int) mine[0]).set("income", mine[1]))
+                .set("ranking", new JSONArray(ranked)));
+    }
+}
