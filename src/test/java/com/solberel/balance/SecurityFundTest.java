@@ -1,0 +1,46 @@
+package com.solberel.balance;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.solberel.R;
+import com.solberel.stubserver.J;
+import com.solberel.testing.Rx;
+import com.solberel.testing.Session;
+import com.solberel.testing.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurityFundTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void depositFromThePublishBalanceThenWithdrawIt() {
+        J user = (J) Session.login(stub.server, "13800000111");
+        user.set("taskBalance", 100.0);
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+
+        balance.findViewById(R.id.tv_balance_charge).performClick();
+        Intent chargeIntent = shadowOf(balance).getNextStartedActivity();
+        SecurityFundChargeActivity charge = Robolectric.buildActivity(SecurityFundChargeActivity.class, chargeIntent).setup().get();
+        // Two decimals at most: a third is rounded half up before it is sent.
+        ((EditText) charge.findViewById(R.id.et_security_charge_amount)).setText("50.005");
+        charge.findViewById(R.id.tv_charge_action).performClick();
+        Rx.idleUntil(() -> user.optDouble("securityFundAmount") > 0);
+        assertEquals(50.01, user.optDouble("securityFundAmount"), 1e-9);
+        assertEquals(49.99, user.optDouble("taskBalance"), 1e-9);
+
+        balance.findViewById(R.id.tv_balance_withdraw).performClick();
+        Rx.idleUntil(() -> user.optDouble("securityFundAmount") == 0);
+        assertEquals(100.0, user.optDouble("taskBalance"), 1e-9);
+    }
+}
