@@ -106,7 +106,7 @@ public class MoneyRoutes {
         s.on("POST", "/withdraw", c -> cashOut(st, c, c.param("transAmount"), false));
         s.on("POST", "/withdraw/apply", c -> cashOut(st, c, c.param("totalPrice"), true));
 
-        // One account's balance changes, newest first.
+        // The user's balance changes, newest first: account 1 lists income, 0 expenses.
         s.on("POST", "/fund/findAll", c -> {
             JSONObject user = st.userByToken(c.token());
             if (user == null) {
@@ -115,7 +115,8 @@ public class MoneyRoutes {
             java.util.List<JSONObject> rows = new java.util.ArrayList<>();
             for (int i = st.fundHistory.size() - 1; i >= 0; i--) {
                 JSONObject h = st.fundHistory.get(i);
-                if (h.optInt("userId") == user.optInt("id") && h.optInt("account") == c.intParam("account", 0)) {
+                boolean income = h.optDouble("amount") > 0;
+                if (h.optInt("userId") == user.optInt("id") && income == (c.intParam("account", 1) == 1)) {
                     rows.add(h);
                 }
             }

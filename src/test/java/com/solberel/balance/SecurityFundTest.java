@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solberel.cashout.history.BalanceHistoryActivity;
 
 import com.solberel.R;
 import com.solberel.stubserver.J;
@@ -24,7 +28,7 @@ public class SecurityFundTest {
     public StubServerRule stub = new StubServerRule();
 
     @Test
-    public void depositFromThePublishBalanceThenWithdrawIt() {
+    public void depositFromThePublishBalanceThenWithdrawItBothInTheHistory() {
         J user = (J) Session.login(stub.server, "13800000111");
         user.set("taskBalance", 100.0);
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
@@ -42,5 +46,19 @@ public class SecurityFundTest {
         balance.findViewById(R.id.tv_balance_withdraw).performClick();
         Rx.idleUntil(() -> user.optDouble("securityFundAmount") == 0);
         assertEquals(100.0, user.optDouble("taskBalance"), 1e-9);
+
+        // Both moves show in the balance history: expenses first, then income.
+        Intent historyIntent = new Intent(charge, BalanceHistoryActivity.class).putExtra("account", 0);
+        BalanceHistoryActivity history = Robolectric.buildActivity(BalanceHistoryActivity.class, historyIntent).setup().get();
+        ListView rows = history.findViewById(R.id.history_list);
+        Rx.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("缴纳保证金", title(rows));
+        history.findViewById(R.id.income_tab).performClick();
+        Rx.idleUntil(() -> rows.getAdapter().getCount() == 1 && "退还保证金".equals(title(rows)));
+    }
+
+    private static String title(ListView rows) {
+        TextView title = rows.getAdapter().getView(0, null, rows).findViewById(R.id.title);
+        return title.getText().toString();
     }
 }
