@@ -15,6 +15,7 @@ import com.solberel.testing.StubServerRule;
 import com.solberel.verify.manage.VerifyManageActivity;
 import com.solberel.verify.manage.VerifyStatus;
 import com.solberel.verify.refuse.VerifyRefuseActivity;
+import com.solberel.verify.report.VerifyReportActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
@@ -62,5 +64,34 @@ public class VerifyTest {
         Rx.idleUntil(() -> first.optInt("status") == 3);
         assertEquals("截图不是注册成功页", first.optString("refuseInfo"));
         assertEquals(0.8, worker.optDouble("userBalance"), 1e-9);
+    }
+
+    @Test
+    public void ownerReportsAWorkerWithAReason() {
+        JSONObject owner = Session.login(stub.server, "13800000063");
+        J worker = (J) stub.server.state.createUser("13800000064");
+        JSONObject task = stub.server.state.createTask(owner, "注册", "网站乙", "注册网站乙", 0.8, 10);
+        J order = (J) stub.server.state.claim(task, worker);
+        order.set("status", 1);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VerifyManageActivity.class)
+                .putExtra("extra_key_status", VerifyStatus.TAB_C).putExtra("extra_key_task_id", task.optString("id"));
+        VerifyManageActivity screen = Robolectric.buildActivity(VerifyManageActivity.class, open).setup().get();
+        ListView list = screen.findViewById(R.id.order_list_view);
+        Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.complaint).performClick();
+        VerifyReportActivity report = Robolectric.buildActivity(VerifyReportActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        report.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请先选择复审举报类型", ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.layout_reason_fake).performClick();
+        report.findViewById(R.id.btn_submit).performClick();
+        Rx.idleUntil(() -> stub.server.state.complaints.size() == 1);
+        JSONObject complaint = stub.server.state.complaints.get(0);
+        assertEquals("COMPLAINT", complaint.optString("complaintType"));
+        assertEquals(worker.optInt("id"), complaint.optInt("complaintDesUserId"));
+        assertEquals("提交假图或者样图骗单", complaint.optString("complaintContent"));
+        assertEquals(8, order.optInt("status"));
     }
 }
