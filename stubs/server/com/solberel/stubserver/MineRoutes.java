@@ -55,6 +55,41 @@ public class MineRoutes {
                     .set("createTime", user.optLong("createTime")).set("updateTime", System.currentTimeMillis()));
         });
 
+        // A membership paid from the publish balance; moving up from an active one pays the difference.
+        s.on("POST", "/members/buy", c -> {
+            J user = (J) st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            JSONObject product = null;
+            for (JSONObject p : st.memberProducts) {
+                if (p.optString("id").equals(c.param("memLisId"))) {
+                    product = p;
+                }
+            }
+            if (product == null) {
+                return fail(8001, "会员类型不存在");
+            }
+            JSONObject current = st.activeMember(user);
+            java.math.BigDecimal price = java.math.BigDecimal.valueOf(product.optDouble("discountPrice"));
+            if (current != null) {
+                price = price.subtract(java.math.BigDecimal.valueOf(current.optDouble("discountPrice")));
+                if (price.signum() <= 0) {
+                    return fail(8002, "只能升级到更高的会员");
+                }
+            }
+            java.math.BigDecimal balance = java.math.BigDecimal.valueOf(user.optDouble("taskBalance"));
+            if (balance.compareTo(price) < 0) {
+                return fail(5004, "发布余额不足");
+            }
+            user.set("taskBalance", balance.subtract(price).doubleValue()).set("memberId", product.optString("id"))
+                    .set("memberUntil", System.currentTimeMillis() + product.optInt("validityDays") * 24L * 3600_000L)
+                    .set("member", 1).set("serviceCharge", product.optDouble("serviceCharge"))
+                    .set("taskDiscount", product.optDouble("taskDiscount")).set("withdraw", product.optDouble("withdraw"));
+            st.history(user, 1, -price.doubleValue(), "开通" + product.optString("memName"));
+            return new J().set("code", 0).set("msg", "开通成功").set("message", "开通成功");
+        });
+
         // Invitees: first level invited by the user, second level invited by those.
         s.on("POST", "/userInvite/slaveNum", c -> {
             JSONObject user = st.userByToken(c.token());
