@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
+import com.quarinia.dm.networklib.request.Parser;
 import com.solberel.common.ApiConfig;
 import com.solberel.common.cache.CacheDirManager;
 import com.solberel.util.FileUtils;
@@ -38,13 +39,25 @@ public class CategoryCache {
     }
 
     /**
-     * Goes straight to the network and neither reads nor fills this cache.
+     * Goes straight to the network; a good answer fills the memory and the "cates" file that
+     * getCachedCategories reads.
      */
     public static Observable<CategoryListResponse> fetchAll() {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/tasktype/findAll");
         builder.method(NetworkRequest.HttpMethod.GET);
-        builder.parser(new CategoryListResponseParser());
+        builder.parser(new Parser<CategoryListResponse>() {
+            @Override
+            public CategoryListResponse parse(String resp) throws Exception {
+                CategoryListResponse response = new CategoryListResponseParser().parse(resp);
+                if (response != null && response.code == 0 && instance != null) {
+                    instance.categories = response;
+                    File cateFile = new File(CacheDirManager.getCatesCacheDir(instance.context), "cates");
+                    java.nio.file.Files.write(cateFile.toPath(), resp.getBytes("utf-8"));
+                }
+                return response;
+            }
+        });
         NetworkRequest request = builder.build();
         return NetworkManager.getInstance().execute(request);
     }
