@@ -40,7 +40,7 @@ public class CommonDataManager {
                 .setParser(new CateBeanParser())
                 .build();
 
-        NetworkEngine.getInstance().request(req)
+        NetworkEngine.getInstance().<CateBean>request(req)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<CateBean>() {

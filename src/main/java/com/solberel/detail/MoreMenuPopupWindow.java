@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.solberel.R;
-import com.solberel.util.UnitUtils;
+import com.solberel.util.DensityUtils;
 
 /**
  * Small dropdown with rules, feedback and share entries. Each entry dismisses the popup first and
@@ -26,7 +26,7 @@ public class MoreMenuPopupWindow extends PopupWindow {
         super(context);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Width is fixed at 116dp converted to pixels. Height follows the inflated layout.
-        setWidth(UnitUtils.dp2px(context, 116.0f));
+        setWidth(DensityUtils.dpToPx(context, 116.0f));
         setOutsideTouchable(true);
         setFocusable(true);
         // A transparent background combined with outside-touchable and focusable lets outside taps

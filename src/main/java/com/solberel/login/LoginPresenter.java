@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.solberel.common.BasePresenter;
 import com.solberel.common.user.UserInfoBean;
-import com.solberel.util.PhoneFormatCheckUtil;
+import com.solberel.util.PhoneUtils;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -76,7 +76,7 @@ public class LoginPresenter extends BasePresenter {
      */
     public void getVerifyCode(String account){
         // A bad phone format returns before any request or loading indicator.
-        if(!PhoneFormatCheckUtil.isChinaPhoneLegal(account)){
+        if(!PhoneUtils.isPhone(account)){
             mView.showErrTip("请输入正确的手机号");
             return;
         }
@@ -122,7 +122,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void loginOrRegister(String phone, String code){
-        if(!PhoneFormatCheckUtil.isChinaPhoneLegal(phone)){
+        if(!PhoneUtils.isPhone(phone)){
             mView.showErrTip("请输入正确的手机号");
             return;
         }

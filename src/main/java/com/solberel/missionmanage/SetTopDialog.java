@@ -163,7 +163,7 @@ public class SetTopDialog extends Dialog {
                 .setParser(new UserFundInfoParser())
                 .build();
 
-        NetworkEngine.getInstance().request(request)
+        NetworkEngine.getInstance().<UserFundInfo>request(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {

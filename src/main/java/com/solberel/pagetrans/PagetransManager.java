@@ -61,7 +61,7 @@ public class PagetransManager {
             String typeStr = uri.getQueryParameter("type");
             try {
                 int type = Integer.parseInt(typeStr);
-                RankActivity.start(activity, type);
+                RankActivity.launch(activity, type);
             } catch (Exception e) {
                 ;
             }
@@ -85,7 +85,7 @@ public class PagetransManager {
             }
         } else if (TextUtils.equals(path, "/invite")) {
             try {
-                HomeActivity.start(activity, 3);
+                HomeActivity.startWithTab(activity, 3);
             } catch (Exception e) {
                 ;
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.solberel.R;
-import com.solberel.util.UnitUtils;
+import com.solberel.util.DensityUtils;
 
 /**
  * Drop-down menu 140dp wide that offers the three step types.
@@ -26,7 +26,7 @@ public class AddStepPopupWindow extends PopupWindow {
         // transparent background drawable is what lets outside touches dismiss it on older
         // platforms.
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setWidth(UnitUtils.dp2px(context, 140.0F));
+        setWidth(DensityUtils.dpToPx(context, 140.0F));
         setOutsideTouchable(true);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(0));

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.solberel.R;
-import com.solberel.common.TipDialog;
 
 /**
  * Centered two-button prompt whose text and actions are given on each show call.
@@ -60,7 +59,7 @@ public class BalanceNotEnoughDialog extends Dialog {
      * Each call replaces the earlier click handlers with ones bound to this listener. The dialog
      * closes before the callback runs. A null listener just closes it.
      */
-    public void show(String text, TipDialog.OnActionListener listener) {
+    public void show(String text, OnActionListener listener) {
         mContentView.setText(text);
         mCancleBtn.setOnClickListener(new View.OnClickListener() {
             @Override

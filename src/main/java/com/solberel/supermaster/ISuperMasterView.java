@@ -13,7 +13,7 @@ public interface ISuperMasterView extends ILoadingView {
     void onGetApprenticeSuperMasterResult(ApprenticeSuperMasterResult result);
     void onGetApprenticeLevelOneCountResult(ApprenticeLevelOneCountResult result);
     void onSuperMasterApply(SuperMasterApplyResult result);
-    void onGetSuperMasterStatusResult(SuperMasterStatusResult result);
+    void onGetSuperInviteStatus(SuperInviteStatus result);
     void onGetSuperMasterRewardResult(GetSuperMasterRewardResult result);
     void onGetAdvancedMissionList(AdvancedMissionListBean result);
     void onGetUserInfo(UserInfoBean bean);

@@ -80,11 +80,11 @@ public class SuperMasterDataManager {
     }
 
     //获取超级大师申请状态
-    public Observable<SuperMasterStatusResult> getSuperMasterStatus() {
+    public Observable<SuperInviteStatus> getSuperMasterStatus() {
         NetworkRequest request = new NetworkRequest.Builder()
                 .setUrl(HOST + "/superInvite")
                 .setMethod(NetworkRequest.Method.GET)
-                .setParser(new SuperMasterStatusParser())
+                .setParser(new SuperInviteResponseParser())
                 .build();
         return NetworkEngine.getInstance().request(request);
     }

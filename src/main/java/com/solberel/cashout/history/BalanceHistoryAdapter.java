@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solberel.R;
-import com.solberel.util.TimeUtil;
+import com.solberel.util.TimeUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class BalanceHistoryAdapter extends BaseAdapter {
         BalanceHistoryBean.Item item = mData.get(position);
 
         viewHolder.title.setText(item.detail);
-        viewHolder.time.setText(TimeUtil.getDateString(item.createTime));
+        viewHolder.time.setText(TimeUtils.formatDateTime(item.createTime));
 
         // The float is widened to double and rounded half-up to two places: 12.5 shows +12.50, -3
         // shows -3.00, and 0 shows 0.00 with no sign.

@@ -53,7 +53,7 @@ public class CateDataManager {
                 .setMethod(NetworkRequest.Method.GET)
                 .setParser(new CateBeanParser()).build();
 
-        NetworkEngine.getInstance().request(request)
+        NetworkEngine.getInstance().<CateBean>request(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CateBean>() {
@@ -69,8 +69,8 @@ public class CateDataManager {
 
                     @Override
                     public void onNext(CateBean cateBean) {
-                        // Only a non-null response with a nonzero code replaces the memory cache.
-                        if (cateBean != null && cateBean.code != 0) {
+                        // Only a successful (code 0) response replaces the memory cache.
+                        if (cateBean != null && cateBean.code == 0) {
                             mCateBeans = cateBean;
                         }
                     }

@@ -26,6 +26,7 @@ public class UserMemberInfo extends BaseBean {
     public long updateTime;
     public int taskUserId; //开通人或者推荐人的Id
     public double serviceCharge;
+    public double taskDiscount;
     public int status;    // 会员等级
     /**
      * This is a ratio in hundredths: withdraw 80 gives 80 × 0.01 = 0.8.

@@ -34,7 +34,7 @@ public class CheckUpdateCtrl {
                 .build();
 
         // Each call replaces mSub, so onDestroy cancels only the latest check.
-        mSub = NetworkEngine.getInstance().request(request)
+        mSub = NetworkEngine.getInstance().<CheckUpdateBean>request(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
