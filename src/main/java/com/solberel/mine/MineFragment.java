@@ -188,7 +188,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
                     LoginActivity.startForResult(getActivity(), REQUEST_CODE_LOGIN);
                     return;
                 }
-                MyMissionActivity.start(getActivity(), MyMissionStatus.WAIT_FOR_COMMIT_ARR);
+                MyMissionActivity.launch(getActivity(), MyMissionStatus.WAIT_FOR_COMMIT_ARR);
             }
         });
         mVerifingBtn.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
                     LoginActivity.startForResult(getActivity(), REQUEST_CODE_LOGIN);
                     return;
                 }
-                MyMissionActivity.start(getActivity(), MyMissionStatus.WAIT_FOR_VERIFY_ARR);
+                MyMissionActivity.launch(getActivity(), MyMissionStatus.WAIT_FOR_VERIFY_ARR);
             }
         });
         mAgreeBtn.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
                     LoginActivity.startForResult(getActivity(), REQUEST_CODE_LOGIN);
                     return;
                 }
-                MyMissionActivity.start(getActivity(), MyMissionStatus.AGREED_VERIFY_COMPLETE_ARR);
+                MyMissionActivity.launch(getActivity(), MyMissionStatus.AGREED_VERIFY_COMPLETE_ARR);
             }
         });
         mRefuseBtn.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
                     LoginActivity.startForResult(getActivity(), REQUEST_CODE_LOGIN);
                     return;
                 }
-                MyMissionActivity.start(getActivity(), MyMissionStatus.REFUSED_ARR);
+                MyMissionActivity.launch(getActivity(), MyMissionStatus.REFUSED_ARR);
             }
         });
         mRecheckBtn.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
                     LoginActivity.startForResult(getActivity(), REQUEST_CODE_LOGIN);
                     return;
                 }
-                MyMissionActivity.start(getActivity(), MyMissionStatus.RECHECK_ARR);
+                MyMissionActivity.launch(getActivity(), MyMissionStatus.RECHECK_ARR);
             }
         });
         mComplainBtn.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
                     LoginActivity.startForResult(getActivity(), REQUEST_CODE_LOGIN);
                     return;
                 }
-                MyMissionActivity.start(getActivity(), MyMissionStatus.REPORT_ARR);
+                MyMissionActivity.launch(getActivity(), MyMissionStatus.REPORT_ARR);
             }
         });
         mUserBalanceTV = (TextView) rootView.findViewById(R.id.user_balance_text);
@@ -250,7 +250,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
             public void onClick(View v) {
                 // 检测登录状态
                 if (User.getInstance(getActivity()).isLogin()) {
-                    MyMissionActivity.start(getActivity(), MyMissionStatus.WAIT_FOR_COMMIT_ARR);
+                    MyMissionActivity.launch(getActivity(), MyMissionStatus.WAIT_FOR_COMMIT_ARR);
                 } else {
                     LoginActivity.startForResult(getActivity(), REQUEST_CODE_LOGIN);
                 }
@@ -298,7 +298,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
             public void onClick(View v) {
                 // 检测登录状态
                 if (User.getInstance(getActivity()).isLogin()) {
-                    MyMissionActivity.start(getActivity(), MyMissionStatus.WAIT_FOR_COMMIT_ARR);
+                    MyMissionActivity.launch(getActivity(), MyMissionStatus.WAIT_FOR_COMMIT_ARR);
                 } else {
                     LoginActivity.startForResult(getActivity(), REQUEST_CODE_LOGIN);
                 }
@@ -311,7 +311,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
             @Override
             public void onClick(View v) {
                 // 跳转到推广Fragment
-                ((HomeActivity)getActivity()).switchToSpead();
+                HomeActivity.startWithTab(getActivity(), 3);
             }
         });
         mRankLayout = (LinearLayout) rootView.findViewById(R.id.rank_btn);
@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
                     LoginActivity.startForResult(getActivity(), REQUEST_CODE_LOGIN);
                     return;
                 }
-                RankActivity.start(getActivity(), 1);
+                RankActivity.launch(getActivity(), 1);
             }
         });
         mNicknameText = (TextView) rootView.findViewById(R.id.nickname_text);
@@ -375,7 +375,7 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
             public void onClick(View v) {
                 // 检测登录状态
                 if (User.getInstance(getActivity()).isLogin()) {
-                    BlackListActivity.start(getActivity());
+                    BlackListActivity.start(getActivity(), 0);
                 } else {
                     LoginActivity.startForResult(getActivity(), REQUEST_CODE_LOGIN);
                 }
@@ -572,10 +572,10 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
                 // 进入提现界面
                 if (accountType == 0) {
                     // 发单余额
-                    CashoutStyleChooseActivity.start(getActivity(), 0);
+                    CashoutStyleChooseActivity.launch(getActivity(), 0);
                 } else if (accountType == 1) {
                     // 用户余额
-                    CashoutStyleChooseActivity.start(getActivity(), 1);
+                    CashoutStyleChooseActivity.launch(getActivity(), 1);
                 }
             }
         }

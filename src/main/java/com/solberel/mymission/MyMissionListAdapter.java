@@ -19,7 +19,7 @@ import com.solberel.common.aliyunoss.AliyunOSSUtils;
 import com.solberel.common.user.User;
 import com.solberel.mymission.MyMissionListBean.MissionItem;
 import com.solberel.bigimg.library.ImagePreview;
-import com.solberel.util.TimeUtil;
+import com.solberel.util.TimeUtils;
 import com.solberel.views.CircleImageView;
 
 import java.math.BigDecimal;
@@ -216,7 +216,7 @@ public class MyMissionListAdapter extends BaseAdapter {
                 }
                 break;
             case 1:
-                holder.topTip.setText("商家会在" + TimeUtil.secToTime((int)item.leftTime) + "内完成审核");
+                holder.topTip.setText("商家会在" + TimeUtils.formatDuration((int)item.leftTime) + "内完成审核");
                 holder.statusTip.setText("审核中");
                 holder.statusTip.setTextColor(Color.parseColor("#F44848"));
                 holder.statusSubTip.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class MyMissionListAdapter extends BaseAdapter {
                 holder.mRefuseInfoContainer.setVisibility(View.GONE);
                 break;
             case 2:
-                holder.topTip.setText("到账时间：" + TimeUtil.getDateString(item.verifyTime));
+                holder.topTip.setText("到账时间：" + TimeUtils.formatDateTime(item.verifyTime));
                 holder.statusTip.setText("已通过");
                 holder.statusTip.setTextColor(Color.parseColor("#FF25BE84"));
                 holder.statusSubTip.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class MyMissionListAdapter extends BaseAdapter {
                     holder.commitVerifyBtn.setVisibility(View.GONE);
                     holder.topTip.setText("超时未提交");
                 } else {
-                    holder.topTip.setText("请在" + TimeUtil.secToTime((int) item.leftTime) + "内完成提交");
+                    holder.topTip.setText("请在" + TimeUtils.formatDuration((int) item.leftTime) + "内完成提交");
                 }
 
                 // The refuse box is shown even when refuseInfo is empty.
@@ -354,7 +354,7 @@ public class MyMissionListAdapter extends BaseAdapter {
                 holder.mRefuseInfoContainer.setVisibility(View.GONE);
                 break;
             case 7:
-                holder.topTip.setText("商家会在" + TimeUtil.secToTime((int)item.leftTime) + "内完成审核");
+                holder.topTip.setText("商家会在" + TimeUtils.formatDuration((int)item.leftTime) + "内完成审核");
                 holder.statusTip.setText("复审中");
                 holder.statusTip.setTextColor(Color.parseColor("#F44848"));
                 holder.statusSubTip.setVisibility(View.GONE);

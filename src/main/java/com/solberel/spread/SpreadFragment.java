@@ -437,7 +437,7 @@ public class SpreadFragment extends BaseFragment implements IHomePage, ISpreadVi
             @Override
             public void onClick(View v)
             {
-                RankActivity.start(getActivity(), 2);
+                RankActivity.launch(getActivity(), 2);
             }
         });
 
