@@ -11,9 +11,9 @@ import java.security.MessageDigest;
 /**
  * Crops the centred square of a bitmap and draws it as a circle.
  */
-public class CircleCropTransform extends com.bumptech.glide.load.p.c.e_2 {
+public class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
-    private Bitmap circleCrop(com.bumptech.glide.load.n.a0.e_2 pool, Bitmap source) {
+    private Bitmap circleCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
 
         // Example: for 300x200, size is 200, x is 50 and y is 0.
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -24,7 +24,7 @@ public class CircleCropTransform extends com.bumptech.glide.load.p.c.e_2 {
 
 
 
-        Bitmap result = pool.c(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
 
         // A null here falls back to a fresh bitmap of the same size.
         if (result == null) {
@@ -74,7 +74,7 @@ public class CircleCropTransform extends com.bumptech.glide.load.p.c.e_2 {
 
     @Override
 
-    protected Bitmap c(com.bumptech.glide.load.n.a0.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
         return circleCrop(pool, toTransform);
 
@@ -84,7 +84,7 @@ public class CircleCropTransform extends com.bumptech.glide.load.p.c.e_2 {
 
     @Override
 
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 
