@@ -90,6 +90,29 @@ public class MineRoutes {
             return new J().set("code", 0).set("msg", "开通成功").set("message", "开通成功");
         });
 
+        // The user's friends: those the user invited (level one), and those they invited (level two).
+        for (int level = 1; level <= 2; level++) {
+            int depth = level;
+            s.on("POST", level == 1 ? "/userInvite/findLevelOne" : "/userInvite/findLevelTwo", c -> {
+                JSONObject user = st.userByToken(c.token());
+                if (user == null) {
+                    return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+                }
+                java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+                for (JSONObject friend : st.users) {
+                    JSONObject upper = st.userById(friend.optInt("upperUserId"));
+                    boolean matches = depth == 1 ? upper == user
+                            : upper != null && st.userById(upper.optInt("upperUserId")) == user;
+                    if (matches) {
+                        rows.add(new J().set("userId", friend.optInt("id")).set("avatar", friend.optString("avatar"))
+                                .set("nickName", friend.optString("nickName")).set("phoneNumber", friend.optString("phoneNumber"))
+                                .set("createTime", friend.optLong("createTime")));
+                    }
+                }
+                return ok(StubServer.page(rows, c.intParam("pageNum", 1), c.intParam("pageSize", 15)));
+            });
+        }
+
         // Invitees: first level invited by the user, second level invited by those.
         s.on("POST", "/userInvite/slaveNum", c -> {
             JSONObject user = st.userByToken(c.token());

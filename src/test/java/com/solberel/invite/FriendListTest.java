@@ -1,0 +1,50 @@
+package com.solberel.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.solberel.R;
+import com.solberel.home.HomeActivity;
+import com.solberel.spread.friend.FriendListActivity;
+import com.solberel.stubserver.J;
+import com.solberel.testing.Rx;
+import com.solberel.testing.Session;
+import com.solberel.testing.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendListTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void inviteTabOpensTheFriendsTheUserInvited() {
+        JSONObject me = Session.login(stub.server, "13800000151");
+        J first = (J) stub.server.state.createUser("13800000152");
+        first.set("upperUserId", me.optInt("id"));
+        ((J) stub.server.state.createUser("13800000153")).set("upperUserId", me.optInt("id"));
+        // Invited by a friend: a second-level friend, not in the first list.
+        ((J) stub.server.state.createUser("13800000154")).set("upperUserId", first.optInt("id"));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        Rx.idleUntil(() -> home.findViewById(R.id.fragment_invite_friend_list_layout) != null);
+        home.findViewById(R.id.fragment_invite_friend_list_layout).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(FriendListActivity.class.getName(), intent.getComponent().getClassName());
+
+        FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class, intent).setup().get();
+        ListView list = friends.findViewById(R.id.lv_friend_list);
+        Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+}
