@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.solberel.R;
 import com.solberel.detail.MissionDetailActivity;
 import com.solberel.stubserver.J;
+import com.solberel.testing.Album;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
@@ -30,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoMissionTest {
@@ -42,8 +38,7 @@ public class DoMissionTest {
         Intent[] found = new Intent[1];
         Rx.idleUntil(() -> {
             Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null && (target == null ? Intent.ACTION_GET_CONTENT.equals(intent.getAction())
-                    : intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName()))) {
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
                 found[0] = intent;
             }
             return found[0] != null;
@@ -52,7 +47,7 @@ public class DoMissionTest {
     }
 
     @Test
-    public void proofScreenshotAndAnswerAreSubmittedForReview() throws Exception {
+    public void proofScreenshotAndAnswerAreSubmittedForReview() {
         Session.login(stub.server, "13800000031");
         JSONObject owner = stub.server.state.createUser("13800000032");
         J task = (J) stub.server.state.createTask(owner, "注册", "某网站", "注册账号", 0.5, 10);
@@ -75,15 +70,7 @@ public class DoMissionTest {
 
         // The screenshot: the album asks Android's picker, whose pick goes back to the step.
         steps.getChildAt(0).findViewById(R.id.rl_image).performClick();
-        Intent albumIntent = next(doing, EasyPhotosActivity.class);
-        EasyPhotosActivity album = Robolectric.buildActivity(EasyPhotosActivity.class, albumIntent).setup().get();
-        File shot = new File(doing.getCacheDir(), "shot.jpg");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(album).receiveResult(next(album, null), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
-        assertTrue(album.isFinishing());
-        shadowOf(doing).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        Album.pickNewImage(doing);
         Rx.idleUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, stub.server.state.objects.size());
 
