@@ -23,6 +23,7 @@ import com.solberel.router.UriRouter;
 import com.solberel.rank.RankActivity;
 import com.solberel.setting.SettingActivity;
 import com.solberel.stubserver.J;
+import com.solberel.testing.Album;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
@@ -81,6 +82,19 @@ public class AccountScreensTest {
         ((EditText) dialog.findViewById(R.id.nickNameEditText)).setText("张三ab");
         dialog.findViewById(R.id.saveButton).performClick();
         Rx.idleUntil(() -> "张三ab".equals(user.optString("nickName")));
+    }
+
+    @Test
+    public void avatarFromTheAlbumIsUploadedAndSaved() {
+        JSONObject user = Session.login(stub.server, "13800000034");
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        info.findViewById(R.id.avatarRow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.albumButton).performClick();
+        Album.pickNewImage(info);
+        Rx.idleUntil(() -> stub.server.state.objects.size() == 1 && !user.optString("avatar").isEmpty());
+        String key = stub.server.state.objects.keySet().iterator().next();
+        assertTrue(key.startsWith("upload/portrait/"));
+        assertTrue(user.optString("avatar").endsWith(key));
     }
 
     @Test
