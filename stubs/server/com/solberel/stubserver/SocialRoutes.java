@@ -14,7 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Growth: leaderboards, daily challenges and newcomer awards, all counted from approved orders.
+ * Growth: leaderboards, daily challenges, newcomer awards and the super promoter, all counted from
+ * approved orders.
  */
 public class SocialRoutes {
     /** Daily challenges: id, headline, approved orders needed today, award. */
@@ -26,6 +27,7 @@ public class SocialRoutes {
     static void register(StubServer s) {
         StubState st = s.state;
 
+        registerSuperPromoter(s);
         s.on("GET", "/ranking/taskOrder", c -> ranking(st, c, "taskOrder"));
         s.on("GET", "/ranking/slave", c -> ranking(st, c, "slave"));
         s.on("GET", "/ranking/task", c -> ranking(st, c, "task"));
@@ -98,6 +100,78 @@ public class SocialRoutes {
             credit(st, user, (double) a[3], "新手任务：" + a[1]);
             return ok(null);
         });
+    }
+
+    /** First-level friends with an approved order needed to become a super promoter, and its award. */
+    static final int SUPER_FRIENDS = 100;
+    static final double SUPER_AWARD = 100.0;
+
+    static void registerSuperPromoter(StubServer s) {
+        StubState st = s.state;
+        s.on("GET", "/user/slaveOne", c -> friendCount(st, c));
+        s.on("GET", "/taskMore/findMasterSlaveNum", c -> friendCount(st, c));
+
+        s.on("GET", "/userInvite/superMaster", c -> {
+            JSONObject user = st.userByToken(c.token());
+            JSONArray list = new JSONArray();
+            for (JSONObject friend : workingFriends(st, user)) {
+                list.put(new J().set("userId", String.valueOf(friend.optInt("id"))).set("nickName", friend.optString("nickName"))
+                        .set("avatar", friend.optString("avatar")).set("phoneNumber", friend.optString("phoneNumber")));
+            }
+            return ok(list);
+        });
+
+        // No advanced missions are on offer.
+        s.on("GET", "/taskMore", c -> ok(new J().set("taskSlaveNum", workingFriends(st, st.userByToken(c.token())).size())
+                .set("json", "[]")));
+
+        s.on("POST", "/superInvite", c -> {
+            J user = (J) st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            if (workingFriends(st, user).size() < SUPER_FRIENDS) {
+                return fail(7201, "条件未达到");
+            }
+            user.set("superMaster", 1);
+            return ok(null);
+        });
+
+        s.on("GET", "/superInvite", c -> {
+            JSONObject user = st.userByToken(c.token());
+            return user == null ? fail(StubRoutes.NOT_LOGGED_IN, "请先登录")
+                    : ok(new J().set("isMaster", user.optInt("superMaster") == 1).set("isAward", user.optBoolean("superAwarded")));
+        });
+
+        s.on("POST", "/superInvite/receive", c -> {
+            J user = (J) st.userByToken(c.token());
+            if (user == null || user.optInt("superMaster") != 1) {
+                return fail(7202, "还不是超级推广者");
+            }
+            if (user.optBoolean("superAwarded")) {
+                return fail(7203, "奖励已领取");
+            }
+            user.set("superAwarded", true);
+            credit(st, user, SUPER_AWARD, "超级推广者奖励");
+            return ok(null);
+        });
+    }
+
+    static Object friendCount(StubState st, StubServer.Call c) {
+        JSONObject user = st.userByToken(c.token());
+        return user == null ? fail(StubRoutes.NOT_LOGGED_IN, "请先登录")
+                : ok(new J().set("slaveNum", workingFriends(st, user).size()));
+    }
+
+    /** The user's first-level friends who have an approved order. */
+    static List<JSONObject> workingFriends(StubState st, JSONObject user) {
+        List<JSONObject> friends = new ArrayList<>();
+        for (JSONObject u : st.users) {
+            if (user != null && u.optInt("upperUserId") == user.optInt("id") && approved(st, u, false) > 0) {
+                friends.add(u);
+            }
+        }
+        return friends;
     }
 
     static Object[] find(Object[][] table, int id) {

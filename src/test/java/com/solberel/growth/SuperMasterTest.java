@@ -1,0 +1,51 @@
+package com.solberel.growth;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.solberel.R;
+import com.solberel.stubserver.J;
+import com.solberel.supermaster.SuperMasterActivity;
+import com.solberel.testing.Rx;
+import com.solberel.testing.Session;
+import com.solberel.testing.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperMasterTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void hundredWorkingFriendsMakeASuperPromoterWhoTakesTheAwardOnce() {
+        J me = (J) Session.login(stub.server, "13800000171");
+        JSONObject owner = stub.server.state.createUser("13800000172");
+        JSONObject task = stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 1.0, 200);
+        for (int i = 0; i < 100; i++) {
+            J friend = (J) stub.server.state.createUser(String.format("1370000%04d", i));
+            friend.set("upperUserId", me.optInt("id"));
+            ((J) stub.server.state.claim(task, friend)).set("status", 2);
+        }
+
+        SuperMasterActivity screen = Robolectric.buildActivity(SuperMasterActivity.class).setup().get();
+        TextView condition = screen.findViewById(R.id.btn_condition);
+        Rx.idleUntil(() -> "条件满足！去申请".contentEquals(condition.getText()));
+        assertEquals("100", ((TextView) screen.findViewById(R.id.text_slave_count)).getText().toString());
+
+        condition.performClick();
+        Rx.idleUntil(() -> me.optInt("superMaster") == 1);
+        View claim = screen.findViewById(R.id.btn_claim);
+        Rx.idleUntil(() -> claim.getVisibility() == View.VISIBLE);
+        claim.performClick();
+        Rx.idleUntil(() -> me.optDouble("userBalance") == 100.0);
+        Rx.idleUntil(() -> screen.findViewById(R.id.text_claimed).getVisibility() == View.VISIBLE);
+    }
+}
