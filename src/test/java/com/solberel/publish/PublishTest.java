@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solberel.R;
+import com.solberel.publish.preview.PreviewActivity;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
@@ -44,14 +47,23 @@ public class PublishTest {
         a.findViewById(R.id.pay_button).performClick();
     }
 
-    @Test
-    public void taskIsPaidFromThePublishBalanceAndOpensInTheHall() {
-        J owner = (J) Session.login(stub.server, "13800000051");
+    /** The text of the screen's own view, not of a step row that holds the same id. */
+    private static String ownText(Activity screen, int id) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) {
+                return ((TextView) root.getChildAt(i)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The form with a category, texts and its three step panels filled; no times chosen yet. */
+    private PublishActivity filledForm() {
         PublishActivity form = Robolectric.buildActivity(PublishActivity.class).setup().get();
         ViewGroup categories = form.findViewById(R.id.switch_line);
         Rx.idleUntil(() -> categories.getChildCount() == stub.server.state.categories.size());
 
-        // Before a completion time is chosen the form stops at its message.
         categories.getChildAt(1).performClick();
         type(form, R.id.project_name_edit, "网站乙");
         type(form, R.id.task_title_edit, "注册网站乙");
@@ -62,6 +74,36 @@ public class PublishTest {
         ((EditText) panels.getChildAt(0).findViewById(R.id.panel_desc)).setText("打开网站点注册");
         ((EditText) panels.getChildAt(1).findViewById(R.id.content_edit)).setText("注册成功页截图");
         ((EditText) panels.getChildAt(2).findViewById(R.id.content_edit)).setText("注册的手机号");
+        return form;
+    }
+
+    @Test
+    public void savedTaskIsPreviewedAndPublishedFromThePreview() {
+        J owner = (J) Session.login(stub.server, "13800000052");
+        owner.set("taskBalance", 10.0);
+        PublishActivity form = filledForm();
+        pick(form, R.id.title_layout, 2);
+        pick(form, R.id.review_layout, 0);
+        pick(form, R.id.description_layout, 0);
+        form.findViewById(R.id.save_button).performClick();
+        Intent previewIntent = shadowOf(form).getNextStartedActivity();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, previewIntent).setup().get();
+        assertEquals("注册网站乙", ownText(preview, R.id.title));
+        assertTrue(stub.server.state.tasks.isEmpty());
+
+        preview.findViewById(R.id.publish_button).performClick();
+        Rx.idleUntil(preview::isFinishing);
+        assertEquals(1, stub.server.state.tasks.size());
+        assertEquals(2, shadowOf(preview).getResultIntent().getIntExtra("preview_result", 0));
+        shadowOf(form).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void taskIsPaidFromThePublishBalanceAndOpensInTheHall() {
+        J owner = (J) Session.login(stub.server, "13800000051");
+        // Before a completion time is chosen the form stops at its message.
+        PublishActivity form = filledForm();
         pay(form);
         assertEquals("请选择完成时间", ShadowToast.getTextOfLatestToast());
 
