@@ -29,6 +29,8 @@ public class PublishRoutes {
             return ok(product != null && published(st, user) < product.optInt("taskPublishNum"));
         });
 
+        s.on("PUT", "/task/create", c -> modify(st, c));
+
         // The total is count × price plus the service charge, plus the surcharge with moreTask = 1.
         s.on("POST", "/task/create", c -> {
             JSONObject user = st.userByToken(c.token());
@@ -74,6 +76,27 @@ public class PublishRoutes {
             task.set("steps", saved).set("taskTotalPrice", total.doubleValue());
             return StubServer.envelope(0, "发布成功", new J().set("taskStatus", task.optInt("taskStatus")));
         });
+    }
+
+    /** The owner's changes to a published task: its explanation, how it opens and its steps. */
+    static Object modify(StubState st, StubServer.Call c) {
+        JSONObject user = st.userByToken(c.token());
+        JSONObject body = (JSONObject) c.json;
+        J task = (J) st.taskById(body.optString("taskId"));
+        if (user == null || task == null || task.optInt("taskUserId") != user.optInt("id")) {
+            return fail(4001, "任务不存在");
+        }
+        for (String key : new String[]{"taskExplain", "openType", "openUrl", "openDesc"}) {
+            task.set(key, body.opt(key));
+        }
+        JSONArray steps = body.optJSONArray("taskStepList");
+        JSONArray saved = new JSONArray();
+        for (int i = 0; steps != null && i < steps.length(); i++) {
+            saved.put(MissionRoutes.copy(steps.optJSONObject(i)).set("id", st.tasks.indexOf(task) * 100 + 50 + i)
+                    .set("taskId", task.optString("id")));
+        }
+        task.set("steps", saved).set("updateTime", System.currentTimeMillis());
+        return StubServer.envelope(0, "修改成功", new J().set("taskStatus", task.optInt("taskStatus")));
     }
 
     static int published(StubState st, JSONObject user) {
