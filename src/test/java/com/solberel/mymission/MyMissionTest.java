@@ -1,18 +1,24 @@
 package com.solberel.mymission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solberel.R;
+import com.solberel.mymission.plea.PleaActivity;
+import com.solberel.testing.Album;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMissionTest {
@@ -56,5 +63,38 @@ public class MyMissionTest {
 
         screen.findViewById(R.id.tab_submitted).performClick();
         Rx.idleUntil(() -> list.getAdapter().getCount() == 1 && firstTitle(list).equals("注册网站乙"));
+    }
+
+    @Test
+    public void refusedOrderIsAppealedWithAReasonAndAPicture() throws Exception {
+        JSONObject worker = Session.login(stub.server, "13800000043");
+        JSONObject owner = stub.server.state.createUser("13800000044");
+        JSONObject task = stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 1.0, 10);
+        J order = (J) stub.server.state.claim(task, worker);
+        order.set("status", 3).set("refuseInfo", "截图不对");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMissionActivity.class)
+                .putExtra("extra_key_status", MyMissionTab.REJECTED);
+        MyMissionActivity screen = Robolectric.buildActivity(MyMissionActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_appeal).performClick();
+        PleaActivity plea = Robolectric.buildActivity(PleaActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        ((EditText) plea.findViewById(R.id.reason_description)).setText("截图就是注册成功页");
+        plea.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请上传说明图片", ShadowToast.getTextOfLatestToast());
+        plea.findViewById(R.id.btn_add_image).performClick();
+        Album.pickNewImage(plea);
+        android.view.ViewGroup images = plea.findViewById(R.id.report_images);
+        Rx.idleUntil(() -> images.getChildCount() == 1);
+        plea.findViewById(R.id.btn_submit).performClick();
+        Rx.idleUntil(() -> stub.server.state.complaints.size() == 1);
+
+        JSONObject appeal = stub.server.state.complaints.get(0);
+        assertEquals("PLEAD", appeal.optString("complaintType"));
+        assertEquals(owner.optInt("id"), appeal.optInt("complaintDesUserId"));
+        String key = stub.server.state.objects.keySet().iterator().next();
+        assertTrue(new JSONArray(appeal.optString("reportImages")).optJSONObject(0).optString("pic").endsWith(key));
     }
 }

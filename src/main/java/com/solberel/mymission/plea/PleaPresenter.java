@@ -15,8 +15,6 @@ import com.solberel.common.upload.PublishImageHelper;
 import com.solberel.common.upload.UploadResult;
 import com.solberel.verify.report.ComplaintResponse;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class PleaPresenter extends BaseResponse2 {
     private PleaView view;
@@ -30,21 +28,10 @@ public class PleaPresenter extends BaseResponse2 {
 
 
     /**
-     * Wraps picUrl as the pic of a single object. For example, "a" becomes [{"pic":"a"}]. A null
-     * or empty picUrl, or a JSON error, sends "[]".
+     * images is the JSON array of {"pic": url} that the screen built; null or empty sends "[]".
      */
-    public void submitComplaint(String taskOrderId, String complaintDesUserId, String complaintContent, String picUrl){
-        String reportImages = "[]";
-        if(!TextUtils.isEmpty(picUrl)){
-            try {
-                JSONArray imagesArr = new JSONArray();
-                JSONObject imageObj = new JSONObject();
-                imageObj.put("pic", picUrl);
-                imagesArr.put(imageObj);
-                reportImages = imagesArr.toString();
-            }catch (Exception e){
-            }
-        }
+    public void submitComplaint(String taskOrderId, String complaintDesUserId, String complaintContent, String images){
+        String reportImages = TextUtils.isEmpty(images) ? "[]" : images;
 
         subscriptions.add(complaintService.submitComplaint(taskOrderId, complaintDesUserId, complaintContent, reportImages)
             .subscribeOn(Schedulers.io())
