@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solberel.R;
 import com.solberel.mymission.plea.PleaActivity;
+import com.solberel.mymission.report.UserReportActivity;
 import com.solberel.testing.Album;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
@@ -96,5 +97,30 @@ public class MyMissionTest {
         assertEquals(owner.optInt("id"), appeal.optInt("complaintDesUserId"));
         String key = stub.server.state.objects.keySet().iterator().next();
         assertTrue(new JSONArray(appeal.optString("reportImages")).optJSONObject(0).optString("pic").endsWith(key));
+    }
+
+    @Test
+    public void publisherIsReportedWithTheOtherReasonTyped() {
+        JSONObject worker = Session.login(stub.server, "13800000045");
+        JSONObject owner = stub.server.state.createUser("13800000046");
+        JSONObject task = stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 1.0, 10);
+        J order = (J) stub.server.state.claim(task, worker);
+        order.set("status", 3).set("refuseInfo", "截图不对");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserReportActivity.class)
+                .putExtra("task_order_id", order.optString("id")).putExtra("complaint_des_use_id", owner.optInt("id") + "")
+                .putExtra("positive", "positive");
+        UserReportActivity report = Robolectric.buildActivity(UserReportActivity.class, intent).setup().get();
+        report.findViewById(R.id.img_report_layout_option_other).performClick();
+        report.findViewById(R.id.submit_button).performClick();
+        assertEquals("请填写举报原因", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) report.findViewById(R.id.img_report_reason_input)).setText("拒绝理由与任务无关");
+        report.findViewById(R.id.submit_button).performClick();
+        Rx.idleUntil(() -> stub.server.state.complaints.size() == 1);
+        JSONObject complaint = stub.server.state.complaints.get(0);
+        assertEquals("COMPLAINT", complaint.optString("complaintType"));
+        assertEquals("拒绝理由与任务无关", complaint.optString("complaintContent"));
+        assertEquals(owner.optInt("id"), complaint.optInt("complaintDesUserId"));
     }
 }
