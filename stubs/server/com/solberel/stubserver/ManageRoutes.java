@@ -16,6 +16,7 @@ import java.util.List;
  * to go online, 1 refused, 2 online, 3 paused, 4 taken offline, 5 abandoned, 6 finished.
  */
 public class ManageRoutes {
+    static final int TOP_HOUR_PRICE = 3;
 
     static void register(StubServer s) {
         StubState st = s.state;
@@ -50,6 +51,34 @@ public class ManageRoutes {
                 }
             }
             return ok(page(rows, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
+        });
+
+        // Top hours: the user's free hours are used first, each paid hour costs 3 (times the
+        // member discount) from the publish balance.
+        s.on("POST", "/taskTop/create", c -> {
+            J user = (J) st.userByToken(c.token());
+            J task = (J) st.taskById(c.param("taskId"));
+            if (user == null || task == null || task.optInt("taskUserId") != user.optInt("id")) {
+                return fail(4001, "任务不存在");
+            }
+            int hours = c.intParam("totalNum", 0);
+            int paid = c.intParam("paymentNum", 0);
+            int free = hours - paid;
+            if (hours <= 0 || paid < 0 || free > Math.max(0, user.optInt("taskTopNum"))) {
+                return fail(4003, "置顶时长不正确");
+            }
+            BigDecimal cost = BigDecimal.valueOf(TOP_HOUR_PRICE * paid).multiply(BigDecimal.valueOf(user.optDouble("taskDiscount", 1.0)));
+            BigDecimal balance = BigDecimal.valueOf(user.optDouble("taskBalance"));
+            if (balance.compareTo(cost) < 0) {
+                return fail(5004, "发布余额不足");
+            }
+            user.set("taskBalance", balance.subtract(cost).doubleValue()).set("taskTopNum", user.optInt("taskTopNum") - free);
+            if (cost.signum() > 0) {
+                st.history(user, 1, -cost.doubleValue(), "任务置顶：" + task.optString("taskTitle"));
+            }
+            long from = Math.max(System.currentTimeMillis(), task.optLong("topUntil"));
+            task.set("isTop", true).set("topUntil", from + hours * 3600_000L);
+            return ok(null);
         });
 
         s.on("POST", "/task/pause", c -> move(st, c, 2, 3));

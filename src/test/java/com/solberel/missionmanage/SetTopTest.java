@@ -1,0 +1,49 @@
+package com.solberel.missionmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.solberel.R;
+import com.solberel.common.member.UserPrefs;
+import com.solberel.stubserver.J;
+import com.solberel.testing.Rx;
+import com.solberel.testing.Session;
+import com.solberel.testing.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetTopTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void freeTopHoursGoFirstAndTheRestIsPaid() {
+        J owner = (J) Session.login(stub.server, "13800000191");
+        owner.set("taskBalance", 20.0).set("taskTopNum", 2);
+        J task = (J) stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 1.0, 10);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetTopActivity.class).putExtra("task_id", task.optString("id"));
+        SetTopActivity screen = Robolectric.buildActivity(SetTopActivity.class, intent).setup().get();
+        Rx.idleUntil(() -> UserPrefs.getInstance(screen).getTaskTopNum() == 2);
+
+        // Five hours: two free, three at 3 each.
+        ((EditText) screen.findViewById(R.id.et_amount)).setText("5");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        Rx.idleUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(11.0, owner.optDouble("taskBalance"), 1e-9);
+        assertEquals(0, owner.optInt("taskTopNum"));
+        assertTrue(task.optBoolean("isTop"));
+    }
+}
