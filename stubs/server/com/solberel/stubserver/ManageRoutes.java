@@ -81,6 +81,31 @@ public class ManageRoutes {
             return ok(null);
         });
 
+        // More places for a live task, paid at its unit price plus the service charge.
+        s.on("PUT", "/task/addNum", c -> {
+            J user = (J) st.userByToken(c.token());
+            J task = (J) st.taskById(c.param("taskId"));
+            int added = c.intParam("addNum", 0);
+            if (user == null || task == null || task.optInt("taskUserId") != user.optInt("id") || task.optInt("taskStatus") >= 5) {
+                return fail(4001, "任务不存在");
+            }
+            if (added <= 0) {
+                return fail(4004, "请输入正确的追加数量");
+            }
+            JSONObject product = st.activeMember(user);
+            double charge = product != null ? product.optDouble("serviceCharge") : user.optDouble("serviceCharge");
+            BigDecimal amount = BigDecimal.valueOf(task.optDouble("taskPerPrice")).multiply(BigDecimal.valueOf(added));
+            BigDecimal total = amount.add(amount.multiply(BigDecimal.valueOf(charge))).setScale(2, java.math.RoundingMode.HALF_UP);
+            BigDecimal balance = BigDecimal.valueOf(user.optDouble("taskBalance"));
+            if (balance.compareTo(total) < 0) {
+                return fail(5004, "发布余额不足");
+            }
+            user.set("taskBalance", balance.subtract(total).doubleValue());
+            st.history(user, 1, -total.doubleValue(), "任务加量：" + task.optString("taskTitle"));
+            task.set("taskTotalNum", task.optInt("taskTotalNum") + added).set("leftNum", task.optInt("leftNum") + added);
+            return ok(null);
+        });
+
         s.on("POST", "/task/pause", c -> move(st, c, 2, 3));
         s.on("POST", "/task/recover", c -> move(st, c, 3, 2));
         // Ending or abandoning gives back what the places left would have paid.

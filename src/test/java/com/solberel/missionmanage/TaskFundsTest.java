@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SetTopTest {
+public class TaskFundsTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
@@ -45,5 +45,24 @@ public class SetTopTest {
         assertEquals(11.0, owner.optDouble("taskBalance"), 1e-9);
         assertEquals(0, owner.optInt("taskTopNum"));
         assertTrue(task.optBoolean("isTop"));
+    }
+
+    @Test
+    public void addedPlacesArePaidWithTheServiceCharge() {
+        J owner = (J) Session.login(stub.server, "13800000192");
+        owner.set("taskBalance", 100.0);
+        J task = (J) stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 0.5, 10);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MissionAddAmountActivity.class)
+                .putExtra("task_id", task.optString("id")).putExtra("task_per_price", 0.5f);
+        MissionAddAmountActivity screen = Robolectric.buildActivity(MissionAddAmountActivity.class, intent).setup().get();
+        Rx.idleUntil(() -> UserPrefs.getInstance(screen).getTaskBalance() == 100.0);
+
+        // 20 × 0.5 plus the 10% service charge: 11.
+        ((EditText) screen.findViewById(R.id.et_refresh_amount)).setText("20");
+        screen.findViewById(R.id.btn_submit_amount).performClick();
+        Rx.idleUntil(screen::isFinishing);
+        assertEquals(89.0, owner.optDouble("taskBalance"), 1e-9);
+        assertEquals(30, task.optInt("taskTotalNum"));
     }
 }
