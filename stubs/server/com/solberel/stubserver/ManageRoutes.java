@@ -17,6 +17,7 @@ import java.util.List;
  */
 public class ManageRoutes {
     static final int TOP_HOUR_PRICE = 3;
+    static final int REFRESH_PRICE = 1;
 
     static void register(StubServer s) {
         StubState st = s.state;
@@ -106,10 +107,82 @@ public class ManageRoutes {
             return ok(null);
         });
 
+        // A refresh puts the task first in the hall again: a stored refresh (refreshType 0) or a
+        // paid one (1) at 1 times the member discount.
+        s.on("POST", "/task/refresh", c -> {
+            J user = (J) st.userByToken(c.token());
+            J task = (J) st.taskById(c.param("taskId"));
+            if (user == null || task == null || task.optInt("taskUserId") != user.optInt("id")) {
+                return fail(4001, "任务不存在");
+            }
+            Object paid = pay(st, user, "1".equals(c.param("refreshType")) ? 1 : 0, "1".equals(c.param("refreshType")) ? 0 : 1, task);
+            if (paid != null) {
+                return paid;
+            }
+            st.tasks.remove(task);
+            st.tasks.add(0, task.set("refreshTime", System.currentTimeMillis()));
+            return ok(null);
+        });
+
+        // Automatic refreshes: totalNum of them every interval minutes, paymentNum of them paid.
+        s.on("POST", "/task/autoRefresh", c -> {
+            J user = (J) st.userByToken(c.token());
+            J task = (J) st.taskById(c.param("taskId"));
+            int total = c.intParam("totalNum", 0);
+            int paidCount = c.intParam("paymentNum", 0);
+            if (user == null || task == null || task.optInt("taskUserId") != user.optInt("id")) {
+                return fail(4001, "任务不存在");
+            }
+            if (total <= 0 || paidCount < 0 || paidCount > total || c.intParam("interval", 0) <= 0) {
+                return fail(4005, "请输入正确的自动刷新次数");
+            }
+            Object paid = pay(st, user, paidCount, total - paidCount, task);
+            if (paid != null) {
+                return paid;
+            }
+            task.set("autoRefreshLeft", task.optInt("autoRefreshLeft") + total).set("autoRefreshInterval", c.intParam("interval", 0));
+            return ok(null);
+        });
+
+        s.on("GET", "/task/refresh/taskRemain", c -> {
+            JSONObject task = st.taskById(c.param("taskId"));
+            return task == null ? fail(4001, "任务不存在") : ok(task.optInt("autoRefreshLeft"));
+        });
+
+        // Cancelling gives the refreshes not yet run back as stored ones.
+        s.on("POST", "/task/refresh/cancel", c -> {
+            J user = (J) st.userByToken(c.token());
+            J task = (J) st.taskById(c.param("taskId"));
+            if (user == null || task == null || task.optInt("taskUserId") != user.optInt("id")) {
+                return fail(4001, "任务不存在");
+            }
+            user.set("taskRefreshNum", user.optInt("taskRefreshNum") + task.optInt("autoRefreshLeft"));
+            task.set("autoRefreshLeft", 0);
+            return ok(null);
+        });
+
         s.on("POST", "/task/pause", c -> move(st, c, 2, 3));
         s.on("POST", "/task/recover", c -> move(st, c, 3, 2));
         // Ending or abandoning gives back what the places left would have paid.
         s.on("POST", "/task/stop", c -> move(st, c, -1, 6));
+    }
+
+    /** Takes stored refreshes and pays the others; an error answer when either falls short. */
+    static Object pay(StubState st, J user, int paidCount, int storedCount, JSONObject task) {
+        if (storedCount > user.optInt("taskRefreshNum")) {
+            return fail(4006, "刷新次数不足");
+        }
+        BigDecimal cost = BigDecimal.valueOf(REFRESH_PRICE * paidCount).multiply(BigDecimal.valueOf(user.optDouble("taskDiscount", 1.0)))
+                .setScale(2, java.math.RoundingMode.HALF_UP);
+        BigDecimal balance = BigDecimal.valueOf(user.optDouble("taskBalance"));
+        if (balance.compareTo(cost) < 0) {
+            return fail(5004, "发布余额不足");
+        }
+        user.set("taskBalance", balance.subtract(cost).doubleValue()).set("taskRefreshNum", user.optInt("taskRefreshNum") - storedCount);
+        if (cost.signum() > 0) {
+            st.history(user, 1, -cost.doubleValue(), "任务刷新：" + task.optString("taskTitle"));
+        }
+        return null;
     }
 
     /** The owner's own task moved from one status (-1: any live one) to another. */

@@ -65,4 +65,26 @@ public class TaskFundsTest {
         assertEquals(89.0, owner.optDouble("taskBalance"), 1e-9);
         assertEquals(30, task.optInt("taskTotalNum"));
     }
+
+    @Test
+    public void refreshSpendsAStoredRefreshThenPaysAndPutsTheTaskFirst() {
+        J owner = (J) Session.login(stub.server, "13800000193");
+        owner.set("taskBalance", 5.0).set("taskRefreshNum", 1);
+        J task = (J) stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 0.5, 10);
+        stub.server.state.createTask(owner, "注册", "网站乙", "注册网站乙", 0.5, 10);
+
+        for (int round = 0; round < 2; round++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MissionRefreshActivity.class)
+                    .putExtra("task_id", task.optString("id"));
+            MissionRefreshActivity screen = Robolectric.buildActivity(MissionRefreshActivity.class, intent).setup().get();
+            int stored = 1 - round;
+            Rx.idleUntil(() -> UserPrefs.getInstance(screen).getRefreshNum() == stored);
+            screen.findViewById(R.id.tv_refresh_confirm).performClick();
+            Rx.idleUntil(screen::isFinishing);
+            assertEquals(task, stub.server.state.tasks.get(0));
+            stub.server.state.tasks.add(stub.server.state.tasks.remove(0));
+        }
+        assertEquals(0, owner.optInt("taskRefreshNum"));
+        assertEquals(4.0, owner.optDouble("taskBalance"), 1e-9);
+    }
 }
