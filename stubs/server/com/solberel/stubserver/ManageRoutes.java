@@ -18,6 +18,8 @@ import java.util.List;
 public class ManageRoutes {
     static final int TOP_HOUR_PRICE = 3;
     static final int REFRESH_PRICE = 1;
+    /** Refresh packs: id, refreshes, price of each in cents. */
+    static final int[][] REFRESH_PACKS = {{1, 10, 80}, {2, 50, 60}};
 
     static void register(StubServer s) {
         StubState st = s.state;
@@ -158,6 +160,40 @@ public class ManageRoutes {
             }
             user.set("taskRefreshNum", user.optInt("taskRefreshNum") + task.optInt("autoRefreshLeft"));
             task.set("autoRefreshLeft", 0);
+            return ok(null);
+        });
+
+        // Refresh packs: so many stored refreshes for a price lower than paying each one.
+        s.on("POST", "/task/refresh/findAll", c -> {
+            JSONArray list = new JSONArray();
+            for (int[] pack : REFRESH_PACKS) {
+                double original = pack[1] * REFRESH_PRICE;
+                double total = pack[1] * pack[2] / 100.0;
+                list.put(new J().set("id", String.valueOf(pack[0])).set("userId", "").set("title", pack[1] + "次刷新")
+                        .set("refreshNum", pack[1]).set("originalPrice", original).set("discountPrice", pack[2] / 100.0)
+                        .set("totalPrice", total));
+            }
+            return ok(list);
+        });
+
+        s.on("POST", "/task/refresh/buy", c -> {
+            J user = (J) st.userByToken(c.token());
+            int[] pack = null;
+            for (int[] p : REFRESH_PACKS) {
+                if (String.valueOf(p[0]).equals(c.param("refreshId"))) {
+                    pack = p;
+                }
+            }
+            if (user == null || pack == null) {
+                return fail(4007, "加油包不存在");
+            }
+            BigDecimal total = BigDecimal.valueOf(pack[1] * pack[2]).movePointLeft(2);
+            BigDecimal balance = BigDecimal.valueOf(user.optDouble("taskBalance"));
+            if (balance.compareTo(total) < 0) {
+                return fail(5004, "发布余额不足");
+            }
+            user.set("taskBalance", balance.subtract(total).doubleValue()).set("taskRefreshNum", user.optInt("taskRefreshNum") + pack[1]);
+            st.history(user, 1, -total.doubleValue(), "购买刷新加油包");
             return ok(null);
         });
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.solberel.R;
 import com.solberel.common.member.UserPrefs;
+import com.solberel.refresh.RefreshProductListActivity;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskFundsTest {
@@ -86,5 +89,22 @@ public class TaskFundsTest {
         }
         assertEquals(0, owner.optInt("taskRefreshNum"));
         assertEquals(4.0, owner.optDouble("taskBalance"), 1e-9);
+    }
+
+    @Test
+    public void refreshPackIsBoughtFromThePublishBalance() {
+        J owner = (J) Session.login(stub.server, "13800000194");
+        owner.set("taskBalance", 10.0);
+        RefreshProductListActivity screen = Robolectric.buildActivity(RefreshProductListActivity.class).setup().get();
+        ListView packs = screen.findViewById(R.id.refill_product_list);
+        Rx.idleUntil(() -> packs.getAdapter().getCount() == 2 && UserPrefs.getInstance(screen).getTaskBalance() == 10.0);
+
+        screen.findViewById(R.id.tv_buy_refill_product).performClick();
+        assertEquals("请先选择需要购买的加油包", ShadowToast.getTextOfLatestToast());
+        // Ten refreshes at 0.8 each.
+        packs.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.tv_buy_refill_product).performClick();
+        Rx.idleUntil(() -> owner.optInt("taskRefreshNum") == 10);
+        assertEquals(2.0, owner.optDouble("taskBalance"), 1e-9);
     }
 }
