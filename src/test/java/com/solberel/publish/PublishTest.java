@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solberel.R;
+import com.solberel.common.member.UserPrefs;
 import com.solberel.publish.preview.PreviewActivity;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,5 +128,19 @@ public class PublishTest {
         assertEquals(24, task.optInt("completeLimit"));
         assertEquals(3, task.optJSONArray("steps").length());
         assertEquals(0.0, owner.optDouble("taskBalance"), 1e-9);
+    }
+
+    @Test
+    public void prepayTotalAfterARestartUsesTheStoredServiceCharge() throws Exception {
+        Session.login(stub.server, "13800000053");
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setServiceCharge(0.1);
+        // A restart: the next UserPrefs reads what was stored.
+        java.lang.reflect.Field instance = UserPrefs.class.getDeclaredField("gInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        PublishActivity form = filledForm();
+        // 10 × 0.5, 10% service charge, 0.5 surcharge.
+        Rx.idleUntil(() -> "6.0元".equals(((TextView) form.findViewById(R.id.total_price)).getText().toString()));
     }
 }

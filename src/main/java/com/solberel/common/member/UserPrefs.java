@@ -377,7 +377,7 @@ public class UserPrefs {
 		return gInstance;
 	}
 
-	public double serviceCharge = 1;
+	public double serviceCharge = -1;
 
 	public double getServiceCharge() {
 		if (this.serviceCharge == -1) {
@@ -399,7 +399,7 @@ public class UserPrefs {
 		return gInstance;
 	}
 
-	public float taskBalance;
+	public float taskBalance = -1.0f;
 
 	public float getTaskBalance() {
 		if (this.taskBalance == -1.0f) {
@@ -551,7 +551,7 @@ public class UserPrefs {
 		return gInstance;
 	}
 
-	public float userBalance;
+	public float userBalance = -1.0f;
 
 	public float getUserBalance() {
 		if (this.userBalance == -1.0f) {
