@@ -15,6 +15,7 @@ import com.solberel.common.member.UserPrefs;
 import com.solberel.publish.preview.PreviewActivity;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
+import com.solberel.testing.Views;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
 
@@ -49,17 +50,6 @@ public class PublishTest {
         a.findViewById(R.id.pay_button).performClick();
     }
 
-    /** The text of the screen's own view, not of a step row that holds the same id. */
-    private static String ownText(Activity screen, int id) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == id) {
-                return ((TextView) root.getChildAt(i)).getText().toString();
-            }
-        }
-        return null;
-    }
-
     /** The form with a category, texts and its three step panels filled; no times chosen yet. */
     private PublishActivity filledForm() {
         PublishActivity form = Robolectric.buildActivity(PublishActivity.class).setup().get();
@@ -90,7 +80,7 @@ public class PublishTest {
         form.findViewById(R.id.save_button).performClick();
         Intent previewIntent = shadowOf(form).getNextStartedActivity();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, previewIntent).setup().get();
-        assertEquals("注册网站乙", ownText(preview, R.id.title));
+        assertEquals("注册网站乙", Views.<TextView>own(preview, R.id.title).getText().toString());
         assertTrue(stub.server.state.tasks.isEmpty());
 
         preview.findViewById(R.id.publish_button).performClick();
