@@ -40,6 +40,14 @@ public class MissionRoutes {
             view.set("leftTime", order == null ? 0 : leftSeconds(task, order));
             view.set("refuseInfo", order == null ? "" : order.optString("refuseInfo"));
             view.set("refusePic", order == null ? "" : order.optString("refusePic"));
+            // The report on this order, and the other side's answer to it.
+            for (JSONObject report : st.complaints) {
+                if (order != null && report.optString("taskOrderId").equals(order.optString("id"))) {
+                    view.set("complaintContent", report.optString("complaintContent")).set("reportImages", report.optString("reportImages"))
+                            .set("complaintContentReverse", report.optString("complaintContentReverse"))
+                            .set("reportImagesReverse", report.optString("reportImagesReverse"));
+                }
+            }
             JSONArray steps = new JSONArray();
             JSONArray taskSteps = task.optJSONArray("steps");
             for (int i = 0; taskSteps != null && i < taskSteps.length(); i++) {

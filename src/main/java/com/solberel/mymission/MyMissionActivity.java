@@ -225,17 +225,17 @@ public class MyMissionActivity extends BaseActivity implements MyMissionView, Ta
                     ComplaintInfo.MissionReportItem item = (ComplaintInfo.MissionReportItem) reportAdapter.getItem(position);
                     // 互诉中
                     if (item.status == 3) {
-                        OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "互诉中",
+                        OrderDetailActivity.start(MyMissionActivity.this, item.taskId, item.taskOrderId + "", "互诉中",
                                 "目前双方互相投诉，平台将根据双方历史信誉判定，请等待客服处理");
 
                     } else if (UserPrefs.getInstance(MyMissionActivity.this).getUserId() == item.complaintSourceUserId) {
                         //我是举报人
-                        OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "举报中-我发起举报",
+                        OrderDetailActivity.start(MyMissionActivity.this, item.taskId, item.taskOrderId + "", "举报中-我发起举报",
                                 "对方24小时内未处理将自动败诉");
 
                     } else {
                         //我是被举报
-                        OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "举报中-商家发起举报",
+                        OrderDetailActivity.start(MyMissionActivity.this, item.taskId, item.taskOrderId + "", "举报中-商家发起举报",
                                 "对方投诉，请您尽快处理，超过24小时不回应将自动败诉");
                     }
                 } else {
@@ -262,17 +262,17 @@ public class MyMissionActivity extends BaseActivity implements MyMissionView, Ta
             public void onStartRebuttal(ComplaintInfo.MissionReportItem item) {
                 // 互诉中
                 if (item.status == 3) {
-                    OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "互诉中",
+                    OrderDetailActivity.start(MyMissionActivity.this, item.taskId, item.taskOrderId + "", "互诉中",
                             "目前双方互相投诉，平台将根据双方历史信誉判定，请等待客服处理");
 
                 } else if (UserPrefs.getInstance(MyMissionActivity.this).getUserId() == item.complaintSourceUserId) {
                     //我是举报人
-                    OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "举报中-我发起举报",
+                    OrderDetailActivity.start(MyMissionActivity.this, item.taskId, item.taskOrderId + "", "举报中-我发起举报",
                             "对方24小时内未处理将自动败诉");
 
                 } else {
                     //我是被举报
-                    OrderDetailActivity.start(MyMissionActivity.this, item.id + "", item.taskOrderId + "", "举报中-商家发起举报",
+                    OrderDetailActivity.start(MyMissionActivity.this, item.taskId, item.taskOrderId + "", "举报中-商家发起举报",
                             "对方投诉，请您尽快处理，超过24小时不回应将自动败诉");
                 }
             }

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.solberel.R;
 import com.solberel.mymission.plea.PleaActivity;
+import com.solberel.order.detail.OrderDetailActivity;
 import com.solberel.mymission.report.UserReportActivity;
 import com.solberel.testing.Album;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
+import com.solberel.testing.Views;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
 
@@ -122,5 +124,31 @@ public class MyMissionTest {
         assertEquals("COMPLAINT", complaint.optString("complaintType"));
         assertEquals("拒绝理由与任务无关", complaint.optString("complaintContent"));
         assertEquals(owner.optInt("id"), complaint.optInt("complaintDesUserId"));
+    }
+
+    @Test
+    public void disputeRowOpensTheOrderDetailOfItsTask() {
+        JSONObject worker = Session.login(stub.server, "13800000047");
+        JSONObject owner = stub.server.state.createUser("13800000048");
+        J task = (J) stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 1.0, 10);
+        task.set("steps", new JSONArray().put(new J().set("id", 1).set("type", "verify").set("stepContent", "手机号").set("stepOrder", 1)));
+        J order = (J) stub.server.state.claim(task, worker);
+        order.set("status", 8);
+        stub.server.state.complaints.add(new J().set("id", 1).set("taskId", task.optString("id")).set("taskTitle", task.optString("taskTitle"))
+                .set("taskOrderId", order.optString("id")).set("complaintSourceUserId", owner.optInt("id"))
+                .set("complaintDesUserId", worker.optInt("id")).set("complaintContent", "提交假图或者样图骗单")
+                .set("reportImages", "[]").set("complaintContentReverse", "").set("reportImagesReverse", "[]").set("status", 0));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMissionActivity.class)
+                .putExtra("extra_key_status", MyMissionTab.DISPUTE);
+        MyMissionActivity screen = Robolectric.buildActivity(MyMissionActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list_view);
+        Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent detailIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(task.optString("id"), detailIntent.getStringExtra("task_id"));
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
+        Rx.idleUntil(() -> "举报原因 提交假图或者样图骗单".contentEquals(Views.<TextView>own(detail, R.id.order_detail_exception_text).getText()));
     }
 }
