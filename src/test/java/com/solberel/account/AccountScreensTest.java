@@ -98,6 +98,28 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void avatarFromTheCameraGoesThroughTheFileProvider() throws Exception {
+        JSONObject user = Session.login(stub.server, "13800000035");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        info.findViewById(R.id.avatarRow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
+
+        android.content.Intent camera = shadowOf(info).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.solberel.workwall.fileprovider", output.getAuthority());
+        // The camera writes its picture where the app asked.
+        try (java.io.OutputStream out = info.getContentResolver().openOutputStream(output)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        Rx.idleUntil(() -> stub.server.state.objects.size() == 1 && !user.optString("avatar").isEmpty());
+    }
+
+    @Test
     public void updateCheckOffersTheServersNewerVersion() {
         stub.server.state.latestVersion = "9.0";
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
