@@ -1,0 +1,71 @@
+package com.solberel.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.solberel.R;
+import com.solberel.blacklist.BlackListActivity;
+import com.solberel.charge.ChargeActivity;
+import com.solberel.login.LoginActivity;
+import com.solberel.missionmanage.MissionManageActivity;
+import com.solberel.mymission.MyMissionActivity;
+import com.solberel.mymission.MyMissionTab;
+import com.solberel.personalinfo.PersonalInfoActivity;
+import com.solberel.rank.RankActivity;
+import com.solberel.testing.Rx;
+import com.solberel.testing.Session;
+import com.solberel.testing.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static HomeActivity mineTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_game).performClick();
+        Rx.idleUntil(() -> home.findViewById(R.id.mission_layout_b) != null);
+        shadowOf(home).clearNextStartedActivities();
+        return home;
+    }
+
+    private static Intent open(HomeActivity home, int id) {
+        home.findViewById(id).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).clearNextStartedActivities();
+        return intent;
+    }
+
+    @Test
+    public void eachShortcutOpensItsScreen() {
+        Session.login(stub.server, "13800000211");
+        HomeActivity home = mineTab();
+        Object[][] shortcuts = {{R.id.charge, ChargeActivity.class}, {R.id.nickname, PersonalInfoActivity.class},
+                {R.id.mission_manage_layout, MissionManageActivity.class}, {R.id.black_list_layout, BlackListActivity.class},
+                {R.id.rank_layout, RankActivity.class}};
+        for (Object[] shortcut : shortcuts) {
+            assertEquals(((Class<?>) shortcut[1]).getName(), open(home, (int) shortcut[0]).getComponent().getClassName());
+        }
+        Intent refused = open(home, R.id.mission_layout_b);
+        assertEquals(MyMissionActivity.class.getName(), refused.getComponent().getClassName());
+        assertEquals(Arrays.toString(MyMissionTab.REJECTED), Arrays.toString(refused.getIntArrayExtra("extra_key_status")));
+    }
+
+    @Test
+    public void loggedOutShortcutsAskForLoginFirst() {
+        HomeActivity home = mineTab();
+        for (int id : new int[]{R.id.charge, R.id.mission_layout_a, R.id.mission_manage_layout}) {
+            assertEquals(LoginActivity.class.getName(), open(home, id).getComponent().getClassName());
+        }
+    }
+}
