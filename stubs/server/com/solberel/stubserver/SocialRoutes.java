@@ -105,6 +105,8 @@ public class SocialRoutes {
     /** First-level friends with an approved order needed to become a super promoter, and its award. */
     static final int SUPER_FRIENDS = 100;
     static final double SUPER_AWARD = 100.0;
+    /** Advanced missions: id, working friends needed, award. */
+    static final int[][] ADVANCED = {{1, 100, 50}, {2, 200, 120}};
 
     static void registerSuperPromoter(StubServer s) {
         StubState st = s.state;
@@ -121,9 +123,40 @@ public class SocialRoutes {
             return ok(list);
         });
 
-        // No advanced missions are on offer.
-        s.on("GET", "/taskMore", c -> ok(new J().set("taskSlaveNum", workingFriends(st, st.userByToken(c.token())).size())
-                .set("json", "[]")));
+        // Advanced missions, unlocked for super promoters: a reward for so many working friends.
+        // apply: 0 not reached (or locked), 1 can be claimed, 2 claimed.
+        s.on("GET", "/taskMore", c -> {
+            JSONObject user = st.userByToken(c.token());
+            int friends = workingFriends(st, user).size();
+            JSONArray tiers = new JSONArray();
+            for (int[] tier : ADVANCED) {
+                boolean claimed = user != null && st.newcomerClaimed.contains(user.optInt("id") + ":more" + tier[0]);
+                boolean open = user != null && user.optInt("superMaster") == 1 && friends >= tier[1];
+                tiers.put(new J().set("moreId", tier[0]).set("headline", tier[1] + "位徒弟完成任务").set("slaveNum", tier[1])
+                        .set("orderNum", 1).set("price", tier[2]).set("apply", claimed ? 2 : open ? 1 : 0));
+            }
+            return ok(new J().set("taskSlaveNum", friends).set("json", tiers.toString()));
+        });
+
+        s.on("POST", "/taskMore/receive", c -> {
+            J user = (J) st.userByToken(c.token());
+            int[] tier = null;
+            for (int[] t : ADVANCED) {
+                if (String.valueOf(t[0]).equals(c.param("moreId"))) {
+                    tier = t;
+                }
+            }
+            if (user == null || tier == null || tier[2] != c.intParam("price", -1)) {
+                return fail(7301, "任务不存在");
+            }
+            String key = user.optInt("id") + ":more" + tier[0];
+            if (st.newcomerClaimed.contains(key) || user.optInt("superMaster") != 1 || workingFriends(st, user).size() < tier[1]) {
+                return fail(7302, "暂不能领取");
+            }
+            st.newcomerClaimed.add(key);
+            credit(st, user, tier[2], "进阶任务：" + tier[1] + "位徒弟");
+            return ok(null);
+        });
 
         s.on("POST", "/superInvite", c -> {
             J user = (J) st.userByToken(c.token());

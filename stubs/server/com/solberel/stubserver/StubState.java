@@ -45,7 +45,7 @@ public class StubState {
     public final List<JSONObject> fundHistory = new ArrayList<>();
     /** Daily challenge progress by "user:challenge:day": 1 accepted, 2 award taken. */
     public final Map<String, Integer> challengeState = new HashMap<>();
-    /** Newcomer awards taken, as "user:award". */
+    /** Newcomer awards taken, as "user:award"; advanced missions claimed, as "user:more<id>". */
     public final java.util.Set<String> newcomerClaimed = new java.util.HashSet<>();
     /** Reports and appeals about orders. */
     public final List<JSONObject> complaints = new ArrayList<>();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solberel.R;
+import com.solberel.advancedmission.AdvancedMissionActivity;
 import com.solberel.stubserver.J;
 import com.solberel.supermaster.SuperMasterActivity;
 import com.solberel.testing.Rx;
@@ -47,5 +48,29 @@ public class SuperMasterTest {
         claim.performClick();
         Rx.idleUntil(() -> me.optDouble("userBalance") == 100.0);
         Rx.idleUntil(() -> screen.findViewById(R.id.text_claimed).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void superPromoterClaimsTheAdvancedMissionItReached() {
+        J me = (J) Session.login(stub.server, "13800000173");
+        me.set("superMaster", 1);
+        JSONObject owner = stub.server.state.createUser("13800000174");
+        JSONObject task = stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 1.0, 200);
+        for (int i = 0; i < 100; i++) {
+            J friend = (J) stub.server.state.createUser(String.format("1360000%04d", i));
+            friend.set("upperUserId", me.optInt("id"));
+            ((J) stub.server.state.claim(task, friend)).set("status", 2);
+        }
+
+        AdvancedMissionActivity screen = Robolectric.buildActivity(AdvancedMissionActivity.class).setup().get();
+        android.view.ViewGroup tiers = screen.findViewById(R.id.container);
+        Rx.idleUntil(() -> tiers.getChildCount() == 2);
+        TextView second = tiers.getChildAt(1).findViewById(R.id.price);
+        second.performClick();
+        TextView first = tiers.getChildAt(0).findViewById(R.id.price);
+        assertEquals("领50元", first.getText().toString());
+        first.performClick();
+        Rx.idleUntil(() -> me.optDouble("userBalance") == 50.0);
+        Rx.idleUntil(() -> "50".contentEquals(((TextView) screen.findViewById(R.id.mission_income)).getText()));
     }
 }
