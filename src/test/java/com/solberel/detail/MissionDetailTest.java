@@ -76,4 +76,24 @@ public class MissionDetailTest {
         Rx.idleUntil(() -> order.optInt("status") == 4);
         assertEquals(20, task.optInt("leftNum"));
     }
+
+    @Test
+    public void linkOfATaskIsCopiedAndOpenedButABadOneIsRefused() {
+        Session.login(stub.server, "13800000023");
+        JSONObject owner = stub.server.state.createUser("13800000024");
+        com.solberel.stubserver.J task = (com.solberel.stubserver.J) stub.server.state.createTask(owner, "下载", "某应用", "下载并注册", 1.5, 20);
+        task.set("openType", 1).set("openUrl", "https://example.com/app").set("openDesc", "下载地址");
+
+        MissionDetailActivity detail = openFromLobby(task);
+        detail.findViewById(R.id.copy_link_text).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("https://example.com/app", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        detail.findViewById(R.id.open_link_text).performClick();
+        Intent browser = shadowOf(detail).getNextStartedActivity();
+        assertEquals("https://example.com/app", browser.getDataString());
+
+        ((TextView) detail.findViewById(R.id.link_text)).setText("not a link");
+        detail.findViewById(R.id.open_link_text).performClick();
+        assertEquals("网址错误！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
