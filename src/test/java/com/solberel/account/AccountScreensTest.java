@@ -157,6 +157,13 @@ public class AccountScreensTest {
         Rx.idleUntil(() -> "来自网页".equals(ShadowToast.getTextOfLatestToast()));
         ((com.solberel.web.JsBridge) bridge).native_invoke("set_title", "{\"title\":\"标题\"}", "");
         Rx.idleUntil(() -> "标题".equals(((android.widget.TextView) web.findViewById(R.id.title)).getText().toString()));
+        ((com.solberel.web.JsBridge) bridge).native_invoke("pagetrans", "{\"pagetrans\":\"taskapp://app.taskapp.example/rank?type=1\"}", "");
+        Rx.idleUntil(() -> {
+            Intent next = shadowOf(web).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(RankActivity.class.getName());
+        });
+        ((com.solberel.web.JsBridge) bridge).native_invoke("finishPage", "{}", "");
+        Rx.idleUntil(web::isFinishing);
     }
 
     private static android.view.View findWebView(android.view.View v) {
