@@ -37,7 +37,7 @@ public class CashoutTest {
     @Test
     public void smallAmountsArePaidAtOnceLargeOnesWaitForReview() {
         J user = (J) Session.login(stub.server, "13800000081");
-        user.set("userBalance", 100.0);
+        user.set("userBalance", 1000.0);
         // Cash-out from the Mine tab loads the rules that the cash-out screen reads.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_game).performClick();
@@ -51,18 +51,24 @@ public class CashoutTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserBalanceCashoutActivity.class)
                 .putExtra("alipay_account", "user@example.com").putExtra("alipay_name", "张三").putExtra("paytype", "alipay");
         UserBalanceCashoutActivity screen = Robolectric.buildActivity(UserBalanceCashoutActivity.class, intent).setup().get();
-        Rx.idleUntil(() -> UserPrefs.getInstance(screen).getUserBalance() == 100.0);
+        Rx.idleUntil(() -> UserPrefs.getInstance(screen).getUserBalance() == 1000.0);
 
         cashOut(screen, "1");
         assertEquals("余额提现最低2元起", ShadowToast.getTextOfLatestToast());
+        cashOut(screen, "1000.01");
+        assertEquals("可提现余额不足", ShadowToast.getTextOfLatestToast());
+        cashOut(screen, "600");
+        assertEquals("提现金额不得超过单笔上限：500元", ShadowToast.getTextOfLatestToast());
+        cashOut(screen, "abc");
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
 
         cashOut(screen, "3");
-        Rx.idleUntil(() -> user.optDouble("userBalance") == 97.0);
+        Rx.idleUntil(() -> user.optDouble("userBalance") == 997.0);
         assertEquals(1, stub.server.state.withdrawals.get(0).optInt("status"));
-        Rx.idleUntil(() -> UserPrefs.getInstance(screen).getUserBalance() == 97.0);
+        Rx.idleUntil(() -> UserPrefs.getInstance(screen).getUserBalance() == 997.0);
 
         cashOut(screen, "60");
-        Rx.idleUntil(() -> user.optDouble("userBalance") == 37.0);
+        Rx.idleUntil(() -> user.optDouble("userBalance") == 937.0);
         assertEquals(0, stub.server.state.withdrawals.get(1).optInt("status"));
     }
 }

@@ -43,6 +43,10 @@ public class ChargeTest {
     @Test
     public void unpaidRechargeFailsAndAPaidOneIsCredited() {
         JSONObject user = Session.login(stub.server, "13800000071");
+        ChargeActivity empty = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        empty.findViewById(R.id.submit).performClick();
+        assertEquals("请输入充值金额", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(stub.server.state.credits.isEmpty());
 
         assertEquals(ChargeFailActivity.class.getName(), recharge("20"));
         assertEquals(0.0, user.optDouble("taskBalance"), 1e-9);
