@@ -94,8 +94,16 @@ public class PublishTest {
     @Test
     public void taskIsPaidFromThePublishBalanceAndOpensInTheHall() {
         J owner = (J) Session.login(stub.server, "13800000051");
-        // Before a completion time is chosen the form stops at its message.
+        // The price and count rules, then, before a completion time is chosen, its message.
         PublishActivity form = filledForm();
+        type(form, R.id.unit_price_edit, "0.29");
+        pay(form);
+        assertEquals("该分类下任务单价不能低于0.3元", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.unit_price_edit, "0.5");
+        type(form, R.id.count_edit, "9");
+        pay(form);
+        assertEquals("任务数量最少10个", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.count_edit, "10");
         pay(form);
         assertEquals("请选择完成时间", ShadowToast.getTextOfLatestToast());
 

@@ -59,6 +59,8 @@ public class VerifyTest {
         Intent refuse = shadowOf(screen).getNextStartedActivity();
         assertEquals(first.optString("id"), refuse.getStringExtra("task_order_id"));
         VerifyRefuseActivity refusal = Robolectric.buildActivity(VerifyRefuseActivity.class, refuse).setup().get();
+        refusal.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请填写驳回原因", ShadowToast.getTextOfLatestToast());
         ((EditText) refusal.findViewById(R.id.et_content)).setText("截图不是注册成功页");
         refusal.findViewById(R.id.confirm_btn).performClick();
         Rx.idleUntil(() -> first.optInt("status") == 3);
