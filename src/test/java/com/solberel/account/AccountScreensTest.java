@@ -138,6 +138,23 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void noticesStayUnloadedOnceTheSwitchIsTurnedOff() {
+        stub.server.state.notices.add(new J().set("id", 1).set("readingNum", 0).set("headline", "维护通知")
+                .set("noticeType", "公告").set("infos", "今晚维护").set("createTime", System.currentTimeMillis()));
+        com.solberel.setting.MessageSwitchActivity switches = Robolectric.buildActivity(com.solberel.setting.MessageSwitchActivity.class).setup().get();
+        switches.findViewById(R.id.disable_layout).performClick();
+        switches.findViewById(R.id.confirm_button).performClick();
+        assertTrue(switches.isFinishing());
+
+        Intent intent = new Intent(context, MessageListActivity.class).putExtra("headline", "").putExtra("notice_type", "公告");
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        // Long enough for an answer to arrive, had the list asked for one.
+        long end = System.currentTimeMillis() + 1500;
+        Rx.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(0, ((ListView) list.findViewById(R.id.notice_list_view)).getAdapter().getCount());
+    }
+
+    @Test
     public void blacklistShowsTheServersRecords() {
         stub.server.state.blacklist.add(new J().set("id", 1).set("userId", 7).set("nickName", "x").set("cause", "刷单")
                 .set("effect", "封号").set("untilTime", System.currentTimeMillis()).set("phoneNumber", "13800000000"));
