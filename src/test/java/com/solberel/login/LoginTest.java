@@ -57,6 +57,25 @@ public class LoginTest {
     }
 
     @Test
+    public void blacklistedUserIsShownTheBlacklistInsteadOfLoggingIn() {
+        ((J) stub.server.state.createUser("13800000025")).set("isBlacklist", 1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_edit_phone)).setText("13800000025");
+        login.findViewById(R.id.login_txt_send_code).performClick();
+        Rx.idleUntil(() -> stub.server.state.smsCodes.containsKey("13800000025"));
+        ((EditText) login.findViewById(R.id.login_edit_code)).setText(stub.server.state.smsCodes.get("13800000025"));
+        login.findViewById(R.id.login_img_agree).performClick();
+        login.findViewById(R.id.login_btn_login).performClick();
+
+        Rx.idleUntil(() -> {
+            android.content.Intent next = shadowOf(login).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(com.solberel.blacklist.BlackListActivity.class.getName());
+        });
+        assertTrue(!UserPrefs.getInstance(context).isLoggedIn());
+    }
+
+    @Test
     public void phoneRulesAreCheckedBeforeAnyRequest() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_edit_phone)).setText("12345");
