@@ -96,4 +96,22 @@ public class MissionDetailTest {
         detail.findViewById(R.id.open_link_text).performClick();
         assertEquals("网址错误！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void loggedOutClaimAsksForLoginFirst() {
+        JSONObject owner = stub.server.state.createUser("13800000025");
+        JSONObject task = stub.server.state.createTask(owner, "下载", "某应用", "下载并注册", 1.5, 20);
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MissionDetailActivity.class)
+                .putExtra("task_id", task.optString("id"));
+        MissionDetailActivity detail = Robolectric.buildActivity(MissionDetailActivity.class, open).setup().get();
+        Rx.idleUntil(() -> text(detail, R.id.title).contains("下载并注册"));
+        shadowOf(detail).clearNextStartedActivities();
+
+        detail.findViewById(R.id.claim_text).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.confirm_button).performClick();
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.solberel.login.LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(stub.server.state.orders.isEmpty());
+    }
 }

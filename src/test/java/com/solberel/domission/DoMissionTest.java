@@ -68,6 +68,11 @@ public class DoMissionTest {
         ViewGroup steps = doing.findViewById(R.id.container_layout);
         Rx.idleUntil(() -> steps.getChildCount() == 2);
 
+        // Without the screenshot the proof is not sent.
+        doing.findViewById(R.id.verify_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertEquals("请上传任务步骤截图", ShadowToast.getTextOfLatestToast());
+
         // The screenshot: the album asks Android's picker, whose pick goes back to the step.
         steps.getChildAt(0).findViewById(R.id.rl_image).performClick();
         Album.pickNewImage(doing);
