@@ -232,13 +232,13 @@ public class ManageRoutes {
         if (from >= 0 ? status != from : status >= 5) {
             return fail(4002, "任务状态不允许此操作");
         }
-        task.set("taskStatus", to);
         if (to >= 5 && task.optInt("leftNum") > 0) {
             BigDecimal refund = BigDecimal.valueOf(task.optDouble("taskPerPrice")).multiply(BigDecimal.valueOf(task.optInt("leftNum")));
             ((J) user).set("taskBalance", BigDecimal.valueOf(user.optDouble("taskBalance")).add(refund).doubleValue());
             st.history(user, 1, refund.doubleValue(), "任务结束退款：" + task.optString("taskTitle"));
             task.set("leftNum", 0);
         }
+        task.set("taskStatus", to);
         return ok(null);
     }
 }

@@ -148,6 +148,33 @@ public class MineRoutes {
                     .set("avatar", parent.optString("avatar")).set("parentId", parent.optInt("id")));
         });
 
+        // Binding the user to the one who invited them: once, and never to oneself or a downline.
+        s.on("POST", "/userInvite/inviteCode", c -> {
+            J user = (J) st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            JSONObject master = null;
+            for (JSONObject u : st.users) {
+                if (u.optString("inviteCode").equalsIgnoreCase(c.param("inviteCode") == null ? "" : c.param("inviteCode").trim())) {
+                    master = u;
+                }
+            }
+            if (master == null) {
+                return fail(6101, "邀请码不存在");
+            }
+            if (user.optInt("upperUserId") != 0) {
+                return fail(6102, "已绑定过师傅");
+            }
+            for (JSONObject up = master; up != null; up = st.userById(up.optInt("upperUserId"))) {
+                if (up.optInt("id") == user.optInt("id")) {
+                    return fail(6103, "不能绑定自己或自己的徒弟");
+                }
+            }
+            user.set("upperUserId", master.optInt("id"));
+            return new J().set("code", 0).set("msg", "绑定成功");
+        });
+
         s.on("GET", "/updateVersion", c -> {
             String version = c.param("version") == null ? "" : c.param("version").replaceFirst("^v", "");
             boolean update = compare(st.latestVersion, version) > 0;

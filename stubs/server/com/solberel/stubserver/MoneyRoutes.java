@@ -159,11 +159,11 @@ public class MoneyRoutes {
         JSONObject product = st.activeMember(user);
         BigDecimal rate = product != null ? BigDecimal.valueOf(product.optDouble("withdraw")) : CASHOUT_FEE;
         BigDecimal fee = amount.multiply(rate).setScale(2, RoundingMode.HALF_UP);
-        user.set(account, balance.subtract(amount).doubleValue())
-                .set("alipayAccount", c.param("aliPayAccount")).set("alipayNickName", c.param("aliPayName"));
         st.withdrawals.add(new J().set("userId", user.optInt("id")).set("amount", amount.doubleValue())
                 .set("fee", fee.doubleValue()).set("account", account).set("status", review ? 0 : 1)
                 .set("createTime", System.currentTimeMillis()));
+        user.set(account, balance.subtract(amount).doubleValue())
+                .set("alipayAccount", c.param("aliPayAccount")).set("alipayNickName", c.param("aliPayName"));
         st.history(user, "taskBalance".equals(account) ? 1 : 0, -amount.doubleValue(), review ? "提现申请" : "提现");
         return ok(null);
     }

@@ -212,8 +212,8 @@ public class StubState {
                 .set("taskUserId", task.optInt("taskUserId")).set("status", 0)
                 .set("createTime", System.currentTimeMillis()).set("submitTime", 0L).set("verifyTime", 0L)
                 .set("refuseInfo", "").set("refusePic", "").set("steps", new org.json.JSONArray());
-        orders.add(o);
         ((J) task).set("receivedNum", task.optInt("receivedNum") + 1).set("leftNum", task.optInt("leftNum") - 1);
+        orders.add(o);
         return o;
     }
 

@@ -74,9 +74,9 @@ public class VerifyRoutes {
                 if (c.param("refuseInfo") == null || c.param("refuseInfo").isEmpty()) {
                     return fail(3007, "请填写驳回原因");
                 }
-                order.set("status", 3).set("refuseInfo", c.param("refuseInfo"))
+                order.set("refuseInfo", c.param("refuseInfo"))
                         .set("refusePic", c.param("refusePic") == null ? "[]" : c.param("refusePic"))
-                        .set("verifyTime", System.currentTimeMillis());
+                        .set("verifyTime", System.currentTimeMillis()).set("status", 3);
             } else {
                 return fail(3008, "未知的审核结果");
             }
@@ -116,8 +116,8 @@ public class VerifyRoutes {
                     .set("reportImages", c.param("reportImages") == null ? "[]" : c.param("reportImages"))
                     .set("complaintContentReverse", "").set("reportImagesReverse", "[]").set("status", 0)
                     .set("createTime", System.currentTimeMillis()).set("complaintClass", 0);
-            st.complaints.add(report);
             order.set("status", 8);
+            st.complaints.add(report);
             return ok(null);
         });
     }

@@ -82,7 +82,11 @@ public class DoMissionTest {
         ((EditText) steps.getChildAt(1).findViewById(R.id.txt_content)).setText("13800000099");
         doing.findViewById(R.id.verify_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        Rx.idleUntil(() -> order.optInt("status") == 1);
+        try {
+            Rx.idleUntil(() -> order.optInt("status") == 1);
+        } catch (AssertionError e) {
+            throw new AssertionError("not submitted; last message: " + ShadowToast.getTextOfLatestToast(), e);
+        }
 
         JSONArray proof = order.optJSONArray("steps");
         assertEquals(2, proof.length());

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.quarinia.dm.networklib.NetworkEngine;
+import com.solberel.common.member.UserPrefs;
 import com.solberel.util.AppUtils;
 
 /**
@@ -67,7 +68,6 @@ public class User {
      * This flag lives in memory only and is never written to preferences. Every new process starts
      * logged out, even with a stored token, until statusToLogin is called.
      */
-    private boolean isLogin = false;
 
     private User(Context context) {
         mContext = context.getApplicationContext();
@@ -657,7 +657,7 @@ public class User {
     public void logout() {
         clearUserInfo();
         // The login flag is cleared here. clearUserInfo alone leaves it unchanged.
-        isLogin = false;
+        statusToNotLogin();
         //清理请求头的token
         NetworkEngine.getInstance().getHeader().addHeader("Authorization", "");
         //重置network header
@@ -703,20 +703,20 @@ public class User {
     }
 
     /**
-     * Reports only the in-memory flag. A token stored in preferences does not make this true.
+     * The login state is the one UserPrefs keeps, so both user stores agree, across a restart too.
      */
     public boolean isLogin() {
-        return isLogin;
+        return UserPrefs.getInstance(mContext).isLoggedIn();
     }
 
     //当程序重启获取到用户登录信息时，调用这个方法，改变登录状态
     public void statusToLogin() {
-        isLogin = true;
+        UserPrefs.getInstance(mContext).setLogin(true);
     }
 
 
     //当获取不到用户信息时，调用这个方法，改变登录状态
     public void statusToNotLogin() {
-        isLogin = false;
+        UserPrefs.getInstance(mContext).setLogin(false);
     }
 }
