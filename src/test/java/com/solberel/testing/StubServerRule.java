@@ -13,6 +13,9 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The app's crash reporter ends the process on an uncaught error; in one test JVM a late
+        // answer meant for an earlier test's screen would end them all, so such errors are printed.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
         server = new StubServer(0).start();
         System.setProperty(ServerRedirect.PROPERTY, server.url());
     }
