@@ -87,6 +87,14 @@ public class AccountRoutes {
             if (c.param("avatar") != null) {
                 ((J) user).set("avatar", c.param("avatar"));
             }
+            if (c.param("idCardNum") != null) {
+                if (!validIdNumber(c.param("idCardNum")) || c.param("idCardName") == null
+                        || c.param("idCardName").isEmpty()) {
+                    return fail(1, "身份证号与姓名不匹配");
+                }
+                ((J) user).set("idCardNum", c.param("idCardNum")).set("idCardName", c.param("idCardName"))
+                        .set("realName", c.param("idCardName"));
+            }
             return ok(null);
         });
 
@@ -136,5 +144,17 @@ public class AccountRoutes {
                 return data == null ? fail(404, "no such object") : data;
             });
         }
+    }
+
+    /** An 18-character resident ID number whose last character is its ISO 7064 MOD 11-2 check. */
+    static boolean validIdNumber(String id) {
+        if (!id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 }

@@ -17,8 +17,9 @@ import com.solberel.cashout.publish.PublishBalanceCashoutActivity;
 import com.solberel.cashout.user.UserBalanceCashoutActivity;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.TipDialog;
-import com.solberel.common.account.UserInfoBean;
-import com.solberel.common.account.UserManager;
+import com.solberel.common.member.UserPrefs;
+import com.solberel.common.user.UserInfoBean;
+import com.solberel.common.user.UserManager;
 
 /**
  * Identity check screen for cashout: the user enters ID number and name, and the presenter
@@ -125,9 +126,9 @@ public class IdentityActivity extends BaseActivity implements IdentityView {
         showToast("认证成功");
         saveUserInfo(idNum, realName);  // 保存用户信息
         if (fundType == 0) {
-            UserBalanceCashoutActivity.start(this, payType);
+            UserBalanceCashoutActivity.start(this, UserPrefs.getInstance(this).alipayAccount, realName, payType);
         } else if (fundType == 1) {
-            PublishBalanceCashoutActivity.start(this, payType);
+            PublishBalanceCashoutActivity.start(this, UserPrefs.getInstance(this).alipayAccount, realName, payType);
         }
         finish();
     }
@@ -199,7 +200,7 @@ public class IdentityActivity extends BaseActivity implements IdentityView {
         bottomBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new TipDialog(IdentityActivity.this).show("为什么需要实名认证",
+                new TipDialog(IdentityActivity.this).showWithMessage("为什么需要实名认证",
                         "1.根据《网络安全法》相关规定，涉及到资金提供的相关操作，必须要求用户进行实名认证，仅需认证一次;\n\n" +
                                 "2.为避免提现失败，请提交正确的支付宝实名认证姓名及身份证号码，以便通过验证;\n\n" +
                                 "3.我们承诺:该信息只用作提现时认证使用，并保证不会泄露您的个人信息。");

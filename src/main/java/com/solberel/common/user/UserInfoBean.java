@@ -42,4 +42,7 @@ public class UserInfoBean extends BaseBean {
     public int taskTopNum;      //置顶数量
     public double withdraw;  //可提现金额
     public double taskDiscount; //任务服务折扣
+    public String idCardNum;
+    public String idCardName;
+    public String realName;
 }

@@ -51,6 +51,9 @@ public class UserInfoParser implements IBaseParser<UserInfoBean> {
         bean.taskTopNum = data.optInt("taskTopNum");
         bean.withdraw = data.optDouble("withdraw");
         bean.taskDiscount = data.optDouble("taskDiscount");
+        bean.idCardNum = data.optString("idCardNum");
+        bean.idCardName = data.optString("idCardName");
+        bean.realName = data.optString("realName");
 
         return bean;
     }

@@ -1,0 +1,85 @@
+package com.solberel.common.user;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.solberel.common.member.UserPrefs;
+
+/**
+ * The signed-in user as the screens of the other version read it. Everything UserPrefs holds is
+ * read from and written to UserPrefs, so both stacks see one store that survives a restart; the
+ * few values UserPrefs has no key for are kept in the same "user_preferences" file.
+ */
+public class UserManager {
+
+    private static UserManager instance = null;
+
+    private final Context appContext;
+
+    public String realName = "";
+
+    private UserManager(Context context) {
+        appContext = context.getApplicationContext();
+        realName = prefs().getString("user_real_name", "");
+    }
+
+    public static synchronized UserManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new UserManager(context);
+        }
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return appContext.getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
+    }
+
+    private UserPrefs userPrefs() {
+        return UserPrefs.getInstance(appContext);
+    }
+
+    public boolean isLoggedIn() {
+        return userPrefs().isLogin();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public String getUserId() {
+        return String.valueOf(userPrefs().getUserId());
+    }
+
+    public String getToken() {
+        return userPrefs().getToken();
+    }
+
+    public void setUserInfo(UserInfoBean userInfo) {
+        userPrefs().setUserId(userInfo.id);
+        userPrefs().setAvatar(userInfo.avatar);
+        userPrefs().setNickName(userInfo.nickName);
+        userPrefs().setTaskBalance((float) userInfo.taskBalance);
+        userPrefs().setUserBalance((float) userInfo.userBalance);
+        if (userInfo.realName != null && !userInfo.realName.isEmpty()) {
+            setRealName(userInfo.realName);
+        }
+    }
+
+    public void setIdNum(String idNum) {
+        prefs().edit().putString("user_id_num", idNum).commit();
+    }
+
+    public void setRealName(String realName) {
+        prefs().edit().putString("user_real_name", realName).commit();
+        this.realName = realName;
+    }
+
+    /**
+     * Logs out as UserPrefs does and drops the values kept here.
+     */
+    public void clearUserInfo() {
+        userPrefs().logoutFully();
+        prefs().edit().remove("user_id_num").remove("user_real_name").commit();
+        realName = "";
+    }
+}
