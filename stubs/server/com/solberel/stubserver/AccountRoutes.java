@@ -98,6 +98,17 @@ public class AccountRoutes {
             return ok(null);
         });
 
+        s.on("POST", "/user/logoff", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            // The account is closed: its sessions end and its phone number is free again.
+            st.tokens.values().removeIf(id -> id == user.optInt("id"));
+            ((J) user).set("phoneNumber", "").set("isDelete", 1);
+            return ok(null);
+        });
+
         s.on("POST", "/feedback", c -> {
             JSONObject user = st.userByToken(c.token());
             if (user == null) {

@@ -63,6 +63,10 @@ public class LoginActivity extends BaseActivity implements PhoneLoginView {
         context.startActivityForResult(intent, requestCode);
     }
 
+    public static void start(Activity context, int requestCode) {
+        startForResult(context, requestCode);
+    }
+
     @Override
     public void dismissLoading() {
         super.dismissLoading();

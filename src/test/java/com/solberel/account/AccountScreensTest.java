@@ -15,6 +15,8 @@ import android.widget.ListView;
 import com.quarinia.dm.networklib.NetworkManager;
 import com.solberel.R;
 import com.solberel.blacklist.BlackListActivity;
+import com.solberel.login.LoginActivity;
+import com.solberel.logoff.LogoffActivity;
 import com.solberel.common.member.UserPrefs;
 import com.solberel.login.AutoLoginHelper;
 import com.solberel.message.MessageListActivity;
@@ -45,6 +47,20 @@ public class AccountScreensTest {
     public StubServerRule stub = new StubServerRule();
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void closingTheAccountEndsItsSessionAndOpensLogin() {
+        J user = (J) Session.login(stub.server, "13800000039");
+        LogoffActivity screen = Robolectric.buildActivity(LogoffActivity.class).setup().get();
+        screen.findViewById(R.id.confirm_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Rx.idleUntil(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(stub.server.state.tokens.containsValue(user.optInt("id")));
+        assertFalse(UserPrefs.getInstance(context).isLoggedIn());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
 
     @Test
     public void storedTokenRefreshesAtLaunchAndLogoutDropsIt() {
