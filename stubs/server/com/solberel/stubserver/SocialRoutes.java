@@ -87,6 +87,15 @@ public class SocialRoutes {
             return ok(list);
         });
 
+        s.on("POST", "/question/submit", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            ((J) user).set("questionDone", 1);
+            return ok(null);
+        });
+
         s.on("POST", "/register/getRegisterAward", c -> {
             JSONObject user = st.userByToken(c.token());
             Object[] a = find(NEWCOMER, c.intParam("awardId", -1));

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
 
-import reactive.subscriptions.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 
 public class QuestionActivity extends BaseActivity implements TaskView {
 
@@ -35,7 +35,7 @@ public class QuestionActivity extends BaseActivity implements TaskView {
 
     private QuestionPresenter presenter = null;
 
-    private SubscriptionGroup disposable = new SubscriptionGroup();
+    private CompositeSubscription disposable = new CompositeSubscription();
 
     /**
      * Used only at step 5, where each flag records that its option was tapped. Nothing here clears
