@@ -15,7 +15,7 @@ import com.solberel.R;
 import com.solberel.charge.ChargeActivity;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.BaseBean;
-import com.solberel.common.user.FundInfo;
+import com.solberel.common.user.UserFundInfo;
 import com.solberel.common.user.UserManager;
 import com.solberel.common.user.UserMemberInfo;
 
@@ -66,11 +66,11 @@ public class MemberUpgradeActivity extends BaseActivity implements MemberUpgrade
     }
 
     @Override
-    public void onBalanceLoaded(FundInfo fundInfoRep) {
+    public void onBalanceLoaded(UserFundInfo fundInfoRep) {
         // Balance is stored as a float. Every later balance check reads this stored value, not
         // fundInfoRep.
-        UserManager.getInstance(this).setBalance((float)fundInfoRep.balance);
-        balanceRemain.setText("（剩余" + fundInfoRep.balance + "元）");
+        UserManager.getInstance(this).setBalance((float)fundInfoRep.taskBalance);
+        balanceRemain.setText("（剩余" + fundInfoRep.taskBalance + "元）");
 
         // With no level chosen yet, show an empty total, a zero deduction and a grey button.
         if (selectedProduct == null) {
@@ -82,7 +82,7 @@ public class MemberUpgradeActivity extends BaseActivity implements MemberUpgrade
 
         // The amount paid is only the difference between levels. Rounding HALF_UP to two places
         // and then floatValue drops trailing zeros: 100 - 50.5 shows as "¥49.5".
-        double total = selectedProduct.price - currentProduct.price;
+        double total = selectedProduct.discountPrice - currentProduct.discountPrice;
         prePayTotal.setText("¥" + (new BigDecimal(total)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
 
         // The button turns red only when the balance is positive and covers the total. The confirm
@@ -116,51 +116,51 @@ public class MemberUpgradeActivity extends BaseActivity implements MemberUpgrade
         }
 
         // Any status other than 1 is stored locally as non-member, and currentProduct stays null.
-        if (infoRep.memberStatus != 1) {
+        if (infoRep.status != 1) {
             UserManager.getInstance(this).setMemberStatus(0);
             return;
         }
 
-        UserManager.getInstance(this).setMemberTime(infoRep.memberTime).setMemberStatus(1);
+        UserManager.getInstance(this).setMemberTime(infoRep.untilTime).setMemberStatus(1);
 
         // 钻石会员不支持升级
-        if (TextUtils.equals(infoRep.memberLevel, "钻石会员")) {
+        if (TextUtils.equals(infoRep.memName, "钻石会员")) {
             // currentProduct is not set on this path either.
             return;
         }
 
         // 如果为白银会员，两个级别的会员都显示出来
-        if (TextUtils.equals(infoRep.memberLevel, "白银会员")) {
+        if (TextUtils.equals(infoRep.memName, "白银会员")) {
             baijinLayout.setVisibility(View.VISIBLE);
             zuanshiLayout.setVisibility(View.VISIBLE);
         }
-        else if (TextUtils.equals(infoRep.memberLevel, "白金会员")) {
+        else if (TextUtils.equals(infoRep.memName, "白金会员")) {
             baijinLayout.setVisibility(View.GONE);
             zuanshiLayout.setVisibility(View.VISIBLE);
         }
 
         // Every difference in price, top count and refresh count shown on this screen uses this
         // product as its base.
-        currentProduct = presenter.getProductByLevel(infoRep.memberLevel);
+        currentProduct = presenter.getProductByLevel(infoRep.memName);
     }
 
     @Override
     public void onMemberProductList(MemberProductListBean infoRep) {
         // A failed or empty list leaves baijinProduct and zuanshiProduct null.
-        if (infoRep == null || infoRep.code != 0 || infoRep.productList == null || infoRep.productList.size() == 0) {
+        if (infoRep == null || infoRep.code != 0 || infoRep.products == null || infoRep.products.size() == 0) {
             return;
         }
 
-        List<MemberProductListBean.MemberProduct> products = infoRep.productList;
+        List<MemberProductListBean.MemberProduct> products = infoRep.products;
 
         // Products are matched by exact name and other names are ignored. If a name appears twice,
         // the later entry wins.
         for (int i = 0; i < products.size(); i++) {
             MemberProductListBean.MemberProduct product = products.get(i);
-            if (TextUtils.equals(product.name, "白金会员")) {
+            if (TextUtils.equals(product.memName, "白金会员")) {
                 baijinProduct = product;
             }
-            else if (TextUtils.equals(product.name, "钻石会员")) {
+            else if (TextUtils.equals(product.memName, "钻石会员")) {
                 zuanshiProduct = product;
             }
         }
@@ -210,10 +210,10 @@ public class MemberUpgradeActivity extends BaseActivity implements MemberUpgrade
                 baijinRadio.setImageResource(R.drawable.radio_btn_red_selected);
                 zuanshiRadio.setImageResource(R.drawable.radio_btn_red_default);
                 selectedProduct = baijinProduct;
-                double total = baijinProduct.price - currentProduct.price;
+                double total = baijinProduct.discountPrice - currentProduct.discountPrice;
                 // The first subtraction runs as int math because no string comes before it. The
                 // second needs its parentheses, or it would be joined as text.
-                orderCount.setText(baijinProduct.topCount - currentProduct.topCount + "置顶 + " + (baijinProduct.refreshCount - currentProduct.refreshCount) + "刷新");
+                orderCount.setText(baijinProduct.taskTopNum - currentProduct.taskTopNum + "置顶 + " + (baijinProduct.taskRefreshNum - currentProduct.taskRefreshNum) + "刷新");
                 prePayTotal.setText("¥" + (new BigDecimal(total)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
 
                 if (UserManager.getInstance(MemberUpgradeActivity.this).getBalance() > 0) {
@@ -238,8 +238,8 @@ public class MemberUpgradeActivity extends BaseActivity implements MemberUpgrade
                 baijinRadio.setImageResource(R.drawable.radio_btn_red_default);
                 zuanshiRadio.setImageResource(R.drawable.radio_btn_red_selected);
                 selectedProduct = zuanshiProduct;
-                double total = zuanshiProduct.price - currentProduct.price;
-                orderCount.setText(zuanshiProduct.topCount - currentProduct.topCount + "置顶 + " + (zuanshiProduct.refreshCount - currentProduct.refreshCount) + "刷新");
+                double total = zuanshiProduct.discountPrice - currentProduct.discountPrice;
+                orderCount.setText(zuanshiProduct.taskTopNum - currentProduct.taskTopNum + "置顶 + " + (zuanshiProduct.taskRefreshNum - currentProduct.taskRefreshNum) + "刷新");
                 prePayTotal.setText("¥" + (new BigDecimal(total)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
 
                 if (UserManager.getInstance(MemberUpgradeActivity.this).getBalance() > 0) {
@@ -260,7 +260,7 @@ public class MemberUpgradeActivity extends BaseActivity implements MemberUpgrade
         chargeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChargeActivity.start(MemberUpgradeActivity.this, REQUEST_CODE);
+                ChargeActivity.startForResult(MemberUpgradeActivity.this, REQUEST_CODE);
             }
         });
 
@@ -278,7 +278,7 @@ public class MemberUpgradeActivity extends BaseActivity implements MemberUpgrade
                     return;
                 }
 
-                double total = selectedProduct.price - currentProduct.price;
+                double total = selectedProduct.discountPrice - currentProduct.discountPrice;
                 if (UserManager.getInstance(MemberUpgradeActivity.this).getBalance() >= total) {
                     presenter.upgrade(selectedProduct.id);
                 }

@@ -1,10 +1,12 @@
 package com.solberel.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solberel.R;
 import com.solberel.common.member.UserPrefs;
@@ -55,5 +57,28 @@ public class MemberTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Rx.idleUntil(() -> "2".equals(user.optString("memberId")));
         assertEquals(52.0, user.optDouble("taskBalance"), 1e-9);
+    }
+
+    @Test
+    public void upgradeScreenChargesTheDifferenceOnlyWhenTheBalanceCoversIt() {
+        J user = (J) Session.login(stub.server, "13800000132");
+        user.set("taskBalance", 30.0).set("memberId", "1").set("memberUntil", System.currentTimeMillis() + 86_400_000L);
+        MemberUpgradeActivity screen = Robolectric.buildActivity(MemberUpgradeActivity.class).setup().get();
+        Rx.idleUntil(() -> UserPrefs.getInstance(screen).getIsMember() == 1
+                && ((TextView) screen.findViewById(R.id.balance_remain)).length() > 0);
+        TextView deduct = screen.findViewById(R.id.balance_deduct);
+
+        // Diamond (72) from silver (24) costs 48: more than the balance, so nothing is bought.
+        screen.findViewById(R.id.zuanshi_radio).performClick();
+        assertEquals("余额不足", deduct.getText().toString());
+        screen.findViewById(R.id.confirm_btn).performClick();
+
+        screen.findViewById(R.id.baijin_radio).performClick();
+        assertEquals("-¥24.0", deduct.getText().toString());
+        assertEquals("2置顶 + 10刷新", ((TextView) screen.findViewById(R.id.order_count)).getText().toString());
+        screen.findViewById(R.id.confirm_btn).performClick();
+        Rx.idleUntil(screen::isFinishing);
+        assertEquals("2", user.optString("memberId"));
+        assertEquals(6.0, user.optDouble("taskBalance"), 1e-9);
     }
 }

@@ -75,11 +75,32 @@ public class UserManager {
     }
 
     /**
+     * The publish balance, which pays for upgrades and price rises.
+     */
+    public float getBalance() {
+        return userPrefs().getTaskBalance();
+    }
+
+    public void setBalance(float balance) {
+        userPrefs().setTaskBalance(balance);
+    }
+
+    public UserManager setMemberStatus(int status) {
+        userPrefs().setMember(status);
+        return this;
+    }
+
+    public UserManager setMemberTime(long memberTime) {
+        prefs().edit().putLong("user_member_time", memberTime).commit();
+        return this;
+    }
+
+    /**
      * Logs out as UserPrefs does and drops the values kept here.
      */
     public void clearUserInfo() {
         userPrefs().logoutFully();
-        prefs().edit().remove("user_id_num").remove("user_real_name").commit();
+        prefs().edit().remove("user_id_num").remove("user_real_name").remove("user_member_time").commit();
         realName = "";
     }
 }
