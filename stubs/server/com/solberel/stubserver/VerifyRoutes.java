@@ -19,6 +19,29 @@ public class VerifyRoutes {
     static void register(StubServer s) {
         StubState st = s.state;
 
+        // The orders of the caller's task in one status whose review falls in [startTime, endTime],
+        // as a tab-separated sheet (one row each, the proof of every step in the last column).
+        s.on("GET", "/task/taskOrder/downloadfile", c -> {
+            JSONObject owner = st.userByToken(c.token());
+            JSONObject task = st.taskById(c.param("taskId"));
+            if (owner == null || task == null || task.optInt("taskUserId") != owner.optInt("id")) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            long from = Long.parseLong(c.param("startTime"));
+            long to = Long.parseLong(c.param("endTime"));
+            StringBuilder sheet = new StringBuilder("订单号\t用户ID\t提交时间\t审核时间\t提交内容\n");
+            for (JSONObject o : st.orders) {
+                if (o.optString("taskId").equals(task.optString("id")) && o.optInt("status") == c.intParam("status", 2)
+                        && o.optLong("verifyTime") >= from && o.optLong("verifyTime") <= to) {
+                    sheet.append(o.optString("id")).append('\t').append(o.optInt("userId")).append('\t')
+                            .append(o.optLong("submitTime")).append('\t').append(o.optLong("verifyTime")).append('\t')
+                            .append(o.optJSONArray("steps")).append('\n');
+                }
+            }
+            c.responseType = "application/vnd.ms-excel";
+            return sheet.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
+
         // Orders of the caller's task, newest first, with the proof each step received.
         s.on("POST", "/task/taskOrder", c -> {
             JSONObject owner = st.userByToken(c.token());

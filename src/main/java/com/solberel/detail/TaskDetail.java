@@ -22,6 +22,7 @@ public class TaskDetail extends BaseResponse {
         public String taskType = "";
         public String taskName = "";
         public String taskTitle = "";
+        public long publishTime;
         public int completeLimit;
         public int verifyLimit;
         public int isRepeat;

@@ -93,6 +93,7 @@ public class TaskDetailParser implements Parser<TaskDetail> {
 
                 task.taskType = taskType;
                 task.taskName = taskName;
+                task.publishTime = createTime;
                 task.taskTitle = taskTitle;
 
                 task.completeLimit = completeLimit;

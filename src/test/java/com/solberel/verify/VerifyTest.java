@@ -1,9 +1,16 @@
 package com.solberel.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +19,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.verify.export.ExportActivity;
 import com.solberel.verify.manage.VerifyManageActivity;
 import com.solberel.verify.manage.VerifyStatus;
 import com.solberel.verify.refuse.VerifyRefuseActivity;
@@ -25,7 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
@@ -95,5 +110,57 @@ public class VerifyTest {
         assertEquals(worker.optInt("id"), complaint.optInt("complaintDesUserId"));
         assertEquals("提交假图或者样图骗单", complaint.optString("complaintContent"));
         assertEquals(8, order.optInt("status"));
+    }
+
+    private static void pick(ExportActivity screen, int view, Calendar day, int hour, int minute) {
+        screen.findViewById(view).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ownerExportsTheOrdersApprovedInAPeriod() throws Exception {
+        JSONObject owner = Session.login(stub.server, "13800000063");
+        J worker = (J) stub.server.state.createUser("13800000064");
+        long day = 86_400_000L;
+        long now = System.currentTimeMillis();
+        J task = (J) stub.server.state.createTask(owner, "注册", "网站丙", "注册网站丙", 0.8, 10);
+        task.set("createTime", now - 2 * day);
+        J approved = (J) stub.server.state.claim(task, worker);
+        approved.set("status", 2).set("verifyTime", now - day);
+        J later = (J) stub.server.state.claim(task, worker);
+        later.set("status", 2).set("verifyTime", now + 5 * day);
+
+        // On a device the Downloads folder lies in external storage, which the FileProvider shares;
+        // Robolectric keeps them apart unless told.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ExportActivity.class)
+                .putExtra(ExportActivity.EXTRA_KEY_TASK_ID, task.optString("id"));
+        ExportActivity screen = Robolectric.buildActivity(ExportActivity.class, open).setup().get();
+        screen.findViewById(R.id.download_btn).performClick();
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+
+        // From the day the task was published to the end of today.
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(now - 2 * day);
+        pick(screen, R.id.start_time_layout, start, 0, 0);
+        pick(screen, R.id.end_time_layout, Calendar.getInstance(), 23, 59);
+        screen.findViewById(R.id.download_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_button).performClick();
+        Rx.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("导出成功"));
+
+        String path = ShadowToast.getTextOfLatestToast().substring("导出成功，文件保存在".length());
+        assertTrue(path.endsWith(".xls") && path.contains("网站丙"));
+        String sheet = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        assertTrue(sheet.contains(approved.optString("id")));
+        assertTrue(!sheet.contains(later.optString("id")));
     }
 }

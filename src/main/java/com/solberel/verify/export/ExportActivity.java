@@ -12,15 +12,16 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.bigkoo.pickerview.c.b_2;
-import com.bigkoo.pickerview.e.g;
-import com.quarinia.dm.networklib.NetworkClient;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.quarinia.dm.networklib.NetworkManager;
+import com.quarinia.dm.networklib.utils.ServerRedirect;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.ConfirmDialog;
-import com.solberel.common.api.ApiConfig;
-import com.solberel.detail.TaskDetailBean;
-import com.solberel.util.LogUtil;
+import com.solberel.common.ApiConfig;
+import com.solberel.detail.TaskDetail;
+import com.solberel.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,9 +78,9 @@ public class ExportActivity extends BaseActivity implements IExportView {
     }
 
     @Override
-    public void onDetailLoaded(TaskDetailBean detailBean) {
-        TaskDetailBean.TaskInfo detailDataBean = detailBean.taskInfo;
-        taskId = detailDataBean.taskId;
+    public void onDetailLoaded(TaskDetail detailBean) {
+        TaskDetail.MissionInfo detailDataBean = detailBean.task;
+        taskId = detailDataBean.id;
         taskName = detailDataBean.taskName;
         // publishTime becomes the earliest time the start picker offers.
         defaultStartTime = detailDataBean.publishTime;
@@ -93,10 +94,11 @@ public class ExportActivity extends BaseActivity implements IExportView {
 
         Request request = new Request.Builder()
                 .url(url)
-                .headers(Headers.of(NetworkClient.getInstance().getConfig().getHeaders()))
+                .headers(Headers.of(NetworkManager.getInstance().getConfig().getHeaders()))
                 .build();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ServerRedirect());
         builder.connectTimeout(60, TimeUnit.SECONDS);
         builder.readTimeout(60, TimeUnit.SECONDS);
         builder.writeTimeout(60, TimeUnit.SECONDS);
@@ -109,7 +111,7 @@ public class ExportActivity extends BaseActivity implements IExportView {
                 // 下载失败
                 hideLoading();
                 runOnUiThread(() -> showExportFailed());
-                LogUtil.d("DOWNLOAD", e.getMessage());
+                Logger.d("DOWNLOAD", e.getMessage());
             }
 
             @Override
@@ -150,12 +152,12 @@ public class ExportActivity extends BaseActivity implements IExportView {
                     startActivity(intent);
                     runOnUiThread(() -> showExportSuccess(dest));
 
-                    LogUtil.d("DOWNLOAD", "download success");
-                    LogUtil.d("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - startTime));
+                    Logger.d("DOWNLOAD", "download success");
+                    Logger.d("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - startTime));
                 } catch (Exception e) {
                     runOnUiThread(() -> showDownloadFailed());
                     e.printStackTrace();
-                    LogUtil.d("DOWNLOAD", "download failed");
+                    Logger.d("DOWNLOAD", "download failed");
                 } finally {
                     hideLoading();
                     if (sink != null) {
@@ -232,22 +234,22 @@ public class ExportActivity extends BaseActivity implements IExportView {
                 defaultDate.set(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]), Integer.parseInt(time[0]), Integer.parseInt(time[1]), Integer.parseInt(time[2]));
                 nowDate.set(Integer.parseInt(dateNow[0]), Integer.parseInt(dateNow[1]) - 1, Integer.parseInt(dateNow[2]), Integer.parseInt(timeNow[0]), Integer.parseInt(timeNow[1]), Integer.parseInt(timeNow[2]));
 
-                new b_2(ExportActivity.this, new g() {
+                new TimePickerBuilder(ExportActivity.this, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         onStartTimePicked(date);
                     }
                 })
-                        .J(new boolean[]{true, true, true, true, true, true})
-                        .z(-1)
-                        .i(-1)
-                        .F(-767928)
-                        .l(startDate)
-                        .x(defaultDate, nowDate)
-                        .r("年", "月", "日", "时", "分", "秒")
-                        .d(false)
-                        .b()
-                        .x();
+                        .setType(new boolean[]{true, true, true, true, true, true})
+                        .setSubmitColor(-1)
+                        .setCancelColor(-1)
+                        .setTitleBgColor(-767928)
+                        .setDate(startDate)
+                        .setRangDate(defaultDate, nowDate)
+                        .setLabel("年", "月", "日", "时", "分", "秒")
+                        .isCenterLabel(false)
+                        .build()
+                        .show();
             }
         });
 
@@ -288,22 +290,22 @@ public class ExportActivity extends BaseActivity implements IExportView {
                 maxDate.set(Integer.parseInt(maxDateTemp[0]), Integer.parseInt(maxDateTemp[1]) - 1, Integer.parseInt(maxDateTemp[2]), Integer.parseInt(maxTimeTemp[0]), Integer.parseInt(maxTimeTemp[1]), Integer.parseInt(maxTimeTemp[2]));
                 defaultDate.set(Integer.parseInt(defaultDateTemp[0]), Integer.parseInt(defaultDateTemp[1]) - 1, Integer.parseInt(defaultDateTemp[2]), Integer.parseInt(defaultTimeTemp[0]), Integer.parseInt(defaultTimeTemp[1]), Integer.parseInt(defaultTimeTemp[2]));
 
-                new b_2(ExportActivity.this, new g() {
+                new TimePickerBuilder(ExportActivity.this, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         onEndTimePicked(date);
                     }
                 })
-                        .J(new boolean[]{true, true, true, true, true, true})
-                        .z(-1)
-                        .i(-1)
-                        .F(-767928)
-                        .l(defaultDate)
-                        .x(minDate, maxDate)
-                        .r("年", "月", "日", "时", "分", "秒")
-                        .d(false)
-                        .b()
-                        .x();
+                        .setType(new boolean[]{true, true, true, true, true, true})
+                        .setSubmitColor(-1)
+                        .setCancelColor(-1)
+                        .setTitleBgColor(-767928)
+                        .setDate(defaultDate)
+                        .setRangDate(minDate, maxDate)
+                        .setLabel("年", "月", "日", "时", "分", "秒")
+                        .isCenterLabel(false)
+                        .build()
+                        .show();
             }
         });
 
@@ -327,13 +329,13 @@ public class ExportActivity extends BaseActivity implements IExportView {
                     return;
                 }
 
-                new ConfirmDialog(ExportActivity.this).show("即将开始导出数据，导出时间随数据量递增，若导出失败，请切分时间段分批次导出。确认导出吗？", new ConfirmDialog.OnConfirmListener() {
+                new ConfirmDialog(ExportActivity.this).showWithCallback("即将开始导出数据，导出时间随数据量递增，若导出失败，请切分时间段分批次导出。确认导出吗？", new ConfirmDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
                         // Both times are sent as epoch milliseconds. taskId comes from the loaded
                         // detail once it arrives, and otherwise from the intent extra, which is
                         // null when the activity was opened through start().
-                        downloadFile(ApiConfig.BASE_URL + "/task/taskOrder/downloadfile?status=2&startTime=" + String.valueOf(startTime) + "&endTime=" + String.valueOf(endTime) + "&taskId=" + taskId);
+                        downloadFile(ApiConfig.Api.BASE_URL + "/task/taskOrder/downloadfile?status=2&startTime=" + String.valueOf(startTime) + "&endTime=" + String.valueOf(endTime) + "&taskId=" + taskId);
                     }
 
                     @Override
