@@ -195,6 +195,9 @@ public class AccountScreensTest {
             Intent next = shadowOf(web).getNextStartedActivity();
             return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(RankActivity.class.getName());
         });
+        ((com.solberel.web.JsBridge) bridge).native_invoke("file_download", "{\"url\":\"" + stub.server.url() + "/files/list.xls\",\"name\":\"名单.xls\"}", "");
+        Rx.idleUntil(() -> "开始下载：名单.xls".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, shadowOf((android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         ((com.solberel.web.JsBridge) bridge).native_invoke("finishPage", "{}", "");
         Rx.idleUntil(web::isFinishing);
     }

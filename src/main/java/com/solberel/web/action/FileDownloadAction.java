@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Environment;
 
 import com.just.agentweb.AgentWeb;
+import com.solberel.web.ctrl.FileDownloadCtrl;
 import com.solberel.web.params.FileDownloadParams;
 
 import java.io.File;
@@ -21,11 +22,11 @@ public class FileDownloadAction extends ActionHandler<FileDownloadParams> {
 
     @Override
     FileDownloadParams parse(String params) {
-        return null;
+        return new FileDownloadParams(params);
     }
 
     @Override
     void handle(FileDownloadParams fileDownloadParams, String callbackFunction) {
-
+        FileDownloadCtrl.download(getActivity(), fileDownloadParams.url, fileDownloadParams.name);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.just.agentweb.AgentWeb;
-import com.solberel.common.TipDialog;
+import com.solberel.common.TitleConfirmDialog;
 import com.solberel.web.bean.CallPhoneBean;
 import com.solberel.web.parser.CallPhoneParser;
 
@@ -29,8 +29,8 @@ public class CallPhoneCtrl extends BaseCtrl<CallPhoneBean> {
      */
     @Override
     void dealInternal(final CallPhoneBean data, String callback) {
-        new TipDialog(getContext()).show("提示", "是否拨打电话\n" + data.phoneNum,
-                new TipDialog.OnActionListener() {
+        new TitleConfirmDialog(getContext()).showWithCallback("提示", "是否拨打电话\n" + data.phoneNum,
+                new TitleConfirmDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
                         Intent intent = new Intent(Intent.ACTION_DIAL,
@@ -39,7 +39,7 @@ public class CallPhoneCtrl extends BaseCtrl<CallPhoneBean> {
                     }
 
                     @Override
-                    public void onCancle() {
+                    public void onCancel() {
                     }
                 });
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.just.agentweb.AgentWeb;
-import com.solberel.common.TipDialog;
+import com.solberel.common.TitleConfirmDialog;
 import com.solberel.web.bean.NavigateBean;
 import com.solberel.web.parser.NavigateParser;
 
@@ -23,39 +23,39 @@ public class NavigateCtrl extends BaseCtrl<NavigateBean> {
     @Override
     void dealInternal(final NavigateBean data, String callback) {
         if (isInstalled("com.baidu.BaiduMap")) {
-            new TipDialog(getContext()).show("提示", "是否调起百度导航？",
-                    new TipDialog.OnActionListener() {
+            new TitleConfirmDialog(getContext()).showWithCallback("提示", "是否调起百度导航？",
+                    new TitleConfirmDialog.ButtonListener() {
                         @Override
                         public void onConfirm() {
                             goToBaiduMap(data.lat, data.lon, data.address);
                         }
 
                         @Override
-                        public void onCancle() {
+                        public void onCancel() {
                         }
                     });
         } else if (isInstalled("com.autonavi.minimap")) {
-            new TipDialog(getContext()).show("提示", "是否调起高德导航？",
-                    new TipDialog.OnActionListener() {
+            new TitleConfirmDialog(getContext()).showWithCallback("提示", "是否调起高德导航？",
+                    new TitleConfirmDialog.ButtonListener() {
                         @Override
                         public void onConfirm() {
                             goToGaodeMap(data.lat, data.lon, data.address);
                         }
 
                         @Override
-                        public void onCancle() {
+                        public void onCancel() {
                         }
                     });
         } else if (isInstalled("com.tencent.map")) {
-            new TipDialog(getContext()).show("提示", "是否调起腾讯导航？",
-                    new TipDialog.OnActionListener() {
+            new TitleConfirmDialog(getContext()).showWithCallback("提示", "是否调起腾讯导航？",
+                    new TitleConfirmDialog.ButtonListener() {
                         @Override
                         public void onConfirm() {
                             goToTencentMap(data.lat, data.lon, data.address);
                         }
 
                         @Override
-                        public void onCancle() {
+                        public void onCancel() {
                         }
                     });
         } else {
