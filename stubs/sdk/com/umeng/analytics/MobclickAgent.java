@@ -1,7 +1,7 @@
 package com.umeng.analytics;
 
 /**
- * Stand-in (stubs/) for Umeng's page statistics, an analytics service that is not rebuilt.
+ * Stand-in (stubs/) for Umeng's page and event statistics, an analytics service that is not rebuilt.
  */
 public class MobclickAgent {
     public enum PageMode {
@@ -9,5 +9,8 @@ public class MobclickAgent {
     }
 
     public static void setPageCollectionMode(PageMode mode) {
+    }
+
+    public static void onEvent(android.content.Context context, String eventId) {
     }
 }

@@ -1,5 +1,6 @@
 package com.solberel.stubserver;
 
+import static com.solberel.stubserver.StubServer.fail;
 import static com.solberel.stubserver.StubServer.ok;
 import static com.solberel.stubserver.StubServer.page;
 
@@ -22,15 +23,36 @@ public class HallRoutes {
         // Open tasks with places left, top ones first; taskType filters by category.
         s.on("POST", "/task/lobby", c -> {
             String type = c.param("taskType");
+            String keyword = c.param("keyword");
+            JSONObject user = st.userByToken(c.token());
             List<JSONObject> open = new ArrayList<>();
             for (JSONObject t : st.tasks) {
                 boolean typeMatches = type == null || type.isEmpty() || type.equals(t.optString("taskType"));
-                if (t.optInt("taskStatus") == 2 && t.optInt("leftNum") > 0 && typeMatches) {
+                boolean keywordMatches = keyword == null || t.optString("taskTitle").contains(keyword)
+                        || t.optString("taskName").contains(keyword);
+                if (t.optInt("taskStatus") == 2 && t.optInt("leftNum") > 0 && typeMatches && keywordMatches
+                        && !shielded(st, user, t)) {
                     open.add(t);
                 }
             }
             open.sort((a, b) -> Boolean.compare(b.optBoolean("isTop"), a.optBoolean("isTop")));
             return ok(page(open, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
+        });
+
+        // Blocking: type "1" a task name, "2" a publisher's id, "5" a worker's id.
+        s.on("POST", "/shield/add", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            String type = c.param("type");
+            String target = c.param("targetId");
+            if (!"1".equals(type) && !"2".equals(type) && !"5".equals(type) || target == null || target.isEmpty()) {
+                return fail(1, "参数错误");
+            }
+            st.shields.add(new J().set("id", st.shields.size() + 1).set("userId", user.optInt("id"))
+                    .set("type", type).set("targetId", target));
+            return ok(null);
         });
 
         s.on("GET", "/banner/findAll", c -> ok(new JSONArray(st.banners)));
@@ -61,5 +83,17 @@ public class HallRoutes {
             }
             return ok(list);
         });
+    }
+
+    /** Whether the user blocked this task's name or its publisher. */
+    static boolean shielded(StubState st, JSONObject user, JSONObject task) {
+        for (JSONObject sh : st.shields) {
+            if (user != null && sh.optInt("userId") == user.optInt("id")
+                    && ("1".equals(sh.optString("type")) && sh.optString("targetId").equals(task.optString("taskName"))
+                    || "2".equals(sh.optString("type")) && sh.optString("targetId").equals(String.valueOf(task.optInt("taskUserId"))))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

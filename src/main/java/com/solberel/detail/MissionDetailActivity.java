@@ -326,6 +326,13 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
     }
 
     /**
+     * The list a detail is opened from passes its source code; the detail is the same for all.
+     */
+    public static void start(Activity activity, String taskId, int source) {
+        start(activity, taskId);
+    }
+
+    /**
      * The extra keys must match those read in onCreate.
      */
     public static void startWithOptions(Activity activity, String taskId, String orderId, long verifyTime, boolean showEducate) {

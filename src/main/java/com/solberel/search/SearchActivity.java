@@ -31,8 +31,8 @@ import com.solberel.detail.MissionActionDialog;
 import com.solberel.detail.MissionDetailActivity;
 import com.solberel.mission.MissionAdapter;
 import com.solberel.mission.MissionHelper;
-import com.solberel.mission.MissionItem;
-import com.solberel.mission.MissionListBean;
+import com.solberel.list.MissionItem;
+import com.solberel.list.MissionListBean;
 import com.solberel.stat.StatUtil;
 import com.solberel.login.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -125,12 +125,12 @@ public class SearchActivity extends BaseActivity implements SearchView, ErrorVie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes adapter items directly; this holds because no header views
                 // are added to this list.
-                MissionItem item = adapter.getItems().get(position);
+                MissionItem item = adapter.getData().get(position);
                 // The detail page requires login. Otherwise the login screen opens and the tapped
                 // item is not remembered.
                 if (UserManager.getInstance(SearchActivity.this).isLoggedIn()) {
                     //已登录，则跳转至详情页
-                    MissionDetailActivity.start(SearchActivity.this, item.taskId, 3);
+                    MissionDetailActivity.start(SearchActivity.this, item.id, 3);
                 } else {
                     LoginActivity.start(SearchActivity.this, 11);
                 }
@@ -279,11 +279,11 @@ public class SearchActivity extends BaseActivity implements SearchView, ErrorVie
         finishRefresh();
         // A null bean, a null list and an empty list all clear the rows and show noDataView;
         // otherwise the new page replaces the old rows.
-        if (listBean != null && listBean.list != null && listBean.list.size() != 0) {
-            adapter.setItems(listBean.list);
+        if (listBean != null && listBean.missions != null && listBean.missions.size() != 0) {
+            adapter.setData(listBean.missions);
             noDataView.setVisibility(View.GONE);
         } else {
-            adapter.setItems(new ArrayList<MissionItem>());
+            adapter.setData(new ArrayList<MissionItem>());
             noDataView.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class SearchActivity extends BaseActivity implements SearchView, ErrorVie
     @Override
     public void onMoreLoaded(MissionListBean listBean) {
         finishLoadMore(false);
-        adapter.addItems(listBean.list);
+        adapter.appendData(listBean.missions);
         adapter.notifyDataSetChanged();
     }
 

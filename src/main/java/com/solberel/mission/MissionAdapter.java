@@ -1,0 +1,93 @@
+package com.solberel.mission;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solberel.list.MissionItem;
+import com.solberel.list.MissionListAdapter;
+
+import java.util.Iterator;
+
+/**
+ * The mission rows of the hall list with two actions under each: block ("屏蔽", which opens the
+ * mission action dialog) and share.
+ */
+public class MissionAdapter extends MissionListAdapter {
+
+    public interface AdapterListener {
+        void onMissionSelected(MissionItem missionItem);
+
+        void onMissionShare(MissionItem missionItem);
+    }
+
+    private final Activity activity;
+    private final AdapterListener listener;
+
+    public MissionAdapter(Activity activity, AdapterListener listener) {
+        super(activity);
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    public void removeByTaskName(String taskName) {
+        Iterator<MissionItem> it = getData().iterator();
+        while (it.hasNext()) {
+            if (it.next().taskName.equals(taskName)) {
+                it.remove();
+            }
+        }
+    }
+
+    public void removeByUserId(int taskUserId) {
+        Iterator<MissionItem> it = getData().iterator();
+        while (it.hasNext()) {
+            if (it.next().taskUserId == taskUserId) {
+                it.remove();
+            }
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LinearLayout wrapper = (LinearLayout) convertView;
+        View row = super.getView(position, wrapper == null ? null : wrapper.getChildAt(0), parent);
+        if (wrapper == null) {
+            wrapper = new LinearLayout(activity);
+            wrapper.setOrientation(LinearLayout.VERTICAL);
+            wrapper.addView(row);
+            LinearLayout actions = new LinearLayout(activity);
+            actions.setGravity(Gravity.END);
+            actions.addView(actionButton("屏蔽"));
+            actions.addView(actionButton("分享"));
+            wrapper.addView(actions);
+        }
+        final MissionItem item = getData().get(position);
+        wrapper.findViewWithTag("屏蔽").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onMissionSelected(item);
+            }
+        });
+        wrapper.findViewWithTag("分享").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onMissionShare(item);
+            }
+        });
+        return wrapper;
+    }
+
+    private TextView actionButton(String text) {
+        TextView button = new TextView(activity);
+        button.setText(text);
+        button.setTag(text);
+        button.setTextColor(Color.parseColor("#F44848"));
+        button.setPadding(32, 16, 32, 16);
+        return button;
+    }
+}
