@@ -39,6 +39,24 @@ public class HallRoutes {
             return ok(page(open, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
         });
 
+        // Fast review: open tasks on top, or whose publisher approved an order within an hour of
+        // its submission.
+        s.on("POST", "/task/speed", c -> {
+            JSONObject user = st.userByToken(c.token());
+            List<JSONObject> fast = new ArrayList<>();
+            for (JSONObject t : st.tasks) {
+                boolean quick = t.optBoolean("isTop");
+                for (JSONObject o : st.orders) {
+                    quick |= o.optString("taskId").equals(t.optString("id")) && o.optInt("status") == 2
+                            && o.optLong("verifyTime") - o.optLong("submitTime") <= 3_600_000L;
+                }
+                if (quick && t.optInt("taskStatus") == 2 && t.optInt("leftNum") > 0 && !shielded(st, user, t)) {
+                    fast.add(t);
+                }
+            }
+            return ok(page(fast, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
+        });
+
         // Blocking: type "1" a task name, "2" a publisher's id, "5" a worker's id.
         s.on("POST", "/shield/add", c -> {
             JSONObject user = st.userByToken(c.token());

@@ -25,8 +25,21 @@ import rx.schedulers.Schedulers;
  */
 public class MissionActionDialog {
 
+    /**
+     * Told which rows to drop: type "1" by task name, "2" by publisher. The screens name the call
+     * differently; each overrides the name it uses.
+     */
     public interface MissionActionListener {
-        void onItemRemoved(String type, String taskUserId, String taskName);
+        default void onItemRemoved(String type, String taskUserId, String taskName) {
+            onTaskUpdated(type, taskUserId, taskName);
+        }
+
+        default void onTaskUpdated(String type, String taskUserId, String taskName) {
+            onTaskChanged(type, taskUserId, taskName);
+        }
+
+        default void onTaskChanged(String type, String taskUserId, String taskName) {
+        }
     }
 
     private final Activity activity;

@@ -19,10 +19,28 @@ import java.util.Iterator;
  */
 public class MissionAdapter extends MissionListAdapter {
 
+    /**
+     * The row's two actions. The screens name them differently (select, action or apply for the
+     * first; share or open for the second): each overrides the name it uses.
+     */
     public interface AdapterListener {
-        void onMissionSelected(MissionItem missionItem);
+        default void onMissionSelected(MissionItem missionItem) {
+            onMissionAction(missionItem);
+        }
 
-        void onMissionShare(MissionItem missionItem);
+        default void onMissionAction(MissionItem missionItem) {
+            onMissionApply(missionItem);
+        }
+
+        default void onMissionApply(MissionItem missionItem) {
+        }
+
+        default void onMissionShare(MissionItem missionItem) {
+            onMissionOpen(missionItem);
+        }
+
+        default void onMissionOpen(MissionItem missionItem) {
+        }
     }
 
     private final Activity activity;

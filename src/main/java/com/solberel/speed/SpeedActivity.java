@@ -18,14 +18,13 @@ import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.ErrorView;
 import com.solberel.common.RuleDialog;
-import com.solberel.common.p0.UserManager;
+import com.solberel.common.user.UserManager;
 import com.solberel.detail.MissionActionDialog;
 import com.solberel.detail.MissionDetailActivity;
-import com.solberel.e.MissionAdapter;
-import com.solberel.e.MissionHelper;
-import com.solberel.e.MissionItem;
-import com.solberel.e.MissionListBean;
-import com.solberel.i.AppPrefs;
+import com.solberel.mission.MissionAdapter;
+import com.solberel.mission.MissionHelper;
+import com.solberel.list.MissionItem;
+import com.solberel.list.MissionListBean;
 import com.solberel.login.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -48,7 +47,7 @@ public class SpeedActivity extends BaseActivity implements SpeedView, ErrorView,
      */
     private void showRuleDialog(View view) {
         String rule = UserManager.getInstance(this).getSpeedRule();
-        if (AppPrefs.isEmpty(rule)) {
+        if (android.text.TextUtils.isEmpty(rule)) {
             rule = "置顶中的任务，使用刷新或者及时审核（用户提交后一小时内，含一小时）通过订单，即可刷新到该板块第一名";
         }
         RuleDialog dlg = new RuleDialog(this);
@@ -62,8 +61,8 @@ public class SpeedActivity extends BaseActivity implements SpeedView, ErrorView,
      */
     private void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (UserManager.getInstance(this).isLogin()) {
-            MissionItem item = (MissionItem) adapter.getItems().get(i);
-            MissionDetailActivity.start(this, item.taskId,7);
+            MissionItem item = (MissionItem) adapter.getData().get(i);
+            MissionDetailActivity.start(this, item.id,7);
         } else {
             LoginActivity.start(this, 11);
         }
@@ -81,9 +80,9 @@ public class SpeedActivity extends BaseActivity implements SpeedView, ErrorView,
     @Override
     public void onTaskUpdated(String type, String taskUserId, String taskName) {
         if ("1".equals(type)) {
-            adapter.removeByName(taskName);
+            adapter.removeByTaskName(taskName);
         } else if ("2".equals(type)) {
-            adapter.removeById(Integer.parseInt(taskUserId));
+            adapter.removeByUserId(Integer.parseInt(taskUserId));
         }
         adapter.notifyDataSetChanged();
     }

@@ -50,6 +50,13 @@ public class UserManager {
         return String.valueOf(userPrefs().getUserId());
     }
 
+    /**
+     * The fast-review rule text the server gave, or "" when none was stored.
+     */
+    public String getSpeedRule() {
+        return prefs().getString("speed_rule", "");
+    }
+
     public String getToken() {
         return userPrefs().getToken();
     }
