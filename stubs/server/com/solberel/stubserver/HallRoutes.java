@@ -35,6 +35,12 @@ public class HallRoutes {
                     open.add(t);
                 }
             }
+            if ("5".equals(c.param("lobbyType"))) {
+                // Recommended: the tasks refreshed in the last 15 minutes, the latest first.
+                long since = System.currentTimeMillis() - 15 * 60_000L;
+                open.removeIf(t -> t.optLong("refreshTime") < since);
+                open.sort((a, b) -> Long.compare(b.optLong("refreshTime"), a.optLong("refreshTime")));
+            }
             open.sort((a, b) -> Boolean.compare(b.optBoolean("isTop"), a.optBoolean("isTop")));
             return ok(page(open, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
         });

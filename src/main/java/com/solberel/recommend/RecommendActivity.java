@@ -21,8 +21,8 @@ import com.solberel.common.RuleDialog;
 import com.solberel.common.user.UserManager;
 import com.solberel.detail.MissionActionDialog;
 import com.solberel.detail.MissionDetailActivity;
-import com.solberel.mission.MissionItem;
-import com.solberel.mission.MissionListBean;
+import com.solberel.list.MissionItem;
+import com.solberel.list.MissionListBean;
 import com.solberel.login.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -181,10 +181,10 @@ public class RecommendActivity extends BaseActivity implements RecommendView, Er
             showToast("请先登录");
             return;
         }
-        // Appending "" turns userTaskId into a String. onTaskChanged parses it back with
+        // Appending "" turns taskUserId into a String. onTaskChanged parses it back with
         // Integer.parseInt.
         MissionActionDialog dialog = new MissionActionDialog(this, this, this,
-                taskItemBean.userTaskId + "", taskItemBean.name, this);
+                taskItemBean.taskUserId + "", taskItemBean.taskName, this);
         dialog.show();
     }
 
