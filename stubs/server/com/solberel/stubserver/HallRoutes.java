@@ -63,6 +63,22 @@ public class HallRoutes {
             return ok(page(fast, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
         });
 
+        // The high-paying zone: open tasks paying at least HIGH_PRICE an order, by keyword.
+        s.on("POST", "/task/highZone", c -> {
+            JSONObject user = st.userByToken(c.token());
+            String keyword = c.param("keyword");
+            List<JSONObject> high = new ArrayList<>();
+            for (JSONObject t : st.tasks) {
+                boolean keywordMatches = keyword == null || t.optString("taskTitle").contains(keyword)
+                        || t.optString("taskName").contains(keyword);
+                if (t.optDouble("taskPerPrice") >= HIGH_PRICE && t.optInt("taskStatus") == 2 && t.optInt("leftNum") > 0
+                        && keywordMatches && !shielded(st, user, t)) {
+                    high.add(t);
+                }
+            }
+            return ok(page(high, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
+        });
+
         // Blocking: type "1" a task name, "2" a publisher's id, "5" a worker's id.
         s.on("POST", "/shield/add", c -> {
             JSONObject user = st.userByToken(c.token());
@@ -108,6 +124,9 @@ public class HallRoutes {
             return ok(list);
         });
     }
+
+    /** The least an order pays in the high-paying zone. */
+    static final double HIGH_PRICE = 1.0;
 
     /** Whether the user blocked this task's name or its publisher. */
     static boolean shielded(StubState st, JSONObject user, JSONObject task) {

@@ -32,8 +32,8 @@ import com.solberel.detail.MissionActionDialog;
 import com.solberel.detail.MissionDetailActivity;
 import com.solberel.mission.MissionAdapter;
 import com.solberel.mission.MissionHelper;
-import com.solberel.mission.MissionItem;
-import com.solberel.mission.MissionListBean;
+import com.solberel.list.MissionItem;
+import com.solberel.list.MissionListBean;
 import com.solberel.login.LoginActivity;
 import com.solberel.publish.PublishActivity;
 import com.solberel.views.HeightFitGridView;
@@ -87,13 +87,13 @@ public class HighZoneActivity extends BaseActivity
 
     @Override
     public void onTaskUpdated(String type, String taskUserId, String taskName) {
-        // Called back through MissionActionDialog. Type "1" updates rows by task name. Type "2"
-        // updates them by task user id, which must then be an integer string. Any other type only
+        // Called back through MissionActionDialog. Type "1" removes rows by task name. Type "2"
+        // removes them by task user id, which must then be an integer string. Any other type only
         // redraws the list.
         if ("1".equals(type)) {
-            missionAdapter.updateByTaskName(taskName);
+            missionAdapter.removeByTaskName(taskName);
         } else if ("2".equals(type)) {
-            missionAdapter.updateByTaskUserId(Integer.parseInt(taskUserId));
+            missionAdapter.removeByUserId(Integer.parseInt(taskUserId));
         }
         missionAdapter.notifyDataSetChanged();
     }
@@ -120,8 +120,8 @@ public class HighZoneActivity extends BaseActivity
     @Override
     public void onListLoaded(MissionListBean listBean) {
         onRefreshComplete();
-        if (listBean != null && listBean.items != null && listBean.items.size() != 0) {
-            missionAdapter.setData(listBean.items);
+        if (listBean != null && listBean.missions != null && listBean.missions.size() != 0) {
+            missionAdapter.setData(listBean.missions);
             noDataView.setVisibility(View.GONE);
         } else {
             missionAdapter.setData(new ArrayList<MissionItem>());
@@ -144,7 +144,7 @@ public class HighZoneActivity extends BaseActivity
     @Override
     public void onMoreLoaded(MissionListBean listBean) {
         finishLoadMore(false);
-        missionAdapter.addData(listBean.items);
+        missionAdapter.appendData(listBean.missions);
         missionAdapter.notifyDataSetChanged();
     }
 
@@ -282,7 +282,7 @@ public class HighZoneActivity extends BaseActivity
                 if (UserManager.getInstance(HighZoneActivity.this).isLoggedIn()) {
                     // 9 is passed here, while PointActivity passes 8 when opening the same detail
                     // screen. Every login redirect in this class passes 11.
-                    MissionDetailActivity.start(HighZoneActivity.this, item.taskId, 9);
+                    MissionDetailActivity.start(HighZoneActivity.this, item.id, 9);
                 } else {
                     LoginActivity.start(HighZoneActivity.this, 11);
                 }
@@ -388,7 +388,7 @@ public class HighZoneActivity extends BaseActivity
         publishText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ZoneConfirmDialog(HighZoneActivity.this).show(new ConfirmDialog.ConfirmListener() {
+                new ZoneConfirmDialog(HighZoneActivity.this).show(new ConfirmDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
                         // Publishing needs both a user id and a phone. An empty value or the

@@ -21,8 +21,8 @@ import com.solberel.detail.MissionActionDialog;
 import com.solberel.detail.MissionDetailActivity;
 import com.solberel.mission.MissionAdapter;
 import com.solberel.mission.MissionHelper;
-import com.solberel.mission.MissionItem;
-import com.solberel.mission.MissionListBean;
+import com.solberel.list.MissionItem;
+import com.solberel.list.MissionListBean;
 import com.solberel.login.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -57,9 +57,9 @@ public class PointActivity extends BaseActivity implements PointView, MissionAda
         // Type "1" matches rows by task name. Type "2" matches by task user id, which must parse
         // as an integer.
         if ("1".equals(type)) {
-            missionAdapter.updateByTaskName(taskName);
+            missionAdapter.removeByTaskName(taskName);
         } else if ("2".equals(type)) {
-            missionAdapter.updateByTaskUserId(Integer.parseInt(taskUserId));
+            missionAdapter.removeByUserId(Integer.parseInt(taskUserId));
         }
         missionAdapter.notifyDataSetChanged();
     }
@@ -82,8 +82,8 @@ public class PointActivity extends BaseActivity implements PointView, MissionAda
     public void onListLoaded(MissionListBean listBean) {
         onRefreshComplete();
         // Null or empty results clear the old rows and show the empty view.
-        if (listBean != null && listBean.items != null && listBean.items.size() != 0) {
-            missionAdapter.setData(listBean.items);
+        if (listBean != null && listBean.missions != null && listBean.missions.size() != 0) {
+            missionAdapter.setData(listBean.missions);
             noDataView.setVisibility(View.GONE);
         } else {
             missionAdapter.setData(new ArrayList<MissionItem>());
@@ -103,7 +103,7 @@ public class PointActivity extends BaseActivity implements PointView, MissionAda
         // The load-more state is always finished as "more available" here. The end of data is
         // reported through finishLoadMore(true).
         finishLoadMore(false);
-        missionAdapter.addData(listBean.items);
+        missionAdapter.appendData(listBean.missions);
         missionAdapter.notifyDataSetChanged();
     }
 
@@ -160,7 +160,7 @@ public class PointActivity extends BaseActivity implements PointView, MissionAda
                 if (UserManager.getInstance(PointActivity.this).isLoggedIn()) {
                     // 8 is passed here, while HighZoneActivity passes 9 when opening the same
                     // detail screen.
-                    MissionDetailActivity.start(PointActivity.this, item.taskId, 8);
+                    MissionDetailActivity.start(PointActivity.this, item.id, 8);
                 } else {
                     LoginActivity.start(PointActivity.this, 11);
                 }

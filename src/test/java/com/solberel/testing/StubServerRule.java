@@ -32,7 +32,7 @@ public class StubServerRule extends ExternalResource {
                 {"com.solberel.common.cashout.CashoutConfig", "mInstance"}, {"com.solberel.common.quota.QuotaManager", "instance"},
                 {"com.solberel.common.upload.OssUploader", "instance"}, {"com.solberel.common.cate.CateDataManager", "mInstance"},
                 {"com.solberel.common.CommonDataManager", "mInstance"}, {"com.quarinia.dm.networklib.NetworkEngine", "mInstance"},
-                {"com.quarinia.dm.networklib.NetworkManager", "mInstance"}};
+                {"com.quarinia.dm.networklib.NetworkManager", "mInstance"}, {"com.solberel.common.user.UserManager", "instance"}};
         for (String[] s : singletons) {
             try {
                 java.lang.reflect.Field field = Class.forName(s[0]).getDeclaredField(s[1]);
@@ -41,6 +41,14 @@ public class StubServerRule extends ExternalResource {
             } catch (ReflectiveOperationException e) {
                 // a class left out of the build
             }
+        }
+        // The FileProvider keeps the folders it shares, which lie in each test's own directory.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

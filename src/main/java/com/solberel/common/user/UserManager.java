@@ -57,6 +57,10 @@ public class UserManager {
         return prefs().getString("speed_rule", "");
     }
 
+    public String getPhone() {
+        return userPrefs().getPhone();
+    }
+
     public String getToken() {
         return userPrefs().getToken();
     }
