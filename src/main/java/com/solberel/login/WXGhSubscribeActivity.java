@@ -16,7 +16,11 @@ import androidx.annotation.Nullable;
 
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
-import com.solberel.common.file.FileUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.utils.bitmap.SaveBitmapCallBack;
+import com.solberel.common.cache.CacheDirManager;
 import com.solberel.common.user.UserManager;
 
 import java.io.File;
@@ -50,24 +54,21 @@ public class WXGhSubscribeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 以 Bitmap 形式加载二维码，再保存到相册
-                Glide.with(WXGhSubscribeActivity.this).load()
-                        .q(UserManager.getInstance(WXGhSubscribeActivity.this).getWxGhQrCode()).f1(new com.bumptech.glide.t.l.n<Bitmap>() {
+                Glide.with(WXGhSubscribeActivity.this).asBitmap()
+                        .load(UserManager.getInstance(WXGhSubscribeActivity.this).getWxGhQrCode()).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.t.m.f_2<? super Bitmap> transition) {
-                        // The file name is "others_" plus the current milliseconds, e.g.
-                        // others_1700000000000, so two saves in the same millisecond would share a
-                        // name. The directory comes from FileUtils.getImageSaveDir.
-                        com.huantansheng.easyphotos.c_2.x(WXGhSubscribeActivity.this,
-                                FileUtils.getImageSaveDir(WXGhSubscribeActivity.this).getAbsolutePath(),
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        EasyPhotos.saveBitmapToDir(WXGhSubscribeActivity.this,
+                                CacheDirManager.getSharePicPath(WXGhSubscribeActivity.this).getAbsolutePath(),
                                 "others_" + System.currentTimeMillis(), resource, true,
-                                new com.huantansheng.easyphotos.j.c.b_2() {
+                                new SaveBitmapCallBack() {
                                     @Override
-                                    public void a(IOException e) {
+                                    public void onIOFailed(IOException e) {
                                         Toast.makeText(WXGhSubscribeActivity.this, "图片保存失败", Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onCreateDirFailed() {
                                         Toast.makeText(WXGhSubscribeActivity.this, "图片保存失败，目录不存在", Toast.LENGTH_LONG).show();
                                     }
 

@@ -61,6 +61,13 @@ public class UserManager {
         return userPrefs().getPhone();
     }
 
+    /**
+     * The address of the WeChat official account's QR code, "" when none was stored.
+     */
+    public String getWxGhQrCode() {
+        return prefs().getString("wx_gh_qr_code", "");
+    }
+
     public String getToken() {
         return userPrefs().getToken();
     }
