@@ -31,6 +31,41 @@ public class ManageRoutes {
                     .set("taskBalance", user.optDouble("taskBalance")).set("userBalance", user.optDouble("userBalance")));
         });
 
+        // Raising the unit price: it applies to the orders under way (claimed or submitted) and to
+        // the places left; the difference plus the service charge comes off the publish balance.
+        s.on("POST", "/task/addPrice/remain", c -> {
+            JSONObject user = st.userByToken(c.token());
+            JSONObject task = st.taskById(c.param("taskId"));
+            if (user == null || task == null || task.optInt("taskUserId") != user.optInt("id")) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            return ok(new J().set("inProgressCount", underWay(st, task)).set("remainCount", task.optInt("leftNum")));
+        });
+
+        s.on("POST", "/task/addPrice", c -> {
+            J user = (J) st.userByToken(c.token());
+            J task = (J) st.taskById(c.param("taskId"));
+            if (user == null || task == null || task.optInt("taskUserId") != user.optInt("id")) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            BigDecimal price = new BigDecimal(c.param("taskPerPrice"));
+            BigDecimal old = BigDecimal.valueOf(task.optDouble("taskPerPrice"));
+            if (price.compareTo(old) <= 0) {
+                return fail(1, "任务单价不能低于原来价格");
+            }
+            BigDecimal cost = price.subtract(old).multiply(BigDecimal.valueOf(underWay(st, task) + task.optInt("leftNum")))
+                    .multiply(BigDecimal.ONE.add(BigDecimal.valueOf(user.optDouble("serviceCharge"))))
+                    .setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal balance = BigDecimal.valueOf(user.optDouble("taskBalance"));
+            if (balance.compareTo(cost) < 0) {
+                return fail(5004, "发布余额不足");
+            }
+            user.set("taskBalance", balance.subtract(cost).doubleValue());
+            task.set("taskPerPrice", price.doubleValue());
+            st.history(user, 1, -cost.doubleValue(), "任务加价：" + task.optString("taskTitle"));
+            return ok(null);
+        });
+
         s.on("POST", "/task/findAll", c -> {
             JSONObject user = st.userByToken(c.token());
             if (user == null) {
@@ -240,5 +275,16 @@ public class ManageRoutes {
         }
         task.set("taskStatus", to);
         return ok(null);
+    }
+
+    /** Orders of the task claimed or submitted and not yet reviewed. */
+    static int underWay(StubState st, JSONObject task) {
+        int n = 0;
+        for (JSONObject o : st.orders) {
+            if (o.optString("taskId").equals(task.optString("id")) && (o.optInt("status") == 0 || o.optInt("status") == 1)) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -21,9 +21,9 @@ import com.solberel.R;
 import com.solberel.charge.ChargeActivity;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.BaseBean;
-import com.solberel.common.user.FundInfo;
+import com.solberel.common.user.UserFundInfo;
 import com.solberel.common.user.UserManager;
-import com.solberel.util.AppLogger;
+import com.solberel.util.Logger;
 
 import java.math.BigDecimal;
 import java.util.regex.Matcher;
@@ -77,7 +77,7 @@ public class AddPriceActivity extends BaseActivity implements AddPriceView {
             super.handleMessage(msg);
             // Runs once typing has paused, on the thread that created this Handler.
             if (MSG_INPUT_DONE == msg.what) {
-                AppLogger.log("edit input watcher", "handleMessage() returned:输入完成 ");
+                Logger.log("edit input watcher", "handleMessage() returned:输入完成 ");
                 String inputStr = priceInput.getText().toString();
 
                 // This does not return. Parsing the empty string then throws and returns below, so
@@ -142,9 +142,9 @@ public class AddPriceActivity extends BaseActivity implements AddPriceView {
     }
 
     @Override
-    public void onBalanceLoaded(FundInfo fundInfoRep) {
-        UserManager.getInstance(this).setBalance((float)fundInfoRep.balance);
-        balanceRemain.setText("（剩余" + fundInfoRep.balance + "元）");
+    public void onBalanceLoaded(UserFundInfo fundInfoRep) {
+        UserManager.getInstance(this).setBalance((float)fundInfoRep.taskBalance);
+        balanceRemain.setText("（剩余" + fundInfoRep.taskBalance + "元）");
         String inputStr = priceInput.getText().toString();
 
         if (TextUtils.isEmpty(inputStr)) {
@@ -327,7 +327,7 @@ public class AddPriceActivity extends BaseActivity implements AddPriceView {
         chargeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChargeActivity.start(AddPriceActivity.this, REQUEST_CODE);
+                ChargeActivity.startForResult(AddPriceActivity.this, REQUEST_CODE);
             }
         });
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.solberel.R;
@@ -106,5 +107,34 @@ public class TaskFundsTest {
         screen.findViewById(R.id.tv_buy_refill_product).performClick();
         Rx.idleUntil(() -> owner.optInt("taskRefreshNum") == 10);
         assertEquals(2.0, owner.optDouble("taskBalance"), 1e-9);
+    }
+
+    @Test
+    public void priceRaiseIsPaidForOrdersUnderWayAndPlacesLeft() {
+        J owner = (J) Session.login(stub.server, "13800000195");
+        owner.set("taskBalance", 10.0).set("serviceCharge", 0.1);
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setServiceCharge(0.1);
+        J task = (J) stub.server.state.createTask(owner, "下载", "应用丁", "下载应用丁", 0.5, 10);
+        J worker = (J) stub.server.state.createUser("13800000196");
+        stub.server.state.claim(task, worker);
+        ((J) stub.server.state.claim(task, worker)).set("status", 1);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPriceActivity.class)
+                .putExtra(AddPriceActivity.TASK_ID_KEY, task.optString("id")).putExtra(AddPriceActivity.TASK_PER_PRICE_KEY, "0.5");
+        AddPriceActivity screen = Robolectric.buildActivity(AddPriceActivity.class, intent).setup().get();
+        TextView orders = screen.findViewById(R.id.order_count);
+        Rx.idleUntil(() -> "进行中2 + 剩余8".equals(orders.getText().toString()) && UserPrefs.getInstance(screen).getTaskBalance() == 10.0);
+
+        ((EditText) screen.findViewById(R.id.price_input)).setText("0.5");
+        screen.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("任务单价不能低于原来价格 0.5元", ShadowToast.getTextOfLatestToast());
+
+        // 0.5 more for 10 orders, plus the 10% service charge.
+        ((EditText) screen.findViewById(R.id.price_input)).setText("1");
+        screen.findViewById(R.id.confirm_btn).performClick();
+        Rx.idleUntil(screen::isFinishing);
+        assertEquals(4.5, owner.optDouble("taskBalance"), 1e-9);
+        assertEquals(1.0, task.optDouble("taskPerPrice"), 1e-9);
+        assertEquals(1.0f, shadowOf(screen).getResultIntent().getFloatExtra(AddPriceActivity.ADD_PRICE_KEY, 0), 1e-6);
     }
 }

@@ -99,6 +99,13 @@ public class UserManager {
         return userPrefs().getTaskBalance();
     }
 
+    /**
+     * The service charge rate on publishing costs.
+     */
+    public double getFeeRate() {
+        return userPrefs().getServiceCharge();
+    }
+
     public void setBalance(float balance) {
         userPrefs().setTaskBalance(balance);
     }
