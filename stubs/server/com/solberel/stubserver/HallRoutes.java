@@ -79,6 +79,67 @@ public class HallRoutes {
             return ok(page(high, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
         });
 
+        // A shopper's page: profile, pass rate of the orders reviewed on their tasks, followers.
+        s.on("GET", "/shop/info", c -> {
+            JSONObject user = st.userByToken(c.token());
+            JSONObject shopper = st.userById(c.intParam("shopperId", -1));
+            if (shopper == null) {
+                return fail(1, "用户不存在");
+            }
+            int tasks = 0;
+            for (JSONObject t : st.tasks) {
+                tasks += t.optInt("taskUserId") == shopper.optInt("id") ? 1 : 0;
+            }
+            int approved = 0;
+            int refused = 0;
+            for (JSONObject o : st.orders) {
+                if (o.optInt("taskUserId") == shopper.optInt("id")) {
+                    approved += o.optInt("status") == 2 ? 1 : 0;
+                    refused += o.optInt("status") == 3 ? 1 : 0;
+                }
+            }
+            int fans = 0;
+            boolean following = false;
+            for (JSONObject f : st.follows) {
+                if (f.optInt("shopperId") == shopper.optInt("id")) {
+                    fans++;
+                    following |= user != null && f.optInt("userId") == user.optInt("id");
+                }
+            }
+            return ok(new J().set("nickName", shopper.optString("nickName")).set("avatar", shopper.optString("avatar"))
+                    .set("passRate", approved + refused == 0 ? JSONObject.NULL : (Object) ((double) approved / (approved + refused)))
+                    .set("taskTotal", tasks).set("fansCount", fans).set("subscribed", following ? 1 : 0));
+        });
+
+        s.on("POST", "/shop/follow", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            int shopperId = c.intParam("shopperId", -1);
+            st.follows.removeIf(f -> f.optInt("userId") == user.optInt("id") && f.optInt("shopperId") == shopperId);
+            if (c.intParam("opStatus", 0) == 1) {
+                st.follows.add(new J().set("userId", user.optInt("id")).set("shopperId", shopperId));
+            }
+            return ok(null);
+        });
+
+        // A shopper's tasks: "1" those they published and still open, "2" those they did.
+        s.on("POST", "/shop/tasks", c -> {
+            int shopperId = c.intParam("shopperId", -1);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject t : st.tasks) {
+                boolean did = false;
+                for (JSONObject o : st.orders) {
+                    did |= o.optString("taskId").equals(t.optString("id")) && o.optInt("userId") == shopperId && o.optInt("status") == 2;
+                }
+                if ("1".equals(c.param("type")) ? t.optInt("taskUserId") == shopperId && t.optInt("taskStatus") == 2 : did) {
+                    rows.add(t);
+                }
+            }
+            return ok(page(rows, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
+        });
+
         // Blocking: type "1" a task name, "2" a publisher's id, "5" a worker's id.
         s.on("POST", "/shield/add", c -> {
             JSONObject user = st.userByToken(c.token());

@@ -19,6 +19,8 @@ public class StubState {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Tasks as published, in the fields the task parsers read. */
     public final List<JSONObject> tasks = new ArrayList<>();
+    /** Who follows whom: userId follows shopperId. */
+    public final List<JSONObject> follows = new ArrayList<>();
     /** What users blocked: a task name (type "1"), a publisher (type "2") or a worker (type "5"). */
     public final List<JSONObject> shields = new ArrayList<>();
     /** Task orders: a worker's claim of a task, through to its review. */

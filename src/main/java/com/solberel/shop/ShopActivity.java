@@ -27,9 +27,8 @@ import com.solberel.R;
 import com.solberel.common.BaseBean;
 import com.solberel.common.BaseFragmentActivity;
 import com.solberel.common.ErrorView;
-import com.solberel.common.i0.ImageUrlHelper;
-import com.solberel.e.MissionListBean;
-import com.solberel.i.AppPrefs;
+import com.solberel.common.aliyunoss.AliyunOSSUtils;
+import com.solberel.list.MissionListBean;
 import com.solberel.views.CircleImageView;
 
 import java.math.BigDecimal;
@@ -95,8 +94,8 @@ public class ShopActivity extends BaseFragmentActivity implements ShopView, Erro
     }
 
     private void selectCurrentTab(final TabLayout tabs) {
-        if (tabs.x(tabIndex) !=null) {
-            tabs.x(tabIndex).p();
+        if (tabs.getTabAt(tabIndex) !=null) {
+            tabs.getTabAt(tabIndex).select();
         }
     }
 
@@ -178,7 +177,7 @@ public class ShopActivity extends BaseFragmentActivity implements ShopView, Erro
      */
     @Override
     public void onBackPressed() {
-        if (AppPrefs.isEmpty(subscribedState)) {
+        if (TextUtils.isEmpty(subscribedState)) {
             super.onBackPressed();
         } else {
             Intent intent = new Intent();
@@ -232,24 +231,24 @@ public class ShopActivity extends BaseFragmentActivity implements ShopView, Erro
         viewPager.setAdapter(new ShopPagerAdapter(getSupportFragmentManager()));
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this,R.color.colorRed));
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.i tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 TextView tabText= (TextView) LayoutInflater.from(tabLayout.getContext()).inflate(R.layout.custom_tab,null);
-                tabText.setText(tab.l());
-                tab.t(tabText);
+                tabText.setText(tab.getText());
+                tab.setCustomView(tabText);
                 //获取当前页码 当前tab的位置
-                currentTab=tab.i();
+                currentTab=tab.getPosition();
             }
 
             @Override
-            public void c(TabLayout.i tab) {
-                tab.t(null);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.setCustomView(null);
             }
         });
         tabLayout.setupWithViewPager(viewPager);
@@ -275,7 +274,7 @@ public class ShopActivity extends BaseFragmentActivity implements ShopView, Erro
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(headImg);
         } else {
-            Glide.with(this).load(ImageUrlHelper.getInstance(this).getFullUrl(shopperInfo.avatarUrl))
+            Glide.with(this).load(AliyunOSSUtils.getInstance(this).getUrlByPublicUrl(shopperInfo.avatarUrl))
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(headImg);
         }
