@@ -151,9 +151,34 @@ public class HallRoutes {
             if (!"1".equals(type) && !"2".equals(type) && !"5".equals(type) || target == null || target.isEmpty()) {
                 return fail(1, "参数错误");
             }
-            st.shields.add(new J().set("id", st.shields.size() + 1).set("userId", user.optInt("id"))
+            int id = st.shields.stream().mapToInt(sh -> sh.optInt("id")).max().orElse(0) + 1;
+            st.shields.add(new J().set("id", id).set("userId", user.optInt("id"))
                     .set("type", type).set("targetId", target));
             return ok(null);
+        });
+
+        s.on("GET", "/shield/findPage", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject sh : st.shields) {
+                if (sh.optInt("userId") == user.optInt("id") && sh.optString("type").equals(c.param("type"))) {
+                    mine.add(sh);
+                }
+            }
+            return ok(page(mine, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
+        });
+
+        s.on("POST", "/shield/cancel", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            boolean removed = st.shields.removeIf(sh -> sh.optInt("userId") == user.optInt("id")
+                    && sh.optString("id").equals(c.param("id")));
+            return removed ? ok(null) : fail(1, "屏蔽记录不存在");
         });
 
         s.on("GET", "/banner/findAll", c -> ok(new JSONArray(st.banners)));
