@@ -124,6 +124,59 @@ public class HallRoutes {
             return ok(null);
         });
 
+        // The shoppers the caller follows, with their membership.
+        s.on("GET", "/shop/following", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject f : st.follows) {
+                JSONObject shopper = f.optInt("userId") == user.optInt("id") ? st.userById(f.optInt("shopperId")) : null;
+                if (shopper != null) {
+                    JSONObject member = st.activeMember(shopper);
+                    rows.add(new J().set("shopperId", shopper.optInt("id")).set("nickName", shopper.optString("nickName"))
+                            .set("avatar", shopper.optString("avatar")).set("memName", member == null ? "" : member.optString("memName")));
+                }
+            }
+            return ok(page(rows, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
+        });
+
+        // The latest tasks the followed shoppers did (approved), newest first, leaving out those
+        // the caller has shown already; each row names who did it.
+        s.on("POST", "/shop/latest/done", c -> {
+            JSONObject user = st.userByToken(c.token());
+            List<String> shown = java.util.Arrays.asList(String.valueOf(c.param("excludeIds")).split(","));
+            List<JSONObject> done = new ArrayList<>();
+            for (JSONObject o : st.orders) {
+                if (o.optInt("status") == 2 && follows(st, user, o.optInt("userId")) && !shown.contains(o.optString("taskId"))) {
+                    done.add(o);
+                }
+            }
+            done.sort((a, b) -> Long.compare(b.optLong("verifyTime"), a.optLong("verifyTime")));
+            List<JSONObject> rows = new ArrayList<>();
+            List<String> ids = new ArrayList<>();
+            for (JSONObject o : done) {
+                if (!ids.contains(o.optString("taskId"))) {
+                    ids.add(o.optString("taskId"));
+                    rows.add(MissionRoutes.copy(st.taskById(o.optString("taskId"))).set("userId", o.optInt("userId")));
+                }
+            }
+            return ok(page(rows, 1, c.intParam("pageSize", 10)));
+        });
+
+        // The open tasks the followed shoppers published, newest first.
+        s.on("POST", "/shop/latest/published", c -> {
+            JSONObject user = st.userByToken(c.token());
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject t : st.tasks) {
+                if (t.optInt("taskStatus") == 2 && follows(st, user, t.optInt("taskUserId"))) {
+                    rows.add(MissionRoutes.copy(t).set("userId", t.optInt("taskUserId")));
+                }
+            }
+            return ok(page(rows, c.intParam("pageNum", 1), c.intParam("pageSize", 10)));
+        });
+
         // A shopper's tasks: "1" those they published and still open, "2" those they did.
         s.on("POST", "/shop/tasks", c -> {
             int shopperId = c.intParam("shopperId", -1);
@@ -209,6 +262,15 @@ public class HallRoutes {
             }
             return ok(list);
         });
+    }
+
+    static boolean follows(StubState st, JSONObject user, int shopperId) {
+        for (JSONObject f : st.follows) {
+            if (user != null && f.optInt("userId") == user.optInt("id") && f.optInt("shopperId") == shopperId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The least an order pays in the high-paying zone. */

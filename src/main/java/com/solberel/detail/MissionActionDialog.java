@@ -39,6 +39,10 @@ public class MissionActionDialog {
         }
 
         default void onTaskChanged(String type, String taskUserId, String taskName) {
+            updateTaskStatus(type, taskUserId, taskName);
+        }
+
+        default void updateTaskStatus(String type, String taskUserId, String taskName) {
         }
     }
 

@@ -332,6 +332,14 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
         start(activity, taskId);
     }
 
+    public static void start(Activity activity, String taskId, boolean fromSubscribe, int source, String taskType) {
+        start(activity, taskId);
+    }
+
+    public static void startAsPublisher(Activity activity, String taskId, int source) {
+        start(activity, taskId);
+    }
+
     /**
      * The extra keys must match those read in onCreate.
      */

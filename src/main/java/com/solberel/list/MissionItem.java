@@ -21,6 +21,8 @@ public class MissionItem {
     public int taskStatus;
 
     public int leftNum; //剩余数量
+    public String memName;
+    public int userId;
 
     /**
      * Text fields default to empty strings so views never show null. avatar is left null.

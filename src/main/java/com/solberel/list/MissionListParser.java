@@ -80,6 +80,8 @@ public class MissionListParser implements IBaseParser<MissionListBean> {
             item.taskType = taskType;
             item.taskName = taskName;
             item.taskTitle = taskTitle;
+            item.memName = j.optString("memName");
+            item.userId = j.optInt("userId");
             item.completeLimit = completeLimit;
             item.verifyLimit = verifyLimit;
             item.deviceLimit = deviceLimit;

@@ -21,7 +21,7 @@ public class MissionAdapter extends MissionListAdapter {
 
     /**
      * The row's two actions. The screens name them differently (select, action or apply for the
-     * first; share or open for the second): each overrides the name it uses.
+     * first; share, open or the shop for the second): each overrides the name it uses.
      */
     public interface AdapterListener {
         default void onMissionSelected(MissionItem missionItem) {
@@ -40,16 +40,33 @@ public class MissionAdapter extends MissionListAdapter {
         }
 
         default void onMissionOpen(MissionItem missionItem) {
+            onShopClick(missionItem);
+        }
+
+        default void onShopClick(MissionItem missionItem) {
         }
     }
 
     private final Activity activity;
     private final AdapterListener listener;
+    private boolean doTaskMode = false;
 
     public MissionAdapter(Activity activity, AdapterListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
+    }
+
+    /**
+     * Rows of tasks done (true) or published (false); a done row's second action is labelled as
+     * opening the shop of whoever did it.
+     */
+    public void setDoTaskMode(boolean doTaskMode) {
+        this.doTaskMode = doTaskMode;
+    }
+
+    public void removeMission(MissionItem mission) {
+        getData().remove(mission);
     }
 
     public void removeByTaskName(String taskName) {
@@ -84,6 +101,7 @@ public class MissionAdapter extends MissionListAdapter {
             actions.addView(actionButton("分享"));
             wrapper.addView(actions);
         }
+        ((TextView) wrapper.findViewWithTag("分享")).setText(doTaskMode ? "TA的店铺" : "分享");
         final MissionItem item = getData().get(position);
         wrapper.findViewWithTag("屏蔽").setOnClickListener(new View.OnClickListener() {
             @Override

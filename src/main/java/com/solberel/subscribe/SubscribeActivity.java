@@ -28,10 +28,10 @@ import com.solberel.common.BaseView;
 import com.solberel.common.ResultBean;
 import com.solberel.common.user.UserManager;
 import com.solberel.detail.MissionDetailActivity;
-import com.solberel.detail.dialog.MissionActionListener;
+import com.solberel.detail.MissionActionDialog.MissionActionListener;
 import com.solberel.mission.MissionAdapter;
-import com.solberel.mission.MissionItem;
-import com.solberel.mission.MissionListBean;
+import com.solberel.list.MissionItem;
+import com.solberel.list.MissionListBean;
 import com.solberel.login.LoginActivity;
 import com.solberel.shop.ShopActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -113,20 +113,20 @@ public class SubscribeActivity extends BaseActivity implements SubscribeView, Ba
         stopRefreshing();
         // Cleared first so an empty or null result never keeps the previous count.
         newestPointText.setText("");
-        if (listBean == null || listBean.list == null || listBean.list.size() == 0) {
+        if (listBean == null || listBean.missions == null || listBean.missions.size() == 0) {
             adapter.setData(new ArrayList<MissionItem>());
             noUpdateText.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.VISIBLE);
         } else {
             // Shows the server-side total, not the page size. For example, total 25 with 10 items
             // shows " (25)".
-            newestPointText.setText(" (" + listBean.total + ")");
-            adapter.setData(listBean.list);
+            newestPointText.setText(" (" + listBean.totalNum + ")");
+            adapter.setData(listBean.missions);
             noUpdateText.setVisibility(View.GONE);
             noDataView.setVisibility(View.GONE);
             //向taskUserIds添加数据
             if (mode == 0) {
-                for (MissionItem temp : listBean.list) {
+                for (MissionItem temp : listBean.missions) {
                     taskUserIds.add(temp.id);
                 }
             }
@@ -145,11 +145,11 @@ public class SubscribeActivity extends BaseActivity implements SubscribeView, Ba
     @Override
     public void onMoreLoaded(MissionListBean listBean) {
         finishLoadMore(false);
-        adapter.addData(listBean.list);
+        adapter.appendData(listBean.missions);
         adapter.notifyDataSetChanged();
         if (mode == 0) {
-            if (listBean.list != null && listBean.list.size() > 0) {
-                for (MissionItem temp : listBean.list) {
+            if (listBean.missions != null && listBean.missions.size() > 0) {
+                for (MissionItem temp : listBean.missions) {
                     taskUserIds.add(temp.id);
                 }
             }
