@@ -15,7 +15,7 @@ import com.solberel.common.BaseViewBindingActivity;
 
 /**
  * Hosts a MyAttentionFragment in R.id.fl_content below a title bar. The layout comes from the
- * binding returned by createViewBinding.
+ * binding returned by createBinding.
  */
 public final class MyAttentionActivity extends BaseViewBindingActivity<ActivityMyAttentionBinding> {
     public static final Companion Companion = new Companion();
@@ -26,7 +26,7 @@ public final class MyAttentionActivity extends BaseViewBindingActivity<ActivityM
 
     /**
      * Adds a new fragment on every call, so calling it twice would stack two fragments. Since it
-     * is private, initView is its only caller.
+     * is private, initViews is its only caller.
      */
     private final void initFragment() {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
@@ -37,7 +37,7 @@ public final class MyAttentionActivity extends BaseViewBindingActivity<ActivityM
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ActivityMyAttentionBinding binding = (ActivityMyAttentionBinding) getBinding();
         TitleBarBinding titleBar = binding.titleBar;
         titleBar.backBtn.setOnClickListener(view -> onBackClicked(this, view));
@@ -46,7 +46,7 @@ public final class MyAttentionActivity extends BaseViewBindingActivity<ActivityM
     }
 
     @Override
-    protected ActivityMyAttentionBinding createViewBinding() {
+    protected ActivityMyAttentionBinding createBinding() {
         ActivityMyAttentionBinding binding = ActivityMyAttentionBinding.inflate(getLayoutInflater());
         return binding;
     }

@@ -66,4 +66,22 @@ public class SubscribeTest {
         Rx.idleUntil(following::isFinishing);
         assertTrue(stub.server.state.follows.isEmpty());
     }
+
+    @Test
+    public void myAttentionListsAndUnfollowsShoppers() {
+        J shopper = (J) stub.server.state.createUser("13800000224");
+        shopper.set("nickName", "商家乙");
+        JSONObject user = Session.login(stub.server, "13800000225");
+        stub.server.state.follows.add(new J().set("userId", user.optInt("id")).set("shopperId", shopper.optInt("id")));
+
+        MyAttentionActivity screen = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        assertEquals("我的关注", ((android.widget.TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        Rx.idleUntil(() -> screen.getSupportFragmentManager().getFragments().size() == 1
+                && screen.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        ListView shoppers = (ListView) screen.getSupportFragmentManager().getFragments().get(0).getView();
+        Rx.idleUntil(() -> shoppers.getAdapter().getCount() == 1);
+        ((ViewGroup) shoppers.getAdapter().getView(0, null, shoppers)).getChildAt(1).performClick();
+        Rx.idleUntil(() -> shoppers.getAdapter().getCount() == 0);
+        assertTrue(stub.server.state.follows.isEmpty());
+    }
 }
