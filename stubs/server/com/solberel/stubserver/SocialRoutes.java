@@ -33,6 +33,9 @@ public class SocialRoutes {
         s.on("GET", "/ranking/task", c -> ranking(st, c, "task"));
         // The platform runs no games, so nobody scores in this one.
         s.on("GET", "/ranking/game", c -> ranking(st, c, "game"));
+        // The daily arena: orders approved today (today=1) or yesterday (0); and all time.
+        s.on("GET", "/ranking/daily", c -> ranking(st, c, c.intParam("today", 1) == 1 ? "today" : "yesterday"));
+        s.on("GET", "/ranking/history", c -> ranking(st, c, "history"));
 
         s.on("POST", "/DailyChallenge/findAll", c -> {
             JSONObject user = st.userByToken(c.token());
@@ -284,6 +287,18 @@ public class SocialRoutes {
                     sc[1] += st.taskById(o.optString("taskId")).optDouble("taskPerPrice");
                 }
             }
+        } else if ("today".equals(kind) || "yesterday".equals(kind) || "history".equals(kind)) {
+            java.time.LocalDate day = java.time.LocalDate.now().minusDays("yesterday".equals(kind) ? 1 : 0);
+            long from = day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long to = day.plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            for (JSONObject o : st.orders) {
+                boolean inDay = o.optLong("verifyTime") >= from && o.optLong("verifyTime") < to;
+                if (o.optInt("status") == 2 && ("history".equals(kind) || inDay)) {
+                    double[] sc = scores.get(o.optInt("userId"));
+                    sc[0]++;
+                    sc[1] += st.taskById(o.optString("taskId")).optDouble("taskPerPrice");
+                }
+            }
         } else if ("slave".equals(kind)) {
             for (JSONObject u : st.users) {
                 if (scores.containsKey(u.optInt("upperUserId"))) {
@@ -297,16 +312,23 @@ public class SocialRoutes {
                 sc[1] += t.optDouble("taskTotalPrice");
             }
         }
+        JSONObject me = st.userByToken(c.token());
         List<JSONObject> ranked = new ArrayList<>();
         for (JSONObject u : st.users) {
             double[] sc = scores.get(u.optInt("id"));
             if (sc[0] > 0) {
+                JSONObject member = st.activeMember(u);
                 ranked.add(new J().set("score", (int) sc[0]).set("income", sc[1]).set("userInfo", new J()
-                        .set("userId", u.optInt("id")).set("nickName", u.optString("nickName")).set("avatar", u.optString("avatar"))));
+                        .set("userId", u.optInt("id")).set("nickName", u.optString("nickName")).set("avatar", u.optString("avatar")))
+                        .set("subscribed", HallRoutes.follows(st, me, u.optInt("id")) ? "1" : "0")
+                        .set("memName", member == null ? "" : member.optString("memName")));
             }
         }
-        ranked.sort((a, b) -> Integer.compare(b.optInt("score"), a.optInt("score")));
-        JSONObject me = st.userByToken(c.token());
+        if ("history".equals(kind)) {
+            ranked.sort((a, b) -> Double.compare(b.optDouble("income"), a.optDouble("income")));
+        } else {
+            ranked.sort((a, b) -> Integer.compare(b.optInt("score"), a.optInt("score")));
+        }
         int rank = 0;
         for (int i = 0; me != null && i < ranked.size(); i++) {
             if (ranked.get(i).optJSONObject("userInfo").optInt("userId") == me.optInt("id")) {

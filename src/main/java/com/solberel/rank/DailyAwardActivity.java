@@ -19,7 +19,6 @@ import com.solberel.R;
 import com.solberel.challenge.ChallengeActivity;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.RuleDialog;
-import com.solberel.i.AppPrefs;
 import com.solberel.shop.ShopActivity;
 import com.solberel.views.CircleImageView;
 
@@ -182,7 +181,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
             // 修改用户关注状态
             int position = data.getIntExtra("subscribedPosition", 0);
             boolean isClickTopThree = data.getBooleanExtra("isClickTopThree", false);
-            if (!AppPrefs.isEmpty(subscribed)) {
+            if (!android.text.TextUtils.isEmpty(subscribed)) {
                 // The top three are drawn outside the adapter, so a change there reloads the whole
                 // rank. A list change updates only its row, and only when the position still
                 // exists in the adapter.
@@ -363,12 +362,12 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
     }
 
     private void openWeekRank(View v) {
-        RankActivity.startWithRankType(this, 1);
+        RankActivity.launch(this, 1);
     }
 
     private void showRankRules(View view) {
         RuleDialog ruleDialog = new RuleDialog(this);
-        ruleDialog.setTitleAndContent("上榜规则",
+        ruleDialog.show("上榜规则",
                 "天天擂台：按照用户当天做任务数量由多到少排序\n\n历史大神榜：选取近期活跃用户，按照用户做单所获得的收益由大到小排序\n\n注：点头像可以看到他们做了哪些单子，并关注跟随他们吧！");
     }
 
@@ -383,7 +382,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
         rankAdapter = new RankAdapter(this);
         // This is set again on each load in onRankLoaded, because rankType changes with the
         // buttons.
-        rankAdapter.setRankType(rankType);
+        rankAdapter.setMode(rankType);
         rankListView.setAdapter(rankAdapter);
         rankAdapter.setOnItemClickListener(this::onRankItemClick);
     }
@@ -412,7 +411,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
         // On failure only the error view changes. The adapter keeps the rows from the previous
         // load.
         if (rankResult == null || rankResult.code != 0
-                || rankResult.items==null||rankResult.items.size()==0 ) {
+                || rankResult.rankingList==null||rankResult.rankingList.size()==0 ) {
             errorView.setVisibility(View.VISIBLE);
             return;
 
@@ -420,10 +419,10 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
             errorView.setVisibility(View.GONE);
         }
 
-        List<RankResult.RankItem> rankItems = rankResult.items;
+        List<RankResult.RankItem> rankItems = rankResult.rankingList;
 
         if (rankItems == null || rankItems.size() == 0) {
-            rankAdapter.setData(new ArrayList<RankResult.RankItem>());
+            rankAdapter.setItems(new ArrayList<RankResult.RankItem>());
             rankAdapter.notifyDataSetChanged();
 
         } else {
@@ -460,54 +459,54 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
                 }
 
                 if (i == 0) {
-                    rank1RewardText.setText("" + item.reward);
+                    rank1RewardText.setText("" + item.income);
                     // Only the history list caps the count, so 150 shows "100+" and 100 shows
                     // "100". The int cast drops any fraction: 12.7 shows "12".
                     if (rankType == RANK_TYPE_HISTORY) {
-                        if (item.completeNum > 100) {
+                        if (item.score > 100) {
                             rank1CompleteNumText.setText("100+");
                         } else {
-                            rank1CompleteNumText.setText(""+(int)item.completeNum);
+                            rank1CompleteNumText.setText(""+(int)item.score);
                         }
                     } else {
-                        rank1CompleteNumText.setText("" + (int)item.completeNum);
+                        rank1CompleteNumText.setText("" + (int)item.score);
                     }
-                    rank1NameText.setText("" + item.nickname);
-                    Glide.with(getApplicationContext()).load(item.headImg).error(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank1HeadImg);
+                    rank1NameText.setText("" + item.nickName);
+                    Glide.with(getApplicationContext()).load(item.avatar).error(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank1HeadImg);
 
                 } else if (i == 1) {
-                    rank2RewardText.setText("" + item.reward);
+                    rank2RewardText.setText("" + item.income);
                     if (rankType == RANK_TYPE_HISTORY) {
-                        if (item.completeNum > 100) {
+                        if (item.score > 100) {
                             rank2CompleteNumText.setText("100+");
                         } else {
-                            rank2CompleteNumText.setText(""+(int)item.completeNum);
+                            rank2CompleteNumText.setText(""+(int)item.score);
                         }
                     } else {
-                        rank2CompleteNumText.setText("" + (int)item.completeNum);
+                        rank2CompleteNumText.setText("" + (int)item.score);
                     }
-                    rank2NameText.setText("" + item.nickname);
-                    Glide.with(getApplicationContext()).load(item.headImg).error(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank2HeadImg);
+                    rank2NameText.setText("" + item.nickName);
+                    Glide.with(getApplicationContext()).load(item.avatar).error(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank2HeadImg);
 
                 } else if (i == 2) {
-                    rank3RewardText.setText("" + item.reward);
+                    rank3RewardText.setText("" + item.income);
                     if (rankType == RANK_TYPE_HISTORY) {
-                        if (item.completeNum > 100) {
+                        if (item.score > 100) {
                             rank3CompleteNumText.setText("100+");
                         } else {
-                            rank3CompleteNumText.setText(""+(int)item.completeNum);
+                            rank3CompleteNumText.setText(""+(int)item.score);
                         }
                     } else {
-                        rank3CompleteNumText.setText("" + (int)item.completeNum);
+                        rank3CompleteNumText.setText("" + (int)item.score);
                     }
-                    rank3NameText.setText("" + item.nickname);
-                    Glide.with(getApplicationContext()).load(item.headImg).error(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank3HeadImg);
+                    rank3NameText.setText("" + item.nickName);
+                    Glide.with(getApplicationContext()).load(item.avatar).error(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank3HeadImg);
                 }
                 // Positions 0–2 here are podium slots, not adapter rows.
                 updateTopThreeFollow(item.subscribed, item.userId + "", i);
             }
-            rankAdapter.setRankType(rankType);
-            rankAdapter.setData(rankItems);
+            rankAdapter.setMode(rankType);
+            rankAdapter.setItems(rankItems);
             rankAdapter.notifyDataSetChanged();
 
             if (rankResult.self == null) {
@@ -552,7 +551,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
 
     @Override
     public void clearRankList() {
-        rankAdapter.setData(new ArrayList<RankResult.RankItem>());
+        rankAdapter.setItems(new ArrayList<RankResult.RankItem>());
         rankAdapter.notifyDataSetChanged();
     }
 
@@ -620,7 +619,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
     private void bindFollowButton(TextView button, String isSubscribed, String memUserId, int position) {
         // An empty subscribed hides the button. "1" shows it as followed, and any other value
         // shows it as a follow prompt.
-        if (AppPrefs.isEmpty(isSubscribed)) {
+        if (android.text.TextUtils.isEmpty(isSubscribed)) {
             button.setVisibility(View.GONE);
         } else {
             button.setVisibility(View.VISIBLE);

@@ -26,7 +26,8 @@ import java.util.List;
 public class RankAdapter extends BaseAdapter {
     protected Context context;
     /**
-     * Values 1 to 4 pick a label set; any other value renders the same as 3.
+     * Values 1 to 4 pick a label set, 5 and above (the daily arena) another; any other value renders
+     * the same as 3.
      */
     private int  mode = 1; //当前模式
 
@@ -48,6 +49,27 @@ public class RankAdapter extends BaseAdapter {
 
     public void setMode(int mode){
         this.mode = mode;
+    }
+
+    /**
+     * Row taps of the daily arena, which follow or unfollow the ranked user.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(RankResult.RankItem item, int position);
+    }
+
+    private OnItemClickListener onItemClickListener = null;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    /**
+     * The follow state (1 or 0) of the user at the position, after a follow or unfollow.
+     */
+    public void updateItem(int position, int subscribed) {
+        items.get(position).subscribed = String.valueOf(subscribed);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -116,6 +138,11 @@ public class RankAdapter extends BaseAdapter {
             holder.label.setText("赢取金额");
             holder.unit.setText("元");
         }
+        else if (mode >= 5) {
+            // The daily arena's rank types: orders done.
+            holder.label.setText("完成任务");
+            holder.unit.setText("个");
+        }
         else
         {
             holder.label.setText("消耗金额");
@@ -123,8 +150,9 @@ public class RankAdapter extends BaseAdapter {
         }
 
         holder.name.setText(item.nickName); //昵称
-        // Mode 2 uses the unit "个", so the score is cast to int, which truncates: 12.9 shows "12".
-        if (mode == 2 ){
+        // Mode 2 and the arena's modes use the unit "个", so the score is cast to int, which
+        // truncates: 12.9 shows "12".
+        if (mode == 2 || mode >= 5){
             holder.count.setText(""+((int)item.score +
                     ""));
         }
@@ -143,6 +171,10 @@ public class RankAdapter extends BaseAdapter {
 
         holder.amount.setText(bigDecimal.toString());//金额
 
+        if (onItemClickListener != null) {
+            final int row = position;
+            convertView.setOnClickListener(v -> onItemClickListener.onItemClick(item, row));
+        }
 
         return convertView;
     }

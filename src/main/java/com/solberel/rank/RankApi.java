@@ -4,7 +4,12 @@ import rx.Observable;
 
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
+import com.quarinia.dm.networklib.request.Parser;
 import com.solberel.common.ApiConfig;
+import com.solberel.common.BaseBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * All four endpoints are GET requests built from ApiConfig.Api.baseUrl plus a fixed path, with no
@@ -59,5 +64,49 @@ public class RankApi {
         builder.parser(new RankResponseParser());
         NetworkRequest request = builder.build();
         return NetworkManager.getInstance().execute(request);
+    }
+
+    /**
+     * The daily arena: today's (today 1) or yesterday's (0) orders done.
+     */
+    public Observable<RankResult> fetchDailyRanking(int today) {
+        NetworkRequest.Builder builder = new NetworkRequest.Builder();
+        builder.url(ApiConfig.Api.baseUrl + "/ranking/daily?today=" + today);
+        builder.method(NetworkRequest.HttpMethod.GET);
+        builder.parser(new RankResponseParser());
+        return NetworkManager.getInstance().execute(builder.build());
+    }
+
+    /**
+     * The all-time ranking by earnings.
+     */
+    public Observable<RankResult> fetchHistoryRanking() {
+        NetworkRequest.Builder builder = new NetworkRequest.Builder();
+        builder.url(ApiConfig.Api.baseUrl + "/ranking/history");
+        builder.method(NetworkRequest.HttpMethod.GET);
+        builder.parser(new RankResponseParser());
+        return NetworkManager.getInstance().execute(builder.build());
+    }
+
+    /**
+     * Follows (opStatus 1) or unfollows (0) a ranked user.
+     */
+    public Observable<BaseBean> follow(String userId, int opStatus) {
+        NetworkRequest.Builder builder = new NetworkRequest.Builder();
+        builder.url(ApiConfig.Api.baseUrl + "/shop/follow");
+        builder.method(NetworkRequest.HttpMethod.POST);
+        builder.parser(new Parser<BaseBean>() {
+            @Override
+            public BaseBean parse(String response) throws JSONException {
+                JSONObject json = new JSONObject(response);
+                BaseBean result = new BaseBean();
+                result.code = json.optInt("code");
+                result.msg = json.optString("msg");
+                return result;
+            }
+        });
+        builder.addParam("shopperId", userId);
+        builder.addParam("opStatus", String.valueOf(opStatus));
+        return NetworkManager.getInstance().execute(builder.build());
     }
 }

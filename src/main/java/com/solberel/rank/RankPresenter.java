@@ -178,4 +178,81 @@ public class RankPresenter extends BaseResponse2 {
                     }
                 }));
     }
+
+    /**
+     * The daily arena: today's ranking (today 1) or yesterday's (0).
+     */
+    public void loadRank(int today) {
+        load(model.fetchDailyRanking(today));
+    }
+
+    /**
+     * The all-time ranking by earnings.
+     */
+    public void loadHistory() {
+        load(model.fetchHistoryRanking());
+    }
+
+    private void load(rx.Observable<RankResult> ranking) {
+        subscriptions.add(ranking
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        view.showEmptySelf();
+                        view.clearList();
+                        view.showLoading("请稍后...");
+                    }
+                })
+                .subscribe(new Subscriber<RankResult>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onNext(RankResult rankResult) {
+                        view.dismissLoading();
+                        view.onRankLoaded(rankResult);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.dismissLoading();
+                        view.showError(e.getMessage());
+                    }
+                }));
+    }
+
+    /**
+     * Follows (opStatus 1) or unfollows (0) the ranked user shown at the position.
+     */
+    public void follow(final String userId, final int opStatus, final int position) {
+        subscriptions.add(model.follow(userId, opStatus)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<com.solberel.common.BaseBean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onNext(com.solberel.common.BaseBean result) {
+                        if (result.code == 0) {
+                            view.onFollowResult(opStatus, userId, position);
+                        } else {
+                            view.showError(result.msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showError(e.getMessage());
+                    }
+                }));
+    }
+
+    public void release() {
+        subscriptions.unsubscribe();
+    }
 }

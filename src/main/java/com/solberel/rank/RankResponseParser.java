@@ -56,11 +56,13 @@ public class RankResponseParser implements Parser<RankResult> {
             RankResult.RankItem vipItem = new RankResult.RankItem();
             vipItem.income = (float) object.optDouble("income");
             vipItem.score = (float) object.optDouble("score");
+            vipItem.subscribed = object.optString("subscribed");
+            vipItem.memName = object.optString("memName");
 
             // Without userInfo, nickName and avatar stay null.
             JSONObject userObject = object.optJSONObject("userInfo");
             if (userObject != null) {
-                userObject.optInt("userId");
+                vipItem.userId = userObject.optInt("userId");
                 vipItem.nickName = userObject.optString("nickName");
                 vipItem.avatar = userObject.optString("avatar");
             }

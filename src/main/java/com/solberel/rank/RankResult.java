@@ -25,5 +25,8 @@ public class RankResult extends BaseResponse {
         public String avatar;
         public float income;
         public float score;
+        public int userId;
+        public String subscribed = "";
+        public String memName = "";
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.solberel.R;
 import com.solberel.challenge.ChallengeActivity;
 import com.solberel.newer.NewerActivity;
+import com.solberel.rank.DailyAwardActivity;
 import com.solberel.rank.RankActivity;
 import com.solberel.router.UriRouter;
 import com.solberel.stubserver.J;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTest {
@@ -98,5 +100,46 @@ public class GrowthTest {
         Rx.idleUntil(() -> other.optString("nickName").contentEquals(((TextView) screen.findViewById(R.id.user_name_1)).getText()));
         assertEquals(me.optString("nickName"), ((TextView) screen.findViewById(R.id.user_name_2)).getText().toString());
         Rx.idleUntil(() -> ((TextView) screen.findViewById(R.id.self_rank)).getText().toString().contains("2"));
+    }
+
+    private static void approve(StubServerRule stub, JSONObject task, JSONObject worker, int count, long when) {
+        for (int i = 0; i < count; i++) {
+            ((J) stub.server.state.claim(task, worker)).set("status", 2).set("verifyTime", when);
+        }
+    }
+
+    @Test
+    public void dailyArenaRanksTodaysAndYesterdaysOrdersDone() {
+        JSONObject publisher = stub.server.state.createUser("13800000231");
+        JSONObject task = stub.server.state.createTask(publisher, "注册", "网站巳", "注册网站巳", 0.5, 50);
+        long now = System.currentTimeMillis();
+        J first = (J) stub.server.state.createUser("13800000232");
+        first.set("nickName", "甲");
+        J yesterday = (J) stub.server.state.createUser("13800000233");
+        yesterday.set("nickName", "乙");
+        approve(stub, task, first, 3, now);
+        approve(stub, task, yesterday, 4, now - 86_400_000L);
+        for (int i = 0; i < 3; i++) {
+            approve(stub, task, stub.server.state.createUser("1380000024" + i), 1, now);
+        }
+        JSONObject user = Session.login(stub.server, "13800000234");
+
+        DailyAwardActivity arena = Robolectric.buildActivity(DailyAwardActivity.class).setup().get();
+        TextView top = arena.findViewById(R.id.rank_1_name);
+        Rx.idleUntil(() -> "甲".equals(top.getText().toString()));
+        assertEquals("3", ((TextView) arena.findViewById(R.id.rank_1_complete_num)).getText().toString());
+        assertEquals("1.5", ((TextView) arena.findViewById(R.id.rank_1_reward)).getText().toString());
+        // Three more did one order each today: two share the podium, one is listed below it.
+        ListView list = arena.findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+
+        arena.findViewById(R.id.tv_add_attention_first).performClick();
+        Rx.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(first.optInt("id"), stub.server.state.follows.get(0).optInt("shopperId"));
+        assertEquals(user.optInt("id"), stub.server.state.follows.get(0).optInt("userId"));
+
+        arena.findViewById(R.id.yesterday_btn).performClick();
+        Rx.idleUntil(() -> "乙".equals(top.getText().toString()));
+        assertEquals("4", ((TextView) arena.findViewById(R.id.rank_1_complete_num)).getText().toString());
     }
 }
