@@ -19,6 +19,26 @@ public class MissionRoutes {
     static void register(StubServer s) {
         StubState st = s.state;
 
+        // A report on a task, with the screenshots as [{"pic":url}].
+        s.on("POST", "/task/report", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            if (st.taskById(c.param("taskId")) == null || c.param("content") == null || c.param("content").isEmpty()) {
+                return fail(1, "举报内容不完整");
+            }
+            JSONArray pics;
+            try {
+                pics = new JSONArray(c.param("pics"));
+            } catch (org.json.JSONException | NullPointerException e) {
+                return fail(1, "请上传截图");
+            }
+            st.taskReports.add(new J().set("userId", user.optInt("id")).set("taskId", c.param("taskId"))
+                    .set("content", c.param("content")).set("pics", pics));
+            return ok(null);
+        });
+
         // The task, with the status, id and time left of the caller's newest order of it (-1: none).
         s.on("GET", "/task/detail/*", c -> {
             JSONObject task = st.taskById(c.tail());

@@ -35,6 +35,8 @@ public class StubState {
     public final JSONObject withdrawConfig = new J().set("id", 1).set("num", 3).set("applyNum", 50).set("maximum", 500);
     /** Notices by type (公告, 管理员消息, 系统通知), newest first. */
     public final List<JSONObject> notices = new ArrayList<>();
+    /** Reports users made on tasks. */
+    public final List<JSONObject> taskReports = new ArrayList<>();
     /** Feedback the users sent. */
     public final List<JSONObject> feedback = new ArrayList<>();
     /** Blacklist records: who, why, until when. */

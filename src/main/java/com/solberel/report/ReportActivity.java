@@ -24,15 +24,19 @@ import androidx.core.content.ContextCompat;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.solberel.R;
 import com.solberel.common.BaseActivity;
-import com.solberel.common.oss.ImageUrlHelper;
-import com.solberel.common.oss.OssResult;
-import com.solberel.common.storage.FileUtils;
+import com.solberel.common.cache.CacheDirManager;
+import com.solberel.common.upload.OssUploader;
+import com.solberel.common.upload.UploadResult;
 import com.solberel.common.user.UserManager;
-import com.solberel.utils.ImageUtils;
-import com.solberel.util.UriUtils;
+import com.solberel.util.BitmapUtils;
 
-import f.n;
-import f.s.p;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +52,7 @@ public class ReportActivity extends BaseActivity implements ReportView {
     private RelativeLayout addImageButton = null;
     private ImageView deleteImageButton = null;
     private ImageView imageView = null;
-    private f.a0.b_2 subscriptions = new f.a0.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Must match the check in onActivityResult, which ignores results under any other code.
      */
@@ -56,7 +60,7 @@ public class ReportActivity extends BaseActivity implements ReportView {
     public final static String EXTRA_TASK_ID = "";
     public final static String EXTRA_REPORT_TYPE = "";
     public final static String EXTRA_PHOTO_KEY = "";
-    private OssResult uploadedImage = null;
+    private UploadResult uploadedImage = null;
     private String taskId = null;
     /**
      * Both permissions are requested together. Only the storage one is checked first, and only the
@@ -77,44 +81,44 @@ public class ReportActivity extends BaseActivity implements ReportView {
      * uploading fails.
      */
     private void uploadImage(final Uri imageUri) {
-        subscriptions.a(f.g.R2(imageUri).f1(new p<Uri, f.g<OssResult>>() {
+        subscriptions.add(Observable.just(imageUri).flatMap(new Func1<Uri, Observable<UploadResult>>() {
             @Override
-            public f.g<OssResult> call(Uri uri) {
-                Bitmap bitmapToUpload = ImageUtils.decodeBitmap(UriUtils.openStream(ReportActivity.this, uri),
+            public Observable<UploadResult> call(Uri uri) {
+                Bitmap bitmapToUpload = BitmapUtils.compressBitmap(BitmapUtils.loadBitmap(ReportActivity.this, uri),
                         1080, 2 * 1024 * 1024);
-                final OssResult ossResult;
+                final UploadResult ossResult;
                 // The temp file name is fixed, so each upload overwrites the previous temp image.
-                String tmpImagePath = new File(FileUtils.getCacheDir(ReportActivity.this).getAbsolutePath()
+                String tmpImagePath = new File(CacheDirManager.getFeedbackImgCacheDir(ReportActivity.this).getAbsolutePath()
                         , "feedback_img_temp.jpg").getAbsolutePath();
-                boolean result = ImageUtils.saveBitmap(tmpImagePath, bitmapToUpload, 100);
+                boolean result = BitmapUtils.saveBitmap(tmpImagePath, bitmapToUpload, 100);
 
                 if (result) {
-                    ossResult = ImageUrlHelper.getInstance(ReportActivity.this).upload(tmpImagePath);
+                    ossResult = OssUploader.getInstance(ReportActivity.this).uploadImage(tmpImagePath);
                 } else {
                     ossResult = null;
                 }
                 // Failure is passed on as a null item, not as an error. The subscriber checks for
                 // null.
                 if (ossResult == null) {
-                    return f.g.R2(null);
+                    return Observable.just(null);
                 } else {
-                    return f.g.R2(ossResult);
+                    return Observable.just(ossResult);
                 }
             }
-        }).B5(f.x.c_2.e()).N3(f.p.d.a_2.a()).T1(new f.s.a_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // The loading indicator shown here is hidden in both the result and error
                 // callbacks.
                 showLoading("上传中...");
             }
-        }).w5(new n<OssResult>() {
+        }).subscribe(new Subscriber<UploadResult>() {
             @Override
-            public void X(OssResult ossReuslt) {
+            public void onNext(UploadResult ossReuslt) {
                 hideLoading();
                 // uploadedImage is replaced only on success, so a failed upload leaves an earlier
                 // successful one selected.
-                if (ossReuslt == null || TextUtils.isEmpty(ossReuslt.url)) {
+                if (ossReuslt == null || TextUtils.isEmpty(ossReuslt.publicUrl)) {
                     showToast("上传失败");
                     imageView.setVisibility(View.GONE);
                     deleteImageButton.setVisibility(View.GONE);
@@ -126,12 +130,12 @@ public class ReportActivity extends BaseActivity implements ReportView {
                     // Loading uses the application context, so the request is not tied to this
                     // activity's lifecycle.
                     com.bumptech.glide.Glide.with(getApplicationContext())
-                            .load(uploadedImage.url).into(imageView);
+                            .load(uploadedImage.publicUrl).into(imageView);
                 }
             }
 
             @Override
-            public void s() {
+            public void onCompleted() {
 
             }
 
@@ -159,7 +163,7 @@ public class ReportActivity extends BaseActivity implements ReportView {
             // Request code 1 is the one onRequestPermissionsResult answers by opening the picker.
             ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
-            ImageUtils.openPicker(this, 1, 0, true, REQUEST_PICK_IMAGE);
+            BitmapUtils.pickImage(this, 1, 0, true, REQUEST_PICK_IMAGE);
         }
     }
 
@@ -178,7 +182,7 @@ public class ReportActivity extends BaseActivity implements ReportView {
             showToast("您未授权相关权限，无法使用此功能");
         } else {
             if (requestCode == 1) {
-                ImageUtils.openPicker(this, 1, 0, true, REQUEST_PICK_IMAGE);
+                BitmapUtils.pickImage(this, 1, 0, true, REQUEST_PICK_IMAGE);
             }
         }
     }
@@ -214,7 +218,7 @@ public class ReportActivity extends BaseActivity implements ReportView {
                     try {
                         JSONArray jsonArray = new JSONArray();
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("pic", uploadedImage.url);
+                        jsonObject.put("pic", uploadedImage.publicUrl);
                         jsonArray.put(jsonObject);
                         screenshotParams = jsonArray.toString();
                     } catch (Exception ex) {
@@ -235,7 +239,7 @@ public class ReportActivity extends BaseActivity implements ReportView {
             public void onClick(View view) {
                 // Picking one image delivers its result to onActivityResult under
                 // REQUEST_PICK_IMAGE.
-                ImageUtils.openPicker(ReportActivity.this, 1, 0, true, REQUEST_PICK_IMAGE);
+                BitmapUtils.pickImage(ReportActivity.this, 1, 0, true, REQUEST_PICK_IMAGE);
             }
         });
         deleteImageButton.setOnClickListener(new View.OnClickListener() {
@@ -255,8 +259,8 @@ public class ReportActivity extends BaseActivity implements ReportView {
     @Override
     public void onDestroy() {
         // Guarded by c() and then set to null, so this block runs at most once.
-        if (subscriptions != null && !subscriptions.c()) {
-            subscriptions.d();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
         reportPresenter.detach();

@@ -68,6 +68,13 @@ public class UserManager {
         return prefs().getString("wx_gh_qr_code", "");
     }
 
+    /**
+     * The key of the QQ customer-service group, "" when none was stored.
+     */
+    public String getUserKey() {
+        return prefs().getString("qq_user_key", "");
+    }
+
     public String getToken() {
         return userPrefs().getToken();
     }
