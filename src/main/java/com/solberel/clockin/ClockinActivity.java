@@ -24,10 +24,10 @@ import com.solberel.clockin.record.ClockinRecordHelper;
 import com.solberel.clockin.rank.ClockinRankActivity;
 import com.solberel.clockin.record.ClockinRecordActivity;
 import com.solberel.common.BaseActivity;
-import com.solberel.protocol.ProtocolWeskitActivity;
-import com.solberel.rank.RankData;
+import com.solberel.protocol.ProtocolActivity;
+import com.solberel.rank.RankResult;
 import com.solberel.rank.RankListener;
-import com.solberel.rank.RankParser;
+import com.solberel.rank.RankResponseParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ClockinActivity extends BaseActivity implements RankListener {
 
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                ProtocolWeskitActivity.startForResult(ClockinActivity.this, 12);
+                ProtocolActivity.startForResult(ClockinActivity.this, 12);
             }
         });
         this.clockinButton.setOnClickListener(new View.OnClickListener() {
@@ -103,9 +103,9 @@ public class ClockinActivity extends BaseActivity implements RankListener {
             }
         });
         LayoutInflater inflater = LayoutInflater.from(this);
-        RankData data = buildRankData();
+        RankResult data = buildRankData();
         if (data != null) {
-            List<RankData.RankItem> items = data.items;
+            List<RankResult.RankItem> items = data.rankingList;
             // Field 5 is Calendar.DAY_OF_MONTH, which runs from 1 to 31, so the loop reads indices
             // up to 33. buildRankData supplies 55 items. For example, on the 10th it shows indices
             // 10 to 12 (Member11 to Member13) ranked 1 to 3.
@@ -114,7 +114,7 @@ public class ClockinActivity extends BaseActivity implements RankListener {
                 int num = 1;
                 // Shows three entries, starting at the index given by the day of the month
                 for (int ind = day; ind < day + 3; ind++) {
-                    final RankData.RankItem item = items.get(ind);
+                    final RankResult.RankItem item = items.get(ind);
                     View view = inflater.inflate(R.layout.clockin_rank_item, (ViewGroup) null);
                     TextView rank = (TextView) view.findViewById(R.id.tv_rank);
                     ImageView img = (ImageView) view.findViewById(R.id.clockin_img);
@@ -158,75 +158,75 @@ public class ClockinActivity extends BaseActivity implements RankListener {
         }
         refreshClockinState();
         // The protocol screen opens on every onCreate, including when the activity is recreated.
-        ProtocolWeskitActivity.startForResult(this, 12);
+        ProtocolActivity.startForResult(this, 12);
     }
 
     /**
      * Builds the rank preview data from the fixed list below. It returns null when parsing fails.
      */
-    private RankData buildRankData() {
-        List<RankData.RankItem> items = new ArrayList<>();
-        items.add(new RankData.RankItem("Member01", "https://avatar.example/01.jpg", 231.0f));
-        items.add(new RankData.RankItem("Member02", "https://avatar.example/02.jpg", 224.0f));
-        items.add(new RankData.RankItem("Member03", "https://avatar.example/03.jpg", 223.0f));
-        items.add(new RankData.RankItem("Member04", "https://avatar.example/04.jpg", 215.0f));
-        items.add(new RankData.RankItem("Member05", "https://avatar.example/05.jpg", 210.0f));
-        items.add(new RankData.RankItem("Member06", "https://avatar.example/06.jpg", 201.0f));
-        items.add(new RankData.RankItem("Member07", "https://avatar.example/07.jpg", 187.0f));
-        items.add(new RankData.RankItem("Member08", "https://avatar.example/08.jpg", 186.0f));
-        items.add(new RankData.RankItem("Member09", "https://avatar.example/09.jpg", 166.0f));
-        items.add(new RankData.RankItem("Member10", "https://avatar.example/10.jpg", 165.0f));
-        items.add(new RankData.RankItem("Member11", "https://avatar.example/11.jpg", 164.0f));
-        items.add(new RankData.RankItem("Member12", "https://avatar.example/12.jpg", 153.0f));
-        items.add(new RankData.RankItem("Member13", "https://avatar.example/13.jpg", 150.0f));
-        items.add(new RankData.RankItem("Member14", "https://avatar.example/14.jpg", 144.0f));
-        items.add(new RankData.RankItem("Member15", "https://avatar.example/15.jpg", 143.0f));
-        items.add(new RankData.RankItem("Member16", "https://avatar.example/16.jpg", 133.0f));
-        items.add(new RankData.RankItem("Member17", "https://avatar.example/17.jpg", 129.0f));
-        items.add(new RankData.RankItem("Member18", "https://avatar.example/18.jpg", 128.0f));
-        items.add(new RankData.RankItem("Member19", "https://avatar.example/19.jpg", 127.0f));
-        items.add(new RankData.RankItem("Member20", "https://avatar.example/20.jpg", 115.0f));
-        items.add(new RankData.RankItem("Member21", "https://avatar.example/21.jpg", 111.0f));
-        items.add(new RankData.RankItem("Member22", "https://avatar.example/22.jpg", 110.0f));
-        items.add(new RankData.RankItem("Member23", "https://avatar.example/23.jpg", 109.0f));
-        items.add(new RankData.RankItem("Member24", "https://avatar.example/24.jpg", 108.0f));
-        items.add(new RankData.RankItem("Member25", "https://avatar.example/25.jpg", 90.0f));
-        items.add(new RankData.RankItem("Member26", "https://avatar.example/26.jpg", 88.0f));
-        items.add(new RankData.RankItem("Member27", "https://avatar.example/27.jpg", 87.0f));
-        items.add(new RankData.RankItem("Member28", "https://avatar.example/28.jpg", 86.0f));
-        items.add(new RankData.RankItem("Member29", "https://avatar.example/29.jpg", 85.0f));
-        items.add(new RankData.RankItem("Member30", "https://avatar.example/30.jpg", 85.0f));
-        items.add(new RankData.RankItem("Member31", "https://avatar.example/31.jpg", 77.0f));
-        items.add(new RankData.RankItem("Member32", "https://avatar.example/32.jpg", 72.0f));
-        items.add(new RankData.RankItem("Member33", "https://avatar.example/33.jpg", 71.0f));
-        items.add(new RankData.RankItem("Member34", "https://avatar.example/34.jpg", 66.0f));
-        items.add(new RankData.RankItem("Member35", "https://avatar.example/35.jpg", 65.0f));
-        items.add(new RankData.RankItem("Member36", "https://avatar.example/36.jpg", 64.0f));
-        items.add(new RankData.RankItem("Member37", "https://avatar.example/37.jpg", 63.0f));
-        items.add(new RankData.RankItem("Member38", "https://avatar.example/38.jpg", 60.0f));
-        items.add(new RankData.RankItem("Member39", "https://avatar.example/39.jpg", 56.0f));
-        items.add(new RankData.RankItem("Member40", "https://avatar.example/40.jpg", 55.0f));
-        items.add(new RankData.RankItem("Member41", "https://avatar.example/41.jpg", 54.0f));
-        items.add(new RankData.RankItem("Member42", "https://avatar.example/42.jpg", 52.0f));
-        items.add(new RankData.RankItem("Member43", "https://avatar.example/43.jpg", 47.0f));
-        items.add(new RankData.RankItem("Member44", "https://avatar.example/44.jpg", 45.0f));
-        items.add(new RankData.RankItem("Member45", "https://avatar.example/45.jpg", 36.0f));
-        items.add(new RankData.RankItem("Member46", "https://avatar.example/46.jpg", 33.0f));
-        items.add(new RankData.RankItem("Member47", "https://avatar.example/47.jpg", 32.0f));
-        items.add(new RankData.RankItem("Member48", "https://avatar.example/48.jpg", 31.0f));
-        items.add(new RankData.RankItem("Member49", "https://avatar.example/49.jpg", 30.0f));
-        items.add(new RankData.RankItem("Member50", "https://avatar.example/50.jpg", 27.0f));
-        items.add(new RankData.RankItem("Member51", "https://avatar.example/51.jpg", 26.0f));
-        items.add(new RankData.RankItem("Member52", "https://avatar.example/52.jpg", 25.0f));
-        items.add(new RankData.RankItem("Member53", "https://avatar.example/53.jpg", 24.0f));
-        items.add(new RankData.RankItem("Member54", "https://avatar.example/54.jpg", 23.0f));
-        items.add(new RankData.RankItem("Member55", "https://avatar.example/55.jpg", 20.0f));
+    private RankResult buildRankData() {
+        List<RankResult.RankItem> items = new ArrayList<>();
+        items.add(new RankResult.RankItem("Member01", "https://avatar.example/01.jpg", 231.0f));
+        items.add(new RankResult.RankItem("Member02", "https://avatar.example/02.jpg", 224.0f));
+        items.add(new RankResult.RankItem("Member03", "https://avatar.example/03.jpg", 223.0f));
+        items.add(new RankResult.RankItem("Member04", "https://avatar.example/04.jpg", 215.0f));
+        items.add(new RankResult.RankItem("Member05", "https://avatar.example/05.jpg", 210.0f));
+        items.add(new RankResult.RankItem("Member06", "https://avatar.example/06.jpg", 201.0f));
+        items.add(new RankResult.RankItem("Member07", "https://avatar.example/07.jpg", 187.0f));
+        items.add(new RankResult.RankItem("Member08", "https://avatar.example/08.jpg", 186.0f));
+        items.add(new RankResult.RankItem("Member09", "https://avatar.example/09.jpg", 166.0f));
+        items.add(new RankResult.RankItem("Member10", "https://avatar.example/10.jpg", 165.0f));
+        items.add(new RankResult.RankItem("Member11", "https://avatar.example/11.jpg", 164.0f));
+        items.add(new RankResult.RankItem("Member12", "https://avatar.example/12.jpg", 153.0f));
+        items.add(new RankResult.RankItem("Member13", "https://avatar.example/13.jpg", 150.0f));
+        items.add(new RankResult.RankItem("Member14", "https://avatar.example/14.jpg", 144.0f));
+        items.add(new RankResult.RankItem("Member15", "https://avatar.example/15.jpg", 143.0f));
+        items.add(new RankResult.RankItem("Member16", "https://avatar.example/16.jpg", 133.0f));
+        items.add(new RankResult.RankItem("Member17", "https://avatar.example/17.jpg", 129.0f));
+        items.add(new RankResult.RankItem("Member18", "https://avatar.example/18.jpg", 128.0f));
+        items.add(new RankResult.RankItem("Member19", "https://avatar.example/19.jpg", 127.0f));
+        items.add(new RankResult.RankItem("Member20", "https://avatar.example/20.jpg", 115.0f));
+        items.add(new RankResult.RankItem("Member21", "https://avatar.example/21.jpg", 111.0f));
+        items.add(new RankResult.RankItem("Member22", "https://avatar.example/22.jpg", 110.0f));
+        items.add(new RankResult.RankItem("Member23", "https://avatar.example/23.jpg", 109.0f));
+        items.add(new RankResult.RankItem("Member24", "https://avatar.example/24.jpg", 108.0f));
+        items.add(new RankResult.RankItem("Member25", "https://avatar.example/25.jpg", 90.0f));
+        items.add(new RankResult.RankItem("Member26", "https://avatar.example/26.jpg", 88.0f));
+        items.add(new RankResult.RankItem("Member27", "https://avatar.example/27.jpg", 87.0f));
+        items.add(new RankResult.RankItem("Member28", "https://avatar.example/28.jpg", 86.0f));
+        items.add(new RankResult.RankItem("Member29", "https://avatar.example/29.jpg", 85.0f));
+        items.add(new RankResult.RankItem("Member30", "https://avatar.example/30.jpg", 85.0f));
+        items.add(new RankResult.RankItem("Member31", "https://avatar.example/31.jpg", 77.0f));
+        items.add(new RankResult.RankItem("Member32", "https://avatar.example/32.jpg", 72.0f));
+        items.add(new RankResult.RankItem("Member33", "https://avatar.example/33.jpg", 71.0f));
+        items.add(new RankResult.RankItem("Member34", "https://avatar.example/34.jpg", 66.0f));
+        items.add(new RankResult.RankItem("Member35", "https://avatar.example/35.jpg", 65.0f));
+        items.add(new RankResult.RankItem("Member36", "https://avatar.example/36.jpg", 64.0f));
+        items.add(new RankResult.RankItem("Member37", "https://avatar.example/37.jpg", 63.0f));
+        items.add(new RankResult.RankItem("Member38", "https://avatar.example/38.jpg", 60.0f));
+        items.add(new RankResult.RankItem("Member39", "https://avatar.example/39.jpg", 56.0f));
+        items.add(new RankResult.RankItem("Member40", "https://avatar.example/40.jpg", 55.0f));
+        items.add(new RankResult.RankItem("Member41", "https://avatar.example/41.jpg", 54.0f));
+        items.add(new RankResult.RankItem("Member42", "https://avatar.example/42.jpg", 52.0f));
+        items.add(new RankResult.RankItem("Member43", "https://avatar.example/43.jpg", 47.0f));
+        items.add(new RankResult.RankItem("Member44", "https://avatar.example/44.jpg", 45.0f));
+        items.add(new RankResult.RankItem("Member45", "https://avatar.example/45.jpg", 36.0f));
+        items.add(new RankResult.RankItem("Member46", "https://avatar.example/46.jpg", 33.0f));
+        items.add(new RankResult.RankItem("Member47", "https://avatar.example/47.jpg", 32.0f));
+        items.add(new RankResult.RankItem("Member48", "https://avatar.example/48.jpg", 31.0f));
+        items.add(new RankResult.RankItem("Member49", "https://avatar.example/49.jpg", 30.0f));
+        items.add(new RankResult.RankItem("Member50", "https://avatar.example/50.jpg", 27.0f));
+        items.add(new RankResult.RankItem("Member51", "https://avatar.example/51.jpg", 26.0f));
+        items.add(new RankResult.RankItem("Member52", "https://avatar.example/52.jpg", 25.0f));
+        items.add(new RankResult.RankItem("Member53", "https://avatar.example/53.jpg", 24.0f));
+        items.add(new RankResult.RankItem("Member54", "https://avatar.example/54.jpg", 23.0f));
+        items.add(new RankResult.RankItem("Member55", "https://avatar.example/55.jpg", 20.0f));
         try {
             // Only the wrapper object from parsing is kept. Any exception makes this method return
             // null, and onCreate then adds no rank rows.
-            RankData data = new RankParser().parse("{\"code\":0,\"msg\":\"操作成功\",\"data\":{\"self\":{\"income\":0,\"score\":0.0,\"rank\":0},\"ranking\":[{\"income\":299.0,\"userInfo\":{\"userId\":56,\"nickName\":\"Member56\",\"avatar\":\"https://avatar.example/56.jpg\"},\"score\":269.0,\"rank\":1},{\"income\":199.0,\"userInfo\":{\"userId\":7374,\"nickName\":\"Member57\",\"avatar\":\"https://avatar.example/57.jpg\"},\"score\":101.0,\"rank\":2},{\"income\":99.0,\"userInfo\":{\"userId\":69,\"nickName\":\"Member17\",\"avatar\":\"https://avatar.example/19.jpg\"},\"score\":64.0,\"rank\":3},{\"income\":49.0,\"userInfo\":{\"userId\":2918,\"nickName\":\"Member58\",\"avatar\":\"https://avatar.example/58.jpg\"},\"score\":36.0,\"rank\":4},{\"income\":29.0,\"userInfo\":{\"userId\":5332,\"nickName\":\"Member59\",\"avatar\":\"https://avatar.example/59.jpg\"},\"score\":17.0,\"rank\":5},{\"income\":19.0,\"userInfo\":{\"userId\":485,\"nickName\":\"Member60\",\"avatar\":\"https://avatar.example/60.jpg\"},\"score\":8.0,\"rank\":6},{\"income\":9.0,\"userInfo\":{\"userId\":823,\"nickName\":\"Member61\",\"avatar\":\"https://avatar.example/61.jpg\"},\"score\":3.0,\"rank\":7},{\"income\":5.0,\"userInfo\":{\"userId\":23178,\"nickName\":\"Member44\",\"avatar\":\"https://avatar.example/62.jpg\"},\"score\":3.0,\"rank\":8},{\"income\":5.0,\"userInfo\":{\"userId\":11672,\"nickName\":\"Member62\",\"avatar\":\"https://avatar.example/63.jpg\"},\"score\":3.0,\"rank\":9},{\"income\":5.0,\"userInfo\":{\"userId\":25361,\"nickName\":\"Member63\",\"avatar\":\"https://avatar.example/64.jpg\"},\"score\":2.0,\"rank\":10},{\"income\":299.0,\"userInfo\":{\"userId\":56,\"nickName\":\"Member56\",\"avatar\":\"https://avatar.example/56.jpg\"},\"score\":269.0,\"rank\":1}]}}\n");
+            RankResult data = new RankResponseParser().parse("{\"code\":0,\"msg\":\"操作成功\",\"data\":{\"self\":{\"income\":0,\"score\":0.0,\"rank\":0},\"ranking\":[{\"income\":299.0,\"userInfo\":{\"userId\":56,\"nickName\":\"Member56\",\"avatar\":\"https://avatar.example/56.jpg\"},\"score\":269.0,\"rank\":1},{\"income\":199.0,\"userInfo\":{\"userId\":7374,\"nickName\":\"Member57\",\"avatar\":\"https://avatar.example/57.jpg\"},\"score\":101.0,\"rank\":2},{\"income\":99.0,\"userInfo\":{\"userId\":69,\"nickName\":\"Member17\",\"avatar\":\"https://avatar.example/19.jpg\"},\"score\":64.0,\"rank\":3},{\"income\":49.0,\"userInfo\":{\"userId\":2918,\"nickName\":\"Member58\",\"avatar\":\"https://avatar.example/58.jpg\"},\"score\":36.0,\"rank\":4},{\"income\":29.0,\"userInfo\":{\"userId\":5332,\"nickName\":\"Member59\",\"avatar\":\"https://avatar.example/59.jpg\"},\"score\":17.0,\"rank\":5},{\"income\":19.0,\"userInfo\":{\"userId\":485,\"nickName\":\"Member60\",\"avatar\":\"https://avatar.example/60.jpg\"},\"score\":8.0,\"rank\":6},{\"income\":9.0,\"userInfo\":{\"userId\":823,\"nickName\":\"Member61\",\"avatar\":\"https://avatar.example/61.jpg\"},\"score\":3.0,\"rank\":7},{\"income\":5.0,\"userInfo\":{\"userId\":23178,\"nickName\":\"Member44\",\"avatar\":\"https://avatar.example/62.jpg\"},\"score\":3.0,\"rank\":8},{\"income\":5.0,\"userInfo\":{\"userId\":11672,\"nickName\":\"Member62\",\"avatar\":\"https://avatar.example/63.jpg\"},\"score\":3.0,\"rank\":9},{\"income\":5.0,\"userInfo\":{\"userId\":25361,\"nickName\":\"Member63\",\"avatar\":\"https://avatar.example/64.jpg\"},\"score\":2.0,\"rank\":10},{\"income\":299.0,\"userInfo\":{\"userId\":56,\"nickName\":\"Member56\",\"avatar\":\"https://avatar.example/56.jpg\"},\"score\":269.0,\"rank\":1}]}}\n");
             // The parsed ranking is replaced by the fixed list above
-            data.items = items;
+            data.rankingList = items;
             return data;
         } catch (Exception e) {
             return null;
@@ -237,7 +237,7 @@ public class ClockinActivity extends BaseActivity implements RankListener {
      * These listener callbacks are empty because the rank preview is built locally in onCreate.
      */
     @Override // com.solberel.rank.RankListener
-    public void onRankLoaded(RankData data) {
+    public void onRankLoaded(RankResult data) {
     }
 
     @Override // com.solberel.rank.RankListener

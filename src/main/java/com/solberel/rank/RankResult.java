@@ -28,5 +28,14 @@ public class RankResult extends BaseResponse {
         public int userId;
         public String subscribed = "";
         public String memName = "";
+
+        public RankItem() {
+        }
+
+        public RankItem(String nickName, String avatar, float score) {
+            this.nickName = nickName;
+            this.avatar = avatar;
+            this.score = score;
+        }
     }
 }

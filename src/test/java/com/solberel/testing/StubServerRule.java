@@ -32,7 +32,8 @@ public class StubServerRule extends ExternalResource {
                 {"com.solberel.common.cashout.CashoutConfig", "mInstance"}, {"com.solberel.common.quota.QuotaManager", "instance"},
                 {"com.solberel.common.upload.OssUploader", "instance"}, {"com.solberel.common.cate.CateDataManager", "mInstance"},
                 {"com.solberel.common.CommonDataManager", "mInstance"}, {"com.quarinia.dm.networklib.NetworkEngine", "mInstance"},
-                {"com.quarinia.dm.networklib.NetworkManager", "mInstance"}, {"com.solberel.common.user.UserManager", "instance"}};
+                {"com.quarinia.dm.networklib.NetworkManager", "mInstance"}, {"com.solberel.common.user.UserManager", "instance"},
+                {"com.solberel.clockin.record.ClockinRecordHelper", "instance"}};
         for (String[] s : singletons) {
             try {
                 java.lang.reflect.Field field = Class.forName(s[0]).getDeclaredField(s[1]);

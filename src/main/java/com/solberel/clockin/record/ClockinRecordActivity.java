@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fc.tjcpl.sdk.R;
 import com.solberel.common.BaseActivity;
 
 import java.util.List;
