@@ -31,11 +31,13 @@ public class StubServer {
     private final HttpServer server;
     private final Map<String, Function<Call, Object>> routes = new LinkedHashMap<>();
     public final StubState state = new StubState();
+    public final ChatServer chat;
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         StubRoutes.register(this);
+        chat = new ChatServer(this);
     }
 
     /** Registers a handler for "METHOD /path"; a path ending in "/*" takes any tail. */
@@ -45,11 +47,17 @@ public class StubServer {
 
     public StubServer start() {
         server.start();
+        chat.startAndWait();
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            chat.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public String url() {
@@ -245,6 +253,6 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer stub = new StubServer(port).start();
-        System.out.println("stub server at " + stub.url());
+        System.out.println("stub server at " + stub.url() + ", chat at " + stub.chat.url());
     }
 }

@@ -44,14 +44,15 @@ import com.solberel.R;
 import com.solberel.common.BaseActivity;
 import com.solberel.common.ConfirmDialog2;
 import com.solberel.common.ApiConfig;
-import com.solberel.common.oss.OssResult;
+import com.solberel.common.upload.UploadResult;
 import com.solberel.common.user.UserManager;
 import com.solberel.common.websocket.ChatWebSocketClient;
 import com.solberel.detail.MissionDetailActivity;
-import com.solberel.utils.AppLogger;
-import com.solberel.utils.ImagePreview;
-import com.solberel.utils.ImageUtils;
-import com.solberel.utils.TimeUtils;
+import com.huantansheng.easyphotos.utils.settings.SettingsUtils;
+import com.solberel.bigimg.library.ImagePreview;
+import com.solberel.util.BitmapUtils;
+import com.solberel.util.Logger;
+import com.solberel.util.TimeUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sunfusheng.marqueeview.MarqueeView;
 
@@ -175,10 +176,10 @@ public class ChatActivity extends BaseActivity implements ChatView {
             }
             if (webSocket != null) {
                 if (webSocket.isClosed()) {
-                    AppLogger.log("心跳包检测websocket连接状态", "已断开");
+                    Logger.log("心跳包检测websocket连接状态", "已断开");
                     reconnectWebSocket();
                 } else {
-                    AppLogger.log("心跳包检测websocket连接状态", "连接正常");
+                    Logger.log("心跳包检测websocket连接状态", "连接正常");
                     try {
                         JSONObject root = new JSONObject();
                         root.put("type", "heartbeat");
@@ -191,7 +192,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     }
                 }
             } else {
-                AppLogger.log("心跳包检测websocket连接状态重新连接", "again");
+                Logger.log("心跳包检测websocket连接状态重新连接", "again");
                 webSocket = null;
                 connectWebSocket(toUserId);
             }
@@ -214,7 +215,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
-            Glide.with(this).Q();
+            Glide.with(this).pauseRequests();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -294,7 +295,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     }
                     connectWebSocket(toUserId);
                 } catch (Exception e) {
-                    AppLogger.log(TAG, "重连失败: " + e.getMessage());
+                    Logger.log(TAG, "重连失败: " + e.getMessage());
                 }
             }
         }.start();
@@ -348,7 +349,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 ActivityCompat.requestPermissions(this, storagePermissions, 1);
                 //1为requestCode，需要自己定义，可用来回调时判断
             } else {
-                ImageUtils.openEasyPhotos(this, 1, 0, false, request);
+                BitmapUtils.pickImage(this, 1, 0, false, request);
             }
         } else if (request == REQUEST_CAMERA) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA)
@@ -362,9 +363,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public void onImageUploaded(OssResult result) {
+    public void onImageUploaded(UploadResult result) {
         // A missing result or an empty URL means the upload failed, and nothing is sent.
-        if (result == null || TextUtils.isEmpty(result.url)) {
+        if (result == null || TextUtils.isEmpty(result.publicUrl)) {
             showToast("图片上传失败");
             return;
         }
@@ -374,7 +375,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             chatInfo.put("type", "image");
             chatInfo.put("toUserId", toUserId);
             chatInfo.put("fromUserId", UserManager.getInstance(ChatActivity.this).getUserId());
-            chatInfo.put("message", result.url);
+            chatInfo.put("message", result.publicUrl);
             sendMessage(chatInfo);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -387,7 +388,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissionsAndPick(REQUEST_ALBUM);
         } else {
-            ImageUtils.openEasyPhotos(ChatActivity.this, 1, 0, false, REQUEST_ALBUM);
+            BitmapUtils.pickImage(ChatActivity.this, 1, 0, false, REQUEST_ALBUM);
         }
     }
 
@@ -483,9 +484,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     @Override
     public void setupRefreshLayout() {
-        refreshLayout.q0(false);
-        refreshLayout.c0(false);
-        refreshLayout.F(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
     }
 
     /**
@@ -527,7 +528,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     return;
                 }
                 Bitmap imageBitmap = drawable.getBitmap();
-                ImagePreview.show(ChatActivity.this, message, imageBitmap);
+                ImagePreview.getInstance().setContext(ChatActivity.this).setImage(message).start();
             }
         });
         // True puts the bubble above all others, as for history pages. False appends it below, as
@@ -724,7 +725,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
                 super.onOpen(handshakedata);
-                AppLogger.log(TAG, "websocket连接成功");
+                Logger.log(TAG, "websocket连接成功");
             }
 
             @Override
@@ -735,16 +736,16 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 if (code != 1000) {
                     reconnectWebSocket();
                 }
-                AppLogger.log(TAG, "websocket断开连接：·code:" + code + "·reason:" + reason + "·remote:" + remote);
+                Logger.log(TAG, "websocket断开连接：·code:" + code + "·reason:" + reason + "·remote:" + remote);
             }
 
             @Override
             public void onError(Exception ex) {
                 super.onError(ex);
-                AppLogger.log(TAG, "websocket连接错误：" + ex);
+                Logger.log(TAG, "websocket连接错误：" + ex);
             }
         };
-        webSocket.setConnectionLostTimeout(110_000);
+        webSocket.setConnectionLostTimeout(110);
 
         // connectBlocking waits for the handshake, so it runs on its own thread and not on the UI
         // thread.
@@ -767,7 +768,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             if (resultCode == Activity.RESULT_OK) {
                 // Only the first picked photo is uploaded.
                 ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-                presenter.uploadImage(resultPhotos.get(0).b, REQUEST_ALBUM);
+                presenter.uploadImage(resultPhotos.get(0).uri, REQUEST_ALBUM);
             }
         } else if (requestCode == REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
@@ -891,8 +892,8 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 if(toUserId.equals("775606")){
                     //如果是和客服对话 ，看是否是在工作时间
                     Date date = new Date();
-                    Date amBegin = TimeUtils.getTodayAt(9,30,0);
-                    Date pmEnd = TimeUtils.getTodayAt(22,30,0);
+                    Date amBegin = TimeUtils.getTodayTime(9,30,0);
+                    Date pmEnd = TimeUtils.getTodayTime(22,30,0);
 
                     if((date.compareTo(amBegin)>0 && date.compareTo(pmEnd)<0) ){
 
@@ -951,7 +952,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         // Set first so queued frames, heartbeats and reconnects see it and stop before touching
         // views being torn down.
         destroyed = true;
-        AppLogger.log(TAG, "onDestroy");
+        Logger.log(TAG, "onDestroy");
         super.onDestroy();
         presenter.release();
         releaseResources();
@@ -978,7 +979,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                         @Override
                         public void onConfirm() {
                             try {
-                                com.huantansheng.easyphotos.j.h.a_2.a(ChatActivity.this, ChatActivity.this.getPackageName());
+                                SettingsUtils.startMyApplicationDetailsForResult(ChatActivity.this, ChatActivity.this.getPackageName());
                             } catch (Exception e) {
 
                             }
@@ -1002,7 +1003,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                         @Override
                         public void onConfirm() {
                             try {
-                                com.huantansheng.easyphotos.j.h.a_2.a(ChatActivity.this, ChatActivity.this.getPackageName());
+                                SettingsUtils.startMyApplicationDetailsForResult(ChatActivity.this, ChatActivity.this.getPackageName());
                             } catch (Exception e) {
 
                             }
@@ -1021,7 +1022,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             // 权限已被用户授权，可以做相关操作
             if (requestCode == 1 && permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Only permissions[0] is checked. A grant resumes the action that asked for it.
-                ImageUtils.openEasyPhotos(ChatActivity.this, 1, 0, false, REQUEST_ALBUM);
+                BitmapUtils.pickImage(ChatActivity.this, 1, 0, false, REQUEST_ALBUM);
             } else if (requestCode == 1 && permissions[0].equals(android.Manifest.permission.CAMERA)) {
                 launchCamera(REQUEST_CAMERA);
             }
@@ -1038,7 +1039,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         handler.postDelayed(heartbeatRunnable, HEARTBEAT_INTERVAL_MS);
         // Connects if no socket exists and rebuilds one that is not open.
         if (webSocket == null) {
-            AppLogger.log(TAG, "``````````````````````onResume");
+            Logger.log(TAG, "``````````````````````onResume");
             connectWebSocket(toUserId);
         } else if (!webSocket.isOpen()) {
             reconnectWebSocket();
@@ -1048,7 +1049,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     @Override
     protected void onStop() {
         super.onStop();
-        AppLogger.log(TAG, "``````````````````````````````onStop");
+        Logger.log(TAG, "``````````````````````````````onStop");
     }
 
     /**
@@ -1121,6 +1122,6 @@ public class ChatActivity extends BaseActivity implements ChatView {
         info.add("严禁索要联系方式，私下做单等行为，发现则封号！");
         info.add("如遇诱导私加账号、投资、广告等行为请及时向客服举报！");
         info.add("系统实时排查聊天消息，发现违规则自动永久封号！");
-        noticeMarquee.o(info);
+        noticeMarquee.startWithList(info);
     }
 }

@@ -24,4 +24,11 @@ public class ApiConfig {
         public static final String BASE = baseUrl;
         public static final String API_BASE_URL = baseUrl;
     }
+
+    /**
+     * The chat server's websocket address.
+     */
+    public static class ApiHost {
+        public static final String baseUrl = "wss://chat.service.example";
+    }
 }

@@ -47,4 +47,16 @@ public class TimeUtils {
     private static String padTwoDigits(int time) {
         return (time >= 0 && time < 10) ? "0" + time : time + "";
     }
+
+    /**
+     * Today at the given hour, minute and second, in the device's time zone.
+     */
+    public static java.util.Date getTodayTime(int hour, int minute, int second) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        calendar.set(java.util.Calendar.MINUTE, minute);
+        calendar.set(java.util.Calendar.SECOND, second);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
 }

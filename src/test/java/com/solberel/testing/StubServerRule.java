@@ -1,12 +1,14 @@
 package com.solberel.testing;
 
 import com.quarinia.dm.networklib.utils.ServerRedirect;
+import com.solberel.common.websocket.ChatWebSocketClient;
 import com.solberel.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
 
 /**
- * Starts the stub server on a free port and points the app's "server.url" setting at it.
+ * Starts the stub server on a free port and points the app's "server.url" and "chat.url" settings
+ * at it.
  */
 public class StubServerRule extends ExternalResource {
     public StubServer server;
@@ -18,11 +20,13 @@ public class StubServerRule extends ExternalResource {
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
         server = new StubServer(0).start();
         System.setProperty(ServerRedirect.PROPERTY, server.url());
+        System.setProperty(ChatWebSocketClient.PROPERTY, server.chat.url());
     }
 
     @Override
     protected void after() {
         System.clearProperty(ServerRedirect.PROPERTY);
+        System.clearProperty(ChatWebSocketClient.PROPERTY);
         server.stop();
         // Robolectric makes a new Application for each test in one JVM: the app's singletons,
         // which keep the first one's context, start again with the next.

@@ -75,6 +75,25 @@ public class UserManager {
         return prefs().getString("qq_user_key", "");
     }
 
+    public String getAvatar() {
+        return userPrefs().getAvatar();
+    }
+
+    public String getPortrait() {
+        return getAvatar();
+    }
+
+    /**
+     * The QQ contact and group keys of customer service, "" when none was stored.
+     */
+    public String getQq() {
+        return prefs().getString("qq", "");
+    }
+
+    public String getQqGroupKey() {
+        return prefs().getString("qq_group_key", "");
+    }
+
     public String getToken() {
         return userPrefs().getToken();
     }
