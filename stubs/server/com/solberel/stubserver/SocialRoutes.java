@@ -2,6 +2,7 @@ package com.solberel.stubserver;
 
 import static com.solberel.stubserver.StubServer.fail;
 import static com.solberel.stubserver.StubServer.ok;
+import static com.solberel.stubserver.StubServer.page;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ public class SocialRoutes {
         StubState st = s.state;
 
         registerSuperPromoter(s);
+        registerDaka(s);
         s.on("GET", "/ranking/taskOrder", c -> ranking(st, c, "taskOrder"));
         s.on("GET", "/ranking/slave", c -> ranking(st, c, "slave"));
         s.on("GET", "/ranking/task", c -> ranking(st, c, "task"));
@@ -112,6 +114,62 @@ public class SocialRoutes {
             credit(st, user, (double) a[3], "新手任务：" + a[1]);
             return ok(null);
         });
+    }
+
+    /** The clock-in app: one clock-in a day, each user's record, and the ranking by days. */
+    static void registerDaka(StubServer s) {
+        StubState st = s.state;
+        s.on("GET", "/daka/user/record", c -> {
+            JSONObject user = st.userByToken(c.token());
+            if (user == null) {
+                return fail(StubRoutes.NOT_LOGGED_IN, "请先登录");
+            }
+            if (clockedInToday(st, user.optInt("id"))) {
+                return fail(1, "今天已打卡");
+            }
+            st.dakaRecords.add(new J().set("userId", user.optInt("id")).set("time", System.currentTimeMillis()));
+            return ok(null);
+        });
+
+        s.on("GET", "/daka/user/records", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (int i = st.dakaRecords.size() - 1; i >= 0; i--) {
+                if (String.valueOf(st.dakaRecords.get(i).optInt("userId")).equals(c.param("userId"))) {
+                    rows.add(st.dakaRecords.get(i));
+                }
+            }
+            return ok(page(rows, c.intParam("pageNum", 1), c.intParam("pageSize", 20)));
+        });
+
+        s.on("GET", "/daka/rank", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject u : st.users) {
+                int days = dakaCount(st, u.optInt("id"));
+                if (days > 0) {
+                    rows.add(new J().set("nickName", u.optString("nickName")).set("avatar", u.optString("avatar")).set("dakaCount", days));
+                }
+            }
+            rows.sort((a, b) -> Integer.compare(b.optInt("dakaCount"), a.optInt("dakaCount")));
+            return ok(page(rows, c.intParam("pageNum", 1), c.intParam("pageSize", 20)));
+        });
+    }
+
+    static int dakaCount(StubState st, int userId) {
+        int n = 0;
+        for (JSONObject r : st.dakaRecords) {
+            n += r.optInt("userId") == userId ? 1 : 0;
+        }
+        return n;
+    }
+
+    static boolean clockedInToday(StubState st, int userId) {
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (JSONObject r : st.dakaRecords) {
+            if (r.optInt("userId") == userId && r.optLong("time") >= today) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** First-level friends with an approved order needed to become a super promoter, and its award. */

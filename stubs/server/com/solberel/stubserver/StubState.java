@@ -37,6 +37,8 @@ public class StubState {
     public final List<JSONObject> notices = new ArrayList<>();
     /** Reports users made on tasks. */
     public final List<JSONObject> taskReports = new ArrayList<>();
+    /** Clock-ins: userId, time. */
+    public final List<JSONObject> dakaRecords = new ArrayList<>();
     /** Chat messages, oldest first: fromUserId, toUserId, type, message. */
     public final List<JSONObject> chatMessages = new ArrayList<>();
     /** Feedback the users sent. */
