@@ -49,6 +49,25 @@ public class AccountScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
+    public void guideVideoPlaysAndClosesAndTheProtocolPagesOpen() {
+        // The guide video as the device's media player would find it.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource("https://statics.videoguide.example/app-statics/guide.mp4"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+        com.solberel.video.VideoDialogActivity video =
+                Robolectric.buildActivity(com.solberel.video.VideoDialogActivity.class).setup().get();
+        assertTrue(((xyz.doikki.videoplayer.player.VideoView) video.findViewById(R.id.player)).getCurrentPlayState() != 0);
+        video.findViewById(R.id.close_btn).performClick();
+        assertTrue(video.isFinishing());
+
+        Activity protocol = Robolectric.buildActivity(com.solberel.protocol.UserProtocolActivity.class).setup().get();
+        protocol.findViewById(R.id.title_back_btn).performClick();
+        assertTrue(protocol.isFinishing());
+        Robolectric.buildActivity(com.solberel.protocol.MemberProtocolActivity.class).setup();
+        Robolectric.buildActivity(com.solberel.mymission.verifyagain.VerifyAgainActivity.class).setup();
+    }
+
+    @Test
     public void closingTheAccountEndsItsSessionAndOpensLogin() {
         J user = (J) Session.login(stub.server, "13800000039");
         LogoffActivity screen = Robolectric.buildActivity(LogoffActivity.class).setup().get();
