@@ -219,6 +219,13 @@ public class AccountScreensTest {
         assertEquals(1, shadowOf((android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         ((com.solberel.web.JsBridge) bridge).native_invoke("finishPage", "{}", "");
         Rx.idleUntil(web::isFinishing);
+
+        // The help and play pages are the same web screen on layouts of their own.
+        for (Class<? extends Activity> page : java.util.Arrays.asList(com.solberel.help.HelpActivity.class, com.solberel.play.PlayActivity.class)) {
+            Activity screen = Robolectric.buildActivity(page, new Intent(context, page).putExtra("url", stub.server.url() + "/page")).setup().get();
+            assertEquals(stub.server.url() + "/page",
+                    shadowOf((android.webkit.WebView) findWebView(screen.getWindow().getDecorView())).getLastLoadedUrl());
+        }
     }
 
     private static android.view.View findWebView(android.view.View v) {
