@@ -7,12 +7,9 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.quarinia.dm.networklib.NetworkEngine;
-import com.quarinia.dm.networklib.core.IBaseParser;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.solberel.common.BaseBean;
 import com.solberel.common.LoadingView;
-
-import org.json.JSONObject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -80,16 +77,7 @@ public class MissionActionDialog {
         NetworkRequest request = new NetworkRequest.Builder()
                 .setUrl("https://api.app.example/api/v1/shield/add")
                 .setMethod(NetworkRequest.Method.POST)
-                .setParser(new IBaseParser<BaseBean>() {
-                    @Override
-                    public BaseBean parse(String response) throws Exception {
-                        JSONObject json = new JSONObject(response);
-                        BaseBean result = new BaseBean();
-                        result.code = json.optInt("code");
-                        result.msg = json.optString("msg");
-                        return result;
-                    }
-                })
+                .setParser(new ResultParser())
                 .addQuery("type", type)
                 .addQuery("targetId", "1".equals(type) ? taskName : taskUserId)
                 .build();

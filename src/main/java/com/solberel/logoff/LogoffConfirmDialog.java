@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.quarinia.dm.networklib.NetworkEngine;
-import com.quarinia.dm.networklib.core.IBaseParser;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.solberel.common.BaseBean;
+import com.solberel.detail.ResultParser;
 import com.solberel.setting.LogoutDialog;
-
-import org.json.JSONObject;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -47,16 +45,7 @@ public class LogoffConfirmDialog extends LogoutDialog {
         NetworkRequest request = new NetworkRequest.Builder()
                 .setUrl("https://api.app.example/api/v1/user/logoff")
                 .setMethod(NetworkRequest.Method.POST)
-                .setParser(new IBaseParser<BaseBean>() {
-                    @Override
-                    public BaseBean parse(String response) throws Exception {
-                        JSONObject json = new JSONObject(response);
-                        BaseBean result = new BaseBean();
-                        result.code = json.optInt("code");
-                        result.msg = json.optString("msg");
-                        return result;
-                    }
-                })
+                .setParser(new ResultParser())
                 .build();
         NetworkEngine.getInstance().<BaseBean>request(request)
                 .subscribeOn(Schedulers.io())

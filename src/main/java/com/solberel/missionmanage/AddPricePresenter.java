@@ -5,6 +5,7 @@ import com.quarinia.dm.networklib.core.IBaseParser;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.solberel.common.BaseBean;
 import com.solberel.common.user.UserFundInfo;
+import com.solberel.detail.ResultParser;
 
 import org.json.JSONObject;
 
@@ -79,16 +80,7 @@ public class AddPricePresenter {
         NetworkRequest request = new NetworkRequest.Builder()
                 .setUrl("https://api.example/api/v1/task/addPrice")
                 .setMethod(NetworkRequest.Method.POST)
-                .setParser(new IBaseParser<BaseBean>() {
-                    @Override
-                    public BaseBean parse(String response) throws Exception {
-                        JSONObject json = new JSONObject(response);
-                        BaseBean bean = new BaseBean();
-                        bean.code = json.optInt("code");
-                        bean.msg = json.optString("msg");
-                        return bean;
-                    }
-                })
+                .setParser(new ResultParser())
                 .addQuery("taskId", taskId)
                 .addQuery("taskPerPrice", price)
                 .build();

@@ -4,12 +4,9 @@ import rx.Observable;
 
 import com.quarinia.dm.networklib.NetworkManager;
 import com.quarinia.dm.networklib.request.NetworkRequest;
-import com.quarinia.dm.networklib.request.Parser;
 import com.solberel.common.ApiConfig;
 import com.solberel.common.BaseBean;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.solberel.detail.ResultParser;
 
 /**
  * All four endpoints are GET requests built from ApiConfig.Api.baseUrl plus a fixed path, with no
@@ -95,16 +92,7 @@ public class RankApi {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.url(ApiConfig.Api.baseUrl + "/shop/follow");
         builder.method(NetworkRequest.HttpMethod.POST);
-        builder.parser(new Parser<BaseBean>() {
-            @Override
-            public BaseBean parse(String response) throws JSONException {
-                JSONObject json = new JSONObject(response);
-                BaseBean result = new BaseBean();
-                result.code = json.optInt("code");
-                result.msg = json.optString("msg");
-                return result;
-            }
-        });
+        builder.parser(new ResultParser());
         builder.addParam("shopperId", userId);
         builder.addParam("opStatus", String.valueOf(opStatus));
         return NetworkManager.getInstance().execute(builder.build());

@@ -6,6 +6,7 @@ import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.IBaseParser;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.solberel.common.BaseBean;
+import com.solberel.detail.ResultParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,16 +116,7 @@ public class ShieldPresenter {
         NetworkRequest request = new NetworkRequest.Builder()
                 .setUrl("https://api.taskapp.example/api/v1/shield/cancel")
                 .setMethod(NetworkRequest.Method.POST)
-                .setParser(new IBaseParser<BaseBean>() {
-                    @Override
-                    public BaseBean parse(String response) throws Exception {
-                        JSONObject json = new JSONObject(response);
-                        BaseBean bean = new BaseBean();
-                        bean.code = json.optInt("code");
-                        bean.msg = json.optString("msg");
-                        return bean;
-                    }
-                })
+                .setParser(new ResultParser())
                 .addQuery("id", id)
                 .build();
         Observable<BaseBean> observable = NetworkEngine.getInstance().request(request);

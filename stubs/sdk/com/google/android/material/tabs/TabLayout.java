@@ -98,10 +98,6 @@ public class TabLayout extends LinearLayout {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     public void setupWithViewPager(ViewPager pager) {
         viewPager = pager;
         removeAllViews();
