@@ -161,10 +161,10 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
                 nicknameView.setText(""+UserPrefs.getInstance(getContext()).getUserId());
             }
         }
-        // Only withdraw 1 gives the active style: white text and cashout_logo. Any other
-        // value gives the dimmed style, with text at alpha 0x80, about half opacity, and the grey
-        // icon.
-        if(info.withdraw == 1){
+        // Only securityFund 1 (the fund is paid) gives the active style: white text and
+        // cashout_logo. Any other value gives the dimmed style, with text at alpha 0x80, about half
+        // opacity, and the grey icon.
+        if(info.securityFund == 1){
             withdrawView.setBackgroundResource(R.drawable.shape_corners_withdraw);
             withdrawView.setTextColor(Color.parseColor("#FFFFFF"));
             // setCompoundDrawables draws nothing without bounds, so each drawable is sized to its

@@ -77,7 +77,7 @@ public class NavigateAction extends ActionHandler<NavigateParams> {
 
     private void openBaiduMap(double longitude, double latitude, String addr) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("baidumap://map/marker?location=" + longitude + "," + latitude + "&title=" + addr + "&traffic=on"));
+        intent.setData(Uri.parse("baidumap://map/marker?location=" + latitude + "," + longitude + "&title=" + addr + "&traffic=on"));
         getActivity().startActivity(intent); // 启动调用
     }
 
@@ -141,8 +141,8 @@ public class NavigateAction extends ActionHandler<NavigateParams> {
         double x = coordinate.lng - 0.0065, y = coordinate.lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
-        double offWgsLat = z * Math.cos(theta);
-        double offWgsLon = z * Math.sin(theta);
+        double offWgsLon = z * Math.cos(theta);
+        double offWgsLat = z * Math.sin(theta);
         return new Coordinate(offWgsLon, offWgsLat);
     }
 
