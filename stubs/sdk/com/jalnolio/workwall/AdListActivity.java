@@ -22,7 +22,7 @@ public class AdListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
-        text.setText("No ads are offered here (" + getIntent().getStringExtra("channel") + ")");
+        text.setText("暂无广告（" + getIntent().getStringExtra("channel") + "）");
         setContentView(text);
     }
 }

@@ -168,7 +168,8 @@ public class AgentWeb {
         }
 
         public AgentWeb go(String url) {
-            agentWeb.webView.loadUrl(url);
+            // The page follows the app's server.url setting like its requests.
+            agentWeb.webView.loadUrl(com.quarinia.dm.networklib.utils.ServerRedirect.apply(url));
             return agentWeb;
         }
     }

@@ -25,8 +25,20 @@ public class AccountRoutes {
         return new J().set("phoneNumber", phone).set("openId", user.optString("wxOpenid")).set("user", user).set("token", token);
     }
 
+    /** A plain page of this host's own, for the addresses the app opens in its web screen. */
+    static byte[] html(StubServer.Call c, String title, String body) {
+        c.responseType = "text/html;charset=utf-8";
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     static void register(StubServer s) {
         StubState st = s.state;
+
+        s.on("GET", "/help.html", c -> html(c, "帮助中心", "<p>领取任务后按步骤完成并提交，商家在审核时间内审核，通过后赏金到账。</p>"
+                + "<button onclick=\"solberelApp.native_invoke('set_title', JSON.stringify({title: '帮助中心'}), '')\">显示标题</button>"));
+        s.on("GET", "/signup.html", c -> html(c, "注册", "<p>邀请码：" + c.param("inviteCode") + "</p>"));
+        s.on("GET", "/policy_android.html", c -> html(c, "隐私政策", "<p>应用只收集完成任务所需的信息。</p>"));
 
         s.on("POST", "/user/register/wechat", c -> {
             String code = c.param("code");

@@ -25,6 +25,9 @@ public class HallRoutes {
             String type = c.param("taskType");
             String keyword = c.param("keyword");
             JSONObject user = st.userByToken(c.token());
+            for (JSONObject t : new ArrayList<>(st.tasks)) {
+                ManageRoutes.dueRefreshes(st, (J) t);
+            }
             List<JSONObject> open = new ArrayList<>();
             for (JSONObject t : st.tasks) {
                 boolean typeMatches = type == null || type.isEmpty() || type.equals(t.optString("taskType"));

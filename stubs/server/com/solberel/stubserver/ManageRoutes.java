@@ -53,16 +53,14 @@ public class ManageRoutes {
             if (price.compareTo(old) <= 0) {
                 return fail(1, "任务单价不能低于原来价格");
             }
-            BigDecimal cost = price.subtract(old).multiply(BigDecimal.valueOf(underWay(st, task) + task.optInt("leftNum")))
-                    .multiply(BigDecimal.ONE.add(BigDecimal.valueOf(user.optDouble("serviceCharge"))))
-                    .setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal cost = st.withServiceCharge(user, price.subtract(old).multiply(BigDecimal.valueOf(underWay(st, task) + task.optInt("leftNum"))));
             BigDecimal balance = BigDecimal.valueOf(user.optDouble("taskBalance"));
             if (balance.compareTo(cost) < 0) {
                 return fail(5004, "发布余额不足");
             }
             user.set("taskBalance", balance.subtract(cost).doubleValue());
             task.set("taskPerPrice", price.doubleValue());
-            st.history(user, 1, -cost.doubleValue(), "任务加价：" + task.optString("taskTitle"));
+            st.history(user, 1, 2, -cost.doubleValue(), "任务加价：" + task.optString("taskTitle"));
             return ok(null);
         });
 
@@ -112,7 +110,7 @@ public class ManageRoutes {
             }
             user.set("taskBalance", balance.subtract(cost).doubleValue()).set("taskTopNum", user.optInt("taskTopNum") - free);
             if (cost.signum() > 0) {
-                st.history(user, 1, -cost.doubleValue(), "任务置顶：" + task.optString("taskTitle"));
+                st.history(user, 1, 2, -cost.doubleValue(), "任务置顶：" + task.optString("taskTitle"));
             }
             long from = Math.max(System.currentTimeMillis(), task.optLong("topUntil"));
             task.set("isTop", true).set("topUntil", from + hours * 3600_000L);
@@ -130,16 +128,13 @@ public class ManageRoutes {
             if (added <= 0) {
                 return fail(4004, "请输入正确的追加数量");
             }
-            JSONObject product = st.activeMember(user);
-            double charge = product != null ? product.optDouble("serviceCharge") : user.optDouble("serviceCharge");
-            BigDecimal amount = BigDecimal.valueOf(task.optDouble("taskPerPrice")).multiply(BigDecimal.valueOf(added));
-            BigDecimal total = amount.add(amount.multiply(BigDecimal.valueOf(charge))).setScale(2, java.math.RoundingMode.HALF_UP);
+            BigDecimal total = st.withServiceCharge(user, BigDecimal.valueOf(task.optDouble("taskPerPrice")).multiply(BigDecimal.valueOf(added)));
             BigDecimal balance = BigDecimal.valueOf(user.optDouble("taskBalance"));
             if (balance.compareTo(total) < 0) {
                 return fail(5004, "发布余额不足");
             }
             user.set("taskBalance", balance.subtract(total).doubleValue());
-            st.history(user, 1, -total.doubleValue(), "任务加量：" + task.optString("taskTitle"));
+            st.history(user, 1, 2, -total.doubleValue(), "任务加量：" + task.optString("taskTitle"));
             task.set("taskTotalNum", task.optInt("taskTotalNum") + added).set("leftNum", task.optInt("leftNum") + added);
             return ok(null);
         });
@@ -177,13 +172,20 @@ public class ManageRoutes {
             if (paid != null) {
                 return paid;
             }
-            task.set("autoRefreshLeft", task.optInt("autoRefreshLeft") + total).set("autoRefreshInterval", c.intParam("interval", 0));
+            dueRefreshes(st, task);
+            task.set("autoRefreshLeft", task.optInt("autoRefreshLeft") + total).set("autoRefreshInterval", c.intParam("interval", 0))
+                    .set("autoRefreshLast", System.currentTimeMillis());
             return ok(null);
         });
 
         s.on("GET", "/task/refresh/taskRemain", c -> {
-            JSONObject task = st.taskById(c.param("taskId"));
-            return task == null ? fail(4001, "任务不存在") : ok(task.optInt("autoRefreshLeft"));
+            JSONObject user = st.userByToken(c.token());
+            J task = (J) st.taskById(c.param("taskId"));
+            if (user == null || task == null || task.optInt("taskUserId") != user.optInt("id")) {
+                return fail(4001, "任务不存在");
+            }
+            dueRefreshes(st, task);
+            return ok(task.optInt("autoRefreshLeft"));
         });
 
         // Cancelling gives the refreshes not yet run back as stored ones.
@@ -228,7 +230,7 @@ public class ManageRoutes {
                 return fail(5004, "发布余额不足");
             }
             user.set("taskBalance", balance.subtract(total).doubleValue()).set("taskRefreshNum", user.optInt("taskRefreshNum") + pack[1]);
-            st.history(user, 1, -total.doubleValue(), "购买刷新加油包");
+            st.history(user, 1, 2, -total.doubleValue(), "购买刷新加油包");
             return ok(null);
         });
 
@@ -236,6 +238,18 @@ public class ManageRoutes {
         s.on("POST", "/task/recover", c -> move(st, c, 3, 2));
         // Ending or abandoning gives back what the places left would have paid.
         s.on("POST", "/task/stop", c -> move(st, c, -1, 6));
+    }
+
+    /** Runs the automatic refreshes due since the last one, one each interval, as far as they last. */
+    static void dueRefreshes(StubState st, J task) {
+        long interval = task.optInt("autoRefreshInterval") * 60_000L;
+        long due = interval <= 0 ? 0 : Math.min(task.optInt("autoRefreshLeft"), (System.currentTimeMillis() - task.optLong("autoRefreshLast")) / interval);
+        if (due > 0) {
+            long last = task.optLong("autoRefreshLast") + due * interval;
+            task.set("autoRefreshLeft", task.optInt("autoRefreshLeft") - (int) due).set("autoRefreshLast", last).set("refreshTime", last);
+            st.tasks.remove(task);
+            st.tasks.add(0, task);
+        }
     }
 
     /** Takes stored refreshes and pays the others; an error answer when either falls short. */
@@ -251,7 +265,7 @@ public class ManageRoutes {
         }
         user.set("taskBalance", balance.subtract(cost).doubleValue()).set("taskRefreshNum", user.optInt("taskRefreshNum") - storedCount);
         if (cost.signum() > 0) {
-            st.history(user, 1, -cost.doubleValue(), "任务刷新：" + task.optString("taskTitle"));
+            st.history(user, 1, 2, -cost.doubleValue(), "任务刷新：" + task.optString("taskTitle"));
         }
         return null;
     }
@@ -270,7 +284,7 @@ public class ManageRoutes {
         if (to >= 5 && task.optInt("leftNum") > 0) {
             BigDecimal refund = BigDecimal.valueOf(task.optDouble("taskPerPrice")).multiply(BigDecimal.valueOf(task.optInt("leftNum")));
             ((J) user).set("taskBalance", BigDecimal.valueOf(user.optDouble("taskBalance")).add(refund).doubleValue());
-            st.history(user, 1, refund.doubleValue(), "任务结束退款：" + task.optString("taskTitle"));
+            st.history(user, 1, 4, refund.doubleValue(), "任务结束退款：" + task.optString("taskTitle"));
             task.set("leftNum", 0);
         }
         task.set("taskStatus", to);

@@ -6,6 +6,8 @@ import static com.solberel.stubserver.StubServer.ok;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * The Mine and Invite tabs: order counts, membership, invite figures, the cash-out rules and the
  * app version check.
@@ -86,7 +88,7 @@ public class MineRoutes {
                     .set("memberUntil", System.currentTimeMillis() + product.optInt("validityDays") * 24L * 3600_000L)
                     .set("member", 1).set("serviceCharge", product.optDouble("serviceCharge"))
                     .set("taskDiscount", product.optDouble("taskDiscount")).set("withdraw", product.optDouble("withdraw"));
-            st.history(user, 1, -price.doubleValue(), "开通" + product.optString("memName"));
+            st.history(user, 1, 4, -price.doubleValue(), "开通" + product.optString("memName"));
             return new J().set("code", 0).set("msg", "开通成功").set("message", "开通成功");
         });
 
@@ -100,10 +102,7 @@ public class MineRoutes {
                 }
                 java.util.List<JSONObject> rows = new java.util.ArrayList<>();
                 for (JSONObject friend : st.users) {
-                    JSONObject upper = st.userById(friend.optInt("upperUserId"));
-                    boolean matches = depth == 1 ? upper == user
-                            : upper != null && st.userById(upper.optInt("upperUserId")) == user;
-                    if (matches) {
+                    if (invitedBy(st, friend, user.optInt("id"), depth)) {
                         rows.add(new J().set("userId", friend.optInt("id")).set("avatar", friend.optString("avatar"))
                                 .set("nickName", friend.optString("nickName")).set("phoneNumber", friend.optString("phoneNumber"))
                                 .set("createTime", friend.optLong("createTime")));
@@ -142,7 +141,7 @@ public class MineRoutes {
             }
             JSONObject parent = st.userById(user.optInt("upperUserId"));
             if (parent == null) {
-                return ok(null);
+                return ok(new J());
             }
             return ok(new J().set("nickName", parent.optString("nickName")).set("inviteCode", parent.optString("inviteCode"))
                     .set("avatar", parent.optString("avatar")).set("parentId", parent.optInt("id")));
@@ -183,23 +182,37 @@ public class MineRoutes {
         });
     }
 
-    /** Today's and all-time count and earnings of one level of invitees. */
+    /** Whether the user was invited by userId (level 1) or by someone userId invited (level 2). */
+    private static boolean invitedBy(StubState st, JSONObject friend, int userId, int level) {
+        JSONObject parent = st.userById(friend.optInt("upperUserId"));
+        return parent != null && (level == 1 ? parent.optInt("id") == userId : parent.optInt("upperUserId") == userId);
+    }
+
+    /** Today's and all-time count of one level of invitees, and what they were paid for approved orders. */
     private static J invitees(StubState st, int userId, int level) {
         long dayStart = System.currentTimeMillis() - System.currentTimeMillis() % 86400000L;
         int total = 0;
         int today = 0;
+        BigDecimal paidToday = BigDecimal.ZERO;
+        BigDecimal paidTotal = BigDecimal.ZERO;
         for (JSONObject u : st.users) {
-            JSONObject parent = st.userById(u.optInt("upperUserId"));
-            boolean match = level == 1 ? u.optInt("upperUserId") == userId
-                    : parent != null && parent.optInt("upperUserId") == userId;
-            if (match) {
+            if (invitedBy(st, u, userId, level)) {
                 total++;
                 if (u.optLong("createTime") >= dayStart) {
                     today++;
                 }
+                for (JSONObject o : st.ordersOf(u.optInt("id"))) {
+                    if (o.optInt("status") == 2) {
+                        paidTotal = paidTotal.add(BigDecimal.valueOf(o.optDouble("priceSettle")));
+                        if (o.optLong("verifyTime") >= dayStart) {
+                            paidToday = paidToday.add(BigDecimal.valueOf(o.optDouble("priceSettle")));
+                        }
+                    }
+                }
             }
         }
-        return new J().set("slaveNum", today).set("slaveTotal", total).set("payNum", 0.0).set("payTotal", 0.0);
+        return new J().set("slaveNum", today).set("slaveTotal", total).set("payNum", paidToday.doubleValue())
+                .set("payTotal", paidTotal.doubleValue());
     }
 
     private static int compare(String a, String b) {

@@ -54,7 +54,7 @@ public class MoneyRoutes {
                 user.set("taskBalance", BigDecimal.valueOf(user.optDouble("taskBalance"))
                         .add(BigDecimal.valueOf(order.optDouble("amount"))).doubleValue());
                 order.set("paid", true);
-                st.history(user, 1, order.optDouble("amount"), "充值");
+                st.history(user, 1, 1, order.optDouble("amount"), "充值");
             }
             return ok(new J().set("platformStatus", order.optBoolean("paid") ? "SUCCESS" : "PAYERROR")
                     .set("payAmount", order.optDouble("amount")));
@@ -83,7 +83,7 @@ public class MoneyRoutes {
             user.set("taskBalance", balance.subtract(income).doubleValue())
                     .set("securityFundAmount", BigDecimal.valueOf(user.optDouble("securityFundAmount")).add(income).doubleValue())
                     .set("securityFund", 1);
-            st.history(user, 1, -income.doubleValue(), "缴纳保证金");
+            st.history(user, 1, 4, -income.doubleValue(), "缴纳保证金");
             return ok(null);
         });
 
@@ -98,7 +98,7 @@ public class MoneyRoutes {
             }
             user.set("taskBalance", BigDecimal.valueOf(user.optDouble("taskBalance")).add(BigDecimal.valueOf(fund)).doubleValue())
                     .set("securityFundAmount", 0.0).set("securityFund", 0);
-            st.history(user, 1, fund, "退还保证金");
+            st.history(user, 1, 4, fund, "退还保证金");
             return ok(null);
         });
 
@@ -106,7 +106,8 @@ public class MoneyRoutes {
         s.on("POST", "/withdraw", c -> cashOut(st, c, c.param("transAmount"), false));
         s.on("POST", "/withdraw/apply", c -> cashOut(st, c, c.param("totalPrice"), true));
 
-        // The user's balance changes, newest first: account 1 lists income, 0 expenses.
+        // The changes of one balance (account 1 the publish balance, 0 the earnings), newest first;
+        // fundType 0 lists them all, any other only those of that type.
         s.on("POST", "/fund/findAll", c -> {
             JSONObject user = st.userByToken(c.token());
             if (user == null) {
@@ -115,8 +116,9 @@ public class MoneyRoutes {
             java.util.List<JSONObject> rows = new java.util.ArrayList<>();
             for (int i = st.fundHistory.size() - 1; i >= 0; i--) {
                 JSONObject h = st.fundHistory.get(i);
-                boolean income = h.optDouble("amount") > 0;
-                if (h.optInt("userId") == user.optInt("id") && income == (c.intParam("account", 1) == 1)) {
+                int fundType = c.intParam("fundType", 0);
+                if (h.optInt("userId") == user.optInt("id") && h.optInt("account") == c.intParam("account", 1)
+                        && (fundType == 0 || h.optInt("fundType") == fundType)) {
                     rows.add(h);
                 }
             }
@@ -164,7 +166,7 @@ public class MoneyRoutes {
                 .set("createTime", System.currentTimeMillis()));
         user.set(account, balance.subtract(amount).doubleValue())
                 .set("alipayAccount", c.param("aliPayAccount")).set("alipayNickName", c.param("aliPayName"));
-        st.history(user, "taskBalance".equals(account) ? 1 : 0, -amount.doubleValue(), review ? "提现申请" : "提现");
+        st.history(user, "taskBalance".equals(account) ? 1 : 0, "taskBalance".equals(account) ? 3 : 4, -amount.doubleValue(), review ? "提现申请" : "提现");
         return ok(null);
     }
 }

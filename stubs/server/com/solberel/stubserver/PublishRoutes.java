@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 /**
  * Publishing: the fee check and the new task, paid from the owner's publish balance.
@@ -49,18 +48,14 @@ public class PublishRoutes {
             if (category == null || count < 10 || price < category.optDouble("minimum")) {
                 return fail(5001, "任务信息不合法");
             }
-            JSONObject product = st.activeMember(user);
-            double charge = product != null ? product.optDouble("serviceCharge") : user.optDouble("serviceCharge");
-            BigDecimal amount = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count));
-            BigDecimal total = amount.add(amount.multiply(BigDecimal.valueOf(charge)))
-                    .add(BigDecimal.valueOf(body.optInt("moreTask") == 1 ? MORE_TASK_FEE : 0))
-                    .setScale(2, RoundingMode.HALF_UP);
+            BigDecimal total = st.withServiceCharge(user, BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count)))
+                    .add(BigDecimal.valueOf(body.optInt("moreTask") == 1 ? MORE_TASK_FEE : 0));
             BigDecimal balance = BigDecimal.valueOf(user.optDouble("taskBalance"));
             if (balance.compareTo(total) < 0) {
                 return StubServer.envelope(5004, "发布余额不足", new J().set("taskBalance", balance.doubleValue()));
             }
             ((J) user).set("taskBalance", balance.subtract(total).doubleValue());
-            st.history(user, 1, -total.doubleValue(), "发布任务：" + body.optString("taskTitle"));
+            st.history(user, 1, 2, -total.doubleValue(), "发布任务：" + body.optString("taskTitle"));
             J task = (J) st.createTask(user, category.optString("name"), body.optString("taskName"),
                     body.optString("taskTitle"), price, count);
             for (String key : new String[]{"completeLimit", "verifyLimit", "isRepeat", "limitNum", "taskExplain", "openType", "openUrl", "openDesc"}) {

@@ -75,7 +75,7 @@ public class SocialRoutes {
                 return fail(7003, "挑战未完成");
             }
             st.challengeState.put(challengeKey(user, (int) ch[0]), 2);
-            credit(st, user, (double) ch[3], "每日挑战：" + ch[1]);
+            credit(st, user, 5, (double) ch[3], "每日挑战：" + ch[1]);
             return ok(null);
         });
 
@@ -111,7 +111,7 @@ public class SocialRoutes {
                 return fail(7102, "暂不能领取该奖励");
             }
             st.newcomerClaimed.add(user.optInt("id") + ":" + a[0]);
-            credit(st, user, (double) a[3], "新手任务：" + a[1]);
+            credit(st, user, 5, (double) a[3], "新手任务：" + a[1]);
             return ok(null);
         });
     }
@@ -224,7 +224,7 @@ public class SocialRoutes {
                 return fail(7302, "暂不能领取");
             }
             st.newcomerClaimed.add(key);
-            credit(st, user, tier[2], "进阶任务：" + tier[1] + "位徒弟");
+            credit(st, user, 2, tier[2], "进阶任务：" + tier[1] + "位徒弟");
             return ok(null);
         });
 
@@ -255,7 +255,7 @@ public class SocialRoutes {
                 return fail(7203, "奖励已领取");
             }
             user.set("superAwarded", true);
-            credit(st, user, SUPER_AWARD, "超级推广者奖励");
+            credit(st, user, 2, SUPER_AWARD, "超级推广者奖励");
             return ok(null);
         });
     }
@@ -323,9 +323,9 @@ public class SocialRoutes {
         return n;
     }
 
-    static void credit(StubState st, JSONObject user, double amount, String detail) {
+    static void credit(StubState st, JSONObject user, int fundType, double amount, String detail) {
         ((J) user).set("userBalance", BigDecimal.valueOf(user.optDouble("userBalance")).add(BigDecimal.valueOf(amount)).doubleValue());
-        st.history(user, 0, amount, detail);
+        st.history(user, 0, fundType, amount, detail);
     }
 
     /**

@@ -60,7 +60,7 @@ public class StubRoutes {
             data.set("token", token);
             return ok(data);
         });
-        s.on("POST", "/user/updateToken", c -> {
+        java.util.function.Function<StubServer.Call, Object> userInfo = c -> {
             JSONObject user = st.userByToken(c.token());
             if (user == null) {
                 return fail(NOT_LOGGED_IN, "请先登录");
@@ -69,16 +69,8 @@ public class StubRoutes {
                 return fail(BLACKLISTED, "账号已被拉黑");
             }
             return ok(user);
-        });
-        s.on("GET", "/user/info", c -> {
-            JSONObject user = st.userByToken(c.token());
-            if (user == null) {
-                return fail(NOT_LOGGED_IN, "请先登录");
-            }
-            if (user.optInt("isBlacklist") == 1) {
-                return fail(BLACKLISTED, "账号已被拉黑");
-            }
-            return ok(user);
-        });
+        };
+        s.on("POST", "/user/updateToken", userInfo);
+        s.on("GET", "/user/info", userInfo);
     }
 }

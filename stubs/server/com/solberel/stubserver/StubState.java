@@ -2,6 +2,8 @@ package com.solberel.stubserver;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +150,8 @@ public class StubState {
         u.set("serviceCharge", 0.1);
         u.set("withdraw", 0.0);
         u.set("taskDiscount", 1.0);
-        u.set("orderCharge", 0.0);
+        // The share of a task's unit price that a worker is paid for an approved order.
+        u.set("orderCharge", 0.9);
         long now = System.currentTimeMillis();
         u.set("createTime", now);
         u.set("updateTime", now);
@@ -227,9 +230,17 @@ public class StubState {
         return o;
     }
 
-    public void history(JSONObject user, int account, double amount, String detail) {
-        fundHistory.add(new J().set("userId", user.optInt("id")).set("account", account).set("amount", amount)
+    /** One balance change: account 1 is the publish balance, 0 the earnings; fundType as the app's filters. */
+    public void history(JSONObject user, int account, int fundType, double amount, String detail) {
+        fundHistory.add(new J().set("userId", user.optInt("id")).set("account", account).set("fundType", fundType).set("amount", amount)
                 .set("detail", detail).set("createTime", System.currentTimeMillis()));
+    }
+
+    /** A publishing cost plus the service charge: the active membership's, else the user's own. */
+    public BigDecimal withServiceCharge(JSONObject user, BigDecimal amount) {
+        JSONObject product = activeMember(user);
+        double charge = product != null ? product.optDouble("serviceCharge") : user.optDouble("serviceCharge");
+        return amount.add(amount.multiply(BigDecimal.valueOf(charge))).setScale(2, RoundingMode.HALF_UP);
     }
 
     /** The membership product of a user whose membership has not run out, else null. */

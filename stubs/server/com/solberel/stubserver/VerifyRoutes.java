@@ -74,7 +74,8 @@ public class VerifyRoutes {
                     .set("refuse", counts[3]).set("recheck", counts[7]).set("complaint", counts[8]));
         });
 
-        // COMPLETE pays the worker the unit price; REFUSE sends the order back with the reason.
+        // COMPLETE pays the worker their share of the unit price; REFUSE sends the order back with
+        // the reason.
         s.on("POST", "/task/taskOrder/audit", c -> {
             JSONObject owner = st.userByToken(c.token());
             J order = (J) st.orderById(c.param("taskOrderId"));
@@ -88,11 +89,12 @@ public class VerifyRoutes {
             }
             if ("COMPLETE".equals(c.param("orderEnum"))) {
                 J worker = (J) st.userById(order.optInt("userId"));
-                worker.set("userBalance", BigDecimal.valueOf(worker.optDouble("userBalance"))
-                        .add(BigDecimal.valueOf(task.optDouble("taskPerPrice"))).doubleValue());
+                BigDecimal share = BigDecimal.valueOf(task.optDouble("taskPerPrice")).multiply(BigDecimal.valueOf(worker.optDouble("orderCharge")))
+                        .setScale(2, java.math.RoundingMode.HALF_UP);
+                worker.set("userBalance", BigDecimal.valueOf(worker.optDouble("userBalance")).add(share).doubleValue());
                 ((J) task).set("verifyNum", task.optInt("verifyNum") + 1);
-                order.set("status", 2).set("verifyTime", System.currentTimeMillis());
-                st.history(worker, 0, task.optDouble("taskPerPrice"), "任务收入：" + task.optString("taskTitle"));
+                order.set("status", 2).set("verifyTime", System.currentTimeMillis()).set("priceSettle", share.doubleValue());
+                st.history(worker, 0, 1, share.doubleValue(), "任务收入：" + task.optString("taskTitle"));
             } else if ("REFUSE".equals(c.param("orderEnum"))) {
                 if (c.param("refuseInfo") == null || c.param("refuseInfo").isEmpty()) {
                     return fail(3007, "请填写驳回原因");

@@ -150,8 +150,8 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
         idView.setVisibility(View.VISIBLE);
 
         idView.setText("ID:"+UserPrefs.getInstance(getContext()).getUserId());
-        // Display name falls back from nickname to user name to user id. onResume uses the account
-        // instead of the id as its last fallback.
+        // Display name falls back from nickname to WeChat nickname to user id. onResume uses the
+        // phone number instead of the id as its last fallback.
         if (!StringUtils.isEmpty(UserPrefs.getInstance(getContext()).getNickName())) {
             nicknameView.setText(UserPrefs.getInstance(getContext()).getNickName());
         } else {
@@ -668,7 +668,7 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
                 if (!StringUtils.isEmpty(UserPrefs.getInstance(getContext()).getWxNickName())) {
                     nicknameView.setText(UserPrefs.getInstance(getContext()).getWxNickName());
                 } else {
-                    // The last fallback here is the account. showUserInfo uses the user id
+                    // The last fallback here is the phone number. showUserInfo uses the user id
                     // instead.
                     nicknameView.setText(UserPrefs.getInstance(getContext()).getPhone());
                 }

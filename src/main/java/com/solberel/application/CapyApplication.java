@@ -11,10 +11,14 @@ import android.webkit.WebView;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bun.miitmdid.core.JLibrary;
 import com.duoyou.task.openapi.DyAdApi;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.NetworkManager;
+import com.quarinia.dm.networklib.utils.ServerRedirect;
 import com.jalnolio.workwall.ads.AdHelper;
 import com.solberel.util.AppUtils;
 import com.solberel.util.OaidHelper;
@@ -23,6 +27,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import jfq.wowan.com.myapplication.GameSdk;
+
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Starts the networking, ad, crash-report and analytics libraries at startup, and keeps the font
@@ -94,6 +102,9 @@ public class CapyApplication extends MultiDexApplication {
         NetworkManager.getInstance().init(AppUtils.getNetworkConfig(this));
 
         initServices();
+        // Images load through OkHttp, so they follow the server.url setting like every request.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(new OkHttpClient.Builder().addInterceptor(new ServerRedirect()).build()));
 
         AdHelper.init(this);
         AdHelper.setAdUrl("com.solberel.workwall.fileprovider");

@@ -93,16 +93,16 @@ public class MissionPresenter extends BaseResponse2 {
     }
 
     /**
-     * The bitmap is encoded inside the observable, so the encoding runs when the chain is
-     * subscribed, not when this method is called.
+     * The QR code in the bitmap is decoded inside the observable, so the decoding runs when the
+     * chain is subscribed, not when this method is called.
      */
     public void uploadImage(final Bitmap bitmap) {
         Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String encodeImage = QRCodeUtil.syncDecodeQRCode(bitmap);
-                // Emits the one encoded string and completes. Nothing is emitted when subscriber
-                // is null or a() returns true.
+                // Emits the one decoded string and completes. Nothing is emitted when subscriber
+                // is null or already unsubscribed.
                 if (subscriber != null && !subscriber.isUnsubscribed()) {
                     subscriber.onNext(encodeImage);
                     subscriber.onCompleted();

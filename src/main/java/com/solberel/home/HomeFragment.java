@@ -194,8 +194,8 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
     @Override
     public void onAllTabSelected() {
         taskType = 7;
-        // Each tab resets refreshLayout with G(false) before asking for page one. showTaskList may
-        // later call G(true).
+        // Each tab resets refreshLayout with setNoMoreData(false) before asking for page one.
+        // showTaskList may later call setNoMoreData(true).
         refreshLayout.setNoMoreData(false);
         homePresenter.refresh(taskType + "");
     }
@@ -283,8 +283,8 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
         // non-zero code or an empty item list clears the list and shows the empty-tasks toast.
         if (response != null && response.code == 0 && response.items != null && response.items.size() != 0) {
             taskAdapter.setItems(response.items);
-            // A page with fewer than 10 items calls G(true), the opposite of the G(false) the tab
-            // handlers set.
+            // A page with fewer than 10 items calls setNoMoreData(true), the opposite of the
+            // setNoMoreData(false) the tab handlers set.
             if (response.items.size() < 10) {
                 refreshLayout.setNoMoreData(true);
             }
@@ -302,7 +302,8 @@ public class HomeFragment extends LoadingFragment implements HomeView, ResultCal
      */
     @Override
     public void appendTaskList(TaskListResponse response) {
-        // Always passes false, so the t() branch runs only when another caller passes true.
+        // Always passes false, so finishLoadMoreWithNoMoreData runs only when another caller passes
+        // true.
         finishLoading(false);
         taskAdapter.addItems(response.items);
         taskAdapter.notifyDataSetChanged();

@@ -416,8 +416,8 @@ public class LobbyFragment extends LoadingFragment implements ResultCallback, Lo
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // a() loads the next page and e() reloads from the first, both with the current
-                // line and tab.
+                // loadMore loads the next page and refreshTaskList reloads from the first, both with
+                // the current line and tab.
                 presenter.loadMore(selectedLineTypes(), "" + selectedType);
             }
 

@@ -1,9 +1,13 @@
 package com.solberel.missionmanage;
 
+import android.content.Context;
+
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.IBaseParser;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.solberel.common.BaseBean;
+import com.solberel.common.member.UserInfo;
+import com.solberel.common.member.UserPrefs;
 import com.solberel.common.user.UserFundInfo;
 import com.solberel.detail.ResultParser;
 
@@ -12,6 +16,7 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -66,7 +71,16 @@ public class AddPricePresenter {
     }
 
     public void loadBalance() {
-        load(new SetTopDataManager().getFundInfo(), new Result<UserFundInfo>() {
+        // The user's record is stored first: it holds the service charge that the preview adds.
+        load(new MissionApi().getUserInfo().flatMap(new Func1<UserInfo, Observable<UserFundInfo>>() {
+            @Override
+            public Observable<UserFundInfo> call(UserInfo info) {
+                if (info != null && info.code == 0) {
+                    UserPrefs.getInstance((Context) view).saveUserInfo(info);
+                }
+                return new SetTopDataManager().getFundInfo();
+            }
+        }), new Result<UserFundInfo>() {
             @Override
             public void onNext(UserFundInfo fundInfo) {
                 if (fundInfo != null && fundInfo.code == 0) {

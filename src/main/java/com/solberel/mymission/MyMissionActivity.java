@@ -486,7 +486,8 @@ public class MyMissionActivity extends BaseActivity implements MyMissionView, Ta
 
     @Override
     public void appendReports(ComplaintInfo response) {
-        // Always passes false, so the load-more state is ended with p() whatever the page size.
+        // Always passes false, so the load-more state is ended with finishLoadMore() whatever the
+        // page size.
         finishRefresh(false);
         reportAdapter.appendItems(response.items);
         reportAdapter.notifyDataSetChanged();

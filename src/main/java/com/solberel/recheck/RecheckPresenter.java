@@ -123,8 +123,8 @@ public class RecheckPresenter extends BaseResponse2{
     }
 
     /**
-     * Encodes the bitmap on an IO thread and hands the encoded string to the view's onQrScanned on
-     * the main thread.
+     * Decodes the QR code in the bitmap on an IO thread and hands the decoded string to the view's
+     * onQrScanned on the main thread.
      */
     public void uploadScreenshot(final Bitmap bitmap){
         Observable<String> observable = Observable.create(

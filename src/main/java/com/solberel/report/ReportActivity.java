@@ -258,7 +258,7 @@ public class ReportActivity extends BaseActivity implements ReportView {
 
     @Override
     public void onDestroy() {
-        // Guarded by c() and then set to null, so this block runs at most once.
+        // Guarded by isUnsubscribed() and then set to null, so this block runs at most once.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
             subscriptions = null;

@@ -348,7 +348,7 @@ public class SettingActivity extends BaseActivity implements UpdateView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The handle is cleared after b() so it is not used again.
+        // The handle is cleared after unsubscribe() so it is not used again.
         if (versionSubscription != null && !versionSubscription.isUnsubscribed()) {
             versionSubscription.unsubscribe();
             versionSubscription = null;

@@ -29,6 +29,7 @@ import com.solberel.testing.Album;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 import com.solberel.web.WebActivity;
 
 import org.json.JSONObject;
@@ -57,11 +58,11 @@ public class AccountScreensTest {
         com.solberel.video.VideoDialogActivity video =
                 Robolectric.buildActivity(com.solberel.video.VideoDialogActivity.class).setup().get();
         assertTrue(((xyz.doikki.videoplayer.player.VideoView) video.findViewById(R.id.player)).getCurrentPlayState() != 0);
-        video.findViewById(R.id.close_btn).performClick();
+        Views.tap(video.findViewById(R.id.close_btn));
         assertTrue(video.isFinishing());
 
         Activity protocol = Robolectric.buildActivity(com.solberel.protocol.UserProtocolActivity.class).setup().get();
-        protocol.findViewById(R.id.title_back_btn).performClick();
+        Views.tap(protocol.findViewById(R.id.title_back_btn));
         assertTrue(protocol.isFinishing());
         Robolectric.buildActivity(com.solberel.protocol.MemberProtocolActivity.class).setup();
         Robolectric.buildActivity(com.solberel.mymission.verifyagain.VerifyAgainActivity.class).setup();
@@ -71,8 +72,8 @@ public class AccountScreensTest {
     public void closingTheAccountEndsItsSessionAndOpensLogin() {
         J user = (J) Session.login(stub.server, "13800000039");
         LogoffActivity screen = Robolectric.buildActivity(LogoffActivity.class).setup().get();
-        screen.findViewById(R.id.confirm_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Views.tap(screen.findViewById(R.id.confirm_btn));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         Rx.idleUntil(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(stub.server.state.tokens.containsValue(user.optInt("id")));
         assertFalse(UserPrefs.getInstance(context).isLoggedIn());
@@ -107,15 +108,15 @@ public class AccountScreensTest {
     public void nicknameFollowsTheByteRuleAndReachesTheServer() {
         JSONObject user = Session.login(stub.server, "13800000033");
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        info.findViewById(R.id.nicknameRow).performClick();
+        Views.tap(info.findViewById(R.id.nicknameRow));
         Dialog dialog = ShadowDialog.getLatestDialog();
 
         ((EditText) dialog.findViewById(R.id.nickNameEditText)).setText("abc");
-        dialog.findViewById(R.id.saveButton).performClick();
+        Views.tap(dialog.findViewById(R.id.saveButton));
         assertEquals("user" + user.optInt("id"), user.optString("nickName"));
 
         ((EditText) dialog.findViewById(R.id.nickNameEditText)).setText("张三ab");
-        dialog.findViewById(R.id.saveButton).performClick();
+        Views.tap(dialog.findViewById(R.id.saveButton));
         Rx.idleUntil(() -> "张三ab".equals(user.optString("nickName")));
     }
 
@@ -123,8 +124,8 @@ public class AccountScreensTest {
     public void avatarFromTheAlbumIsUploadedAndSaved() {
         JSONObject user = Session.login(stub.server, "13800000034");
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        info.findViewById(R.id.avatarRow).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.albumButton).performClick();
+        Views.tap(info.findViewById(R.id.avatarRow));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.albumButton));
         Album.pickNewImage(info);
         Rx.idleUntil(() -> stub.server.state.objects.size() == 1 && !user.optString("avatar").isEmpty());
         String key = stub.server.state.objects.keySet().iterator().next();
@@ -138,8 +139,8 @@ public class AccountScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        info.findViewById(R.id.avatarRow).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
+        Views.tap(info.findViewById(R.id.avatarRow));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton));
 
         android.content.Intent camera = shadowOf(info).getNextStartedActivity();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -158,7 +159,7 @@ public class AccountScreensTest {
     public void updateCheckOffersTheServersNewerVersion() {
         stub.server.state.latestVersion = "9.0";
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.update_layout).performClick();
+        Views.tap(settings.findViewById(R.id.update_layout));
         Rx.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -177,8 +178,8 @@ public class AccountScreensTest {
         stub.server.state.notices.add(new J().set("id", 1).set("readingNum", 0).set("headline", "维护通知")
                 .set("noticeType", "公告").set("infos", "今晚维护").set("createTime", System.currentTimeMillis()));
         com.solberel.setting.MessageSwitchActivity switches = Robolectric.buildActivity(com.solberel.setting.MessageSwitchActivity.class).setup().get();
-        switches.findViewById(R.id.disable_layout).performClick();
-        switches.findViewById(R.id.confirm_button).performClick();
+        Views.tap(switches.findViewById(R.id.disable_layout));
+        Views.tap(switches.findViewById(R.id.confirm_button));
         assertTrue(switches.isFinishing());
 
         Intent intent = new Intent(context, MessageListActivity.class).putExtra("headline", "").putExtra("notice_type", "公告");

@@ -15,6 +15,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,32 +34,37 @@ public class SecurityFundTest {
         user.set("taskBalance", 100.0);
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
 
-        balance.findViewById(R.id.tv_balance_charge).performClick();
+        Views.tap(balance.findViewById(R.id.tv_balance_charge));
         Intent chargeIntent = shadowOf(balance).getNextStartedActivity();
         SecurityFundChargeActivity charge = Robolectric.buildActivity(SecurityFundChargeActivity.class, chargeIntent).setup().get();
         // Two decimals at most: a third is rounded half up before it is sent.
         ((EditText) charge.findViewById(R.id.et_security_charge_amount)).setText("50.005");
-        charge.findViewById(R.id.tv_charge_action).performClick();
+        Views.tap(charge.findViewById(R.id.tv_charge_action));
         Rx.idleUntil(() -> user.optDouble("securityFundAmount") > 0);
         assertEquals(50.01, user.optDouble("securityFundAmount"), 1e-9);
         assertEquals(49.99, user.optDouble("taskBalance"), 1e-9);
 
-        balance.findViewById(R.id.tv_balance_withdraw).performClick();
+        Views.tap(balance.findViewById(R.id.tv_balance_withdraw));
         Rx.idleUntil(() -> user.optDouble("securityFundAmount") == 0);
         assertEquals(100.0, user.optDouble("taskBalance"), 1e-9);
 
-        // Both moves show in the balance history: expenses first, then income.
-        Intent historyIntent = new Intent(charge, BalanceHistoryActivity.class).putExtra("account", 0);
+        // Both moves show in the publish balance's history, newest first, under the filter for
+        // other changes and not under recharges.
+        Intent historyIntent = new Intent(charge, BalanceHistoryActivity.class).putExtra("account", 1);
         BalanceHistoryActivity history = Robolectric.buildActivity(BalanceHistoryActivity.class, historyIntent).setup().get();
         ListView rows = history.findViewById(R.id.history_list);
-        Rx.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        assertEquals("缴纳保证金", title(rows));
-        history.findViewById(R.id.income_tab).performClick();
-        Rx.idleUntil(() -> rows.getAdapter().getCount() == 1 && "退还保证金".equals(title(rows)));
+        Rx.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("退还保证金", title(rows));
+        Views.tap(history.findViewById(R.id.income_filter_tab1));
+        long asked = System.currentTimeMillis();
+        Rx.idleUntil(() -> System.currentTimeMillis() - asked > 1000);
+        assertEquals(0, rows.getAdapter().getCount());
+        Views.tap(history.findViewById(R.id.income_filter_tab4));
+        Rx.idleUntil(() -> rows.getAdapter().getCount() == 2);
     }
 
     private static String title(ListView rows) {
-        TextView title = rows.getAdapter().getView(0, null, rows).findViewById(R.id.title);
+        TextView title = Views.row(rows, 0).findViewById(R.id.title);
         return title.getText().toString();
     }
 }

@@ -15,6 +15,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class CashoutTest {
 
     private static void cashOut(UserBalanceCashoutActivity screen, String amount) {
         ((EditText) screen.findViewById(R.id.et_amount)).setText(amount);
-        screen.findViewById(R.id.tv_submit).performClick();
+        Views.tap(screen.findViewById(R.id.tv_submit));
     }
 
     @Test
@@ -40,9 +41,9 @@ public class CashoutTest {
         user.set("userBalance", 1000.0);
         // Cash-out from the Mine tab loads the rules that the cash-out screen reads.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_game).performClick();
+        Views.tap(home.findViewById(R.id.tab_game));
         Rx.idleUntil(() -> home.findViewById(R.id.bank_cashout) != null);
-        home.findViewById(R.id.bank_cashout).performClick();
+        Views.tap(home.findViewById(R.id.bank_cashout));
         Rx.idleUntil(() -> QuotaManager.getInstance(home).maximum == 500);
         Intent choose = shadowOf(home).getNextStartedActivity();
         assertEquals(CashoutStyleChooseActivity.class.getName(), choose.getComponent().getClassName());

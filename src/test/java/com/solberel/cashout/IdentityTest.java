@@ -15,6 +15,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class IdentityTest {
     private static void submit(IdentityActivity screen, String idNum, String name) {
         ((EditText) screen.findViewById(R.id.id_num_input)).setText(idNum);
         ((EditText) screen.findViewById(R.id.name_input)).setText(name);
-        screen.findViewById(R.id.confirm_btn).performClick();
+        Views.tap(screen.findViewById(R.id.confirm_btn));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.solberel.R;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +35,7 @@ public class ChargeTest {
     private static String recharge(String amount) {
         ChargeActivity screen = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.amount_input)).setText(amount);
-        screen.findViewById(R.id.submit).performClick();
+        Views.tap(screen.findViewById(R.id.submit));
         Rx.idleUntil(screen::isFinishing);
         Intent next = shadowOf(screen).getNextStartedActivity();
         return next.getComponent().getClassName();
@@ -44,7 +45,7 @@ public class ChargeTest {
     public void unpaidRechargeFailsAndAPaidOneIsCredited() {
         JSONObject user = Session.login(stub.server, "13800000071");
         ChargeActivity empty = Robolectric.buildActivity(ChargeActivity.class).setup().get();
-        empty.findViewById(R.id.submit).performClick();
+        Views.tap(empty.findViewById(R.id.submit));
         assertEquals("请输入充值金额", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(stub.server.state.credits.isEmpty());
 

@@ -16,6 +16,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 import com.solberel.util.TimeUtils;
 
 import org.java_websocket.client.WebSocketClient;
@@ -67,7 +68,7 @@ public class ChatTest {
         assertEquals("咨询-对方ID " + them, ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
 
         ((EditText) chat.findViewById(R.id.message_input)).setText("在吗");
-        chat.findViewById(R.id.send_btn).performClick();
+        Views.tap(chat.findViewById(R.id.send_btn));
         Rx.idleUntil(() -> received.size() == 1);
         assertEquals("在吗", new JSONObject(received.get(0)).optString("message"));
         assertEquals(2, messages.getChildCount());
@@ -83,18 +84,18 @@ public class ChatTest {
     public void helpAnswersQuestionsAndHandsOverInWorkingHours() {
         Session.login(stub.server, "13800000263");
         ProblemActivity help = Robolectric.buildActivity(ProblemActivity.class).setup().get();
-        help.findViewById(R.id.problem3).performClick();
+        Views.tap(help.findViewById(R.id.problem3));
         // The question and its answer.
         LinearLayout messages = help.findViewById(R.id.message_container);
         assertEquals(2, messages.getChildCount());
 
-        help.findViewById(R.id.problem11).performClick();
+        Views.tap(help.findViewById(R.id.problem11));
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         String tip = ((TextView) dialog.findViewById(R.id.content)).getText().toString();
         Date now = new Date();
         boolean open = now.after(TimeUtils.getTodayTime(9, 30, 0)) && now.before(TimeUtils.getTodayTime(22, 30, 0));
         assertEquals(open, tip.startsWith("《转接须知》"));
-        dialog.findViewById(R.id.confirm_button).performClick();
+        Views.tap(dialog.findViewById(R.id.confirm_button));
         Intent next = shadowOf(help).getNextStartedActivity();
         if (open) {
             assertEquals("775606", next.getStringExtra(ChatActivity.EXTRA_TO_USER_ID));

@@ -18,6 +18,7 @@ import com.solberel.protocol.ProtocolActivity;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,10 +43,10 @@ public class ClockinTest {
         assertEquals("今日未打卡", text(clockin, R.id.clockin_text));
         assertEquals(3, ((LinearLayout) clockin.findViewById(R.id.clockin_rank_list_line)).getChildCount());
 
-        clockin.findViewById(R.id.btn_clockin).performClick();
+        Views.tap(clockin.findViewById(R.id.btn_clockin));
         assertEquals("今日已打卡", text(clockin, R.id.clockin_text));
         // A second tap the same day records nothing more.
-        clockin.findViewById(R.id.btn_clockin).performClick();
+        Views.tap(clockin.findViewById(R.id.btn_clockin));
 
         ClockinRecordActivity records = Robolectric.buildActivity(ClockinRecordActivity.class).setup().get();
         assertEquals("1", text(records, R.id.count));
@@ -69,7 +70,7 @@ public class ClockinTest {
         RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
         ListView ranking = rank.findViewById(R.id.list_view);
         Rx.idleUntil(() -> ranking.getAdapter().getCount() == 2);
-        assertEquals("1  早起的鸟  打卡3天", ((TextView) ranking.getAdapter().getView(0, null, ranking)).getText().toString());
+        assertEquals("1  早起的鸟  打卡3天", ((TextView) Views.row(ranking, 0)).getText().toString());
 
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
                 .putExtra(RecordActivity.EXTRA_SLAVE_ID, String.valueOf(first.optInt("id")));

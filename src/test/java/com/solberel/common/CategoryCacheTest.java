@@ -11,6 +11,7 @@ import com.solberel.publish.PublishActivity;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class CategoryCacheTest {
     public void categoriesLoadedOnceAreServedFromTheCacheAfterwards() {
         Session.login(stub.server, "13800000141");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_lobby).performClick();
+        Views.tap(home.findViewById(R.id.tab_lobby));
         Rx.idleUntil(() -> new File(CacheDirManager.getCatesCacheDir(RuntimeEnvironment.getApplication()), "cates").length() > 0);
 
         // The platform's list is gone, yet the publish form still offers every category.

@@ -15,6 +15,7 @@ import com.solberel.mymission.MyMissionActivity;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -36,7 +37,7 @@ public class MissionDetailTest {
 
     private MissionDetailActivity openFromLobby(JSONObject task) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_lobby).performClick();
+        Views.tap(home.findViewById(R.id.tab_lobby));
         Rx.idleUntil(() -> {
             AdapterView<?> rows = home.findViewById(R.id.task_list);
             return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
@@ -57,7 +58,7 @@ public class MissionDetailTest {
         JSONObject task = stub.server.state.createTask(owner, "下载", "某应用", "下载并注册", 1.5, 20);
 
         MissionDetailActivity detail = openFromLobby(task);
-        detail.findViewById(R.id.claim_text).performClick();
+        Views.tap(detail.findViewById(R.id.claim_text));
         Rx.idleUntil(() -> stub.server.state.orders.size() == 1);
         JSONObject order = stub.server.state.orders.get(0);
         assertEquals(worker.optInt("id"), order.optInt("userId"));
@@ -70,9 +71,9 @@ public class MissionDetailTest {
         assertTrue(detail.isFinishing());
 
         MissionDetailActivity again = openFromLobby(task);
-        again.findViewById(R.id.cancel_text).performClick();
+        Views.tap(again.findViewById(R.id.cancel_text));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_button).performClick();
+        Views.tap(confirm.findViewById(R.id.confirm_button));
         Rx.idleUntil(() -> order.optInt("status") == 4);
         assertEquals(20, task.optInt("leftNum"));
     }
@@ -85,15 +86,15 @@ public class MissionDetailTest {
         task.set("openType", 1).set("openUrl", "https://example.com/app").set("openDesc", "下载地址");
 
         MissionDetailActivity detail = openFromLobby(task);
-        detail.findViewById(R.id.copy_link_text).performClick();
+        Views.tap(detail.findViewById(R.id.copy_link_text));
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.com/app", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        detail.findViewById(R.id.open_link_text).performClick();
+        Views.tap(detail.findViewById(R.id.open_link_text));
         Intent browser = shadowOf(detail).getNextStartedActivity();
         assertEquals("https://example.com/app", browser.getDataString());
 
         ((TextView) detail.findViewById(R.id.link_text)).setText("not a link");
-        detail.findViewById(R.id.open_link_text).performClick();
+        Views.tap(detail.findViewById(R.id.open_link_text));
         assertEquals("网址错误！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
@@ -107,9 +108,9 @@ public class MissionDetailTest {
         Rx.idleUntil(() -> text(detail, R.id.title).contains("下载并注册"));
         shadowOf(detail).clearNextStartedActivities();
 
-        detail.findViewById(R.id.claim_text).performClick();
+        Views.tap(detail.findViewById(R.id.claim_text));
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.confirm_button).performClick();
+        Views.tap(ask.findViewById(R.id.confirm_button));
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.solberel.login.LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(stub.server.state.orders.isEmpty());

@@ -16,6 +16,7 @@ import com.solberel.testing.Album;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,26 +63,26 @@ public class DoMissionTest {
                 .putExtra("task_id", task.optString("id"));
         MissionDetailActivity detail = Robolectric.buildActivity(MissionDetailActivity.class, open).setup().get();
         Rx.idleUntil(() -> detail.findViewById(R.id.do_mission_text).getVisibility() == android.view.View.VISIBLE);
-        detail.findViewById(R.id.do_mission_text).performClick();
+        Views.tap(detail.findViewById(R.id.do_mission_text));
         DoMissionActivity doing = Robolectric.buildActivity(DoMissionActivity.class, next(detail, DoMissionActivity.class))
                 .setup().get();
         ViewGroup steps = doing.findViewById(R.id.container_layout);
         Rx.idleUntil(() -> steps.getChildCount() == 2);
 
         // Without the screenshot the proof is not sent.
-        doing.findViewById(R.id.verify_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Views.tap(doing.findViewById(R.id.verify_btn));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         assertEquals("请上传任务步骤截图", ShadowToast.getTextOfLatestToast());
 
         // The screenshot: the album asks Android's picker, whose pick goes back to the step.
-        steps.getChildAt(0).findViewById(R.id.rl_image).performClick();
+        Views.tap(steps.getChildAt(0).findViewById(R.id.rl_image));
         Album.pickNewImage(doing);
         Rx.idleUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, stub.server.state.objects.size());
 
         ((EditText) steps.getChildAt(1).findViewById(R.id.txt_content)).setText("13800000099");
-        doing.findViewById(R.id.verify_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Views.tap(doing.findViewById(R.id.verify_btn));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         try {
             Rx.idleUntil(() -> order.optInt("status") == 1);
         } catch (AssertionError e) {

@@ -10,6 +10,7 @@ import com.solberel.testing.Album;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,13 +31,13 @@ public class FeedbackTest {
         Session.login(stub.server, "13800000161");
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_content)).setText("任务列表加载很慢");
-        screen.findViewById(R.id.submit_button).performClick();
+        Views.tap(screen.findViewById(R.id.submit_button));
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.pick_layout).performClick();
+        Views.tap(screen.findViewById(R.id.pick_layout));
         Album.pickNewImage(screen);
         Rx.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        screen.findViewById(R.id.submit_button).performClick();
+        Views.tap(screen.findViewById(R.id.submit_button));
         Rx.idleUntil(() -> stub.server.state.feedback.size() == 1);
         JSONObject sent = stub.server.state.feedback.get(0);
         assertEquals("任务列表加载很慢", sent.optString("infos"));

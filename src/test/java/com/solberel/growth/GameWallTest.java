@@ -9,6 +9,7 @@ import com.solberel.game.GameMenuActivity;
 import com.solberel.login.LoginActivity;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,13 +30,13 @@ public class GameWallTest {
     public void adWallOpensForALoggedInUserAndAsksOthersToLogIn() {
         GameMenuActivity guest = Robolectric.buildActivity(GameMenuActivity.class).setup().get();
         shadowOf(guest).clearNextStartedActivities();
-        guest.findViewById(R.id.btn_wall).performClick();
+        Views.tap(guest.findViewById(R.id.btn_wall));
         assertEquals(LoginActivity.class.getName(), opened(guest));
 
         Session.login(stub.server, "13800000231");
         GameMenuActivity menu = Robolectric.buildActivity(GameMenuActivity.class).setup().get();
         shadowOf(menu).clearNextStartedActivities();
-        menu.findViewById(R.id.btn_wall).performClick();
+        Views.tap(menu.findViewById(R.id.btn_wall));
         assertEquals(AdListActivity.class.getName(), opened(menu));
     }
 }

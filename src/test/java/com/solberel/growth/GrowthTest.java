@@ -20,6 +20,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -52,7 +53,7 @@ public class GrowthTest {
     }
 
     private static TextView action(ListView list, int row) {
-        return list.getAdapter().getView(row, null, list).findViewById(R.id.confirm_btn);
+        return Views.row(list, row).findViewById(R.id.confirm_btn);
     }
 
     @Test
@@ -62,16 +63,16 @@ public class GrowthTest {
         ChallengeActivity screen = open("/challenge", ChallengeActivity.class);
         ListView list = screen.findViewById(R.id.list_view);
         Rx.idleUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals("3/3", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.content)).getText().toString());
+        assertEquals("3/3", ((TextView) Views.row(list, 0).findViewById(R.id.content)).getText().toString());
 
-        action(list, 0).performClick();
+        Views.tap(action(list, 0));
         Rx.idleUntil(() -> "领取奖励".contentEquals(action(list, 0).getText()));
-        action(list, 0).performClick();
+        Views.tap(action(list, 0));
         Rx.idleUntil(() -> "已领取".contentEquals(action(list, 0).getText()));
         assertEquals(0.5, worker.optDouble("userBalance"), 1e-9);
 
         // Accepted but with too few orders, the second one is still running.
-        action(list, 1).performClick();
+        Views.tap(action(list, 1));
         Rx.idleUntil(() -> "进行中".contentEquals(action(list, 1).getText()));
     }
 
@@ -84,7 +85,7 @@ public class GrowthTest {
         Rx.idleUntil(() -> rows.getChildCount() == 2);
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.txt_btn_mission).getVisibility());
 
-        rows.getChildAt(0).findViewById(R.id.txt_btn_receive_reward).performClick();
+        Views.tap(rows.getChildAt(0).findViewById(R.id.txt_btn_receive_reward));
         Rx.idleUntil(() -> rows.getChildCount() == 2
                 && rows.getChildAt(0).findViewById(R.id.txt_already_received).getVisibility() == View.VISIBLE);
         assertEquals(1.0, worker.optDouble("userBalance"), 1e-9);
@@ -133,12 +134,12 @@ public class GrowthTest {
         ListView list = arena.findViewById(R.id.list_view);
         assertEquals(1, list.getAdapter().getCount());
 
-        arena.findViewById(R.id.tv_add_attention_first).performClick();
+        Views.tap(arena.findViewById(R.id.tv_add_attention_first));
         Rx.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(first.optInt("id"), stub.server.state.follows.get(0).optInt("shopperId"));
         assertEquals(user.optInt("id"), stub.server.state.follows.get(0).optInt("userId"));
 
-        arena.findViewById(R.id.yesterday_btn).performClick();
+        Views.tap(arena.findViewById(R.id.yesterday_btn));
         Rx.idleUntil(() -> "乙".equals(top.getText().toString()));
         assertEquals("4", ((TextView) arena.findViewById(R.id.rank_1_complete_num)).getText().toString());
     }

@@ -12,6 +12,7 @@ import com.solberel.supermaster.SuperMasterActivity;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -41,11 +42,11 @@ public class SuperMasterTest {
         Rx.idleUntil(() -> "条件满足！去申请".contentEquals(condition.getText()));
         assertEquals("100", ((TextView) screen.findViewById(R.id.text_slave_count)).getText().toString());
 
-        condition.performClick();
+        Views.tap(condition);
         Rx.idleUntil(() -> me.optInt("superMaster") == 1);
         View claim = screen.findViewById(R.id.btn_claim);
         Rx.idleUntil(() -> claim.getVisibility() == View.VISIBLE);
-        claim.performClick();
+        Views.tap(claim);
         Rx.idleUntil(() -> me.optDouble("userBalance") == 100.0);
         Rx.idleUntil(() -> screen.findViewById(R.id.text_claimed).getVisibility() == View.VISIBLE);
     }
@@ -66,10 +67,10 @@ public class SuperMasterTest {
         android.view.ViewGroup tiers = screen.findViewById(R.id.container);
         Rx.idleUntil(() -> tiers.getChildCount() == 2);
         TextView second = tiers.getChildAt(1).findViewById(R.id.price);
-        second.performClick();
+        Views.tap(second);
         TextView first = tiers.getChildAt(0).findViewById(R.id.price);
         assertEquals("领50元", first.getText().toString());
-        first.performClick();
+        Views.tap(first);
         Rx.idleUntil(() -> me.optDouble("userBalance") == 50.0);
         Rx.idleUntil(() -> "50".contentEquals(((TextView) screen.findViewById(R.id.mission_income)).getText()));
     }

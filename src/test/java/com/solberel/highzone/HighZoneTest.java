@@ -15,6 +15,7 @@ import com.solberel.publish.PublishActivity;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -52,13 +53,13 @@ public class HighZoneTest {
         Rx.idleUntil(() -> pointList.getAdapter().getCount() == 1);
 
         // Publishing needs a user with a phone; without one the identity check comes first.
-        zone.findViewById(R.id.publish_text).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button).performClick();
+        Views.tap(zone.findViewById(R.id.publish_text));
+        Views.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button));
         assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
         assertEquals(IdentityActivity.class.getName(), shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
         UserPrefs.getInstance(zone).setPhone("13800000182");
-        zone.findViewById(R.id.publish_text).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button).performClick();
+        Views.tap(zone.findViewById(R.id.publish_text));
+        Views.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button));
         assertEquals(PublishActivity.class.getName(), shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import com.solberel.R;
 import com.solberel.common.member.UserPrefs;
 import com.solberel.testing.Rx;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -50,18 +51,18 @@ public class HomeTabsTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
-        home.findViewById(R.id.tab_lobby).performClick();
+        Views.tap(home.findViewById(R.id.tab_lobby));
         Rx.idleUntil(() -> rows(home, R.id.task_list) > 0);
         assertEquals(2, rows(home, R.id.task_list));
 
-        home.findViewById(R.id.tab_category).performClick();
+        Views.tap(home.findViewById(R.id.tab_category));
         Rx.idleUntil(() -> rows(home, 2131231287) > 0);
         assertEquals(2, rows(home, 2131231287));
 
-        home.findViewById(R.id.tab_mine).performClick();
+        Views.tap(home.findViewById(R.id.tab_mine));
         Rx.idleUntil(() -> "1".equals(text(home, R.id.fragment_invite_today_invite_num)));
 
-        home.findViewById(R.id.tab_game).performClick();
+        Views.tap(home.findViewById(R.id.tab_game));
         Rx.idleUntil(() -> ("user" + user.optInt("id")).equals(text(home, R.id.nickname)));
         Rx.idleUntil(() -> "1".equals(text(home, R.id.badge_view_one)));
     }

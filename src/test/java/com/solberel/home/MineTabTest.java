@@ -17,6 +17,7 @@ import com.solberel.rank.RankActivity;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,14 +34,14 @@ public class MineTabTest {
 
     private static HomeActivity mineTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_game).performClick();
+        Views.tap(home.findViewById(R.id.tab_game));
         Rx.idleUntil(() -> home.findViewById(R.id.mission_layout_b) != null);
         shadowOf(home).clearNextStartedActivities();
         return home;
     }
 
     private static Intent open(HomeActivity home, int id) {
-        home.findViewById(id).performClick();
+        Views.tap(home.findViewById(id));
         Intent intent = shadowOf(home).getNextStartedActivity();
         shadowOf(home).clearNextStartedActivities();
         return intent;

@@ -13,6 +13,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -36,9 +37,9 @@ public class FriendListTest {
         ((J) stub.server.state.createUser("13800000154")).set("upperUserId", first.optInt("id"));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
+        Views.tap(home.findViewById(R.id.tab_mine));
         Rx.idleUntil(() -> home.findViewById(R.id.fragment_invite_friend_list_layout) != null);
-        home.findViewById(R.id.fragment_invite_friend_list_layout).performClick();
+        Views.tap(home.findViewById(R.id.fragment_invite_friend_list_layout));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(FriendListActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -14,6 +14,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,16 +36,16 @@ public class SpreadPageTest {
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpreadFragment()).commitNow();
-        host.findViewById(R.id.commit_invite_code_btn).performClick();
+        Views.tap(host.findViewById(R.id.commit_invite_code_btn));
         Rx.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof InviteCodeInputDialog);
         Dialog input = ShadowDialog.getLatestDialog();
 
         ((EditText) input.findViewById(R.id.input)).setText(me.optString("inviteCode"));
-        input.findViewById(R.id.commit_btn).performClick();
+        Views.tap(input.findViewById(R.id.commit_btn));
         Rx.idleUntil(() -> "不能绑定自己或自己的徒弟".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) input.findViewById(R.id.input)).setText(master.optString("inviteCode"));
-        input.findViewById(R.id.commit_btn).performClick();
+        Views.tap(input.findViewById(R.id.commit_btn));
         Rx.idleUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(master.optInt("id"), me.optInt("upperUserId"));
     }

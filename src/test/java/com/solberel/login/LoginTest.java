@@ -15,6 +15,7 @@ import com.solberel.common.member.UserPrefs;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 import com.solberel.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -42,11 +43,11 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         ((EditText) login.findViewById(R.id.login_edit_phone)).setText("13800000021");
-        login.findViewById(R.id.login_txt_send_code).performClick();
+        Views.tap(login.findViewById(R.id.login_txt_send_code));
         Rx.idleUntil(() -> stub.server.state.smsCodes.containsKey("13800000021"));
         ((EditText) login.findViewById(R.id.login_edit_code)).setText(stub.server.state.smsCodes.get("13800000021"));
-        login.findViewById(R.id.login_img_agree).performClick();
-        login.findViewById(R.id.login_btn_login).performClick();
+        Views.tap(login.findViewById(R.id.login_img_agree));
+        Views.tap(login.findViewById(R.id.login_btn_login));
 
         Rx.idleUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -61,11 +62,11 @@ public class LoginTest {
         ((J) stub.server.state.createUser("13800000025")).set("isBlacklist", 1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_edit_phone)).setText("13800000025");
-        login.findViewById(R.id.login_txt_send_code).performClick();
+        Views.tap(login.findViewById(R.id.login_txt_send_code));
         Rx.idleUntil(() -> stub.server.state.smsCodes.containsKey("13800000025"));
         ((EditText) login.findViewById(R.id.login_edit_code)).setText(stub.server.state.smsCodes.get("13800000025"));
-        login.findViewById(R.id.login_img_agree).performClick();
-        login.findViewById(R.id.login_btn_login).performClick();
+        Views.tap(login.findViewById(R.id.login_img_agree));
+        Views.tap(login.findViewById(R.id.login_btn_login));
 
         Rx.idleUntil(() -> {
             android.content.Intent next = shadowOf(login).getNextStartedActivity();
@@ -79,7 +80,7 @@ public class LoginTest {
     public void phoneRulesAreCheckedBeforeAnyRequest() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_edit_phone)).setText("12345");
-        login.findViewById(R.id.login_txt_send_code).performClick();
+        Views.tap(login.findViewById(R.id.login_txt_send_code));
         Rx.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertTrue(stub.server.state.smsCodes.isEmpty());
     }

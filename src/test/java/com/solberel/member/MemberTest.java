@@ -15,6 +15,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,27 +35,27 @@ public class MemberTest {
         user.set("taskBalance", 100.0);
         // Reached from the Mine tab, which also loads the balance the pay dialog checks.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_game).performClick();
+        Views.tap(home.findViewById(R.id.tab_game));
         Rx.idleUntil(() -> UserPrefs.getInstance(home).getTaskBalance() == 100.0 && home.findViewById(R.id.member_status) != null);
-        home.findViewById(R.id.member_status).performClick();
+        Views.tap(home.findViewById(R.id.member_status));
         MemberCenterActivity screen = Robolectric.buildActivity(MemberCenterActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ViewGroup tabs = screen.findViewById(R.id.tabContainer);
         Rx.idleUntil(() -> tabs.getChildCount() == 3);
 
         // The first product: 30 with 20% off.
-        tabs.getChildAt(0).performClick();
-        screen.findViewById(R.id.subscribeButton).performClick();
+        Views.tap(tabs.getChildAt(0));
+        Views.tap(screen.findViewById(R.id.subscribeButton));
         Dialog pay = ShadowDialog.getLatestDialog();
-        pay.findViewById(R.id.confirm).performClick();
+        Views.tap(pay.findViewById(R.id.confirm));
         Rx.idleUntil(() -> "1".equals(user.optString("memberId")));
         assertEquals(76.0, user.optDouble("taskBalance"), 1e-9);
 
         // The second costs 48; moving up from the first pays 24 more.
         Rx.idleUntil(() -> tabs.getChildCount() == 3);
-        tabs.getChildAt(1).performClick();
-        screen.findViewById(R.id.subscribeButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Views.tap(tabs.getChildAt(1));
+        Views.tap(screen.findViewById(R.id.subscribeButton));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         Rx.idleUntil(() -> "2".equals(user.optString("memberId")));
         assertEquals(52.0, user.optDouble("taskBalance"), 1e-9);
     }
@@ -69,14 +70,14 @@ public class MemberTest {
         TextView deduct = screen.findViewById(R.id.balance_deduct);
 
         // Diamond (72) from silver (24) costs 48: more than the balance, so nothing is bought.
-        screen.findViewById(R.id.zuanshi_radio).performClick();
+        Views.tap(screen.findViewById(R.id.zuanshi_radio));
         assertEquals("余额不足", deduct.getText().toString());
-        screen.findViewById(R.id.confirm_btn).performClick();
+        Views.tap(screen.findViewById(R.id.confirm_btn));
 
-        screen.findViewById(R.id.baijin_radio).performClick();
+        Views.tap(screen.findViewById(R.id.baijin_radio));
         assertEquals("-¥24.0", deduct.getText().toString());
         assertEquals("2置顶 + 10刷新", ((TextView) screen.findViewById(R.id.order_count)).getText().toString());
-        screen.findViewById(R.id.confirm_btn).performClick();
+        Views.tap(screen.findViewById(R.id.confirm_btn));
         Rx.idleUntil(screen::isFinishing);
         assertEquals("2", user.optString("memberId"));
         assertEquals(6.0, user.optDouble("taskBalance"), 1e-9);

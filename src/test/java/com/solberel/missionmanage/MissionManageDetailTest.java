@@ -1,8 +1,10 @@
 package com.solberel.missionmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solberel.R;
@@ -36,19 +38,24 @@ public class MissionManageDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MissionManageDetailActivity.class)
                 .putExtra("task_id", task.optString("id"));
         MissionManageDetailActivity screen = Robolectric.buildActivity(MissionManageDetailActivity.class, intent).setup().get();
-        TextView status = Views.own(screen, R.id.task_status);
+        TextView status = screen.findViewById(R.id.task_status);
         Rx.idleUntil(() -> "进行中".contentEquals(status.getText()));
-        assertEquals("任务编号 " + task.optString("id").substring(13), Views.<TextView>own(screen, R.id.task_number).getText().toString());
+        assertEquals("任务编号 " + task.optString("id").substring(13), ((TextView) screen.findViewById(R.id.task_number)).getText().toString());
 
-        screen.findViewById(R.id.btn_task_pause).performClick();
+        Views.tap(screen.findViewById(R.id.btn_task_pause));
         Rx.idleUntil(() -> "暂停中".contentEquals(status.getText()));
         assertEquals(3, task.optInt("taskStatus"));
-        screen.findViewById(R.id.btn_task_recover).performClick();
+        Views.tap(screen.findViewById(R.id.btn_task_recover));
         Rx.idleUntil(() -> "进行中".contentEquals(status.getText()));
 
-        screen.findViewById(R.id.btn_stop_task).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Views.tap(screen.findViewById(R.id.btn_stop_task));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         Rx.idleUntil(() -> task.optInt("taskStatus") == 6);
         assertEquals(10.0, owner.optDouble("taskBalance"), 1e-9);
+        // After the reload the ended task shows neither its progress nor the operations on it.
+        View ended = screen.findViewById(R.id.task_rejected_layout);
+        Rx.idleUntil(ended::isShown);
+        assertFalse(Views.seen(status));
+        assertFalse(Views.seen(screen.findViewById(R.id.btn_task_pause)));
     }
 }

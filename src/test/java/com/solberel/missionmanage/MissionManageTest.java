@@ -11,6 +11,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -27,9 +28,9 @@ public class MissionManageTest {
     public StubServerRule stub = new StubServerRule();
 
     private static void rowAction(ListView list, int id) {
-        Rx.idleUntil(() -> list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(id).performClick();
+        // The row shows the action once the list has reloaded the task's new status.
+        Rx.idleUntil(() -> list.getAdapter().getCount() == 1 && Views.seen(Views.row(list, 0).findViewById(id)));
+        Views.tap(Views.row(list, 0).findViewById(id));
     }
 
     @Test
@@ -51,7 +52,7 @@ public class MissionManageTest {
 
         // Ending asks first; the nine places left are paid back.
         rowAction(list, R.id.stop_refresh);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         Rx.idleUntil(() -> task.optInt("taskStatus") == 6);
         assertEquals(9.0, owner.optDouble("taskBalance"), 1e-9);
         Rx.idleUntil(() -> list.getAdapter().getCount() == 0);

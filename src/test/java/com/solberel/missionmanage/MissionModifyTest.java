@@ -14,6 +14,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -44,7 +45,7 @@ public class MissionModifyTest {
         assertEquals("旧的说明", ((EditText) screen.findViewById(R.id.description_input)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.description_input)).setText("新的说明");
-        screen.findViewById(R.id.mission_modify_publish).performClick();
+        Views.tap(screen.findViewById(R.id.mission_modify_publish));
         Rx.idleUntil(screen::isFinishing);
         assertEquals("新的说明", task.optString("taskExplain"));
         assertEquals(2, task.optJSONArray("steps").length());

@@ -17,6 +17,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class TaskFundsTest {
 
         // Five hours: two free, three at 3 each.
         ((EditText) screen.findViewById(R.id.et_amount)).setText("5");
-        screen.findViewById(R.id.btn_confirm).performClick();
+        Views.tap(screen.findViewById(R.id.btn_confirm));
         Rx.idleUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(11.0, owner.optDouble("taskBalance"), 1e-9);
@@ -64,7 +65,7 @@ public class TaskFundsTest {
 
         // 20 × 0.5 plus the 10% service charge: 11.
         ((EditText) screen.findViewById(R.id.et_refresh_amount)).setText("20");
-        screen.findViewById(R.id.btn_submit_amount).performClick();
+        Views.tap(screen.findViewById(R.id.btn_submit_amount));
         Rx.idleUntil(screen::isFinishing);
         assertEquals(89.0, owner.optDouble("taskBalance"), 1e-9);
         assertEquals(30, task.optInt("taskTotalNum"));
@@ -83,7 +84,7 @@ public class TaskFundsTest {
             MissionRefreshActivity screen = Robolectric.buildActivity(MissionRefreshActivity.class, intent).setup().get();
             int stored = 1 - round;
             Rx.idleUntil(() -> UserPrefs.getInstance(screen).getRefreshNum() == stored);
-            screen.findViewById(R.id.tv_refresh_confirm).performClick();
+            Views.tap(screen.findViewById(R.id.tv_refresh_confirm));
             Rx.idleUntil(screen::isFinishing);
             assertEquals(task, stub.server.state.tasks.get(0));
             stub.server.state.tasks.add(stub.server.state.tasks.remove(0));
@@ -100,11 +101,11 @@ public class TaskFundsTest {
         ListView packs = screen.findViewById(R.id.refill_product_list);
         Rx.idleUntil(() -> packs.getAdapter().getCount() == 2 && UserPrefs.getInstance(screen).getTaskBalance() == 10.0);
 
-        screen.findViewById(R.id.tv_buy_refill_product).performClick();
+        Views.tap(screen.findViewById(R.id.tv_buy_refill_product));
         assertEquals("请先选择需要购买的加油包", ShadowToast.getTextOfLatestToast());
         // Ten refreshes at 0.8 each.
         packs.performItemClick(null, 0, 0);
-        screen.findViewById(R.id.tv_buy_refill_product).performClick();
+        Views.tap(screen.findViewById(R.id.tv_buy_refill_product));
         Rx.idleUntil(() -> owner.optInt("taskRefreshNum") == 10);
         assertEquals(2.0, owner.optDouble("taskBalance"), 1e-9);
     }
@@ -126,12 +127,12 @@ public class TaskFundsTest {
         Rx.idleUntil(() -> "进行中2 + 剩余8".equals(orders.getText().toString()) && UserPrefs.getInstance(screen).getTaskBalance() == 10.0);
 
         ((EditText) screen.findViewById(R.id.price_input)).setText("0.5");
-        screen.findViewById(R.id.confirm_btn).performClick();
+        Views.tap(screen.findViewById(R.id.confirm_btn));
         assertEquals("任务单价不能低于原来价格 0.5元", ShadowToast.getTextOfLatestToast());
 
         // 0.5 more for 10 orders, plus the 10% service charge.
         ((EditText) screen.findViewById(R.id.price_input)).setText("1");
-        screen.findViewById(R.id.confirm_btn).performClick();
+        Views.tap(screen.findViewById(R.id.confirm_btn));
         Rx.idleUntil(screen::isFinishing);
         assertEquals(4.5, owner.optDouble("taskBalance"), 1e-9);
         assertEquals(1.0, task.optDouble("taskPerPrice"), 1e-9);

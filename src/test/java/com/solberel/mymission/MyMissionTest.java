@@ -60,11 +60,11 @@ public class MyMissionTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("下载应用甲", firstTitle(list));
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Views.tap(Views.row(list, 0).findViewById(R.id.btn_cancel));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         Rx.idleUntil(() -> toDo.optInt("status") == 4);
 
-        screen.findViewById(R.id.tab_submitted).performClick();
+        Views.tap(screen.findViewById(R.id.tab_submitted));
         Rx.idleUntil(() -> list.getAdapter().getCount() == 1 && firstTitle(list).equals("注册网站乙"));
     }
 
@@ -81,17 +81,17 @@ public class MyMissionTest {
         MyMissionActivity screen = Robolectric.buildActivity(MyMissionActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.list_view);
         Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_appeal).performClick();
+        Views.tap(Views.row(list, 0).findViewById(R.id.btn_appeal));
         PleaActivity plea = Robolectric.buildActivity(PleaActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 
         ((EditText) plea.findViewById(R.id.reason_description)).setText("截图就是注册成功页");
-        plea.findViewById(R.id.btn_submit).performClick();
+        Views.tap(plea.findViewById(R.id.btn_submit));
         assertEquals("请上传说明图片", ShadowToast.getTextOfLatestToast());
-        plea.findViewById(R.id.btn_add_image).performClick();
+        Views.tap(plea.findViewById(R.id.btn_add_image));
         Album.pickNewImage(plea);
         android.view.ViewGroup images = plea.findViewById(R.id.report_images);
         Rx.idleUntil(() -> images.getChildCount() == 1);
-        plea.findViewById(R.id.btn_submit).performClick();
+        Views.tap(plea.findViewById(R.id.btn_submit));
         Rx.idleUntil(() -> stub.server.state.complaints.size() == 1);
 
         JSONObject appeal = stub.server.state.complaints.get(0);
@@ -113,12 +113,12 @@ public class MyMissionTest {
                 .putExtra("task_order_id", order.optString("id")).putExtra("complaint_des_use_id", owner.optInt("id") + "")
                 .putExtra("positive", "positive");
         UserReportActivity report = Robolectric.buildActivity(UserReportActivity.class, intent).setup().get();
-        report.findViewById(R.id.img_report_layout_option_other).performClick();
-        report.findViewById(R.id.submit_button).performClick();
+        Views.tap(report.findViewById(R.id.img_report_layout_option_other));
+        Views.tap(report.findViewById(R.id.submit_button));
         assertEquals("请填写举报原因", ShadowToast.getTextOfLatestToast());
 
         ((EditText) report.findViewById(R.id.img_report_reason_input)).setText("拒绝理由与任务无关");
-        report.findViewById(R.id.submit_button).performClick();
+        Views.tap(report.findViewById(R.id.submit_button));
         Rx.idleUntil(() -> stub.server.state.complaints.size() == 1);
         JSONObject complaint = stub.server.state.complaints.get(0);
         assertEquals("COMPLAINT", complaint.optString("complaintType"));
@@ -134,7 +134,7 @@ public class MyMissionTest {
         task.set("steps", new JSONArray().put(new J().set("id", 1).set("type", "verify").set("stepContent", "手机号").set("stepOrder", 1)));
         J order = (J) stub.server.state.claim(task, worker);
         order.set("status", 8);
-        stub.server.state.complaints.add(new J().set("id", 1).set("taskId", task.optString("id")).set("taskTitle", task.optString("taskTitle"))
+        stub.server.state.complaints.add(new J().set("id", 1).set("taskId", task.optString("id")).set("taskTitle", task.optString("taskTitle")).set("price", 1.0)
                 .set("taskOrderId", order.optString("id")).set("complaintSourceUserId", owner.optInt("id"))
                 .set("complaintDesUserId", worker.optInt("id")).set("complaintContent", "提交假图或者样图骗单")
                 .set("reportImages", "[]").set("complaintContentReverse", "").set("reportImagesReverse", "[]").set("status", 0));
@@ -149,6 +149,6 @@ public class MyMissionTest {
         assertEquals(task.optString("id"), detailIntent.getStringExtra("task_id"));
 
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
-        Rx.idleUntil(() -> "举报原因 提交假图或者样图骗单".contentEquals(Views.<TextView>own(detail, R.id.order_detail_exception_text).getText()));
+        Rx.idleUntil(() -> "举报原因 提交假图或者样图骗单".contentEquals(((TextView) detail.findViewById(R.id.order_detail_exception_text)).getText()));
     }
 }

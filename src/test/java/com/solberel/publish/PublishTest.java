@@ -40,14 +40,14 @@ public class PublishTest {
     }
 
     private static void pick(Activity a, int rowId, int option) {
-        a.findViewById(rowId).performClick();
+        Views.tap(a.findViewById(rowId));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
     }
 
     /** The pay button takes one click a second. */
     private static void pay(Activity a) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        a.findViewById(R.id.pay_button).performClick();
+        Views.tap(a.findViewById(R.id.pay_button));
     }
 
     /** The form with a category, texts and its three step panels filled; no times chosen yet. */
@@ -56,7 +56,7 @@ public class PublishTest {
         ViewGroup categories = form.findViewById(R.id.switch_line);
         Rx.idleUntil(() -> categories.getChildCount() == stub.server.state.categories.size());
 
-        categories.getChildAt(1).performClick();
+        Views.tap(categories.getChildAt(1));
         type(form, R.id.project_name_edit, "网站乙");
         type(form, R.id.task_title_edit, "注册网站乙");
         type(form, R.id.unit_price_edit, "0.5");
@@ -77,13 +77,13 @@ public class PublishTest {
         pick(form, R.id.title_layout, 2);
         pick(form, R.id.review_layout, 0);
         pick(form, R.id.description_layout, 0);
-        form.findViewById(R.id.save_button).performClick();
+        Views.tap(form.findViewById(R.id.save_button));
         Intent previewIntent = shadowOf(form).getNextStartedActivity();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, previewIntent).setup().get();
-        assertEquals("注册网站乙", Views.<TextView>own(preview, R.id.title).getText().toString());
+        assertEquals("注册网站乙", ((TextView) preview.findViewById(R.id.title)).getText().toString());
         assertTrue(stub.server.state.tasks.isEmpty());
 
-        preview.findViewById(R.id.publish_button).performClick();
+        Views.tap(preview.findViewById(R.id.publish_button));
         Rx.idleUntil(preview::isFinishing);
         assertEquals(1, stub.server.state.tasks.size());
         assertEquals(2, shadowOf(preview).getResultIntent().getIntExtra("preview_result", 0));

@@ -11,6 +11,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,23 +33,23 @@ public class QuestionTest {
         View b = quiz.findViewById(R.id.answer_two_text);
         TextView tip = quiz.findViewById(R.id.answer_tip_text);
 
-        b.performClick();
+        Views.tap(b);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("正确答案：A", tip.getText().toString());
-        a.performClick();
+        Views.tap(a);
         assertEquals(View.GONE, tip.getVisibility());
-        b.performClick();
-        a.performClick();
-        a.performClick();
+        Views.tap(b);
+        Views.tap(a);
+        Views.tap(a);
         assertEquals("正确答案：B", tip.getText().toString());
-        b.performClick();
+        Views.tap(b);
         assertEquals("在APP里找不到新单了怎么办？(多选)",
                 ((TextView) quiz.findViewById(R.id.nick_name)).getText().toString());
 
         // The last question wants both options.
-        a.performClick();
+        Views.tap(a);
         assertEquals(0, user.optInt("questionDone"));
-        b.performClick();
+        Views.tap(b);
         Rx.idleUntil(() -> "恭喜您完成答题！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, user.optInt("questionDone"));
         assertTrue(quiz.isFinishing());

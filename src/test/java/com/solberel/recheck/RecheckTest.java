@@ -11,6 +11,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,13 +49,13 @@ public class RecheckTest {
         // An empty answer stops at its message.
         EditText answer = steps.getChildAt(0).findViewById(R.id.hint);
         answer.setText("");
-        screen.findViewById(R.id.submitButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Views.tap(screen.findViewById(R.id.submitButton));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         assertEquals("请输入任务步骤提交数据", ShadowToast.getTextOfLatestToast());
 
         answer.setText("13800000099");
-        screen.findViewById(R.id.submitButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Views.tap(screen.findViewById(R.id.submitButton));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         Rx.idleUntil(() -> order.optInt("status") == 1);
         assertEquals("13800000099", order.optJSONArray("steps").optJSONObject(0).optString("stepContent"));
     }

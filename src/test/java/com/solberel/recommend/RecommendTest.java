@@ -12,6 +12,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -45,7 +46,7 @@ public class RecommendTest {
         assertEquals(MissionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(fresh.optString("id"), detail.getStringExtra("task_id"));
 
-        grid.getAdapter().getView(0, null, grid).performLongClick();
+        Views.row(grid, 0).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Rx.idleUntil(() -> grid.getAdapter().getCount() == 0);
     }

@@ -11,6 +11,7 @@ import com.solberel.testing.Album;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -35,16 +36,16 @@ public class ReportTest {
                 .putExtra(ReportActivity.EXTRA_TASK_ID, task.optString("id"));
         ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
 
-        screen.findViewById(R.id.confirm_btn).performClick();
+        Views.tap(screen.findViewById(R.id.confirm_btn));
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.report_input)).setText("任务链接打不开");
-        screen.findViewById(R.id.confirm_btn).performClick();
+        Views.tap(screen.findViewById(R.id.confirm_btn));
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.add_img_btn).performClick();
+        Views.tap(screen.findViewById(R.id.add_img_btn));
         Album.pickNewImage(screen);
         Rx.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        screen.findViewById(R.id.confirm_btn).performClick();
+        Views.tap(screen.findViewById(R.id.confirm_btn));
         Rx.idleUntil(screen::isFinishing);
         JSONObject report = stub.server.state.taskReports.get(0);
         assertEquals(task.optString("id"), report.optString("taskId"));

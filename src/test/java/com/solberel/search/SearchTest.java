@@ -14,6 +14,7 @@ import com.solberel.list.MissionItem;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -39,11 +40,11 @@ public class SearchTest {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.list_view);
 
-        screen.findViewById(R.id.search_btn).performClick();
+        Views.tap(screen.findViewById(R.id.search_btn));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.search_input)).setText("网站丁");
-        screen.findViewById(R.id.search_btn).performClick();
+        Views.tap(screen.findViewById(R.id.search_btn));
         Rx.idleUntil(() -> list.getAdapter().getCount() == 2);
 
         int row = ((MissionItem) list.getAdapter().getItem(0)).id.equals(wanted.optString("id")) ? 0 : 1;
@@ -53,7 +54,7 @@ public class SearchTest {
         assertEquals(wanted.optString("id"), detail.getStringExtra("task_id"));
 
         // Blocking that task's name drops it here and from later searches.
-        list.getAdapter().getView(row, null, list).findViewWithTag("屏蔽").performClick();
+        Views.tap(Views.row(list, row).findViewWithTag("屏蔽"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
         Rx.idleUntil(() -> list.getAdapter().getCount() == 1);
@@ -61,7 +62,7 @@ public class SearchTest {
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ListView results = again.findViewById(R.id.list_view);
         ((EditText) again.findViewById(R.id.search_input)).setText("网站丁");
-        again.findViewById(R.id.search_btn).performClick();
+        Views.tap(again.findViewById(R.id.search_btn));
         Rx.idleUntil(() -> results.getAdapter().getCount() == 1);
         assertEquals("下载网站丁助手", ((MissionItem) results.getAdapter().getItem(0)).taskTitle);
     }

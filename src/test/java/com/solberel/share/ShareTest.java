@@ -16,6 +16,7 @@ import com.solberel.common.member.UserPrefs;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,15 +36,15 @@ public class ShareTest {
         ShareDialogActivity share = Robolectric.buildActivity(ShareDialogActivity.class).setup().get();
         UserPrefs.getInstance(share).setInviteCode("K2X9");
 
-        share.findViewById(R.id.copyLayout).performClick();
+        Views.tap(share.findViewById(R.id.copyLayout));
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("inviteCode=K2X9"));
 
-        share.findViewById(R.id.posterLayout).performClick();
+        Views.tap(share.findViewById(R.id.posterLayout));
         Intent posterIntent = shadowOf(share).getNextStartedActivity();
         PicShareActivity poster = Robolectric.buildActivity(PicShareActivity.class, posterIntent).setup().get();
         Rx.idleUntil(() -> ((ImageView) poster.findViewById(R.id.qrCodeImage)).getDrawable() != null);
-        poster.findViewById(R.id.saveTV).performClick();
+        Views.tap(poster.findViewById(R.id.saveTV));
         Rx.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("图片保存成功，请到相册中查看", ShadowToast.getTextOfLatestToast());
         String[] saved = CacheDirManager.getSharePicPath(poster).list();

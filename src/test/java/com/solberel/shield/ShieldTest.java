@@ -12,6 +12,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -37,7 +38,7 @@ public class ShieldTest {
         Rx.idleUntil(() -> list.getAdapter().getCount() == 1);
 
         // Merchants: only the user's own block; a row opens the merchant's shop.
-        screen.findViewById(R.id.merchant_btn).performClick();
+        Views.tap(screen.findViewById(R.id.merchant_btn));
         Rx.idleUntil(() -> list.getAdapter().getCount() == 1
                 && "10009".equals(((ShieldListBean.ShieldItem) list.getAdapter().getItem(0)).targetId));
         list.performItemClick(null, 0, 0);
@@ -45,7 +46,7 @@ public class ShieldTest {
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("10009", shop.getStringExtra(ShopActivity.SHOPPER_ID_EXTRA));
 
-        ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1).performClick();
+        Views.tap(((android.view.ViewGroup) Views.row(list, 0)).getChildAt(1));
         Rx.idleUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(2, stub.server.state.shields.size());
     }

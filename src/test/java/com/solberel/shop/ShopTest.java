@@ -15,6 +15,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -65,7 +66,7 @@ public class ShopTest {
             return false;
         });
 
-        screen.findViewById(R.id.subscribe_btn).performClick();
+        Views.tap(screen.findViewById(R.id.subscribe_btn));
         Rx.idleUntil(() -> "已关注".equals(text(screen, R.id.subscribe_btn)));
         assertEquals("1粉丝", text(screen, R.id.subscribe_total_text));
         assertEquals(visitor.optInt("id"), stub.server.state.follows.get(0).optInt("userId"));

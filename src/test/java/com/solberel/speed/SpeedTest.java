@@ -12,6 +12,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -44,12 +45,12 @@ public class SpeedTest {
         ListView list = screen.findViewById(R.id.list_view);
         Rx.idleUntil(() -> list.getAdapter().getCount() == 2);
 
-        screen.findViewById(R.id.title_tip).performClick();
+        Views.tap(screen.findViewById(R.id.title_tip));
         Dialog rule = ShadowDialog.getLatestDialog();
         assertEquals("极速审核规则", ((TextView) rule.findViewById(R.id.title)).getText().toString());
 
         // Blocking the publisher empties the list.
-        list.getAdapter().getView(0, null, list).findViewWithTag("屏蔽").performClick();
+        Views.tap(Views.row(list, 0).findViewWithTag("屏蔽"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Rx.idleUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(String.valueOf(publisher.optInt("id")), stub.server.state.shields.get(0).optString("targetId"));

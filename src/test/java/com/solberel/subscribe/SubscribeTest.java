@@ -16,6 +16,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -46,15 +47,15 @@ public class SubscribeTest {
         assertEquals(done.optString("id"), ((MissionItem) list.getAdapter().getItem(0)).id);
 
         // A done row opens the shop of the follower who did it.
-        list.getAdapter().getView(0, null, list).findViewWithTag("分享").performClick();
+        Views.tap(Views.row(list, 0).findViewWithTag("分享"));
         Intent shop = shadowOf(feed).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(String.valueOf(shopper.optInt("id")), shop.getStringExtra(ShopActivity.SHOPPER_ID_EXTRA));
 
-        feed.findViewById(R.id.choose_publish).performClick();
+        Views.tap(feed.findViewById(R.id.choose_publish));
         Rx.idleUntil(() -> list.getAdapter().getCount() == 1
                 && published.optString("id").equals(((MissionItem) list.getAdapter().getItem(0)).id));
-        list.getAdapter().getView(0, null, list).findViewWithTag("屏蔽").performClick();
+        Views.tap(Views.row(list, 0).findViewWithTag("屏蔽"));
         Rx.idleUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals("公众号辰", stub.server.state.shields.get(0).optString("targetId"));
 
@@ -62,7 +63,7 @@ public class SubscribeTest {
         SubscribeListActivity following = Robolectric.buildActivity(SubscribeListActivity.class).setup().get();
         ListView shoppers = following.findViewById(R.id.list_view);
         Rx.idleUntil(() -> shoppers.getAdapter().getCount() == 1);
-        ((ViewGroup) shoppers.getAdapter().getView(0, null, shoppers)).getChildAt(1).performClick();
+        Views.tap(((ViewGroup) Views.row(shoppers, 0)).getChildAt(1));
         Rx.idleUntil(following::isFinishing);
         assertTrue(stub.server.state.follows.isEmpty());
     }
@@ -80,7 +81,7 @@ public class SubscribeTest {
                 && screen.getSupportFragmentManager().getFragments().get(0).getView() != null);
         ListView shoppers = (ListView) screen.getSupportFragmentManager().getFragments().get(0).getView();
         Rx.idleUntil(() -> shoppers.getAdapter().getCount() == 1);
-        ((ViewGroup) shoppers.getAdapter().getView(0, null, shoppers)).getChildAt(1).performClick();
+        Views.tap(((ViewGroup) Views.row(shoppers, 0)).getChildAt(1));
         Rx.idleUntil(() -> shoppers.getAdapter().getCount() == 0);
         assertTrue(stub.server.state.follows.isEmpty());
     }

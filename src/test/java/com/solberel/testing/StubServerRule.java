@@ -12,12 +12,13 @@ import org.junit.rules.ExternalResource;
  */
 public class StubServerRule extends ExternalResource {
     public StubServer server;
+    private final java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Override
     protected void before() throws Throwable {
-        // The app's crash reporter ends the process on an uncaught error; in one test JVM a late
-        // answer meant for an earlier test's screen would end them all, so such errors are printed.
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        // The app's crash reporter would end the test JVM on an uncaught error on an app thread:
+        // such an error is kept instead, and fails the test that was running.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
         server = new StubServer(0).start();
         System.setProperty(ServerRedirect.PROPERTY, server.url());
         System.setProperty(ChatWebSocketClient.PROPERTY, server.chat.url());
@@ -54,6 +55,9 @@ public class StubServerRule extends ExternalResource {
             ((java.util.Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+        if (!uncaught.isEmpty()) {
+            throw new AssertionError("uncaught error on an app thread", uncaught.get(0));
         }
     }
 }

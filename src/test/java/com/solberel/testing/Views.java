@@ -1,23 +1,53 @@
 package com.solberel.testing;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 /**
- * A screen's own view: the placeholder layouts give step rows the screen's ids too, so the
- * search covers the layout's top level only.
+ * Screens as a phone shows them: a window laid out at 720×1280, and clicks only on what a user
+ * can see there.
  */
 public class Views {
+    public static final int WIDTH = 720;
+    public static final int HEIGHT = 1280;
 
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T own(Activity screen, int id) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == id) {
-                return (T) root.getChildAt(i);
-            }
+    /** Measures and lays out a window's root view at a phone's size. */
+    public static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+    }
+
+    public static void layOut(Activity screen) {
+        layOut(screen.getWindow().getDecorView());
+    }
+
+    /** Clicks a view that a user sees in its window laid out at a phone's size. */
+    public static void tap(View view) {
+        layOut(view.getRootView());
+        // A user scrolls to a view below the fold, where the screen scrolls.
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        assertTrue("not on screen: " + view, seen(view));
+        assertTrue("does not take a click: " + view, view.performClick());
+    }
+
+    public static boolean seen(View view) {
+        if (view == null || !view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
         }
-        return null;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] < WIDTH && at[1] < HEIGHT && at[0] + view.getWidth() > 0 && at[1] + view.getHeight() > 0;
+    }
+
+    /** The row that a list shows for an adapter position, its window laid out at a phone's size. */
+    public static View row(AbsListView list, int position) {
+        layOut(list.getRootView());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " not shown", row != null);
+        return row;
     }
 }

@@ -19,6 +19,7 @@ import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
+import com.solberel.testing.Views;
 import com.solberel.verify.export.ExportActivity;
 import com.solberel.verify.manage.VerifyManageActivity;
 import com.solberel.verify.manage.VerifyStatus;
@@ -64,23 +65,23 @@ public class VerifyTest {
         ListView list = screen.findViewById(R.id.order_list_view);
         Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
-        // Newest first: approving the second pays the worker its unit price.
-        list.getAdapter().getView(0, null, list).findViewById(R.id.take_order).performClick();
+        // Newest first: approving the second pays the worker its share of the unit price.
+        Views.tap(Views.row(list, 0).findViewById(R.id.appeal));
         Rx.idleUntil(() -> second.optInt("status") == 2);
-        assertEquals(0.8, worker.optDouble("userBalance"), 1e-9);
+        assertEquals(0.72, worker.optDouble("userBalance"), 1e-9);
         Rx.idleUntil(() -> list.getAdapter().getCount() == 1);
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.info).performClick();
+        Views.tap(Views.row(list, 0).findViewById(R.id.info));
         Intent refuse = shadowOf(screen).getNextStartedActivity();
         assertEquals(first.optString("id"), refuse.getStringExtra("task_order_id"));
         VerifyRefuseActivity refusal = Robolectric.buildActivity(VerifyRefuseActivity.class, refuse).setup().get();
-        refusal.findViewById(R.id.confirm_btn).performClick();
+        Views.tap(refusal.findViewById(R.id.confirm_btn));
         assertEquals("请填写驳回原因", ShadowToast.getTextOfLatestToast());
         ((EditText) refusal.findViewById(R.id.et_content)).setText("截图不是注册成功页");
-        refusal.findViewById(R.id.confirm_btn).performClick();
+        Views.tap(refusal.findViewById(R.id.confirm_btn));
         Rx.idleUntil(() -> first.optInt("status") == 3);
         assertEquals("截图不是注册成功页", first.optString("refuseInfo"));
-        assertEquals(0.8, worker.optDouble("userBalance"), 1e-9);
+        assertEquals(0.72, worker.optDouble("userBalance"), 1e-9);
     }
 
     @Test
@@ -88,22 +89,23 @@ public class VerifyTest {
         JSONObject owner = Session.login(stub.server, "13800000063");
         J worker = (J) stub.server.state.createUser("13800000064");
         JSONObject task = stub.server.state.createTask(owner, "注册", "网站乙", "注册网站乙", 0.8, 10);
+        // A refused order's row offers the report.
         J order = (J) stub.server.state.claim(task, worker);
-        order.set("status", 1);
+        order.set("status", 3).set("refuseInfo", "截图不对");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VerifyManageActivity.class)
-                .putExtra("extra_key_status", VerifyStatus.TAB_C).putExtra("extra_key_task_id", task.optString("id"));
+                .putExtra("extra_key_status", VerifyStatus.TAB_B).putExtra("extra_key_task_id", task.optString("id"));
         VerifyManageActivity screen = Robolectric.buildActivity(VerifyManageActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.order_list_view);
         Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.complaint).performClick();
+        Views.tap(Views.row(list, 0).findViewById(R.id.complaint));
         VerifyReportActivity report = Robolectric.buildActivity(VerifyReportActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
 
-        report.findViewById(R.id.btn_submit).performClick();
+        Views.tap(report.findViewById(R.id.btn_submit));
         assertEquals("请先选择复审举报类型", ShadowToast.getTextOfLatestToast());
-        report.findViewById(R.id.layout_reason_fake).performClick();
-        report.findViewById(R.id.btn_submit).performClick();
+        Views.tap(report.findViewById(R.id.layout_reason_fake));
+        Views.tap(report.findViewById(R.id.btn_submit));
         Rx.idleUntil(() -> stub.server.state.complaints.size() == 1);
         JSONObject complaint = stub.server.state.complaints.get(0);
         assertEquals("COMPLAINT", complaint.optString("complaintType"));
@@ -113,14 +115,14 @@ public class VerifyTest {
     }
 
     private static void pick(ExportActivity screen, int view, Calendar day, int hour, int minute) {
-        screen.findViewById(view).performClick();
+        Views.tap(screen.findViewById(view));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -144,7 +146,7 @@ public class VerifyTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ExportActivity.class)
                 .putExtra(ExportActivity.EXTRA_KEY_TASK_ID, task.optString("id"));
         ExportActivity screen = Robolectric.buildActivity(ExportActivity.class, open).setup().get();
-        screen.findViewById(R.id.download_btn).performClick();
+        Views.tap(screen.findViewById(R.id.download_btn));
         assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
 
         // From the day the task was published to the end of today.
@@ -152,9 +154,9 @@ public class VerifyTest {
         start.setTimeInMillis(now - 2 * day);
         pick(screen, R.id.start_time_layout, start, 0, 0);
         pick(screen, R.id.end_time_layout, Calendar.getInstance(), 23, 59);
-        screen.findViewById(R.id.download_btn).performClick();
+        Views.tap(screen.findViewById(R.id.download_btn));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_button).performClick();
+        Views.tap(confirm.findViewById(R.id.confirm_button));
         Rx.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("导出成功"));
 
         String path = ShadowToast.getTextOfLatestToast().substring("导出成功，文件保存在".length());

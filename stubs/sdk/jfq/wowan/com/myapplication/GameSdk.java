@@ -10,10 +10,7 @@ import com.jalnolio.workwall.AdListActivity;
  * opens the plain ad-wall stand-in.
  */
 public class GameSdk {
-    private static String authority = "";
-
     public static void init(Context context, String fileProviderAuthority) {
-        authority = fileProviderAuthority;
     }
 
     public static void launchGame(Activity activity, String appId, String userId, String deviceId, String oaid, String extra) {

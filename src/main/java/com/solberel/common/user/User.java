@@ -64,10 +64,6 @@ public class User {
      * caller passed in.
      */
     private Context mContext = null;
-    /**
-     * This flag lives in memory only and is never written to preferences. Every new process starts
-     * logged out, even with a stored token, until statusToLogin is called.
-     */
 
     private User(Context context) {
         mContext = context.getApplicationContext();
