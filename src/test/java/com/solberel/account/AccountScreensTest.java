@@ -131,6 +131,10 @@ public class AccountScreensTest {
         String key = stub.server.state.objects.keySet().iterator().next();
         assertTrue(key.startsWith("upload/portrait/"));
         assertTrue(user.optString("avatar").endsWith(key));
+        // The profile shows the uploaded picture, loaded back from the same server, not the default.
+        android.widget.ImageView avatar = info.findViewById(R.id.avatarImage);
+        android.graphics.drawable.Drawable.ConstantState fallback = info.getDrawable(R.drawable.default_avatar).getConstantState();
+        Rx.idleUntil(() -> avatar.getDrawable() != null && avatar.getDrawable().getConstantState() != fallback);
     }
 
     @Test
@@ -202,9 +206,11 @@ public class AccountScreensTest {
 
     @Test
     public void pageScriptsReachTheBridgeActions() {
-        Intent intent = new Intent(context, WebActivity.class).putExtra("url", stub.server.url() + "/page");
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        // The rules page the mission detail opens loads from the server the setting names.
+        Intent intent = new Intent(context, com.solberel.web.AcceptRulesActivity.class).putExtra("url", "https://www.help.example/help.html?title=0");
+        WebActivity web = Robolectric.buildActivity(com.solberel.web.AcceptRulesActivity.class, intent).setup().get();
         android.webkit.WebView view = (android.webkit.WebView) findWebView(web.getWindow().getDecorView());
+        assertEquals(stub.server.url() + "/help.html?title=0", shadowOf(view).getLastLoadedUrl());
         Object bridge = shadowOf(view).getJavascriptInterface("solberelApp");
         ((com.solberel.web.JsBridge) bridge).native_invoke("toast", "{\"text\":\"来自网页\"}", "");
         Rx.idleUntil(() -> "来自网页".equals(ShadowToast.getTextOfLatestToast()));
@@ -218,6 +224,24 @@ public class AccountScreensTest {
         ((com.solberel.web.JsBridge) bridge).native_invoke("file_download", "{\"url\":\"" + stub.server.url() + "/files/list.xls\",\"name\":\"名单.xls\"}", "");
         Rx.idleUntil(() -> "开始下载：名单.xls".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shadowOf((android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        // Navigation hands a Baidu point to the installed map app: Amap takes it as GCJ-02 latitude
+        // and longitude, Baidu's marker as latitude first.
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(context.getPackageManager()).installPackage(amap);
+        ((com.solberel.web.JsBridge) bridge).native_invoke("navigate", "{\"lon\":116.404,\"lat\":39.915,\"address\":\"天安门\"}", "");
+        Rx.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        android.net.Uri route = shadowOf(web).getNextStartedActivity().getData();
+        assertEquals(39.909, Double.parseDouble(route.getQueryParameter("lat")), 0.01);
+        assertEquals(116.397, Double.parseDouble(route.getQueryParameter("lon")), 0.01);
+        android.content.pm.PackageInfo baidu = new android.content.pm.PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(context.getPackageManager()).installPackage(baidu);
+        ((com.solberel.web.JsBridge) bridge).native_invoke("navigate", "{\"lon\":116.404,\"lat\":39.915,\"address\":\"天安门\"}", "");
+        Rx.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        assertEquals("39.915,116.404", shadowOf(web).getNextStartedActivity().getData().getQueryParameter("location"));
         ((com.solberel.web.JsBridge) bridge).native_invoke("finishPage", "{}", "");
         Rx.idleUntil(web::isFinishing);
 

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solberel.R;
+import com.solberel.common.member.UserPrefs;
 import com.solberel.detail.MissionDetailActivity;
+import com.solberel.home.HomeActivity;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Album;
 import com.solberel.testing.Rx;
@@ -58,6 +61,9 @@ public class DoMissionTest {
                 .put(new J().set("id", 12).set("taskId", task.optString("id")).set("type", "verify")
                         .set("stepTitle", "手机号").set("stepContent", "填写注册的手机号").set("stepOrder", 2)));
         JSONObject order = stub.server.state.claim(task, stub.server.state.userByPhone("13800000031"));
+        // Home loads the user's record, with the share of a price that a worker is paid.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Rx.idleUntil(() -> Math.abs(UserPrefs.getInstance(home).getOrderCharge() - 0.9) < 1e-6);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MissionDetailActivity.class)
                 .putExtra("task_id", task.optString("id"));
@@ -89,6 +95,10 @@ public class DoMissionTest {
             throw new AssertionError("not submitted; last message: " + ShadowToast.getTextOfLatestToast(), e);
         }
 
+        // The cash to expect is the worker's share of the price.
+        Rx.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cash) != null);
+        assertEquals("预计获得现金0.45元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_cash)).getText().toString());
         JSONArray proof = order.optJSONArray("steps");
         assertEquals(2, proof.length());
         String key = stub.server.state.objects.keySet().iterator().next();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.widget.TextView;
 
 import com.solberel.R;
 import com.solberel.blacklist.BlackListActivity;
@@ -14,6 +16,7 @@ import com.solberel.mymission.MyMissionActivity;
 import com.solberel.mymission.MyMissionTab;
 import com.solberel.personalinfo.PersonalInfoActivity;
 import com.solberel.rank.RankActivity;
+import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
@@ -60,6 +63,14 @@ public class MineTabTest {
         Intent refused = open(home, R.id.mission_layout_b);
         assertEquals(MyMissionActivity.class.getName(), refused.getComponent().getClassName());
         assertEquals(Arrays.toString(MyMissionTab.REJECTED), Arrays.toString(refused.getIntArrayExtra("extra_key_status")));
+    }
+
+    @Test
+    public void securityFundTagLightsUpOnceTheFundIsPaid() {
+        ((J) Session.login(stub.server, "13800000213")).set("securityFund", 1);
+        HomeActivity home = mineTab();
+        TextView tag = home.findViewById(R.id.member_status_cashout);
+        Rx.idleUntil(() -> tag.getCurrentTextColor() == Color.WHITE);
     }
 
     @Test

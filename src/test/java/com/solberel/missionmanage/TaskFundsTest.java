@@ -94,6 +94,22 @@ public class TaskFundsTest {
     }
 
     @Test
+    public void automaticRefreshesThatFellDueHaveRunWhenTheOwnerLooks() {
+        J owner = (J) Session.login(stub.server, "13800000197");
+        J task = (J) stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 0.5, 10);
+        stub.server.state.createTask(owner, "注册", "网站乙", "注册网站乙", 0.5, 10);
+        // Three bought every ten minutes, the last run 25 minutes ago: two are due.
+        long last = System.currentTimeMillis() - 25 * 60_000L;
+        task.set("autoRefreshLeft", 3).set("autoRefreshInterval", 10).set("autoRefreshLast", last);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefreshRemaningActivity.class).putExtra("task_id", task.optString("id"));
+        RefreshRemaningActivity screen = Robolectric.buildActivity(RefreshRemaningActivity.class, intent).setup().get();
+        Rx.idleUntil(() -> "1".contentEquals(((TextView) screen.findViewById(R.id.remaining_refresh_count)).getText()));
+        assertEquals(task, stub.server.state.tasks.get(0));
+        assertEquals(last + 20 * 60_000L, task.optLong("refreshTime"));
+    }
+
+    @Test
     public void refreshPackIsBoughtFromThePublishBalance() {
         J owner = (J) Session.login(stub.server, "13800000194");
         owner.set("taskBalance", 10.0);
@@ -114,7 +130,6 @@ public class TaskFundsTest {
     public void priceRaiseIsPaidForOrdersUnderWayAndPlacesLeft() {
         J owner = (J) Session.login(stub.server, "13800000195");
         owner.set("taskBalance", 10.0).set("serviceCharge", 0.1);
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setServiceCharge(0.1);
         J task = (J) stub.server.state.createTask(owner, "下载", "应用丁", "下载应用丁", 0.5, 10);
         J worker = (J) stub.server.state.createUser("13800000196");
         stub.server.state.claim(task, worker);
@@ -130,8 +145,10 @@ public class TaskFundsTest {
         Views.tap(screen.findViewById(R.id.confirm_btn));
         assertEquals("任务单价不能低于原来价格 0.5元", ShadowToast.getTextOfLatestToast());
 
-        // 0.5 more for 10 orders, plus the 10% service charge.
+        // 0.5 more for 10 orders, plus the 10% service charge, which the sheet shows before paying.
         ((EditText) screen.findViewById(R.id.price_input)).setText("1");
+        Rx.idleUntil(() -> "¥5.5".contentEquals(((TextView) screen.findViewById(R.id.pre_pay_total)).getText()));
+        assertEquals("-¥5.5", ((TextView) screen.findViewById(R.id.balance_deduct)).getText().toString());
         Views.tap(screen.findViewById(R.id.confirm_btn));
         Rx.idleUntil(screen::isFinishing);
         assertEquals(4.5, owner.optDouble("taskBalance"), 1e-9);
