@@ -1,8 +1,10 @@
 package com.solberel.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -50,6 +52,11 @@ public class HomeTabsTest {
         stub.server.state.claim(task, user);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Home lists the open tasks under its header, each row as a phone shows it.
+        android.widget.ListView homeList = home.findViewById(R.id.listview);
+        Rx.idleUntil(() -> homeList.getAdapter() != null && homeList.getAdapter().getCount() > homeList.getHeaderViewsCount());
+        View first = Views.row(homeList, homeList.getHeaderViewsCount());
+        assertTrue(Views.seen(first.findViewById(R.id.title)));
 
         Views.tap(home.findViewById(R.id.tab_lobby));
         Rx.idleUntil(() -> rows(home, R.id.task_list) > 0);
