@@ -42,8 +42,8 @@ public class MissionDetailTest {
             AdapterView<?> rows = home.findViewById(R.id.task_list);
             return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
         });
-        AdapterView<?> list = home.findViewById(R.id.task_list);
-        list.performItemClick(null, 0, 0);
+        android.widget.AbsListView list = home.findViewById(R.id.task_list);
+        Views.tapRow(list, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(task.optString("id"), intent.getStringExtra("task_id"));
         MissionDetailActivity detail = Robolectric.buildActivity(MissionDetailActivity.class, intent).setup().get();

@@ -45,7 +45,7 @@ public class HighZoneTest {
 
         // The fourth bank is 工商银行.
         GridView banks = zone.findViewById(R.id.bank_point_list_view);
-        banks.performItemClick(null, 3, 3);
+        Views.tapRow(banks, 3);
         Intent point = shadowOf(zone).getNextStartedActivity();
         assertEquals("工商银行", point.getStringExtra("point_name"));
         PointActivity pointScreen = Robolectric.buildActivity(PointActivity.class, point).setup().get();

@@ -120,7 +120,7 @@ public class TaskFundsTest {
         Views.tap(screen.findViewById(R.id.tv_buy_refill_product));
         assertEquals("请先选择需要购买的加油包", ShadowToast.getTextOfLatestToast());
         // Ten refreshes at 0.8 each.
-        packs.performItemClick(null, 0, 0);
+        Views.tapRow(packs, 0);
         Views.tap(screen.findViewById(R.id.tv_buy_refill_product));
         Rx.idleUntil(() -> owner.optInt("taskRefreshNum") == 10);
         assertEquals(2.0, owner.optDouble("taskBalance"), 1e-9);

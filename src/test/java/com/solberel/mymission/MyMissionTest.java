@@ -144,7 +144,7 @@ public class MyMissionTest {
         MyMissionActivity screen = Robolectric.buildActivity(MyMissionActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.list_view);
         Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        Views.tapRow(list, 0);
         Intent detailIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(task.optString("id"), detailIntent.getStringExtra("task_id"));
 

@@ -41,12 +41,12 @@ public class RecommendTest {
         GridView grid = screen.findViewById(R.id.list_view);
         Rx.idleUntil(() -> grid.getAdapter().getCount() == 1);
 
-        grid.performItemClick(null, 0, 0);
+        Views.tapRow(grid, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(MissionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(fresh.optString("id"), detail.getStringExtra("task_id"));
 
-        Views.row(grid, 0).performLongClick();
+        Views.pressRow(grid, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Rx.idleUntil(() -> grid.getAdapter().getCount() == 0);
     }

@@ -48,7 +48,7 @@ public class SearchTest {
         Rx.idleUntil(() -> list.getAdapter().getCount() == 2);
 
         int row = ((MissionItem) list.getAdapter().getItem(0)).id.equals(wanted.optString("id")) ? 0 : 1;
-        list.performItemClick(null, row, 0);
+        Views.tapRow(list, row);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(MissionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(wanted.optString("id"), detail.getStringExtra("task_id"));

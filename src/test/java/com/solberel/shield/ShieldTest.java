@@ -41,7 +41,7 @@ public class ShieldTest {
         Views.tap(screen.findViewById(R.id.merchant_btn));
         Rx.idleUntil(() -> list.getAdapter().getCount() == 1
                 && "10009".equals(((ShieldListBean.ShieldItem) list.getAdapter().getItem(0)).targetId));
-        list.performItemClick(null, 0, 0);
+        Views.tapRow(list, 0);
         Intent shop = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("10009", shop.getStringExtra(ShopActivity.SHOPPER_ID_EXTRA));

@@ -43,6 +43,20 @@ public class Views {
         return at[0] < WIDTH && at[1] < HEIGHT && at[0] + view.getWidth() > 0 && at[1] + view.getHeight() > 0;
     }
 
+    /** Taps the row that a list shows for an adapter position. */
+    public static void tapRow(AbsListView list, int position) {
+        View row = row(list, position);
+        assertTrue("row " + position + " not on screen", seen(row));
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Long-presses the row that a list shows for an adapter position. */
+    public static void pressRow(AbsListView list, int position) {
+        View row = row(list, position);
+        assertTrue("row " + position + " not on screen", seen(row));
+        assertTrue(row.performLongClick());
+    }
+
     /** The row that a list shows for an adapter position, its window laid out at a phone's size. */
     public static View row(AbsListView list, int position) {
         layOut(list.getRootView());
