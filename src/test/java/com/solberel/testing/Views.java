@@ -2,7 +2,6 @@ package com.solberel.testing;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -19,10 +18,6 @@ public class Views {
         root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, WIDTH, HEIGHT);
-    }
-
-    public static void layOut(Activity screen) {
-        layOut(screen.getWindow().getDecorView());
     }
 
     /** Clicks a view that a user sees in its window laid out at a phone's size. */
