@@ -1,6 +1,7 @@
 package com.solberel.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,12 @@ public class MissionDetailTest {
         JSONObject task = stub.server.state.createTask(owner, "下载", "某应用", "下载并注册", 1.5, 20);
 
         MissionDetailActivity detail = openFromLobby(task);
+        // Not claimed yet: the claim control shows, the controls of other states and of links the
+        // task does not have do not.
+        for (int id : new int[]{R.id.cancel_text, R.id.do_mission_text, R.id.later_recheck, R.id.report,
+                R.id.copy_link_text, R.id.scan_text, R.id.pending_card}) {
+            assertFalse(Views.seen(detail.findViewById(id)));
+        }
         Views.tap(detail.findViewById(R.id.claim_text));
         Rx.idleUntil(() -> stub.server.state.orders.size() == 1);
         JSONObject order = stub.server.state.orders.get(0);

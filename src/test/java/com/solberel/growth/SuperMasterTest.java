@@ -45,7 +45,7 @@ public class SuperMasterTest {
         Views.tap(condition);
         Rx.idleUntil(() -> me.optInt("superMaster") == 1);
         View claim = screen.findViewById(R.id.btn_claim);
-        Rx.idleUntil(() -> claim.getVisibility() == View.VISIBLE);
+        Rx.idleUntil(claim::isShown);
         Views.tap(claim);
         Rx.idleUntil(() -> me.optDouble("userBalance") == 100.0);
         Rx.idleUntil(() -> screen.findViewById(R.id.text_claimed).getVisibility() == View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.solberel.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -57,6 +58,11 @@ public class HomeTabsTest {
         Rx.idleUntil(() -> homeList.getAdapter() != null && homeList.getAdapter().getCount() > homeList.getHeaderViewsCount());
         View first = Views.row(homeList, homeList.getHeaderViewsCount());
         assertTrue(Views.seen(first.findViewById(R.id.title)));
+        // The row layout is shared with the owner's list: its abandon and modify buttons and its
+        // pending word are not the hall's.
+        for (int id : new int[]{R.id.btn_mission_detail, R.id.btn_mission_action, R.id.pending_text}) {
+            assertFalse(Views.seen(first.findViewById(id)));
+        }
 
         Views.tap(home.findViewById(R.id.tab_lobby));
         Rx.idleUntil(() -> rows(home, R.id.task_list) > 0);

@@ -53,6 +53,7 @@ public class FriendListTest {
         long shown = System.currentTimeMillis();
         Rx.idleUntil(() -> System.currentTimeMillis() - shown > 1000);
         assertNull(ShadowToast.getTextOfLatestToast());
+        Views.tap(home.findViewById(R.id.fragment_invite_team_tab));
         Views.tap(home.findViewById(R.id.fragment_invite_friend_list_layout));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(FriendListActivity.class.getName(), intent.getComponent().getClassName());

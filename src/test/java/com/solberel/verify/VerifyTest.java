@@ -132,10 +132,11 @@ public class VerifyTest {
         J worker = (J) stub.server.state.createUser("13800000064");
         long day = 86_400_000L;
         long now = System.currentTimeMillis();
+        // Published a moment ago: the start time can be picked on the day it was published.
         J task = (J) stub.server.state.createTask(owner, "注册", "网站丙", "注册网站丙", 0.8, 10);
-        task.set("createTime", now - 2 * day);
+        task.set("createTime", now - 2000);
         J approved = (J) stub.server.state.claim(task, worker);
-        approved.set("status", 2).set("verifyTime", now - day);
+        approved.set("status", 2).set("verifyTime", now - 1000);
         J later = (J) stub.server.state.claim(task, worker);
         later.set("status", 2).set("verifyTime", now + 5 * day);
 
@@ -149,10 +150,8 @@ public class VerifyTest {
         Views.tap(screen.findViewById(R.id.download_btn));
         assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
 
-        // From the day the task was published to the end of today.
-        Calendar start = Calendar.getInstance();
-        start.setTimeInMillis(now - 2 * day);
-        pick(screen, R.id.start_time_layout, start, 0, 0);
+        // From the start of today (no earlier than the publish moment) to the end of today.
+        pick(screen, R.id.start_time_layout, Calendar.getInstance(), 0, 0);
         pick(screen, R.id.end_time_layout, Calendar.getInstance(), 23, 59);
         Views.tap(screen.findViewById(R.id.download_btn));
         Dialog confirm = ShadowDialog.getLatestDialog();

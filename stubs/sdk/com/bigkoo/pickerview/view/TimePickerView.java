@@ -53,7 +53,14 @@ public class TimePickerView {
             }
         }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         if (start != null) {
-            dialog.getDatePicker().setMinDate(start.getTimeInMillis());
+            // The date dialog picks a day: its minimum is the start of the first day, and the time
+            // picked on that day is kept inside the range above.
+            Calendar firstDay = (Calendar) start.clone();
+            firstDay.set(Calendar.HOUR_OF_DAY, 0);
+            firstDay.set(Calendar.MINUTE, 0);
+            firstDay.set(Calendar.SECOND, 0);
+            firstDay.set(Calendar.MILLISECOND, 0);
+            dialog.getDatePicker().setMinDate(firstDay.getTimeInMillis());
         }
         if (end != null) {
             dialog.getDatePicker().setMaxDate(end.getTimeInMillis());
