@@ -55,9 +55,9 @@ public class SecurityFundTest {
         ListView rows = history.findViewById(R.id.history_list);
         Rx.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertEquals("退还保证金", title(rows));
+        // The list empties as the filter is asked for; the empty-list hint shows once the answer has none.
         Views.tap(history.findViewById(R.id.income_filter_tab1));
-        long asked = System.currentTimeMillis();
-        Rx.idleUntil(() -> System.currentTimeMillis() - asked > 1000);
+        Rx.idleUntil(history.findViewById(R.id.empty_layout)::isShown);
         assertEquals(0, rows.getAdapter().getCount());
         Views.tap(history.findViewById(R.id.income_filter_tab4));
         Rx.idleUntil(() -> rows.getAdapter().getCount() == 2);

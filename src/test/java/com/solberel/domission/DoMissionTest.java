@@ -68,7 +68,7 @@ public class DoMissionTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MissionDetailActivity.class)
                 .putExtra("task_id", task.optString("id"));
         MissionDetailActivity detail = Robolectric.buildActivity(MissionDetailActivity.class, open).setup().get();
-        Rx.idleUntil(() -> detail.findViewById(R.id.do_mission_text).getVisibility() == android.view.View.VISIBLE);
+        Rx.idleUntil(() -> Views.onScreen(detail.findViewById(R.id.do_mission_text)));
         Views.tap(detail.findViewById(R.id.do_mission_text));
         DoMissionActivity doing = Robolectric.buildActivity(DoMissionActivity.class, next(detail, DoMissionActivity.class))
                 .setup().get();

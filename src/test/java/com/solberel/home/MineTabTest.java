@@ -44,6 +44,7 @@ public class MineTabTest {
     }
 
     private static Intent open(HomeActivity home, int id) {
+        Rx.idleUntil(() -> Views.onScreen(home.findViewById(id)));
         Views.tap(home.findViewById(id));
         Intent intent = shadowOf(home).getNextStartedActivity();
         shadowOf(home).clearNextStartedActivities();

@@ -1,7 +1,7 @@
 package com.solberel.member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,18 +30,18 @@ public class MemberTest {
     public StubServerRule stub = new StubServerRule();
 
     @Test
-    public void membershipIsPaidFromThePublishBalanceAndUpgradesPayTheDifference() {
+    public void membershipIsPaidFromThePublishBalance() {
         J user = (J) Session.login(stub.server, "13800000131");
         user.set("taskBalance", 100.0);
         // Reached from the Mine tab, which also loads the balance the pay dialog checks.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Views.tap(home.findViewById(R.id.tab_game));
-        Rx.idleUntil(() -> UserPrefs.getInstance(home).getTaskBalance() == 100.0 && home.findViewById(R.id.member_status) != null);
+        Rx.idleUntil(() -> UserPrefs.getInstance(home).getTaskBalance() == 100.0 && Views.onScreen(home.findViewById(R.id.member_status)));
         Views.tap(home.findViewById(R.id.member_status));
         MemberCenterActivity screen = Robolectric.buildActivity(MemberCenterActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ViewGroup tabs = screen.findViewById(R.id.tabContainer);
-        Rx.idleUntil(() -> tabs.getChildCount() == 3);
+        Rx.idleUntil(() -> tabs.getChildCount() == 3 && Views.onScreen(tabs.getChildAt(0)));
 
         // The first product: 30 with 20% off.
         Views.tap(tabs.getChildAt(0));
@@ -51,13 +51,12 @@ public class MemberTest {
         Rx.idleUntil(() -> "1".equals(user.optString("memberId")));
         assertEquals(76.0, user.optDouble("taskBalance"), 1e-9);
 
-        // The second costs 48; moving up from the first pays 24 more.
-        Rx.idleUntil(() -> tabs.getChildCount() == 3);
-        Views.tap(tabs.getChildAt(1));
-        Views.tap(screen.findViewById(R.id.subscribeButton));
-        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        Rx.idleUntil(() -> "2".equals(user.optString("memberId")));
-        assertEquals(52.0, user.optDouble("taskBalance"), 1e-9);
+        // The screen loads the membership again: a member sees its level, and no longer the offer.
+        TextView level = screen.findViewById(R.id.txtMemberType);
+        Rx.idleUntil(() -> Views.onScreen(level));
+        assertEquals("白银会员", level.getText().toString());
+        assertFalse(Views.seen(screen.findViewById(R.id.subscribeButton)));
+        assertFalse(Views.seen(tabs));
     }
 
     @Test
@@ -65,8 +64,8 @@ public class MemberTest {
         J user = (J) Session.login(stub.server, "13800000132");
         user.set("taskBalance", 30.0).set("memberId", "1").set("memberUntil", System.currentTimeMillis() + 86_400_000L);
         MemberUpgradeActivity screen = Robolectric.buildActivity(MemberUpgradeActivity.class).setup().get();
-        Rx.idleUntil(() -> UserPrefs.getInstance(screen).getIsMember() == 1
-                && ((TextView) screen.findViewById(R.id.balance_remain)).length() > 0);
+        // The choices show once the membership and the products are in, the balance once it is.
+        Rx.idleUntil(() -> Views.onScreen(screen.findViewById(R.id.zuanshi_radio)) && Views.onScreen(screen.findViewById(R.id.balance_remain)));
         TextView deduct = screen.findViewById(R.id.balance_deduct);
 
         // Diamond (72) from silver (24) costs 48: more than the balance, so nothing is bought.

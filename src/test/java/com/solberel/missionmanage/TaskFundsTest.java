@@ -83,7 +83,8 @@ public class TaskFundsTest {
                     .putExtra("task_id", task.optString("id"));
             MissionRefreshActivity screen = Robolectric.buildActivity(MissionRefreshActivity.class, intent).setup().get();
             int stored = 1 - round;
-            Rx.idleUntil(() -> UserPrefs.getInstance(screen).getRefreshNum() == stored);
+            TextView left = screen.findViewById(R.id.tv_remain_leftcount);
+            Rx.idleUntil(() -> ("（剩余" + stored + "次）").contentEquals(left.getText()));
             Views.tap(screen.findViewById(R.id.tv_refresh_confirm));
             Rx.idleUntil(screen::isFinishing);
             assertEquals(task, stub.server.state.tasks.get(0));

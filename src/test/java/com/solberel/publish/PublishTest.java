@@ -50,11 +50,23 @@ public class PublishTest {
         Views.tap(a.findViewById(R.id.pay_button));
     }
 
+    private static boolean feeAreaShown(PublishActivity form) {
+        try {
+            java.lang.reflect.Field shown = PublishActivity.class.getDeclaredField("feeShown");
+            shown.setAccessible(true);
+            return shown.getBoolean(form);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The form with a category, texts and its three step panels filled; no times chosen yet. */
     private PublishActivity filledForm() {
         PublishActivity form = Robolectric.buildActivity(PublishActivity.class).setup().get();
         ViewGroup categories = form.findViewById(R.id.switch_line);
-        Rx.idleUntil(() -> categories.getChildCount() == stub.server.state.categories.size());
+        // The categories, and the answer on the surcharge, which shows the fee area: the area is
+        // shown from the start and empty, so the form's own flag tells.
+        Rx.idleUntil(() -> categories.getChildCount() == stub.server.state.categories.size() && feeAreaShown(form));
 
         Views.tap(categories.getChildAt(1));
         type(form, R.id.project_name_edit, "网站乙");

@@ -26,11 +26,22 @@ public class Views {
 
     /** Clicks a view that a user sees in its window laid out at a phone's size. */
     public static void tap(View view) {
+        assertTrue("not on screen: " + view, onScreen(view));
+        assertTrue("does not take a click: " + view, view.performClick());
+    }
+
+    /**
+     * Whether a user sees a view in its window laid out at a phone's size, once scrolled to where
+     * the screen scrolls: what a test waits for before it taps a control that an answer shows.
+     */
+    public static boolean onScreen(View view) {
+        if (view == null) {
+            return false;
+        }
         layOut(view.getRootView());
         // A user scrolls to a view below the fold, where the screen scrolls.
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        assertTrue("not on screen: " + view, seen(view));
-        assertTrue("does not take a click: " + view, view.performClick());
+        return seen(view);
     }
 
     /** A view is seen where it is shown inside the window and shows a word or a picture. */
