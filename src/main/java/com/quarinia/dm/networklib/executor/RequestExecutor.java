@@ -156,9 +156,9 @@ public class RequestExecutor {
                 }
                 OkHttpClient okHttpClient = builder.build();
 
-                okHttpClient.newBuilder().connectTimeout(10, TimeUnit.SECONDS);
-                okHttpClient.newBuilder().readTimeout(10, TimeUnit.SECONDS);
-                okHttpClient.newBuilder().writeTimeout(10, TimeUnit.SECONDS);
+                okHttpClient = okHttpClient.newBuilder().connectTimeout(10, TimeUnit.SECONDS)
+                        .readTimeout(10, TimeUnit.SECONDS)
+                        .writeTimeout(10, TimeUnit.SECONDS).build();
 
                 Request request = null;
                 if (networkRequest.getMethod() == NetworkRequest.HttpMethod.GET) {
@@ -213,6 +213,7 @@ public class RequestExecutor {
                         // Non-2xx codes become an IOException so the catch below reports them like
                         // network failures. The url is logged again there with the exception
                         // message.
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
                 } catch (Exception e) {
