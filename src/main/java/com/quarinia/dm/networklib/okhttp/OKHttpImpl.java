@@ -44,9 +44,9 @@ public class OKHttpImpl implements INetworkCore {
                 String responseStr = "";
                 // A new client is built for each subscription.
                 OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(new ServerRedirect()).build();
-                httpClient.newBuilder().connectTimeout(10, TimeUnit.SECONDS);
-                httpClient.newBuilder().readTimeout(10, TimeUnit.SECONDS);
-                httpClient.newBuilder().writeTimeout(10, TimeUnit.SECONDS);
+                httpClient = httpClient.newBuilder().connectTimeout(10, TimeUnit.SECONDS)
+                        .readTimeout(10, TimeUnit.SECONDS)
+                        .writeTimeout(10, TimeUnit.SECONDS).build();
 
                 Request httpRequest = null;
                 // These three branches cover every Method value.
@@ -66,6 +66,7 @@ public class OKHttpImpl implements INetworkCore {
                     if (!response.isSuccessful()) {
                         int errNum = response.code();
                         Logger.e("【 dm_networklib 】", "http request err, url: " + request.getUrl() + " code:" + errNum);
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
 
