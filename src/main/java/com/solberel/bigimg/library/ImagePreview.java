@@ -9,6 +9,7 @@ import com.solberel.bigimg.library.view.listener.OnBigImageLongClickListener;
 import com.solberel.bigimg.library.view.listener.OnBigImagePageChangeListener;
 import com.solberel.bigimg.library.view.listener.OnDownloadClickListener;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,7 @@ import java.util.List;
 public class ImagePreview {
     private static final ImagePreview instance = new ImagePreview();
 
-    private Context context;
+    private WeakReference<Context> context;
     private final List<String> images = new ArrayList<>();
     private int index;
     String folderName = "";
@@ -39,7 +40,7 @@ public class ImagePreview {
     }
 
     public ImagePreview setContext(Context context) {
-        this.context = context;
+        this.context = new WeakReference<>(context);
         return this;
     }
 
@@ -140,6 +141,7 @@ public class ImagePreview {
     }
 
     public void start() {
+        Context context = this.context == null ? null : this.context.get();
         if (context == null || images.isEmpty()) {
             return;
         }
