@@ -68,12 +68,12 @@ public class BlackListPresenter extends BaseResponse2 {
     }
 
     /**
-     * Acts only on the first call. Afterwards subscription is null and later calls do nothing.
+     * Cancels pending requests. Afterwards subscription is a fresh one, so later loads still work.
      */
     public void unsubscribe() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
-            subscription = null;
+            subscription = new CompositeSubscription();
         }
     }
 
