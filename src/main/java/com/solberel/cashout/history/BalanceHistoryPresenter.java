@@ -89,6 +89,7 @@ public class BalanceHistoryPresenter extends BaseResponse2 {
      * from an earlier type or request value.
      */
     public void refresh(int type, int request) {
+        subscriptions.clear();
         page = 1;
         view.clearItems();
         view.showListLoading();
@@ -112,6 +113,7 @@ public class BalanceHistoryPresenter extends BaseResponse2 {
                             public void onError(Throwable throwable) {
                                 view.hideLoading();
                                 view.showMessage(throwable.getMessage());
+                                view.finishRefresh();
                             }
 
                             @Override
