@@ -25,8 +25,8 @@ public class PublishBalanceCashoutPresenter extends BasePresenter {
     }
 
     /**
-     * Shows a loading tip that getUserMemberInfo later hides, so the two calls share one loading
-     * span.
+     * Shows a loading tip that getUserMemberInfo later hides once user info succeeds, so the two
+     * calls share one loading span; on failure it is hidden here.
      */
     public void getUserInfo() {
         mSubs.add(mData.getUserInfo().subscribeOn(Schedulers.io())
@@ -45,17 +45,19 @@ public class PublishBalanceCashoutPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.hideLoading();
                         mView.showErrTip(e.getMessage());
                     }
 
                     @Override
                     public void onNext(UserInfoBean userInfoBean) {
                         // Member info is fetched only after user info succeeds with code 0;
-                        // otherwise only a tip is shown.
+                        // otherwise the loading tip is hidden and an error tip is shown.
                         if (userInfoBean != null && userInfoBean.code == 0) {
                             mView.onGetUserInfo(userInfoBean);
                             getUserMemberInfo();
                         } else {
+                            mView.hideLoading();
                             mView.showErrTip("获取用户信息失败");
                         }
                     }
