@@ -103,7 +103,7 @@ public class PublishPresenter extends BaseResponse2 {
     }
 
     /**
-     * The loading shown here is dismissed in loadMembers. loadMembers is started only after a
+     * The loading shown here is dismissed in loadMembers, or here if user info fails. loadMembers is started only after a
      * valid user info response, so member info always loads after the balance is saved.
      */
     public void loadUserInfo() {
@@ -125,6 +125,7 @@ public class PublishPresenter extends BaseResponse2 {
 
                         @Override
                         public void onError(Throwable throwable) {
+                            view.dismissLoading();
                             view.showMessage(throwable.getMessage());
                         }
 
@@ -133,6 +134,7 @@ public class PublishPresenter extends BaseResponse2 {
                             // A null response or non-zero code stops the chain here. loadMembers
                             // does not run, so feeRate keeps its current value.
                             if (userInfo == null || userInfo.code != 0) {
+                                view.dismissLoading();
                                 view.showMessage("获取用户信息失败");
                                 return;
                             }
