@@ -96,7 +96,7 @@ public class CashoutPresenter extends BaseResponse2 {
     }
 
     /**
-     * The loading shown here is dismissed by loadMembers, not by this request's own callbacks.
+     * On success the loading shown here is dismissed by loadMembers; on failure by this request's own callbacks.
      */
     public void loadUserInfo() {
         subscriptions.add(api.getUserInfo()
@@ -122,6 +122,7 @@ public class CashoutPresenter extends BaseResponse2 {
                             view.showUserInfo(userInfo);
                             loadMembers();
                         } else {
+                            view.dismissLoading();
                             view.showToast("获取用户信息失败");
                         }
                     }
@@ -129,6 +130,7 @@ public class CashoutPresenter extends BaseResponse2 {
                     @Override
                     public void onError(Throwable e) {
                         // The exception message becomes the toast text.
+                        view.dismissLoading();
                         view.showToast(e.getMessage());
                     }
                 })
