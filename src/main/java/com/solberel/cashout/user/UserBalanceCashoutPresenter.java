@@ -49,6 +49,7 @@ public class UserBalanceCashoutPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.hideLoading();
                         mView.showErrTip(e.getMessage());
                     }
 
@@ -57,6 +58,7 @@ public class UserBalanceCashoutPresenter extends BasePresenter {
                         // A null result or any nonzero code counts as failure. In that case member
                         // info is not requested.
                         if (result == null || result.code != 0) {
+                            mView.hideLoading();
                             mView.showErrTip("获取用户信息失败");
                             return;
                         }
