@@ -33,9 +33,9 @@ public class ChallengeListParser implements IBaseParser<ChallengeListResult> {
         result.msg = msg;
 
         JSONObject jData = jObj.optJSONObject("data");
-        // Without a data object, the code and msg read above are dropped and null is returned.
+        // Without a data object, the result holds only the code and msg read above.
         if (jData == null) {
-            return null;
+            return result;
         }
 
         // 游戏挑战
