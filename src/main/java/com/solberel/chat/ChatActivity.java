@@ -196,9 +196,10 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 webSocket = null;
                 connectWebSocket(toUserId);
             }
-            // Reposting last keeps the cycle going even when reconnectWebSocket above has just
-            // removed pending heartbeats. This literal must stay equal to HEARTBEAT_INTERVAL_MS,
-            // which sets only the first delay, in onResume.
+            // Reposting last, after dropping any copy that reconnectWebSocket above has just
+            // posted, keeps a single cycle going. This literal must stay equal to
+            // HEARTBEAT_INTERVAL_MS, which sets only the first delay, in onResume.
+            handler.removeCallbacks(this);
             handler.postDelayed(this, 30 * 1000);
         }
     };
@@ -275,9 +276,10 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
         // 移除心跳任务
         handler.removeCallbacks(heartbeatRunnable);
+        handler.postDelayed(heartbeatRunnable, HEARTBEAT_INTERVAL_MS);
 
-        // The heartbeat is not rescheduled here. It resumes when the heartbeat run that called
-        // this posts itself again, or in onResume.
+        // The heartbeat is rescheduled one interval from now, so it keeps running whoever
+        // called this.
         new Thread() {
             @Override
             public void run() {
@@ -651,13 +653,13 @@ public class ChatActivity extends BaseActivity implements ChatView {
         messageView.setText(message);
         if (isMyself) {
             if (TextUtils.isEmpty(selfAvatar)) {
-                Glide.with(headImgView.getContext()).load(selfAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
+                Glide.with(headImgView.getContext()).load(R.drawable.default_head_img).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             } else {
                 Glide.with(headImgView.getContext()).load(selfAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             }
         } else {
             if (TextUtils.isEmpty(toUserAvatar)) {
-                Glide.with(headImgView.getContext()).load(toUserAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
+                Glide.with(headImgView.getContext()).load(R.drawable.default_head_img).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             } else {
                 Glide.with(headImgView.getContext()).load(toUserAvatar).apply(bitmapTransform(new CircleCrop())).into(headImgView);
             }
@@ -725,16 +727,22 @@ public class ChatActivity extends BaseActivity implements ChatView {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
                 super.onOpen(handshakedata);
+                if (destroyed || ChatActivity.this.webSocket != this) {
+                    close(1000, "正常关闭");
+                    return;
+                }
                 Logger.log(TAG, "websocket连接成功");
             }
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
                 super.onClose(code, reason, remote);
-                // Any close code other than 1000 triggers a reconnect. Closes started in this
-                // class use 1000 or the no-argument close, so they do not loop.
-                if (code != 1000) {
-                    reconnectWebSocket();
+                // Any close code other than 1000 schedules a reconnect through the next heartbeat,
+                // one interval away. Closes started in this class use 1000 or the no-argument
+                // close, so they do not loop.
+                if (code != 1000 && !destroyed) {
+                    handler.removeCallbacks(heartbeatRunnable);
+                    handler.postDelayed(heartbeatRunnable, HEARTBEAT_INTERVAL_MS);
                 }
                 Logger.log(TAG, "websocket断开连接：·code:" + code + "·reason:" + reason + "·remote:" + remote);
             }
@@ -749,10 +757,11 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
         // connectBlocking waits for the handshake, so it runs on its own thread and not on the UI
         // thread.
+        final ChatWebSocketClient client = webSocket;
         new Thread() {
             public void run() {
                 try {
-                    webSocket.connectBlocking();
+                    client.connectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
