@@ -285,6 +285,7 @@ public class FriendActivity extends BaseActivity implements ToastCapable {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("操作失败");
                     }
 
                     @Override
