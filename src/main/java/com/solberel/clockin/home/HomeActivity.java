@@ -136,7 +136,7 @@ public class HomeActivity extends BaseActivity implements ToastCapable {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("打卡失败，请稍后重试");
                     }
                     @Override
                     public void X(BaseBean baseBean) {
@@ -150,10 +150,11 @@ public class HomeActivity extends BaseActivity implements ToastCapable {
                         }
                         //打卡成功
                         showToast("打卡成功~");
-                        // The shown count is the loaded count plus one, e.g. 5 becomes 6. The
-                        // fields dakaCount and isDakaDone keep their loaded values until
-                        // loadUserInfo runs again.
-                        dakaNumText.setText("" + (dakaCount + 1));
+                        // The shown count is the loaded count plus one, e.g. 5 becomes 6, and
+                        // dakaCount and isDakaDone are updated to match.
+                        isDakaDone = true;
+                        dakaCount = dakaCount + 1;
+                        dakaNumText.setText("" + dakaCount);
                         goToDakaBtn.setVisibility(View.GONE);
                         dakaDoneBtn.setVisibility(View.VISIBLE);
                     }
