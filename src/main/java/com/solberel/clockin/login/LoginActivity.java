@@ -79,13 +79,13 @@ public class LoginActivity extends BaseActivity implements LoginView{
         // The server message is stored before any check, so failed logins record it too.
         AppPrefs.saveLoginMessage(response.msg);
 
-        // A response without data stops here with no toast, even when code is non-zero.
-        if (response.data == null) {
-            return;
-        }
         if (response.code != 0) {
             //服务器提示登录错误
             showToast(response.msg);
+            return;
+        }
+        // A successful response without data stops here with no toast.
+        if (response.data == null) {
             return;
         }
         // The token goes onto the shared client headers first, so every request made after this
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements LoginView{
         LoginResult.LoginData result = response.data;
         UserPrefs.get(LoginActivity.this)
                 .setUserId(result.userId)
-                .setToken(lastLoginResult.auth.token)
+                .setToken(response.auth == null ? "" : response.auth.token)
 
                 .setPhone(result.phone)
                 .setNickName(result.nickName)
@@ -135,7 +135,6 @@ public class LoginActivity extends BaseActivity implements LoginView{
         }
 
         UserPrefs.get(getApplicationContext()).saveUserInfo(response);
-        UserPrefs.get(LoginActivity.this).clear();
 
         // The caller receives RESULT_OK with EXTRA_LOGIN_RESULT equal to RESULT_LOGIN_OK (1).
         Intent intent = new Intent();
