@@ -14,7 +14,7 @@ import com.solberel.common.BaseActivity;
 public class UserProtocolActivity extends BaseActivity {
 
     public static void start(Activity context) {
-        Intent intent = new Intent(context, com.solberel.protocol.UserProtocolActivity.class);
+        Intent intent = new Intent(context, UserProtocolActivity.class);
         context.startActivity(intent);
     }
 
