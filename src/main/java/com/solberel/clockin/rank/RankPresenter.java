@@ -58,7 +58,7 @@ public class RankPresenter {
     }
 
     public void refresh() {
-        view.showLoadingMore();
+        view.showRefreshing();
         subs.add(request(1).subscribe(bean -> {
             page = 1;
             if (bean.code != 0 || bean.items.isEmpty()) {
