@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void loadCacheSize() {
 
-        g.p1(new g.a_2<String>() {
+        sizeSubscription = g.p1(new g.a_2<String>() {
             @Override
             public void call(n<? super String> subscriber) {
                 File dir = FileUtils.getCacheDir(SettingActivity.this);
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity {
      * hide it, and success measures the size again so the text is updated.
      */
     private void clearCache() {
-        g.p1(new g.a_2<Boolean>() {
+        subscriptions.a(g.p1(new g.a_2<Boolean>() {
             @Override
             public void call(n<? super Boolean> subscriber) {
                 File dir = FileUtils.getCacheDir(SettingActivity.this);
@@ -275,7 +275,7 @@ public class SettingActivity extends BaseActivity {
                 showToast("缓存清除成功");
                 loadCacheSize();
             }
-        });
+        }));
     }
 
     @Override
@@ -285,6 +285,7 @@ public class SettingActivity extends BaseActivity {
             sizeSubscription.d();
             sizeSubscription = null;
         }
+        subscriptions.d();
     }
 
     public static final int REQUEST_CODE_LOGIN = 11;
@@ -356,6 +357,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                showToast("注销失败");
             }
 
             @Override
