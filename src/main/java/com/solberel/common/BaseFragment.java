@@ -10,10 +10,10 @@ public class BaseFragment extends Fragment {
     private LoadingDialog mLoading = null;
 
     /**
-     * Each call builds a new dialog and replaces mLoading, so pair every showLoading with one
-     * hideLoading.
+     * Each call hides an earlier dialog, then builds a new one and replaces mLoading.
      */
     public void showLoading(String msg) {
+        hideLoading();
         mLoading = new LoadingDialog(getContext(), msg);
         mLoading.show();
     }

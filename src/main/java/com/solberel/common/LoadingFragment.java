@@ -19,7 +19,8 @@ public class LoadingFragment extends Fragment {
     }
 
     public void showLoading(String text) {
-        // Replaces the stored reference without dismissing an earlier dialog.
+        // Dismisses an earlier dialog before replacing the stored reference.
+        dismissLoading();
         loadingDialog = new LoadingDialog(getContext(), text);
         loadingDialog.show();
     }
