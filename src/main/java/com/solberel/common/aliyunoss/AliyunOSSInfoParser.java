@@ -25,6 +25,9 @@ public class AliyunOSSInfoParser implements IBaseParser<AliyunOSSInfo> {
         ossInfo.code = code;
         ossInfo.msg = msg;
         JSONObject dataObject = object.optJSONObject("data");
+        if (dataObject == null){
+            return ossInfo;
+        }
         ossInfo.accessKeyId = dataObject.optString("accessKeyId");
         ossInfo.accessKeySecret = dataObject.optString("accessKeySecret");
         return ossInfo;
