@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class AliyunOSSUtils {
     private Context mContext = null;
-    private static AliyunOSSUtils mOSSUtils = null;
+    private static volatile AliyunOSSUtils mOSSUtils = null;
 
     /**
      * Only the first caller's context is used; later calls return the same instance whatever
@@ -87,7 +87,7 @@ public class AliyunOSSUtils {
             @Override
             public OSSFederationToken getFederationToken() {
                 try {
-                    URL stsUrl = new URL("https://api.app-host.example/api/v1/api/v1/user/getSTSSecurityKey");
+                    URL stsUrl = new URL("https://api.app-host.example/api/v1/user/getSTSSecurityKey");
                     //open连接
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
                     //获得结果的输入流
@@ -280,6 +280,12 @@ public class AliyunOSSUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
