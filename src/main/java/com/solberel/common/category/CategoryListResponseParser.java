@@ -36,7 +36,7 @@ public class CategoryListResponseParser implements Parser<CategoryListResponse> 
 
         List<Category> categories = new ArrayList<Category>();
         for (int i = 0; i < jsonArray.length(); ++i) {
-            jsonObject = jsonArray.getJSONObject(i);
+            jsonObject = jsonArray.optJSONObject(i);
             // Entries that are null are skipped, so the list can be shorter than the array.
             if (jsonObject == null) {
                 continue;
