@@ -82,6 +82,12 @@ public class TakePhoneOrAlbumActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pic_uri", this.picUri);
+    }
+
+    @Override
     public void finish() {
         super.finish();
         // Runs on every exit path, including the close button and both result branches.
@@ -146,6 +152,9 @@ public class TakePhoneOrAlbumActivity extends Activity {
         // Read once at creation. Both are required later by openCamera.
         this.picDir = this.getIntent().getStringExtra("pic_dir");
         this.picName = this.getIntent().getStringExtra("pic_name");
+        if (savedInstanceState != null) {
+            this.picUri = savedInstanceState.getParcelable("pic_uri");
+        }
 
         this.cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +198,7 @@ public class TakePhoneOrAlbumActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResult) {
         super.onRequestPermissionsResult(requestCode, permission, grantResult);
         if(22 == requestCode) {
-            if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResult.length > 1 && grantResult[1] == PackageManager.PERMISSION_GRANTED) {
                 openAlbum();
             } else {
                 Toast.makeText(this, "应用需要获取权限，请同意权限后再试", Toast.LENGTH_SHORT).show();
