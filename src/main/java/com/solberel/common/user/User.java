@@ -44,15 +44,15 @@ public class User {
     public String avator = "";          //头像
     public String wxUnionid = "";    //微信UINION-ID
     public int isActive = -1;             //是否激活
-    public float userBalance;           //用户余额
-    public float todayBalance;          //今日任务收益
-    public float taskBalance;            //任务金
-    public float auditBalance;          //审核中金额
+    public float userBalance = -1;           //用户余额
+    public float todayBalance = -1;          //今日任务收益
+    public float taskBalance = -1;            //任务金
+    public float auditBalance = -1;          //审核中金额
     public int isMemOrMaster = -1;        //是否是会员或者队长
     public int superMaster = -1;          //是否是超级队长
     public int securityFund = -1;         //保证金
     public int refreshNum = -1;           //今日剩余刷新数量
-    public double serviceCharge = 1;      //服务费
+    public double serviceCharge = -1;      //服务费
     public int taskTopNum = -1;           //可用置顶数量
     public double withdraw = -1;      //提现次数
     public double taskDiscount = -1;   //任务服务折扣
@@ -624,7 +624,7 @@ public class User {
 
     public double getServiceCharge() {
         if (serviceCharge == -1) {
-            serviceCharge = mContext.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).getFloat("user_service_charge", -1);
+            serviceCharge = mContext.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).getFloat("user_service_charge", 1);
         }
         return serviceCharge;
     }
