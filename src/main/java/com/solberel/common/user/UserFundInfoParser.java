@@ -26,6 +26,9 @@ public class UserFundInfoParser implements IBaseParser<UserFundInfo> {
         bean.msg=msg;
 
         JSONObject data = jsonObject.optJSONObject("data");
+        if(data == null){
+            return bean;
+        }
 
         bean.id = data.optString("id");
         bean.taskUserId = data.optString("taskUserId");
