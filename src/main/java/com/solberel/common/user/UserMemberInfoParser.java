@@ -33,7 +33,10 @@ public class UserMemberInfoParser implements IBaseParser<UserMemberInfo> {
         memberInfo.msg = msg;
         //data
         JSONObject joData = jo.optJSONObject("data");
-        // The response must carry a "data" object; every member field below is read from it.
+        // Without a "data" object only code and msg are set; every member field below is read from it.
+        if (joData == null) {
+            return memberInfo;
+        }
         String id = joData.optString("id");
         int taskUserId = joData.optInt("taskUserId");
         String memName = joData.optString("memName");
