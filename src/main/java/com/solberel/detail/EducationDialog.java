@@ -39,11 +39,15 @@ public class EducationDialog extends Dialog {
 
     public EducationDialog(Context context, int themeResId) {
         super(context, themeResId);
+        if (context instanceof Activity) {
+            mAcitvity = (Activity) context;
+        }
         initView();
     }
 
     /**
-     * The activity given here opens the rules page; the other constructor leaves it null.
+     * The activity given here opens the rules page; the other constructor uses its context when
+     * that is an activity.
      */
     public EducationDialog(Context context, Activity acitvvity) {
         super(context);
