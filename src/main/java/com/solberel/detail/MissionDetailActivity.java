@@ -379,8 +379,6 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
 
     @Override
     public void showDetail(TaskDetail detail) {
-        this.detail = detail;
-
         loadingLayout.setVisibility(View.GONE);
 
         TaskDetail.MissionInfo missionInfo = detail.task;
@@ -392,6 +390,8 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             loadingLayout.setVisibility(View.GONE);
             return;
         }
+
+        this.detail = detail;
 
         // Ids from the response replace the intent values. Later cancel, delete, report, recheck
         // and reload calls therefore use the ids the server returned.
@@ -631,11 +631,16 @@ public class MissionDetailActivity extends BaseActivity implements TaskDetailVie
             cancelButton.setVisibility(View.GONE);
             doMissionButton.setVisibility(View.GONE);
             homeButton.setVisibility(View.VISIBLE);
+            submitButton.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
             statusText.setVisibility(View.GONE);
             pendingCard.setVisibility(View.GONE);
             reviewingCard.setVisibility(View.GONE);
             reclaimCard.setVisibility(View.GONE);
             refundCard.setVisibility(View.GONE);
+            closedCard.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.GONE);
+            timeoutCard.setVisibility(View.GONE);
             reasonCard.setVisibility(View.GONE);
         }
 
