@@ -40,7 +40,10 @@ public class MissionDetailParser implements IBaseParser<MissionDetailBean> {
         missionDetailBean.msg = msg;
         //data
         JSONObject joData = jo.optJSONObject("data");
-        // "data" must be present; task, audit and steps are each optional inside it.
+        // Without "data" only code and msg are set; task, audit and steps are each optional inside it.
+        if (joData == null) {
+            return missionDetailBean;
+        }
         JSONObject joTaskData = joData.optJSONObject("task");
         if (joTaskData != null) {
             Task task = new Task();
