@@ -29,6 +29,10 @@ public class TaskDetailParser implements Parser<TaskDetail> {
         // strings, and NaN for doubles.
         response.code = root.optInt("code");
         response.msg = root.optString("msg");
+        JSONObject data = root.optJSONObject("data");
+        if (null == data) {
+            return response;
+        }
 
         {
             // Each block reads its own section of data. A missing task, taskAudit or taskStepList
