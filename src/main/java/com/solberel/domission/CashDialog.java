@@ -54,7 +54,7 @@ public class CashDialog extends Dialog {
         // Each call replaces the previous listener.
         this.listener = listener;
         // Rounds half up to two places, so 3.456 shows as 3.46 and 2 shows as 2.00.
-        cashText.setText("预计获得现金" + new BigDecimal(cash).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
+        cashText.setText("预计获得现金" + BigDecimal.valueOf(cash).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
         super.show();
     }
 
