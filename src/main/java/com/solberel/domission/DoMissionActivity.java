@@ -354,12 +354,16 @@ public class DoMissionActivity extends BaseActivity implements MissionView {
             return;
         }
 
-        //open url in browser
-        Intent action = new Intent();
-        action.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        action.setData(content_url);
-        startActivity(action);
+        try {
+            //open url in browser
+            Intent action = new Intent();
+            action.setAction(Intent.ACTION_VIEW);
+            Uri content_url = Uri.parse(url);
+            action.setData(content_url);
+            startActivity(action);
+        } catch (Exception e) {
+            showToast("无法打开链接，请联系官方客服！");
+        }
     }
 
     @Override
