@@ -210,7 +210,6 @@ public class DoMissionPresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         mView.hideLoading();
                         mView.showErrTip(e.getMessage());
-                        mView.onGetDetailErr("获取详情页数据失败");
                     }
 
                     @Override
