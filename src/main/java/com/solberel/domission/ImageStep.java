@@ -187,6 +187,16 @@ public class ImageStep extends MissionStep {
                 uploadResult = null;
             }
         });
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                subscription.clear();
+            }
+        });
         // The sample image stays in imageUrl; the step's url is cleared for the user's own upload
         step.stepUrl = "";
         return rootView;
