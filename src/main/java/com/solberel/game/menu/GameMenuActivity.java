@@ -298,7 +298,7 @@ public class GameMenuActivity extends BaseActivity implements LevelCallback {
 
     private void openDianzhuanGame() {
         if (UserManager.getInstance(this).isLoggedIn()) {
-            DzAdsDemoeManager.getInstance().setUserId(UserManager.getInstance(this).getUserId() + "");
+            DzAdsDemoeManager.getInstance().setUserId(TextUtils.isEmpty(UserManager.getInstance(this).getAccountId()) ? UserManager.getInstance(this).getUserId() + "" : UserManager.getInstance(this).getAccountId() + "");
             DzAdsDemoeManager.getInstance().setOaid(oaid);
             DzAdsDemoeManager.getInstance().openAdList(this);
         } else {
@@ -309,7 +309,7 @@ public class GameMenuActivity extends BaseActivity implements LevelCallback {
     private void openDuoyouGame() {
         if (UserManager.getInstance(this).isLoggedIn()) {
             SharedPreferences prefs = getSharedPreferences("user_preferences", MODE_PRIVATE);
-            prefs.getString("oaid", "");
+            oaid = TextUtils.isEmpty(oaid) ? prefs.getString("oaid", "") : oaid;
             AppLogger.log("【duoyou oaid】", oaid);
             DyAdApi.getDyAdApi().setOAID(oaid);
 
