@@ -61,7 +61,7 @@ public class HighZonePresenter {
                     return;
                 }
                 page = 1;
-                view.onRefreshFailed();
+                view.onRefreshComplete();
                 view.onListLoaded(bean);
             }
         }));
