@@ -283,7 +283,7 @@ public class InviteFragment extends LoadingFragment implements ResultCallback, I
                     String inviteCode = UserPrefs.getInstance(getActivity()).getInviteCode();
                     // The link carries the user's invite code so sign-ups through it can be tied
                     // to this user.
-                    String url = "www.invite-app.example/signup.html?inviteCode=" + inviteCode;
+                    String url = "http://www.invite-app.example/signup.html?inviteCode=" + inviteCode;
                     String title = UserPrefs.getInstance(getActivity()).getNickName() + "喊你一起赚钱啦";
                     String desc = "我正在任务宝做任务赚钱，邀请你也来参加，提现及时到账，靠谱！";
                     ShareHelper.shareWechatSession(getActivity(), "YOUR_WECHAT_APP_ID", url, title, desc, bitmap);
@@ -306,7 +306,7 @@ public class InviteFragment extends LoadingFragment implements ResultCallback, I
                     }
 
                     String inviteCode = UserPrefs.getInstance(getActivity()).getInviteCode();
-                    String url = "www.invite-app.example/signup.html?inviteCode=" + inviteCode;
+                    String url = "http://www.invite-app.example/signup.html?inviteCode=" + inviteCode;
                     String title = UserPrefs.getInstance(getActivity()).getNickName() + "喊你一起赚钱啦";
                     String desc = "我正在任务宝做任务赚钱，邀请你也来参加，提现及时到账，靠谱！";
                     ShareHelper.shareWechatTimeline(getActivity(), "YOUR_WECHAT_APP_ID", url, title, desc, bitmap);
@@ -502,8 +502,8 @@ public class InviteFragment extends LoadingFragment implements ResultCallback, I
     }
 
     /**
-     * Only code 0 changes anything. The result is kept for tab switches and always renders level
-     * one, whichever tab is selected; a null result from the error path leaves the previous
+     * Only code 0 changes anything. The result is kept for tab switches and renders the level of
+     * the selected tab; a null result from the error path leaves the previous
      * figures.
      */
     @Override
@@ -511,11 +511,12 @@ public class InviteFragment extends LoadingFragment implements ResultCallback, I
         if (result != null) {
             if (result.code == 0) {
                 accountInfo = result;
-                todayCountText.setText(result.slaveOne.slaveNum + "");
-                todayInviteText.setText(result.slaveOne.slaveTotal + "");
-                BigDecimal todayIncomeBigDecimal = new BigDecimal(result.slaveOne.payNum);
+                boolean levelTwo = selectedType == FriendLevel.LEVEL_TWO;
+                todayCountText.setText((levelTwo ? result.slaveTwo.slaveNum : result.slaveOne.slaveNum) + "");
+                todayInviteText.setText((levelTwo ? result.slaveTwo.slaveTotal : result.slaveOne.slaveTotal) + "");
+                BigDecimal todayIncomeBigDecimal = new BigDecimal(levelTwo ? result.slaveTwo.payNum : result.slaveOne.payNum);
                 todayAmountText.setText(todayIncomeBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "");
-                BigDecimal totalIncomeBigDecimal = new BigDecimal(result.slaveOne.payTotal);
+                BigDecimal totalIncomeBigDecimal = new BigDecimal(levelTwo ? result.slaveTwo.payTotal : result.slaveOne.payTotal);
                 totalAmountText.setText(totalIncomeBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "");
             }
         }
