@@ -25,6 +25,7 @@ public class ParentInfoParser implements Parser<ParentInfo> {
     parentInfo.code = code;
     parentInfo.msg = msg;
     JSONObject dataJson = jsonObject.optJSONObject("data");
+    if (dataJson == null) dataJson = new JSONObject();
     parentInfo.nickName = dataJson.optString("nickName");
     parentInfo.inviteCode = dataJson.optString("inviteCode");
     parentInfo.avatar = dataJson.optString("avatar");
