@@ -29,7 +29,7 @@ public class RecommendUserParser implements Parser<RecommendUserResult> {
     result.msg = msg;
 
     JSONArray dataJsonArray = resultObj.optJSONArray("data");
-    if (dataJsonArray == null || dataJsonArray.getJSONObject(0) == null) {
+    if (dataJsonArray == null || dataJsonArray.optJSONObject(0) == null) {
       return result;
     }
     JSONArray rationMsgList = dataJsonArray.getJSONObject(0).optJSONArray("rationMsgList");
