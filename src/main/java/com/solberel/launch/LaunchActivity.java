@@ -84,6 +84,7 @@ public class LaunchActivity extends BaseActivity {
         if (null != autoLoginHelper) {
             autoLoginHelper.cancelRequest();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
