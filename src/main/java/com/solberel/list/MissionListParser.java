@@ -27,8 +27,11 @@ public class MissionListParser implements IBaseParser<MissionListBean> {
         resultBean.code = code;
         resultBean.msg = msg;
 
-        // Requires a data object. When it is absent, mData is null and the reads below throw.
+        // When the data object is absent, only code and msg are returned.
         JSONObject mData = jsonObject.optJSONObject("data");
+        if (mData == null) {
+            return resultBean;
+        }
         // Unlike the item fields, the paging counts use getInt, so a missing or non-numeric count
         // throws instead of defaulting to 0.
         int totalNum = mData.getInt("totalNum");
