@@ -52,6 +52,7 @@ public class TaskPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        view.finishLoading(false);
                         view.showMessage("获取任务列表失败");
                     }
 
