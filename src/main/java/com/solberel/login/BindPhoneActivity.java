@@ -206,6 +206,7 @@ public class BindPhoneActivity extends BaseActivity implements PhoneBindView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         presenter.unsubscribe();
     }
 
