@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements PhoneLoginView {
                     LoginResult.LoginUserInfo userInfo = pendingLoginInfo.userInfo;
                     UserPrefs.getInstance(LoginActivity.this)
                             .setUserId(userInfo.userId)
-                            .setToken(pendingLoginInfo.token.token)
+                            .setToken(pendingLoginInfo.token == null ? "" : pendingLoginInfo.token.token)
                             .setAlipayAccount(userInfo.alipayAccount)
                             .setAlipayNickname(userInfo.alipayNickname)
                             .setDeviceId(userInfo.deviceId)
@@ -364,6 +364,7 @@ public class LoginActivity extends BaseActivity implements PhoneLoginView {
     protected void onDestroy() {
         super.onDestroy();
 
+        countdownHandler.removeCallbacksAndMessages(null);
         loginPresenter.unsubscribe();
     }
 
@@ -420,7 +421,7 @@ public class LoginActivity extends BaseActivity implements PhoneLoginView {
             LoginResult.LoginUserInfo userInfo = pendingLoginInfo.userInfo;
             UserPrefs.getInstance(LoginActivity.this)
                     .setUserId(userInfo.userId)
-                    .setToken(pendingLoginInfo.token.token)
+                    .setToken(pendingLoginInfo.token == null ? "" : pendingLoginInfo.token.token)
                     .setAlipayAccount(userInfo.alipayAccount)
                     .setAlipayNickname(userInfo.alipayNickname)
                     .setDeviceId(userInfo.deviceId)
