@@ -244,7 +244,7 @@ public class LoginSpActivity extends BaseActivity implements LoginView {
         LoginResult.UserDetail userDetail = result.userDetail;
         UserManager.getInstance(this)
                 .W0(userDetail.a)
-                .setAccessToken(loginResult.tokenInfo.accessToken)
+                .setAccessToken(loginResult.tokenInfo == null ? "" : loginResult.tokenInfo.accessToken)
                 .G0(userDetail.b)
                 .H0(userDetail.c)
                 .M0(userDetail.d)
