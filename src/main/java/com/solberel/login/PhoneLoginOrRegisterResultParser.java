@@ -43,6 +43,7 @@ public class PhoneLoginOrRegisterResultParser implements IBaseParser<PhoneLoginO
         phoneLoginOrRegisterResult.openId = openId;
         //样例属性：userInfo
         JSONObject userInfo_UserObj = dataObj.optJSONObject("user");
+        if(userInfo_UserObj != null){
 
         //用户信息userinfo
         int userInfo_id = userInfo_UserObj.optInt("id");
@@ -95,8 +96,10 @@ public class PhoneLoginOrRegisterResultParser implements IBaseParser<PhoneLoginO
         userInfo.avatar = userInfo_avatar;
 
         phoneLoginOrRegisterResult.userInfo = userInfo;
+        }
         //样例属性：token
         JSONObject tokenObj = dataObj.optJSONObject("token");
+        if(tokenObj != null){
         // userId is read as a string, unlike the int user id. A numeric 123 in the JSON arrives as
         // "123".
         String token_userId = tokenObj.optString("userId");
@@ -109,8 +112,9 @@ public class PhoneLoginOrRegisterResultParser implements IBaseParser<PhoneLoginO
         token.token = token_token;
         token.role = token_role;
 
-        // token is assigned last, after userInfo, so a filled token means userInfo was filled too.
+        // token is assigned last, after userInfo, and only when a token object is present.
         phoneLoginOrRegisterResult.token = token;
+        }
 
         return phoneLoginOrRegisterResult;
     }
