@@ -116,6 +116,10 @@ public class WXAuthActivity extends BaseActivity implements WechatView {
                     finish();
                 }
             } catch (Exception e) {
+                Intent intentData = new Intent();
+                intentData.putExtra("wx_auth_key", 0);
+                this.setResult(RESULT_OK, intentData);
+                finish();
             }
         }
     }
