@@ -41,6 +41,9 @@ public class WXRegisterResultParser implements IBaseParser<WXRegisterResult> {
 
         //样例属性：userInfo
         JSONObject userInfo_UserObj = dataObj.optJSONObject("user");
+        if(userInfo_UserObj == null){
+            return wxRegisterResult;
+        }
 
         //用户信息userinfo
         int userInfo_id = userInfo_UserObj.optInt("id");
@@ -95,6 +98,9 @@ public class WXRegisterResultParser implements IBaseParser<WXRegisterResult> {
         wxRegisterResult.userInfo = userInfo;
         //样例属性：token
         JSONObject tokenObj = dataObj.optJSONObject("token");
+        if(tokenObj == null){
+            return wxRegisterResult;
+        }
         // userId is read as a string, unlike the int user id. A numeric 123 in the JSON arrives as
         // "123".
         String token_userId = tokenObj.optString("userId");
