@@ -146,7 +146,7 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
         priceText.setText("" + "¥" + (int)product.discountPrice);
         originalPriceText.setText("¥" + (int)product.originalPrice);
         // Draws the original price struck through next to the discounted one.
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         openVipButton.setText("立即开通" + (product.validityDays / 30) + "个月VIP");
     }
 

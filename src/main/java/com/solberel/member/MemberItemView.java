@@ -57,7 +57,7 @@ public class MemberItemView {
         // The cast truncates, so 19.9 shows as 19.
         priceView.setText((int) item.discountPrice + "");
         originPriceView.setText("¥" + (int) item.originalPrice);
-        originPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceView.setPaintFlags(originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Computed from the float prices and truncated only when shown: 30 and 19.9 give 10.1,
         // shown as 10.
         float saved = item.originalPrice - item.discountPrice;

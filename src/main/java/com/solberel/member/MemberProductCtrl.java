@@ -53,7 +53,7 @@ public class MemberProductCtrl {
         int payPrice = (int) mMemberProduct.discountPrice;
         payTV.setText(payPrice + "");
         originTV.setText("¥" + (int) mMemberProduct.originalPrice);
-        originTV.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originTV.setPaintFlags(originTV.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The saving is taken from the float prices before truncating: 30 − 19.9 = 10.1 shows
         // 立省10元, not 30 − 19 = 11.
         delta.setText("立省" + (int) (mMemberProduct.originalPrice - mMemberProduct.discountPrice) + "元");

@@ -87,7 +87,7 @@ public class RefreshProductAdapter extends BaseAdapter {
 		holder.unitPriceText.setText((product.discountPrice*100)/100 + "元/次");
 		holder.originalPriceText.setText("¥ " + (product.originalPrice * product.refreshNum)*100/100);
 		// Strikes through the original price to contrast it with the discounted total.
-		holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.originalPriceText.setPaintFlags(holder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.totalPriceText.setText("¥ "+ product.totalPrice);
 
 		// Both branches set a background, because a recycled row may carry the other state.
