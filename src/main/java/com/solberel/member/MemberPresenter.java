@@ -67,7 +67,7 @@ public class MemberPresenter extends BaseResponse2 {
                     // 先从本地加载
                     MemberListResponse response = MemberManager.getInstance(context).getMemberInfo();
                     // A cached response with no items counts as missing, so the network is tried.
-                    if (response != null && response.items.size() != 0) {
+                    if (response != null && response.items != null && response.items.size() != 0) {
                     } else {
                         response = null;
                     }
