@@ -74,7 +74,7 @@ public class MemberProductPayDialog extends Dialog {
         valueFormat = new BigDecimal(balance);
         mBalanceTV.setText("(剩余" + valueFormat.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "元)");
 
-        mBalancePayRadio.setImageResource(R.drawable.radio_btn_default);
+        mCurBalancePayStatus = 0;
         mBalancePayRadio.setImageResource(R.drawable.radio_btn_default);
         mPayBtn.setBackgroundResource(R.drawable.common_gray_btn);
 
