@@ -207,6 +207,9 @@ public class MemberUpgradeActivity extends BaseActivity implements MemberUpgrade
         baijinRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (baijinProduct == null || currentProduct == null) {
+                    return;
+                }
                 baijinRadio.setImageResource(R.drawable.radio_btn_red_selected);
                 zuanshiRadio.setImageResource(R.drawable.radio_btn_red_default);
                 selectedProduct = baijinProduct;
@@ -235,6 +238,9 @@ public class MemberUpgradeActivity extends BaseActivity implements MemberUpgrade
         zuanshiRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (zuanshiProduct == null || currentProduct == null) {
+                    return;
+                }
                 baijinRadio.setImageResource(R.drawable.radio_btn_red_default);
                 zuanshiRadio.setImageResource(R.drawable.radio_btn_red_selected);
                 selectedProduct = zuanshiProduct;
