@@ -74,14 +74,15 @@ public class WithdrawDialog extends Dialog {
 
         // Rounded half-up to two places and then printed as a double, so trailing zeros drop: 12
         // shows "¥12.0" and 3.456 shows "¥3.46".
-        BigDecimal bigDecimal = new BigDecimal(amount);
+        BigDecimal bigDecimal = BigDecimal.valueOf(amount);
         amountView.setText("¥" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-        bigDecimal = new BigDecimal(balance);
+        bigDecimal = BigDecimal.valueOf(balance);
         balanceView.setText("(剩余" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "元)");
         agreeCheckBox.setImageResource(R.drawable.oval_unpressed);
 
         // Every showing starts with the agreement unticked and the confirm button in its unpressed
         // look.
+        checked = 0;
         agreeCheckBox.setImageResource(R.drawable.oval_unpressed);
         confirmView.setBackgroundResource(R.drawable.bg_round_button_unpressed);
         agreeCheckBox.setOnClickListener(new View.OnClickListener() {
