@@ -123,6 +123,7 @@ public class MessageListActivity extends BaseActivity implements NoticeView {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (getMsgSwitch() == 1) {
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 presenter.loadMore(headline, noticeType);
@@ -131,6 +132,7 @@ public class MessageListActivity extends BaseActivity implements NoticeView {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (getMsgSwitch() == 1) {
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 presenter.refresh(headline, noticeType);
