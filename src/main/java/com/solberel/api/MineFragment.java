@@ -704,6 +704,9 @@ public class MineFragment extends LoadingFragment implements ResultCallback, Dat
             idView.setVisibility(View.GONE);
             memberStatusView.setVisibility(View.GONE);
             withdrawView.setVisibility(View.GONE);
+            todayIncomeView.setText("0.00");
+            balanceView.setText("0.00");
+            onRefresh();
             Glide.with(this.getActivity().getApplicationContext()).load(R.drawable.avatar).error(R.drawable.avatar).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(avatarView);
         }

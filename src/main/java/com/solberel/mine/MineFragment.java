@@ -455,6 +455,11 @@ public class MineFragment extends BaseFragment implements IHomePage, IMineView {
             mUserIDText.setVisibility(View.GONE);
             mMemberTip.setVisibility(View.GONE);
             mSecurityFundTip.setVisibility(View.GONE);
+            mUserBalanceTV.setText("0.00");
+            mPublishBalanceTV.setText("0.00");
+            mTodayArriveMoneyTip.setText("今日到账：0.00");
+            mWaitVerifyMoneyTip.setText("待审核金额：0.00");
+            onClearMissionRedNum();
             Glide.with(getActivity()).load(R.drawable.default_head_img).error(R.drawable.default_head_img).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mHeadImgView);
         }
     }
