@@ -60,6 +60,7 @@ public class AddPriceActivity extends BaseActivity implements AddPriceView {
      */
     private int inProgressCount = 0;
     private int remainCount = 0;
+    private boolean remainLoaded = false;
     private AddPricePresenter presenter = null;
     private String taskId = "";
     private String taskPerPrice = "";
@@ -186,11 +187,12 @@ public class AddPriceActivity extends BaseActivity implements AddPriceView {
 
     @Override
     public void onRemainLoaded(AddPriceRemainBean infoRep) {
-        // Counts are replaced here, but totals are not recomputed until the next input pause or
-        // balance load.
+        // Counts are replaced here, and totals are recomputed through the handler.
         inProgressCount = infoRep.inProgressCount;
         remainCount = infoRep.remainCount;
+        remainLoaded = true;
         orderCount.setText("进行中" + inProgressCount + " + 剩余" + remainCount);
+        handler.sendEmptyMessage(MSG_INPUT_DONE);
     }
 
     @Override
@@ -295,7 +297,13 @@ public class AddPriceActivity extends BaseActivity implements AddPriceView {
 
                 // 输入的金额不能超过1000
                 String result = destText + sourceText;
-                double money = Double.parseDouble(result);
+                double money;
+
+                try {
+                    money = Double.parseDouble(result);
+                } catch (NumberFormatException e) {
+                    return dest.subSequence(dstart, dend);
+                }
 
                 if (money > 1000) {
                     return dest.subSequence(dstart, dend);
@@ -364,6 +372,10 @@ public class AddPriceActivity extends BaseActivity implements AddPriceView {
 
                 // A zero balance, or one below the total, returns without a toast.
                 if (UserManager.getInstance(AddPriceActivity.this).getBalance() <= 0) {
+                    return;
+                }
+
+                if (!remainLoaded) {
                     return;
                 }
 
