@@ -102,12 +102,18 @@ public class MissionListAdapter extends BaseAdapter {
         final MissionListResponse.Mission mission = missions.get(position);
         if (!TextUtils.isEmpty(mission.name)) {
             holder.nameText.setText(mission.name);
+        } else {
+            holder.nameText.setText("");
         }
         if (!TextUtils.isEmpty(mission.endTime)) {
             holder.endTimeText.setText(mission.endTime);
+        } else {
+            holder.endTimeText.setText("");
         }
         if (!TextUtils.isEmpty(mission.startTime)) {
             holder.startTimeText.setText(mission.startTime);
+        } else {
+            holder.startTimeText.setText("");
         }
         holder.totalText.setText("" + mission.totalCount);
         // Shows total minus waiting: a total of 100 with 30 waiting shows 70.
@@ -135,6 +141,8 @@ public class MissionListAdapter extends BaseAdapter {
         }
         if (mission.owner != null && !TextUtils.isEmpty(mission.owner.name)){
             holder.reasonText.setText("原因：" + mission.owner.name);
+        } else {
+            holder.reasonText.setText("");
         }
 
         // Rebound on every call so the click uses this position's mission, not the one a recycled
