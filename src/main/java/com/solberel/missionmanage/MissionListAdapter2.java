@@ -134,16 +134,22 @@ public class MissionListAdapter2 extends BaseAdapter {
         } else {
             holder = (MissionItemHolder)view.getTag();
         }
-        // Empty name, start time or end time leave whatever text the row already holds.
+        // Empty name, start time or end time clear the row's text.
         final MissionListResponse.Mission mission = missions.get(i);
         if (!TextUtils.isEmpty(mission.name)) {
             holder.tvName.setText(mission.name);
+        } else {
+            holder.tvName.setText("");
         }
         if (!TextUtils.isEmpty(mission.startTime)) {
             holder.tvStartTime.setText(mission.startTime);
+        } else {
+            holder.tvStartTime.setText("");
         }
         if (!TextUtils.isEmpty(mission.endTime)) {
             holder.tvEndTime.setText(mission.endTime);
+        } else {
+            holder.tvEndTime.setText("");
         }
         holder.tvTotalCount.setText(mission.totalCount + "");
         // Left count is totalCount minus doneCount, e.g. 100 and 37 show 63; it is not clamped, so
@@ -268,9 +274,11 @@ public class MissionListAdapter2 extends BaseAdapter {
         } else if (mission.status == 4) {
             holder.llStatusActions.setVisibility(View.GONE);
             holder.llReasonView.setVisibility(View.VISIBLE);
-            // An empty reason leaves the reason text unchanged.
+            // An empty reason clears the reason text.
             if (!TextUtils.isEmpty(mission.reason)) {
                 holder.tvReason.setText("原因：" + mission.reason);
+            } else {
+                holder.tvReason.setText("");
             }
             holder.tvStatus.setVisibility(View.GONE);
             holder.tvStatus.setText("已下架");
