@@ -355,15 +355,12 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
         setLoading(false);
         if (Arrays.equals(statusFilter, MissionTypeGroups.rangeOne)) {
             openAdapter.appendMissions(response.missions);
-            listView.setAdapter(openAdapter);
             openAdapter.notifyDataSetChanged();
         } else if (Arrays.equals(statusFilter, MissionTypeGroups.rangeTwo)) {
             closedAdapter.addMissions(response.missions);
-            listView.setAdapter(closedAdapter);
             closedAdapter.notifyDataSetChanged();
         } else if (Arrays.equals(statusFilter, MissionTypeGroups.rangeThree)) {
             endedAdapter.addMissions(response.missions);
-            listView.setAdapter(endedAdapter);
             endedAdapter.notifyDataSetChanged();
         }
     }
