@@ -29,6 +29,7 @@ public class MissionManageListParser  implements IBaseParser<MissionManageListBe
         listBean.msg = msg;
 
         JSONObject data = jsonObject.optJSONObject("data");
+        if (data == null) return listBean;
         // These use getInt, so a missing or non-numeric totalNum, totalPage or pageSize throws and
         // fails the whole parse.
         int totalNum = data.getInt("totalNum");
