@@ -156,4 +156,9 @@ public class MissionManagePresenter2 extends BaseResponse2 {
                     }
                 }));
     }
+
+    //界面销毁时取消所有未完成的请求
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
 }

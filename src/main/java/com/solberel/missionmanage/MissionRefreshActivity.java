@@ -565,4 +565,11 @@ public class MissionRefreshActivity extends BaseActivity implements MissionTaskV
             handler.sendEmptyMessage(1);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops presenter subscriptions so that no callback touches views after destruction.
+        presenter.unsubscribe();
+    }
 }
