@@ -175,15 +175,15 @@ public class MissionRefreshActivity extends BaseActivity implements MissionTaskV
             ivModeOne.setImageResource(2131165644);
             ivModeTwo.setImageResource(2131165645);
             layoutAutoConfig.setVisibility(View.VISIBLE);
-            etInterval.setText("");
-            etCount.setText("");
             layoutCountTip.setVisibility(View.VISIBLE);
             String countStr = etCount.getText().toString();
             int count = 0;
             try {
                 count = Integer.parseInt(countStr);
             } catch (Exception e) {
-                showMessage("请输入正确的自动刷新次数");
+                if (!TextUtils.isEmpty(countStr)) {
+                    showMessage("请输入正确的自动刷新次数");
+                }
             }
             tvRemainBalance.setText("（剩余" + UserPrefs.getInstance(this).getTaskBalance() + "元）");
             if (UserPrefs.getInstance(this).getRefreshNum() > 0) {
@@ -415,8 +415,10 @@ public class MissionRefreshActivity extends BaseActivity implements MissionTaskV
                 try {
                     count = Integer.parseInt(countStr);
                 } catch (Exception e) {
-                    showMessage("请输入正确的自动刷新次数");
-                    return;
+                    if (!TextUtils.isEmpty(countStr)) {
+                        showMessage("请输入正确的自动刷新次数");
+                        return;
+                    }
                 }
                 tvRemainBalance.setText("（剩余" + UserPrefs.getInstance(MissionRefreshActivity.this).getTaskBalance() + "元）");
                 if (UserPrefs.getInstance(MissionRefreshActivity.this).getRefreshNum() > 0) {
