@@ -77,10 +77,16 @@ public class NotYetListAdapter extends BaseAdapter {
         final MissionManageListBean.MissionItem item = mData.get(position);
         if (!TextUtils.isEmpty(item.taskTitle))
             holder.taskTitle.setText(item.taskTitle);
+        else
+            holder.taskTitle.setText("");
         if (!TextUtils.isEmpty(item.taskName))
             holder.taskName.setText(item.taskName);
+        else
+            holder.taskName.setText("");
         if (!TextUtils.isEmpty(item.taskType))
             holder.taskType.setText(item.taskType);
+        else
+            holder.taskType.setText("");
         holder.totalCount.setText(item.taskTotalNum + "");
         // Remaining here is total minus verifyNum, e.g. 100 total and 30 verified shows 70.
         holder.remainCount.setText("" + (item.taskTotalNum - item.verifyNum));
@@ -105,6 +111,8 @@ public class NotYetListAdapter extends BaseAdapter {
         }
         if (item.taskAudit != null && !TextUtils.isEmpty(item.taskAudit.content)) {
             holder.refuseTip.setText("原因：" + item.taskAudit.content);
+        } else {
+            holder.refuseTip.setText("");
         }
 
         // Listeners are set on every bind, so a recycled row reports the item now at its position.
