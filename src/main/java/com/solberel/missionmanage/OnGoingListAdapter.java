@@ -102,10 +102,16 @@ public class OnGoingListAdapter extends BaseAdapter {
         final MissionManageListBean.MissionItem item = mData.get(position);
         if (!TextUtils.isEmpty(item.taskTitle))
             holder.taskTitle.setText(item.taskTitle);
+        else
+            holder.taskTitle.setText("");
         if (!TextUtils.isEmpty(item.taskType))
             holder.taskType.setText(item.taskType);
+        else
+            holder.taskType.setText("");
         if (!TextUtils.isEmpty(item.taskName))
             holder.taskName.setText(item.taskName);
+        else
+            holder.taskName.setText("");
         holder.totalCount.setText(item.taskTotalNum + "");
         // Remaining here is total minus receivedNum, e.g. 100 total and 30 received shows 70.
         holder.remainCount.setText("" + (item.taskTotalNum - item.receivedNum));
@@ -224,6 +230,8 @@ public class OnGoingListAdapter extends BaseAdapter {
             holder.refuseLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.offlineReason)) {
                 holder.refuseTip.setText("原因：" + item.offlineReason);
+            } else {
+                holder.refuseTip.setText("");
             }
             holder.pauseTip.setVisibility(View.GONE);
             holder.pauseTip.setText("已下架");
