@@ -84,10 +84,16 @@ public class OverListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.taskTitle))
             holder.taskTitle.setText(item.taskTitle);
+        else
+            holder.taskTitle.setText("");
         if (!TextUtils.isEmpty(item.taskType))
             holder.taskType.setText(item.taskType);
+        else
+            holder.taskType.setText("");
         if (!TextUtils.isEmpty(item.taskName))
             holder.taskName.setText(item.taskName);
+        else
+            holder.taskName.setText("");
         holder.taskCode.setText(item.id + "");
         // Ids longer than 14 chars show their last 6, e.g. 1234567890123456 shows 123456. Shorter
         // ids go INVISIBLE.
