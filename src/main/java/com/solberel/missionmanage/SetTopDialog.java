@@ -24,6 +24,7 @@ import com.solberel.common.user.UserFundInfoParser;
 import com.solberel.util.Logger;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -42,6 +43,7 @@ public class SetTopDialog extends Dialog {
     private TextView mConfirmBtn = null;
 
     private IMissionManageView mView = null;
+    private Subscription mFundSubscription = null;
     private static final int MESSAGE_EDIT_OK = 1;
     /**
      * Created without a Looper, so it runs on the thread that builds the dialog. Its view updates
@@ -151,11 +153,16 @@ public class SetTopDialog extends Dialog {
         super.dismiss();
         // Drops a pending preview computation so it cannot touch the views after dismissal.
         mHandler.removeCallbacks(mRunnable);
+        if (mFundSubscription != null && !mFundSubscription.isUnsubscribed()) {
+            mFundSubscription.unsubscribe();
+            mView.hideLoading();
+        }
+        mFundSubscription = null;
     }
 
     /**
-     * This subscription is not stored, so dismiss() does not cancel it, and a late response still
-     * writes to the dialog's views.
+     * This subscription is stored so that dismiss() cancels it, and a late response does not
+     * write to the dialog's views.
      */
     private void refreshFundInfo() {
         NetworkRequest request = new NetworkRequest.Builder().setUrl("https://api.example/api/v1/fund")
@@ -163,7 +170,7 @@ public class SetTopDialog extends Dialog {
                 .setParser(new UserFundInfoParser())
                 .build();
 
-        NetworkEngine.getInstance().<UserFundInfo>request(request)
+        mFundSubscription = NetworkEngine.getInstance().<UserFundInfo>request(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
