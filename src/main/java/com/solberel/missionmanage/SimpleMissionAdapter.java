@@ -92,15 +92,21 @@ public class SimpleMissionAdapter extends BaseAdapter {
             holder = (SimpleItemHolder)view.getTag();
         }
         final MissionListResponse.Mission mission = missions.get(i);
-        // Empty text fields leave whatever the recycled row already shows.
+        // Empty text fields clear whatever the recycled row already shows.
         if (!TextUtils.isEmpty(mission.name)) {
             holder.tvName.setText(mission.name);
+        } else {
+            holder.tvName.setText("");
         }
         if (!TextUtils.isEmpty(mission.startTime)) {
             holder.tvStartTime.setText(mission.startTime);
+        } else {
+            holder.tvStartTime.setText("");
         }
         if (!TextUtils.isEmpty(mission.endTime)) {
             holder.tvEndTime.setText(mission.endTime);
+        } else {
+            holder.tvEndTime.setText("");
         }
         holder.tvId.setText(mission.id + "");
         // Only ids longer than 14 characters are shown, as their last 6; others are INVISIBLE so
