@@ -366,7 +366,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         } else {
             frequencyText.setText("每人一次");
         }
-        if (!TextUtils.isEmpty(""+info.id)){
+        if (!TextUtils.isEmpty(info.id)){
             // Shows taskNo from index 13 onward. A taskNo shorter than 13 characters makes
             // substring throw StringIndexOutOfBoundsException.
             numberText.setText("任务编号 "+info.id.substring(13));
@@ -563,11 +563,15 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         }
 
         // 识别成功，打开
-        Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
-        startActivity(intent);
+        try {
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            Uri content_url = Uri.parse(url);
+            intent.setData(content_url);
+            startActivity(intent);
+        } catch (Exception e) {
+            showToast("无法打开链接，请联系官方客服！");
+        }
     }
 
     @Override
