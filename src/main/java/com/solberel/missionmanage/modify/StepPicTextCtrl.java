@@ -314,12 +314,13 @@ public class StepPicTextCtrl extends StepBaseCtrl {
                     @Override
                     public void onNext(OSSObject ossObject) {
                         mMissionModifyView.hideLoading();
-                        // A failed upload only hides the image views. mOSSObj and stepUrl keep
-                        // their earlier values.
+                        // A failed upload leaves mOSSObj and stepUrl at their earlier values, and
+                        // the image views show whether an earlier image is still kept.
                         if (null == ossObject || TextUtils.isEmpty(ossObject.publicUrl)) {
                             mMissionModifyView.showErrTip("图片上传失败");
-                            mImgView.setVisibility(View.GONE);
-                            mDeleteImgBtn.setVisibility(View.GONE);
+                            boolean hasImg = mOSSObj != null || !TextUtils.isEmpty(mStepBean.stepUrl);
+                            mImgView.setVisibility(hasImg ? View.VISIBLE : View.GONE);
+                            mDeleteImgBtn.setVisibility(hasImg ? View.VISIBLE : View.GONE);
                             return;
                         }
                         // showErrTip also carries the success message.
