@@ -73,6 +73,7 @@ public class StepShortcutCtrl extends StepBaseCtrl {
         mStepBean.stepUrl = step.stepUrl;
         mStepBean.type = step.type;
         mContentView = LayoutInflater.from(mContext).inflate(R.layout.publish_step_item_shortcut, null, false);
+        clearSubsOnDetach(mContentView);
         // 左侧描述文字, 这里装进来， 便于后面的textwatch更新.
         mShortcutExplainLimitTV = (TextView) mContentView.findViewById(R.id.shortcut_explain_limit_text);    // 输入框下方的限制描述
         mImgView = (ImageView) mContentView.findViewById(R.id.img);
@@ -168,6 +169,7 @@ public class StepShortcutCtrl extends StepBaseCtrl {
     @Override
     public View getStepView() {
         mContentView = LayoutInflater.from(mContext).inflate(R.layout.publish_step_item_shortcut, null, false);
+        clearSubsOnDetach(mContentView);
         // 左侧描述文字, 这里装进来， 便于后面的textwatch更新.
         mShortcutExplainLimitTV = (TextView) mContentView.findViewById(R.id.shortcut_explain_limit_text);    // 输入框下方的限制描述
 
@@ -227,6 +229,19 @@ public class StepShortcutCtrl extends StepBaseCtrl {
         });
 
         return mContentView;
+    }
+
+    private void clearSubsOnDetach(View view) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mSubs.clear();
+            }
+        });
     }
 
     @Override
