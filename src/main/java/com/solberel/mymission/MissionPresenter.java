@@ -279,6 +279,7 @@ public class MissionPresenter extends BaseResponse2 {
                     // startRefresh is called on every outcome, the error path included.
                     view.startRefresh();
                     view.showMessage(e.getMessage());
+                    view.showBottomBar();
                 }
 
                 @Override
