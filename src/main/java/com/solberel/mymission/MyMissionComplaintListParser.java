@@ -31,6 +31,9 @@ public class MyMissionComplaintListParser implements IBaseParser<MyMissionCompla
         bean.msg = msg;
 
         JSONObject dataObj = object.optJSONObject("data");
+        if (dataObj == null) {
+            return bean;
+        }
         // getInt throws when a paging key is absent, which fails the whole parse; pageNum is never
         // read and stays 0.
         int totalNum = dataObj.getInt("totalNum");
