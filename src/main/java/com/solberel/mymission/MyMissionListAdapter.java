@@ -293,6 +293,8 @@ public class MyMissionListAdapter extends BaseAdapter {
                 holder.mRefuseInfoContainer.setVisibility(View.VISIBLE);
                 if(!TextUtils.isEmpty(item.refuseInfo)){
                     holder.mRefuseReasonText.setText(item.refuseInfo);
+                }else{
+                    holder.mRefuseReasonText.setText("");
                 }
                 // Clear the thumbnails left by the row's previous item, or the images would pile
                 // up on reuse.
