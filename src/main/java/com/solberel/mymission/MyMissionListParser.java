@@ -36,6 +36,9 @@ public class MyMissionListParser implements IBaseParser<MyMissionListBean> {
         // These three use getInt, which throws a JSONException when the key is missing or not a
         // number, so they are required fields. Missing fields elsewhere use opt* defaults instead.
         JSONObject articleListObj = jsRootObj.optJSONObject("data");
+        if (articleListObj == null){
+            return result;
+        }
         int totalNum = articleListObj.getInt("totalNum");
         int totalPage = articleListObj.getInt("totalPage");
         int pageSize = articleListObj.getInt("pageSize");
