@@ -110,10 +110,11 @@ public class MyMissionPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Unlike refreshReportList, a transport error here shows only the tip, not
-                        // the error view.
+                        // As in refreshReportList, a transport error here shows the tip and the
+                        // error view.
                         mView.finishRefreshing();
                         mView.showErrTip(e.getMessage());
+                        mView.onShowErrView();
                     }
 
                     @Override
