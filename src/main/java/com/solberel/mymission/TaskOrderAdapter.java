@@ -409,6 +409,8 @@ public class TaskOrderAdapter extends BaseAdapter {
                 // 审核失败原因
                 if (!TextUtils.isEmpty(item.refuseInfo)) {
                     holder.tvRefuseInfo.setText(item.refuseInfo);
+                } else {
+                    holder.tvRefuseInfo.setText("");
                 }
 
                 // 审核失败图片
@@ -698,7 +700,7 @@ public class TaskOrderAdapter extends BaseAdapter {
         // as a multiplier, e.g. "2.00" x 0.8 = 1.6.
         double charge = rawCharge * UserPrefs.getInstance(context).getOrderCharge();
         // Rounds half up to two places, e.g. 1.6 shows as "+1.60".
-        holder.tvEarning.setText("+" + new BigDecimal(charge).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        holder.tvEarning.setText("+" + BigDecimal.valueOf(charge).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 
         return convertView;
     }
