@@ -34,6 +34,9 @@ public class TaskOrderListParser implements Parser<TaskOrderListResponse> {
         // getInt throws JSONException when totalNum, totalPage or pageSize is absent, so the whole
         // page fails to parse.
         JSONObject data = object.optJSONObject("data");
+        if (data == null) {
+            return listResp;
+        }
         int totalNumber = data.getInt("totalNum");
         int totalPage = data.getInt("totalPage");
         int pageSize = data.getInt("pageSize");
