@@ -205,6 +205,7 @@ public class ReportAdapter extends BaseAdapter {
             // filed it; otherwise the merchant did. The detail button shows only when the merchant
             // filed it.
             viewHolder.reportInitiator.setVisibility(View.VISIBLE);
+            viewHolder.rebuttalLayout.setVisibility(View.GONE);
 
             final int complaintSourceUserId = item.complaintSourceUserId;
             if (UserPrefs.getInstance(context).getUserId() == complaintSourceUserId) {
@@ -238,7 +239,7 @@ public class ReportAdapter extends BaseAdapter {
 
         // Reward shown is price times the user's order charge, rounded half-up to two decimals. For
         // example, price 3 with ratio 0.5 shows "+1.50".
-        viewHolder.salary.setText("+" + (new BigDecimal((double) item.price * UserPrefs.getInstance(context).getOrderCharge()).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
+        viewHolder.salary.setText("+" + (new BigDecimal(String.valueOf(item.price)).multiply(new BigDecimal(String.valueOf(UserPrefs.getInstance(context).getOrderCharge()))).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
 
         viewHolder.reportPicsLayout.removeAllViews();
         try {
