@@ -169,8 +169,12 @@ public class ReportListAdapter extends BaseAdapter {
         // The float price is widened to double and rounded half-up to two decimals. For example,
         // 12.5 shows as "+12.50".
         double price = item.price;
-        BigDecimal bigDecimal = new BigDecimal(price);
-        holder.reward.setText("+" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        if (Double.isNaN(price)) {
+            holder.reward.setText("");
+        } else {
+            BigDecimal bigDecimal = new BigDecimal(price);
+            holder.reward.setText("+" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        }
 
         try {
             // Clears first, because a recycled row still holds the images of the row it last
