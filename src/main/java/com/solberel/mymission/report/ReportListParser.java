@@ -27,6 +27,9 @@ public class ReportListParser implements IBaseParser<ReportListBean> {
         result.msg = msg;
 
         JSONObject dataObj = responseObj.optJSONObject("data");
+        if (dataObj == null) {
+            return result;
+        }
         // totalNum, totalPage and pageSize are required. getInt throws when any is missing, which
         // fails the whole parse.
         int totalNum = dataObj.getInt("totalNum");
