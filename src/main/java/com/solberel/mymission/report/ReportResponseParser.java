@@ -26,9 +26,12 @@ public class ReportResponseParser implements Parser<ComplaintInfo> {
         String msg = responseData.optString("msg");
         res.code = code;
         res.msg = msg;
-        // data must be present and hold integer totalNum, totalPage and pageSize. optJSONObject
+        // When present, data must hold integer totalNum, totalPage and pageSize. optJSONObject
         // returns null when data is missing, and getInt throws on a missing key.
         JSONObject data = responseData.optJSONObject("data");
+        if (data == null) {
+            return res;
+        }
         int totalNum = data.getInt("totalNum");
         int totalPage = data.getInt("totalPage");
         int pageSize = data.getInt("pageSize");
