@@ -267,10 +267,11 @@ public class UserReportActivity extends BaseActivity implements ReportView {
 
     @Override
     public void onImageUploaded(UploadResult result) {
-        // A failed upload hides the preview but does not clear uploadedImage. An image uploaded
-        // earlier is therefore still sent on submit.
+        // A failed upload hides the preview and clears uploadedImage, so no hidden image is sent
+        // on submit.
         if (result == null || TextUtils.isEmpty(result.publicUrl)) {
             showToast("图片上传失败");
+            uploadedImage = null;
             removeImageButton.setVisibility(View.GONE);
             evidenceImage.setVisibility(View.GONE);
             return;
