@@ -142,8 +142,10 @@ public class NewerActivity extends BaseActivity implements NewerView {
         serviceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The return value is ignored, so nothing is shown when the link cannot be opened.
-                openServiceQq(NewerActivity.this);
+                // A toast is shown when the link cannot be opened.
+                if (!openServiceQq(NewerActivity.this)) {
+                    showToast("无法打开QQ群链接");
+                }
             }
         });
         taskContainer = (LinearLayout) findViewById(R.id.task_container);
