@@ -175,4 +175,11 @@ public class NewerActivity extends BaseActivity implements NewerView {
         // The reload refreshes statuses so the claimed row shows as received.
         presenter.loadTasks();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops presenter subscriptions so that no callback touches views after destruction.
+        presenter.unsubscribe();
+    }
 }

@@ -91,4 +91,11 @@ public class NewerPresenter extends BaseResponse2 {
                     }
                 }));
     }
+
+    /**
+     * Cancels running requests so no callback reaches the view. The presenter stays usable.
+     */
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
 }
