@@ -1,7 +1,9 @@
 package com.solberel.permission;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +31,48 @@ public class PermissionManager {
         if (manager == null) {
             manager = new PermissionManager(activity);
             managers.put(activity, manager);
+            releaseOnDestroy(activity);
         }
         return manager;
+    }
+
+    private static void releaseOnDestroy(final Activity activity) {
+        final Application application = activity.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == activity) {
+                    synchronized (PermissionManager.class) {
+                        managers.remove(activity);
+                    }
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        });
     }
 
     public void request(PermissionRequest request, PermissionCallback callback) {
