@@ -142,6 +142,9 @@ public class ModifyNicknameDialog extends Dialog {
 
     @Override
     public void show() {
+        if (mSubs == null || mSubs.isUnsubscribed()) {
+            mSubs = new CompositeSubscription();
+        }
         super.show();
     }
 
