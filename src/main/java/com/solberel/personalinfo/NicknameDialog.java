@@ -48,6 +48,9 @@ public class NicknameDialog extends Dialog {
 
     @Override
     public void show(){
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
         super.show();
     }
 
