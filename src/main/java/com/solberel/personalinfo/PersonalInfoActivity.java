@@ -50,6 +50,7 @@ import com.solberel.views.CircleImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 //个人信息
@@ -184,10 +185,12 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 
     //请求打开相机权限
     private void requestCameraPermission(){
-        // Only the storage permission decides the branch. If it is already granted, the camera
-        // opens without asking for CAMERA here. Both permissions are requested together under code
+        // Both the storage and the CAMERA permission decide the branch. If both are already
+        // granted, the camera opens at once. Both permissions are requested together under code
         // 1.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED
+                || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED){// 申请WRITE_EXTERNAL_STORAGE权限
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -333,12 +336,14 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
             if (resultCode == Activity.RESULT_OK){
                 // If the captured file can't be opened, the FileNotFoundException skips the
                 // upload.
-                try{
+                try (InputStream imageStream = getContentResolver().openInputStream(tempImageUri)) {
                     Bitmap bitmap =
-                            BitmapFactory.decodeStream(getContentResolver().openInputStream(tempImageUri));
+                            BitmapFactory.decodeStream(imageStream);
                     // Uploads from the URI the camera wrote to, not from anything in data.
                     uploadAvatar(tempImageUri);
                 }catch(FileNotFoundException e){
+                    e.printStackTrace();
+                }catch(IOException e){
                     e.printStackTrace();
                 }
             }
@@ -405,9 +410,10 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
             case 1:
-                // Only grantResults[0], the WRITE_EXTERNAL_STORAGE result, is checked. An empty
-                // array, as from an interrupted request, opens nothing.
-                if (grantResults != null && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                // Both grantResults[0], the WRITE_EXTERNAL_STORAGE result, and grantResults[1], the
+                // CAMERA result, are checked. An empty array, as from an interrupted request, opens nothing.
+                if (grantResults != null && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                     openCamera();
                 }
         }
