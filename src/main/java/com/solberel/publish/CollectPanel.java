@@ -59,7 +59,7 @@ public class CollectPanel extends PublishStep {
 
     /**
      * Uploads the picked image. uploadResult is replaced only when publicUrl is non-empty; on
-     * failure the preview is hidden and uploadResult keeps its previous value.
+     * failure the preview is hidden and uploadResult is cleared.
      */
     private void uploadImage(Uri uri) {
         Subscriber<UploadResult> subscriber = new Subscriber<UploadResult>() {
@@ -79,6 +79,7 @@ public class CollectPanel extends PublishStep {
                     host.showToast("图片上传失败");
                     imagePreview.setVisibility(View.GONE);
                     imageDelete.setVisibility(View.GONE);
+                    uploadResult = null;
                 }
             }
 
