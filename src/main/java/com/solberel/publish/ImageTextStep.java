@@ -6,6 +6,7 @@ import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,7 +77,10 @@ public class ImageTextStep extends PublishStep {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This removes only the view. The callback is told which step was closed.
+                // This removes the view and cancels any pending upload. The callback is told
+                // which step was closed.
+                subscriptions.clear();
+                callback.dismissLoading();
                 container.removeView(rootView);
                 callback.showOrder(ImageTextStep.this);
             }
@@ -158,7 +162,13 @@ public class ImageTextStep extends PublishStep {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reads the picker result under "keyOfEasyPhotosResult". Only the first photo is uploaded.
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
         List<Photo> photoList = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+        if (photoList == null || photoList.isEmpty()) {
+            return;
+        }
         Uri origin = photoList.get(0).uri;
         uploadImage(origin);
     }
@@ -193,10 +203,12 @@ public class ImageTextStep extends PublishStep {
                     @Override
                     public void onNext(UploadResult response) {
                         callback.dismissLoading();
-                        // A missing or empty URL counts as failure. In that case uploadResult is
-                        // left as it was.
+                        // A missing or empty URL counts as failure. In that case the previous
+                        // image is cleared along with the preview.
                         if (response == null || TextUtils.isEmpty(response.publicUrl)) {
                             callback.showToast("图片上传失败");
+                            stepParam.stepUrl = "";
+                            uploadResult = null;
                             imagePreview.setVisibility(View.GONE);
                             clearButton.setVisibility(View.GONE);
                         } else {
