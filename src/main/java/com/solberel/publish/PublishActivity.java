@@ -661,15 +661,17 @@ public class PublishActivity extends BaseActivity implements TaskView {
      * pendingRequestCode.
      */
     private void openCameraWithPermission(int requestCode) {
+        pendingRequestCode = requestCode;
         // 相机权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
             }, 1);
         } else {
-            pendingRequestCode = requestCode;
             startCameraCapture(requestCode);
         }
     }
@@ -677,9 +679,10 @@ public class PublishActivity extends BaseActivity implements TaskView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result decides, which is WRITE_EXTERNAL_STORAGE. An empty or denied
-        // result starts nothing.
-        if (grantResults != null && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The first grant result, which is WRITE_EXTERNAL_STORAGE, and the CAMERA permission must
+        // both be granted. An empty or denied result starts nothing.
+        if (grantResults != null && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 1:
                     startCameraCapture(pendingRequestCode);
@@ -901,8 +904,8 @@ public class PublishActivity extends BaseActivity implements TaskView {
         countEdit = findViewById(R.id.count_edit);
         // Price filter rules: only digits and '.' get through, and a deletion (empty source)
         // always passes. Once dest has a point, a second '.' is refused, and so is any insertion
-        // more than two places after the point. The typed text is appended to dest and parsed, and
-        // the edit is refused if the result exceeds 1000. For an insertion, returning
+        // more than two places after the point. The edit is applied to dest and parsed, and the
+        // edit is refused if the result does not parse or exceeds 1000. For an insertion, returning
         // dest.subSequence(dstart, dend) + s yields just s.
         unitPriceEdit.setFilters(new InputFilter[]{
                 new InputFilter() {
@@ -948,7 +951,12 @@ public class PublishActivity extends BaseActivity implements TaskView {
                             }
                         }
                         // 数字限制
-                        double s0 = Double.parseDouble(d + s);
+                        double s0;
+                        try {
+                            s0 = Double.parseDouble(d.substring(0, dstart) + s + d.substring(dend));
+                        } catch (NumberFormatException e) {
+                            return dest.subSequence(dstart, dend);
+                        }
                         if (s0 > 1000) {
                             return dest.subSequence(dstart, dend);
                         }
