@@ -200,10 +200,11 @@ public class StepPicTextCtrl extends StepBaseCtrl {
                     public void onNext(OSSObject ossObject) {
                         mPublishView.hideLoading();
 
-                        // A null result or an empty publicUrl counts as failure, and mOSSObj keeps
-                        // its earlier value.
+                        // A null result or an empty publicUrl counts as failure, and mOSSObj is
+                        // cleared along with the hidden image.
                         if (ossObject == null || TextUtils.isEmpty(ossObject.publicUrl)) {
                             mPublishView.showErrTip("图片上传失败");
+                            mOSSObj = null;
                             mImgView.setVisibility(View.GONE);
                             mDeleteImgBtn.setVisibility(View.GONE);
                         } else {
