@@ -155,9 +155,10 @@ public class StepShortcutCtrl extends StepBaseCtrl {
                         mPublishView.hideLoading();
 
                         // A null object or an empty publicUrl is treated as a failed upload. Any
-                        // earlier mOSSObj is kept.
+                        // earlier mOSSObj is dropped along with the hidden image.
                         if (ossObject == null || TextUtils.isEmpty(ossObject.publicUrl)) {
                             mPublishView.showErrTip("图片上传失败");
+                            mOSSObj = null;
                             mImgView.setVisibility(View.GONE);
                             mDeleteImgBtn.setVisibility(View.GONE);
                         } else {
