@@ -39,6 +39,8 @@ public class PreviewPresenter extends BaseResponse2 {
 
         if (publishParamObj == null) {
             Logger.error("【commitMission】", "publishParamObj is null");
+            view.showToast("任务发布失败，请重试");
+            return;
         }
 
         Subscriber<CreateTaskResponse> subscriber = new Subscriber<CreateTaskResponse>() {
