@@ -37,6 +37,9 @@ public class PublishPreviewPresenter extends BasePresenter{
      * @param publishParam 任务详情
      */
     public void commitMission(PublishBodyBean publishParam) {
+        if (mSubs == null) {
+            return;
+        }
         JSONObject publishParamObj = null;
         try {
             publishParamObj	= publishParam.toJSONObj();
@@ -46,6 +49,7 @@ public class PublishPreviewPresenter extends BasePresenter{
 
         if(publishParamObj==null){
             Logger.e("【commitMission】", "publishParamObj is null");
+            return;
         }
         // doOnSubscribe comes after subscribeOn, so the loading dialog is shown on the thread that
         // calls commitMission, before the request moves to the io scheduler. Results are delivered
