@@ -24,6 +24,11 @@ public class QuestionPresenter {
     }
 
     public void submitAnswers() {
+        // A tap while the previous submission is still on its way sends nothing. Once it has
+        // answered, a tap sends again, so a failed submission can be retried.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            return;
+        }
         NetworkRequest request = new NetworkRequest.Builder()
                 .setUrl("https://api.app.example/api/v1/question/submit")
                 .setMethod(NetworkRequest.Method.POST)
