@@ -23,7 +23,9 @@ import com.solberel.shop.ShopActivity;
 import com.solberel.views.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 每日挑战
@@ -112,6 +114,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
      * podium buttons and an adapter row.
      */
     private boolean isTopThreeClick = false;
+    private final Map<String, Boolean> pendingTopThreeFollows = new HashMap<>();
 
     public static void start(Activity context) {
         Intent intent = new Intent(context, DailyAwardActivity.class);
@@ -407,6 +410,12 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
         rank3CompleteNumText.setText("0");
         rank3NameText.setText("虚位以待");
         Glide.with(getApplicationContext()).load(defaultHeadImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank3HeadImg);
+        findViewById(R.id.rank1_root_view).setOnClickListener(null);
+        findViewById(R.id.rank2_root_view).setOnClickListener(null);
+        findViewById(R.id.rank3_root_view).setOnClickListener(null);
+        firstAttentionBtn.setVisibility(View.GONE);
+        secondAttentionBtn.setVisibility(View.GONE);
+        thirdAttentionBtn.setVisibility(View.GONE);
 
         // On failure only the error view changes. The adapter keeps the rows from the previous
         // load.
@@ -537,6 +546,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
      */
     private void onTopThreeFollowClick(final String subscribed, final String memUserId, final int position, View view) {
         isTopThreeClick = true;
+        pendingTopThreeFollows.put(memUserId, true);
         this.requestFollow(subscribed, memUserId, position);
     }
 
@@ -546,6 +556,7 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
      */
     private void onRankItemClick(RankResult.RankItem rankItem, int position) {
         isTopThreeClick = false;
+        pendingTopThreeFollows.put(rankItem.userId + "", false);
         this.requestFollow(rankItem.subscribed, rankItem.userId + "", position);
     }
 
@@ -594,7 +605,8 @@ public class DailyAwardActivity extends BaseActivity implements RankView {
             this.showToast("取消关注成功");
         }
 
-        if (isTopThreeClick) {
+        Boolean topThree = pendingTopThreeFollows.remove(memUserId);
+        if (topThree != null ? topThree : isTopThreeClick) {
             // value + "" turns 1 into "1" and 0 into "0", the strings bindFollowButton and
             // requestFollow compare against.
             updateTopThreeFollow(value + "", memUserId, position);
