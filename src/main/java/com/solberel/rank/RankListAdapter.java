@@ -120,10 +120,17 @@ public class RankListAdapter extends BaseAdapter {
 		if (mCurRankType == 1 || mCurRankType == 2) {
 			holder.completeNum.setText((int)item.score + "");
 		} else {
-			holder.completeNum.setText((new BigDecimal(item.score).setScale(2, BigDecimal.ROUND_HALF_UP)).toString());			
+			holder.completeNum.setText(formatAmount(item.score));			
 		}
-		// Income always shows two decimals, e.g. 12.3 becomes 12.30.
-		holder.reward.setText((new BigDecimal( item.income).setScale(2, BigDecimal.ROUND_HALF_UP)).toString());
+		// Income shows two decimals, e.g. 12.3 becomes 12.30; a missing value shows blank.
+		holder.reward.setText(formatAmount(item.income));
 		return convertView;
+	}
+
+	private static String formatAmount(double value) {
+		if (Double.isNaN(value)) {
+			return "";
+		}
+		return (new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP)).toString();
 	}
 }
