@@ -2,6 +2,7 @@ package com.solberel.recheck;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -156,6 +157,7 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
     private void checkCameraPermission(int requestCode) {
         // Only the storage permission is checked, but camera and storage are both requested
         // together. Request code 1 is matched in onRequestPermissionsResult.
+        pendingRequestCode = requestCode;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
@@ -430,7 +432,11 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast("无法打开链接，请联系官方客服！");
+        }
     }
 
     @Override
@@ -593,7 +599,8 @@ public class RecheckFillInActivity extends BaseActivity implements RecheckView {
             @Override
             public void onClick(View v) {
                 // Saving needs both a link and an image already shown in qrPreview.
-                if (TextUtils.isEmpty(detail.task.openUrl) || qrPreview.getDrawable() == null) {
+                if (detail == null || detail.task == null
+                        || TextUtils.isEmpty(detail.task.openUrl) || qrPreview.getDrawable() == null) {
                     showToast("无二维码图片");
                     return;
                 }
