@@ -86,14 +86,11 @@ public class StepShortcutCtrl extends StepBaseCtrl {
         // fill data
         mStepOrderTV.setText("" + mStepBean.stepOrder);
         descTV.setText(mStepBean.stepContent);
-        // The description image and its delete button are hidden together when the step has no
-        // sample URL.
+        // The description image is hidden when the step has no sample URL.
         if (TextUtils.isEmpty(mStepBean.stepUrl)) {
             mDescImgView.setVisibility(View.GONE);
-            mDeleteImgBtn.setVisibility(View.GONE);
         } else {
             mDescImgView.setVisibility(View.VISIBLE);
-            mDeleteImgBtn.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(mStepBean.stepUrl).into(mDescImgView);
         }
         // add img
@@ -130,20 +127,22 @@ public class StepShortcutCtrl extends StepBaseCtrl {
         mDoMissionStep.stepContent = mStepBean.commitInfo != null ? mStepBean.commitInfo.content : null;
         mDoMissionStep.stepUrl = mStepBean.commitInfo != null ? mStepBean.commitInfo.url : null;
 
+        // Enlarges the current commit URL, including a later upload.
+        mCommitImgView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 显示大图
+                ImagePreview.getInstance().setContext(mContext).setImage(mDoMissionStep.stepUrl).start();
+            }
+        });
         // show commit data
         if (mStepBean.commitInfo != null) {
             mCommitImgView.setVisibility(View.VISIBLE);
+            mDeleteImgBtn.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(mStepBean.commitInfo.url).into(mCommitImgView);
-            // Enlarges the previously committed URL from commitInfo, not a later upload.
-            mCommitImgView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // 显示大图
-                    ImagePreview.getInstance().setContext(mContext).setImage(mStepBean.commitInfo.url).start();
-                }
-            });
         } else {
             mCommitImgView.setVisibility(View.GONE);
+            mDeleteImgBtn.setVisibility(View.GONE);
         }
         return mContentView;
     }
@@ -205,15 +204,15 @@ public class StepShortcutCtrl extends StepBaseCtrl {
                             mRecheckFillInView.showErrTip("图片上传成功");
                             mOSSObj = object;
                             // Only a non-empty publicUrl replaces the commit URL. A failed upload
-                            // leaves the previous stepUrl in place while hiding its preview.
+                            // leaves the previous stepUrl and its preview in place.
                             mDoMissionStep.stepUrl = mOSSObj.publicUrl;
                             mCommitImgView.setVisibility(View.VISIBLE);
                             mDeleteImgBtn.setVisibility(View.VISIBLE);
                             Glide.with(mContext).load(mOSSObj.publicUrl).into(mCommitImgView);
                         } else {
                             mRecheckFillInView.showErrTip("图片上传失败");
-                            mCommitImgView.setVisibility(View.GONE);
-                            mDeleteImgBtn.setVisibility(View.GONE);
+                            mCommitImgView.setVisibility(TextUtils.isEmpty(mDoMissionStep.stepUrl) ? View.GONE : View.VISIBLE);
+                            mDeleteImgBtn.setVisibility(TextUtils.isEmpty(mDoMissionStep.stepUrl) ? View.GONE : View.VISIBLE);
                         }
                     }
                 }));
