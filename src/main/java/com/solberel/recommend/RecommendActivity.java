@@ -114,7 +114,7 @@ public class RecommendActivity extends BaseActivity implements RecommendView, Er
 
     @Override
     public void startRefreshing() {
-        refreshLayout.finishLoadMore();
+        refreshLayout.autoRefreshAnimationOnly();
     }
 
     @Override
