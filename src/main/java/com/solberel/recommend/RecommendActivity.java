@@ -134,7 +134,8 @@ public class RecommendActivity extends BaseActivity implements RecommendView, Er
     @Override
     public void onListLoaded(MissionListBean missionListBean) {
         // A null result means the request failed. A non-zero code shows the server's msg.
-        // finishRefreshing runs only when the code is 0.
+        // finishRefreshing runs whatever the result.
+        finishRefreshing();
         if (null == missionListBean) {
             showToast("获取推荐列表失败");
             return;
@@ -142,7 +143,6 @@ public class RecommendActivity extends BaseActivity implements RecommendView, Er
         if (0 != missionListBean.code) {
             showToast(missionListBean.msg);
         } else {
-            finishRefreshing();
             // A null or empty list replaces the adapter's data with a new empty list, so old tasks
             // are not left on screen.
             if (missionListBean.missions == null || missionListBean.missions.size() == 0) {

@@ -95,12 +95,12 @@ public class RecommendFragment extends BaseFragment implements IHomePage, IRecom
 
     @Override
     public void onRefreshList(MissionListBean missionListBean) {
+        finishRefreshing();
         if (missionListBean == null) {
             showErrTip("获取推荐列表失败");
         } else if (missionListBean.code != 0) {
             showErrTip(missionListBean.msg);
         } else {
-            finishRefreshing();
             if (missionListBean == null ||
                     missionListBean.missions == null ||
                     missionListBean.missions.size() == 0) {
@@ -125,6 +125,13 @@ public class RecommendFragment extends BaseFragment implements IHomePage, IRecom
         finishLoadMore(false);
         // the presenter passes null after a failed request
         if (missionListBean == null) {
+            return;
+        }
+        if (missionListBean.code != 0) {
+            showErrTip(missionListBean.msg);
+            return;
+        }
+        if (missionListBean.missions == null) {
             return;
         }
         // appendData adds into the list last passed to setData, which is the previous response's
