@@ -148,7 +148,7 @@ public class RefreshProductListActivity extends BaseActivity implements RefreshV
 					return;
 				}
 				BigDecimal originalPrice = new BigDecimal(selectedProduct.totalPrice);
-				if(originalPrice.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() > UserPrefs.getInstance(RefreshProductListActivity.this).getTaskBalance()) {
+				if(originalPrice.setScale(2, BigDecimal.ROUND_HALF_UP).compareTo(new BigDecimal(Float.toString(UserPrefs.getInstance(RefreshProductListActivity.this).getTaskBalance()))) > 0) {
 					showToast("余额不足，请先充值");
 				}else {
 					presenter.buyProduct(selectedProduct.id);
