@@ -77,13 +77,13 @@ public class RefreshProductListAdapter extends BaseAdapter {
         RefreshProductListBean.ProductItem item = mData.get(position);
         holder.count.setText(item.refreshNum + "次");
 
-        holder.perPrice.setText(item.discountPrice * 100 / 100 + "元/次");
+        holder.perPrice.setText(Math.round(item.discountPrice * 100) / 100.0 + "元/次");
 
         // Struck-through total is the unit original price times the count, e.g. 0.5 × 20 shows "¥
         // 10.0".
-        holder.totalOriginPrice.setText("¥ " + item.originalPrice * item.refreshNum * 100 / 100);
+        holder.totalOriginPrice.setText("¥ " + Math.round(item.originalPrice * item.refreshNum * 100) / 100.0);
         // Set on every bind because row views are reused.
-        holder.totalOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.totalOriginPrice.setPaintFlags(holder.totalOriginPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.totalPrice.setText("¥ " + item.totalPrice);
 
