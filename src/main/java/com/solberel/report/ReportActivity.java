@@ -116,9 +116,10 @@ public class ReportActivity extends BaseActivity implements ReportView {
             @Override
             public void onNext(UploadResult ossReuslt) {
                 hideLoading();
-                // uploadedImage is replaced only on success, so a failed upload leaves an earlier
-                // successful one selected.
+                // uploadedImage is cleared on failure, so a failed upload leaves no image
+                // selected.
                 if (ossReuslt == null || TextUtils.isEmpty(ossReuslt.publicUrl)) {
+                    uploadedImage = null;
                     showToast("上传失败");
                     imageView.setVisibility(View.GONE);
                     deleteImageButton.setVisibility(View.GONE);
