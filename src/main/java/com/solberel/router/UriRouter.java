@@ -141,9 +141,12 @@ public class UriRouter {
             String title = _uri.getQueryParameter("title");
 
             if (!TextUtils.isEmpty(title)) {
-                // title must be numeric here. This parseInt is not wrapped, so a non-numeric title
-                // throws out of open.
-                HelpActivity.startWithId(activity, Integer.parseInt(title));
+                // title must be numeric here. A non-numeric title makes parseInt throw, and the
+                // route opens nothing.
+                try {
+                    HelpActivity.startWithId(activity, Integer.parseInt(title));
+                } catch (NumberFormatException e) {
+                }
             } else {
                 HelpActivity.start(activity);
             }
