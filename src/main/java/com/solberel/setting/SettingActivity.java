@@ -60,6 +60,8 @@ public class SettingActivity extends BaseActivity implements UpdateView {
      * Kept so onDestroy can release the version request.
      */
     private Subscription versionSubscription = null;
+    private Subscription cacheSizeSubscription = null;
+    private Subscription clearCacheSubscription = null;
 
     /**
      * 读取缓存的消息通知开关
@@ -81,7 +83,7 @@ public class SettingActivity extends BaseActivity implements UpdateView {
      * 填充显示缓存大小
      */
     private void loadCacheSize() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        cacheSizeSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 final File cacheDir = CacheDirManager.getClearlyCacheDir(SettingActivity.this);
@@ -120,14 +122,14 @@ public class SettingActivity extends BaseActivity implements UpdateView {
      * 清除缓存
      */
     private void clearCache() {
-        Observable.create(new Observable.OnSubscribe<Boolean>() {
+        clearCacheSubscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // 清除缓存
                 final File cacheDir = CacheDirManager.getClearlyCacheDir(SettingActivity.this);
-                FileUtils.deleteDir(cacheDir);
+                boolean deleted = FileUtils.deleteDir(cacheDir);
                 if (subscriber != null && !subscriber.isUnsubscribed()) {
-                    subscriber.onNext(FileUtils.deleteDir(cacheDir));
+                    subscriber.onNext(deleted);
                     subscriber.onCompleted();
                 }
             }
@@ -155,7 +157,7 @@ public class SettingActivity extends BaseActivity implements UpdateView {
             @Override
             public void onNext(Boolean success) {
                 dismissLoading();
-                showMessage("缓存清除成功");
+                showMessage(Boolean.TRUE.equals(success) ? "缓存清除成功" : "缓存清除失败");
                 // Measured again after clearing so the label shows the size of the emptied
                 // directory.
                 loadCacheSize();
@@ -352,6 +354,14 @@ public class SettingActivity extends BaseActivity implements UpdateView {
         if (versionSubscription != null && !versionSubscription.isUnsubscribed()) {
             versionSubscription.unsubscribe();
             versionSubscription = null;
+        }
+        if (cacheSizeSubscription != null && !cacheSizeSubscription.isUnsubscribed()) {
+            cacheSizeSubscription.unsubscribe();
+            cacheSizeSubscription = null;
+        }
+        if (clearCacheSubscription != null && !clearCacheSubscription.isUnsubscribed()) {
+            clearCacheSubscription.unsubscribe();
+            clearCacheSubscription = null;
         }
     }
 
