@@ -33,7 +33,10 @@ public class CheckUpdateCtrl {
                 .addQuery("version","v"+ AppUtils.getVersionName(ctx))
                 .build();
 
-        // Each call replaces mSub, so onDestroy cancels only the latest check.
+        // Each call cancels any earlier check before replacing mSub, so onDestroy cancels the one still running.
+        if (mSub != null && !mSub.isUnsubscribed()){
+            mSub.unsubscribe();
+        }
         mSub = NetworkEngine.getInstance().<CheckUpdateBean>request(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
