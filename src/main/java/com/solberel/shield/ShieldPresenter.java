@@ -102,7 +102,12 @@ public class ShieldPresenter {
 
             @Override
             public void onNext(ShieldListBean bean) {
-                if (bean.code != 0 || bean.list.isEmpty()) {
+                if (bean.code != 0) {
+                    view.finishLoadMore(false);
+                    view.showError(bean.msg);
+                    return;
+                }
+                if (bean.list.isEmpty()) {
                     view.finishLoadMore(true);
                     return;
                 }
