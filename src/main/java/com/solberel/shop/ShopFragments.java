@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -73,8 +74,10 @@ public class ShopFragments {
                         if (bean != null && bean.code == 0) {
                             adapter.setData(bean.missions);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(list.getContext(), "获取任务列表失败", Toast.LENGTH_SHORT).show();
                         }
-                    }, error -> { });
+                    }, error -> Toast.makeText(list.getContext(), "获取任务列表失败", Toast.LENGTH_SHORT).show());
             return list;
         }
 
