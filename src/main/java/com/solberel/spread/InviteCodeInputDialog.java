@@ -132,6 +132,9 @@ public class InviteCodeInputDialog extends Dialog {
 
     @Override
     public void show() {
+        if(mSubs == null){
+            mSubs = new CompositeSubscription();
+        }
         super.show();
 
     }
@@ -142,6 +145,7 @@ public class InviteCodeInputDialog extends Dialog {
         if(mSubs != null && !mSubs.isUnsubscribed()){
             mSubs.unsubscribe();
             mSubs = null;
+            mView.hideLoading();
         }
         super.dismiss();
     }
