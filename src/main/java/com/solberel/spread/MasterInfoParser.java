@@ -26,6 +26,9 @@ public class MasterInfoParser implements IBaseParser<MasterInfoResult> {
         masterInfoResult.msg = msg;
 
         JSONObject dataObj = jsonObject.optJSONObject("data");
+        if (dataObj == null) {
+            dataObj = new JSONObject();
+        }
         // Absent strings become empty strings, and an absent parentId becomes 0.
         String nickname = dataObj.optString("nickName");
         String inviteCode = dataObj.optString("inviteCode");
