@@ -586,8 +586,11 @@ public class SpreadFragment extends BaseFragment implements IHomePage, ISpreadVi
         if(result != null && result.code == 0 )
         {
             mApprenticeLevelOneInfo = result;
-            // Always fills in level-one figures and leaves the tab highlight as it is, so after a
-            // refresh the level-two button may still look selected.
+            // Always fills in level-one figures and highlights the level-one button to match.
+            mApprenticeOneBtn.setBackgroundResource(R.drawable.recommend_my_friend_level_selected_bg);
+            mApprenticeTwoBtn.setBackgroundResource(R.drawable.recommend_my_friend_level_default_bg);
+            mApprenticeOneBtn.setTextColor(Color.parseColor("#df9663"));
+            mApprenticeTwoBtn.setTextColor(Color.parseColor("#FFF4EB"));
             mFriendNumTodayLevelOneTV.setText("" + result.slaveOne.slaveNum);
             mFriendNumTotalLevelOneTV.setText("" + result.slaveOne.slaveTotal);
 
