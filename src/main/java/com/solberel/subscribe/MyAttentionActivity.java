@@ -25,10 +25,13 @@ public final class MyAttentionActivity extends BaseViewBindingActivity<ActivityM
     }
 
     /**
-     * Adds a new fragment on every call, so calling it twice would stack two fragments. Since it
-     * is private, initViews is its only caller.
+     * Adds a new fragment unless the container already holds one, such as a fragment restored
+     * after recreation. Since it is private, initViews is its only caller.
      */
     private final void initFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) != null) {
+            return;
+        }
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.add(R.id.fl_content, new MyAttentionFragment());
         // Unlike commit(), this does not throw if the activity state was already saved, but the
