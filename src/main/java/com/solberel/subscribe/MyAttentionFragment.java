@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -21,6 +22,8 @@ import com.solberel.shop.ShopActivity;
 public class MyAttentionFragment extends Fragment implements SubscribeListView, ShopperAdapter.ShopperListener {
     private ShopperAdapter adapter;
     private ShopperPresenter presenter;
+    private boolean loadingMore;
+    private boolean noMoreShoppers;
 
     @Nullable
     @Override
@@ -34,6 +37,20 @@ public class MyAttentionFragment extends Fragment implements SubscribeListView, 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ShopperItem shopper = adapter.getData().get(position);
                 ShopActivity.launchWithTaskSource(getActivity(), "" + shopper.shopperId, shopper.memName, 16);
+            }
+        });
+        list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!loadingMore && !noMoreShoppers && totalItemCount > 0
+                        && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    loadingMore = true;
+                    presenter.loadMore();
+                }
             }
         });
         presenter = new ShopperPresenter(this, getContext());
@@ -60,6 +77,7 @@ public class MyAttentionFragment extends Fragment implements SubscribeListView, 
 
     @Override
     public void onMoreShoppers(SubscribeBean shopperList) {
+        loadingMore = false;
         adapter.addData(shopperList.list);
         adapter.notifyDataSetChanged();
     }
@@ -72,6 +90,8 @@ public class MyAttentionFragment extends Fragment implements SubscribeListView, 
 
     @Override
     public void finishLoadMore(boolean noMoreData) {
+        loadingMore = false;
+        noMoreShoppers = noMoreData;
     }
 
     @Override
@@ -80,14 +100,17 @@ public class MyAttentionFragment extends Fragment implements SubscribeListView, 
 
     @Override
     public void stopLoadingMore() {
+        loadingMore = false;
     }
 
     @Override
     public void resetRefresh() {
+        noMoreShoppers = false;
     }
 
     @Override
     public void showError(String msg) {
+        loadingMore = false;
         Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }
