@@ -273,6 +273,7 @@ public class SubscribeActivity extends BaseActivity implements SubscribeView, Ba
             presenter.refreshLatestTasks(taskUserIds);
             mode = 0;
             newestText.setText("最新做单");
+            changeView.setVisibility(View.VISIBLE);
             adapter.setDoTaskMode(true);
         }
     }
