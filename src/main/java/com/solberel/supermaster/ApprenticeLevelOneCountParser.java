@@ -23,7 +23,7 @@ public class ApprenticeLevelOneCountParser implements IBaseParser<ApprenticeLeve
         // slaveNum is read from the nested "data" object. optInt gives 0 when the key is absent or
         // not a number.
         JSONObject dataObj = jsonObject.optJSONObject("data");
-        result.slaveNum = dataObj.optInt("slaveNum");
+        result.slaveNum = dataObj != null ? dataObj.optInt("slaveNum") : 0;
 
         return result;
     }
