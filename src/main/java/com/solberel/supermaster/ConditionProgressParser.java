@@ -26,7 +26,7 @@ public class ConditionProgressParser implements Parser<ConditionProgressResult> 
         conditionProgressResult.msg = msg;
         JSONObject data = jsonObject.optJSONObject("data");
         // optInt gives 0 when slaveNum is absent.
-        conditionProgressResult.slaveCount = data.optInt("slaveNum");
+        conditionProgressResult.slaveCount = data != null ? data.optInt("slaveNum") : 0;
 
         return conditionProgressResult;
     }
