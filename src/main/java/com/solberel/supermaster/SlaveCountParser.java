@@ -26,7 +26,9 @@ public class SlaveCountParser implements Parser<SlaveCountResult> {
         slaveCountResult.msg = msg;
         JSONObject data = jsonObject.optJSONObject("data");
         // optInt gives 0 when slaveNum is absent.
-        slaveCountResult.slaveCount = data.optInt("slaveNum");
+        if (data != null) {
+            slaveCountResult.slaveCount = data.optInt("slaveNum");
+        }
 
         return slaveCountResult;
     }
