@@ -22,7 +22,7 @@ public class SuperMasterApprenticeResultParser implements IBaseParser<SuperMaste
         result.code = code;
         result.msg = msg;
         JSONObject dataObj = jsonObject.optJSONObject("data");
-        result.slaveNum = dataObj.optInt("slaveNum");
+        result.slaveNum = dataObj != null ? dataObj.optInt("slaveNum") : 0;
 
         return result;
     }
