@@ -509,4 +509,11 @@ public class SuperMasterActivity extends BaseActivity implements SuperMasterView
         // invite loads.
         presenter.loadUserInfo();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops presenter subscriptions so that no callback touches views after destruction.
+        presenter.unsubscribe();
+    }
 }

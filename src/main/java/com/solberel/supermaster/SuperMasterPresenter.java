@@ -29,6 +29,13 @@ public class SuperMasterPresenter extends BaseResponse2 {
     }
 
     /**
+     * 取消所有未完成的请求，页面销毁时调用
+     */
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+
+    /**
      * 发送邀请
      */
     public void sendSuperInvite() {
