@@ -54,14 +54,14 @@ public class TaskListFragment extends LoadingFragment implements ResultCallback,
 
     @Override
     public void showTaskList(TaskListResponse response) {
-        // On a null or failed response the current items stay, and the refresh indicator is not
-        // dismissed.
+        // The refresh indicator is dismissed whatever the response. On a null or failed response
+        // the current items stay.
+        this.dismissRefreshing();
         if (null == response) {
             this.showToast("获取推荐列表失败");
         } else if (0 != response.code) {
             this.showToast(response.msg);
         } else {
-            this.dismissRefreshing();
             // Null or empty items clear the grid. A new list is set because setItems keeps the
             // list it is given.
             if (null == response || null == response.items || 0 == response.items.size()) {
@@ -112,6 +112,9 @@ public class TaskListFragment extends LoadingFragment implements ResultCallback,
 
         // The presenter is created after the adapter exists, so the refresh at the end can fill
         // it.
+        if (null != this.presenter) {
+            this.presenter.onDestroy();
+        }
         this.presenter = new TaskListPresenter(this, getActivity());
         this.gridView.setAdapter(this.adapter);
 
