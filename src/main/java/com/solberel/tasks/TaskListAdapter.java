@@ -38,6 +38,9 @@ public class TaskListAdapter extends BaseAdapter {
      * so it must be mutable.
      */
     public void addItems(List<TaskItem> data) {
+        if (this.items == null) {
+            this.items = new ArrayList<TaskItem>();
+        }
         this.items.addAll(data);
     }
 
