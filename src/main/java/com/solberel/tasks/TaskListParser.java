@@ -33,6 +33,9 @@ public class TaskListParser implements Parser<TaskListResponse> {
         response.msg = msg;
 
         JSONObject data = json.optJSONObject("data");
+        if (data == null) {
+            return response;
+        }
         // getInt throws JSONException when a field is missing or not a number, so all three must
         // be present.
         int totalNum = data.getInt("totalNum");
