@@ -29,6 +29,9 @@ public class ImageSaver {
                 saved = false;
             }
         }
+        if (!saved && uri != null) {
+            context.getContentResolver().delete(uri, null, null);
+        }
         Toast.makeText(context, saved ? "图片保存成功，请到相册中查看" : "图片保存失败", Toast.LENGTH_SHORT).show();
     }
 }
