@@ -1,6 +1,7 @@
 package com.solberel.verify.export;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -127,6 +128,9 @@ public class ExportActivity extends BaseActivity implements IExportView {
                     String dFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "做单信息_" + taskName + "_" + sdf.format(System.currentTimeMillis()) + ".xls";
                     File dest = new File(dFile);
 
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     sink = Okio.buffer(Okio.sink(dest));
                     sink.writeAll(response.body().source());
                     sink.close();
@@ -147,10 +151,14 @@ public class ExportActivity extends BaseActivity implements IExportView {
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(uri, "application/vnd.ms-excel");
-                    // If no app handles the Excel type, this throws and the catch shows the
-                    // failure toast, even though the file was already saved.
-                    startActivity(intent);
+                    // If no app handles the Excel type, this throws; the file is already saved,
+                    // so the success toast with its location still stands.
                     runOnUiThread(() -> showExportSuccess(dest));
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.d("DOWNLOAD", "no app to open the file");
+                    }
 
                     Logger.d("DOWNLOAD", "download success");
                     Logger.d("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - startTime));
@@ -160,6 +168,7 @@ public class ExportActivity extends BaseActivity implements IExportView {
                     Logger.d("DOWNLOAD", "download failed");
                 } finally {
                     hideLoading();
+                    response.close();
                     if (sink != null) {
                         // The sink may already be closed on line 121, and closing a closed Okio
                         // buffered sink again does nothing.
