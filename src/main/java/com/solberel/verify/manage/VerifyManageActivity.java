@@ -679,6 +679,14 @@ public class VerifyManageActivity extends BaseActivity implements VerifyManageVi
     public void onVerifyPassed(AuditResponse response) {
         showMessage("通过成功");
         // Reloads with whatever status is current when the approval returns.
-        presenter.reloadFiltered(status, taskId);
+        if (Arrays.equals(status, VerifyStatus.TAB_A)) {
+            presenter.reloadDefault(taskId);
+        }
+        else if (Arrays.equals(status, VerifyStatus.TAB_F)) {
+            presenter.reload(taskId);
+        }
+        else {
+            presenter.reloadFiltered(status, taskId);
+        }
     }
 }
