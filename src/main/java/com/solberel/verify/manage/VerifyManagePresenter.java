@@ -613,8 +613,7 @@ public class VerifyManagePresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.finishLoadMore(false);
-                        mView.showErrTip(e.getMessage());
+                        mView.onGetNumberLabelErr();
                     }
 
                     @Override
