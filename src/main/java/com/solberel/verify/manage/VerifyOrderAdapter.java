@@ -54,6 +54,9 @@ public class VerifyOrderAdapter extends BaseAdapter {
      * the caller must call notifyDataSetChanged.
      */
     public void addOrders(List<VerifyManageResponse.VerifyOrderItem> items) {
+        if (this.orders == null) {
+            this.orders = new ArrayList<>();
+        }
         this.orders.addAll(items);
     }
     
