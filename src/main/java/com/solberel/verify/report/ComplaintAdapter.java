@@ -139,7 +139,7 @@ public class ComplaintAdapter extends BaseAdapter {
         final ComplaintInfo.MissionReportItem item = complaints.get(position);
 
         // Shows characters 3 to 12 of the order number, e.g. "ABC1234567890XY" shows "1234567890".
-        if (!TextUtils.isEmpty("" + item.taskOrderId)) {
+        if (("" + item.taskOrderId).length() >= 13) {
             holder.orderNoText.setText("订单编号" + ("" + item.taskOrderId).substring(3, 13));
         }
         holder.timeText.setText("提交时间" + formatTime(item.createTime));
@@ -216,6 +216,7 @@ public class ComplaintAdapter extends BaseAdapter {
         } else {
             // Outside status 3, the current user's id is compared with complaintSourceUserId. The initiator
             // only gets the secondary button, and the other side gets both.
+            holder.disputeLayout.setVisibility(View.GONE);
             holder.initiatorLabel.setVisibility(View.VISIBLE);
             int initiatorId = item.complaintSourceUserId;
             int userId = UserPrefs.getInstance(context).getUserId();
