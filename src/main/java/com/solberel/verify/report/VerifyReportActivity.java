@@ -80,6 +80,7 @@ public class VerifyReportActivity extends BaseActivity implements VerifyReportVi
             showMessage("图片上传失败");
             btnRemoveImage.setVisibility(View.GONE);
             imgPreview.setVisibility(View.GONE);
+            uploadedImage = null;
             return;
         }
 
