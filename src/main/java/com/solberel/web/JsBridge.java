@@ -79,6 +79,7 @@ public class JsBridge {
                 try {
                     actionHandler.execute(params, callbackfunction);
                 } catch (Exception e) {
+                    Logger.log(tag, "action " + action + " failed: " + e);
                 }
             }
         });
