@@ -100,9 +100,6 @@ public class WebActivity extends BaseActivity {
         if (isTitleBarHidden()) {
             titleBarLayout.setVisibility(View.GONE);
         }
-        // 使用默认的 WebChromeClient
-        webChromeClient = new WebChromeClient();
-
         url = getUrl();
 
         // 创建AgentWeb
