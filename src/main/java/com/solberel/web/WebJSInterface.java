@@ -72,6 +72,7 @@ public class WebJSInterface {
                 try {
                     ctrl.deal(params, callbackfunction);
                 } catch (Exception e) {
+                    Logger.e(TAG, "action " + action + " failed: " + e);
                 }
 
             }
