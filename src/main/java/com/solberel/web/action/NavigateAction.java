@@ -77,7 +77,7 @@ public class NavigateAction extends ActionHandler<NavigateParams> {
 
     private void openBaiduMap(double longitude, double latitude, String addr) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("baidumap://map/marker?location=" + latitude + "," + longitude + "&title=" + addr + "&traffic=on"));
+        intent.setData(Uri.parse("baidumap://map/marker?location=" + latitude + "," + longitude + "&title=" + Uri.encode(addr) + "&traffic=on"));
         getActivity().startActivity(intent); // 启动调用
     }
 
@@ -88,7 +88,7 @@ public class NavigateAction extends ActionHandler<NavigateParams> {
                 .append(coordinate.lat).append("&lon=")
                 .append(coordinate.lng).append("&dev=")
                 .append(0).append("&style=")
-                .append(2).append("&keywords=").append(addr);
+                .append(2).append("&keywords=").append(Uri.encode(addr));
         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
         intent.setPackage("com.autonavi.minimap");
         getActivity().startActivity(intent); // 启动调用
@@ -100,7 +100,7 @@ public class NavigateAction extends ActionHandler<NavigateParams> {
         StringBuffer stringBuffer = new StringBuffer()
                 .append("qqmap://map/routeplan?type=drive")
                 .append("&tocoord=").append(bdPoint.lat).append(",").append(bdPoint.lng)
-                .append("&to=" + addr);
+                .append("&to=" + Uri.encode(addr));
 
         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
         getActivity().startActivity(intent); // 启动调用
