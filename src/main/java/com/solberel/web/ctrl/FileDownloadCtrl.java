@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import com.just.agentweb.AgentWeb;
@@ -40,6 +41,12 @@ public class FileDownloadCtrl extends BaseCtrl<FileDownloadBean> {
         }
         Uri uri = Uri.parse(url);
         String name = TextUtils.isEmpty(fileName) ? uri.getLastPathSegment() : fileName;
+        if (name != null) {
+            name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
+            name = URLUtil.guessFileName(url, null, null);
+        }
         DownloadManager.Request request = new DownloadManager.Request(uri)
                 .setTitle(name)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
