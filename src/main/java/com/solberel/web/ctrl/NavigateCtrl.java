@@ -73,7 +73,7 @@ public class NavigateCtrl extends BaseCtrl<NavigateBean> {
         Intent intent = new Intent();
 // 传递经纬度和标注名称
         intent.setData(Uri.parse("baidumap://map/marker?location="
-                + lat + "," + lon + "&title=" + address
+                + lat + "," + lon + "&title=" + Uri.encode(address)
                 + "&traffic=on"));
         getContext().startActivity(intent);
     }
@@ -89,7 +89,7 @@ public class NavigateCtrl extends BaseCtrl<NavigateBean> {
                 .append("&lon=").append(lateLngGaode.lon)
                 .append("&dev=").append(0)
                 .append("&style=").append(2)
-                .append("&keywords=").append(address);
+                .append("&keywords=").append(Uri.encode(address));
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         intent.setPackage("com.autonavi.minimap");
