@@ -1,6 +1,7 @@
 package com.solberel.missionmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,28 @@ public class TaskFundsTest {
         }
         assertEquals(0, owner.optInt("taskRefreshNum"));
         assertEquals(4.0, owner.optDouble("taskBalance"), 1e-9);
+    }
+
+    @Test
+    public void automaticRefreshIsChosenBeforeItsCountAndSpendsStoredRefreshes() {
+        J owner = (J) Session.login(stub.server, "13800000198");
+        owner.set("taskBalance", 5.0).set("taskRefreshNum", 2);
+        J task = (J) stub.server.state.createTask(owner, "下载", "应用甲", "下载应用甲", 0.5, 10);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MissionRefreshActivity.class)
+                .putExtra("task_id", task.optString("id"));
+        MissionRefreshActivity screen = Robolectric.buildActivity(MissionRefreshActivity.class, intent).setup().get();
+        TextView left = screen.findViewById(R.id.tv_remain_leftcount);
+        Rx.idleUntil(() -> "（剩余2次）".contentEquals(left.getText()));
+
+        // The count is still to be typed: choosing the mode is no mistake.
+        Views.tap(screen.findViewById(R.id.iv_show_mode_two));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_auto_interval)).setText("10");
+        ((EditText) screen.findViewById(R.id.et_auto_count)).setText("2");
+        Views.tap(screen.findViewById(R.id.tv_refresh_confirm));
+        Rx.idleUntil(() -> task.optInt("autoRefreshLeft") == 2);
+        assertEquals(0, owner.optInt("taskRefreshNum"));
+        assertEquals(5.0, owner.optDouble("taskBalance"), 1e-9);
     }
 
     @Test
