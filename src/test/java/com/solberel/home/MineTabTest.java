@@ -3,6 +3,7 @@ package com.solberel.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.solberel.mymission.MyMissionActivity;
 import com.solberel.mymission.MyMissionTab;
 import com.solberel.personalinfo.PersonalInfoActivity;
 import com.solberel.rank.RankActivity;
+import com.solberel.setting.SettingActivity;
 import com.solberel.stubserver.J;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -72,6 +76,25 @@ public class MineTabTest {
         HomeActivity home = mineTab();
         TextView tag = home.findViewById(R.id.member_status_cashout);
         Rx.idleUntil(() -> tag.getCurrentTextColor() == Color.WHITE);
+    }
+
+    @Test
+    public void loggingOutTakesTheFormerAccountsMoneyOffTheTab() {
+        ((J) Session.login(stub.server, "13800000214")).set("userBalance", 12.5).set("taskBalance", 3.0);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Views.tap(home.findViewById(R.id.tab_game));
+        Rx.idleUntil(() -> home.findViewById(R.id.balance_income) != null
+                && "12.50".contentEquals(((TextView) home.findViewById(R.id.balance_income)).getText()));
+        assertEquals("3.00", ((TextView) home.findViewById(R.id.balance)).getText().toString());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open(home, R.id.setting_layout)).setup().get();
+        controller.pause().stop();
+        Views.tap(settings.findViewById(R.id.logout));
+        Views.tap(((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_btn));
+        controller.restart().start().resume();
+        assertEquals("0.00", ((TextView) home.findViewById(R.id.balance_income)).getText().toString());
+        assertEquals("0.00", ((TextView) home.findViewById(R.id.balance)).getText().toString());
     }
 
     @Test
