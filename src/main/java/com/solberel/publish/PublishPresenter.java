@@ -156,7 +156,7 @@ public class PublishPresenter extends BaseResponse2 {
      * type-2 step, a type-1 or type-3 step, then 1 to 10 built steps. Every early return shows a
      * toast and then calls view.resetForm().
      */
-    public void commitMission(String taskTitle, String taskName, float perPrice, int taskTotalNum, String taskExplain, String openUrl, String openDesc) {
+    public void commitMission(String taskName, String taskTitle, float perPrice, int taskTotalNum, String taskExplain, String openUrl, String openDesc) {
         if (TextUtils.isEmpty(params.taskType)) {
             Toast.makeText(context, "请选择任务类型", Toast.LENGTH_SHORT).show();
             view.resetForm();
@@ -164,8 +164,8 @@ public class PublishPresenter extends BaseResponse2 {
         }
         // The form values are copied into params before the step checks, so they stay there even
         // when a later check returns early.
-        params.taskName = taskTitle;
-        params.taskTitle = taskName;
+        params.taskName = taskName;
+        params.taskTitle = taskTitle;
         // The price is rounded half-up to two decimals, so 0.125 becomes 0.13. Converting back to
         // float can leave binary noise beyond the second decimal.
         params.taskPerPrice = (new BigDecimal(perPrice)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -507,13 +507,13 @@ public class PublishPresenter extends BaseResponse2 {
      * zero-built-steps check. At the end it hands params to showTaskDetail instead of sending
      * them.
      */
-    public void submitParams(String taskTitle, String taskName, float perPrice, int taskTotalNum, String taskExplain, String openUrl, String openDesc) {
+    public void submitParams(String taskName, String taskTitle, float perPrice, int taskTotalNum, String taskExplain, String openUrl, String openDesc) {
         if (TextUtils.isEmpty(params.taskType)) {
             Toast.makeText(context, "请选择任务类型", Toast.LENGTH_SHORT).show();
             return;
         }
-        params.taskName = taskTitle;
-        params.taskTitle = taskName;
+        params.taskName = taskName;
+        params.taskTitle = taskTitle;
         params.taskPerPrice = (new BigDecimal(perPrice)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         params.taskTotalNum = taskTotalNum;
         params.taskExplain = taskExplain;
