@@ -348,9 +348,9 @@ public class MissionListPresenter extends BaseResponse2 {
                         if (response == null) {
                             view.showMessage("结束失败，服务器无响应");
                         } else if (response.code != 0) {
-                            view.showTaskDetail(response);
+                            view.showStopFailure(response);
                         } else {
-                            view.showTaskInfo(response);
+                            view.showTaskStopped(response);
                         }
                     }
                 }));

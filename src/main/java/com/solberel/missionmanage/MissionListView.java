@@ -18,7 +18,7 @@ public interface MissionListView extends LoadingView {
 
     void showEmpty(String msg);
 
-    void showTaskDetail(StopTaskResponse res);
+    void showStopFailure(StopTaskResponse res);
 
     void showBalance(TaskInfo taskInfo);
 
@@ -37,7 +37,7 @@ public interface MissionListView extends LoadingView {
      */
     void showRefreshInfo(TaskRemainResponse response, String id);
 
-    void showTaskInfo(StopTaskResponse stopTaskResponse);
+    void showTaskStopped(StopTaskResponse stopTaskResponse);
 
     void setLoading(boolean loading);
 

@@ -544,7 +544,7 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
     }
 
     @Override
-    public void showTaskDetail(StopTaskResponse stopTaskResponse) {
+    public void showStopFailure(StopTaskResponse stopTaskResponse) {
         new ConfirmDialog(this).showWithCallback(stopTaskResponse.message, null);
     }
 
@@ -558,7 +558,7 @@ public class MissionManageActivity extends BaseActivity implements MissionListVi
      * The list is reloaded on any outcome. The dialog appears only when code is 0.
      */
     @Override
-    public void showTaskInfo(StopTaskResponse data) {
+    public void showTaskStopped(StopTaskResponse data) {
         presenter.reloadTasks(statusFilter);
         if (data.code == 0) {
             new TaskDialog(this).show();
