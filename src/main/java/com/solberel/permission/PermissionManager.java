@@ -1,10 +1,9 @@
 package com.solberel.permission;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,12 +17,15 @@ public class PermissionManager {
     private static final int REQUEST_CODE = 0x5045;
     private static final Map<Activity, PermissionManager> managers = new WeakHashMap<>();
 
-    private final Activity activity;
+    /**
+     * Held weakly: the map's value must not keep its own key, the activity, from being collected.
+     */
+    private final WeakReference<Activity> activity;
     private final AcpService service = new AcpService();
     private PermissionCallback pending = null;
 
     private PermissionManager(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
     }
 
     public static synchronized PermissionManager get(Activity activity) {
@@ -31,54 +33,14 @@ public class PermissionManager {
         if (manager == null) {
             manager = new PermissionManager(activity);
             managers.put(activity, manager);
-            releaseOnDestroy(activity);
         }
         return manager;
-    }
-
-    private static void releaseOnDestroy(final Activity activity) {
-        final Application application = activity.getApplication();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityDestroyed(Activity destroyed) {
-                if (destroyed == activity) {
-                    synchronized (PermissionManager.class) {
-                        managers.remove(activity);
-                    }
-                    application.unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-        });
     }
 
     public void request(PermissionRequest request, PermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : request.getPermissions()) {
-            if (service.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (service.checkSelfPermission(activity.get(), permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -87,7 +49,7 @@ public class PermissionManager {
             return;
         }
         pending = callback;
-        service.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+        service.requestPermissions(activity.get(), missing.toArray(new String[0]), REQUEST_CODE);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
