@@ -301,5 +301,11 @@ public class DoMissionPresenter extends BasePresenter {
             mSubs.unsubscribe();
             mSubs = null;
         }
+        // Screenshot steps upload on subscriptions of their own.
+        for(int i=0; i<mSteps.size(); i++){
+            if(mSteps.get(i).getStepType() == 1){
+                ((DoMissionShortcutStepCtrl)mSteps.get(i)).unsubscribe();
+            }
+        }
     }
 }

@@ -250,4 +250,11 @@ public class DoMissionShortcutStepCtrl extends DoMissionStepBaseCtrl {
                     }
                 }));
     }
+
+    /**
+     * Cancels a running screenshot upload so no callback reaches the step's views.
+     */
+    public void unsubscribe() {
+        mSubs.clear();
+    }
 }

@@ -417,6 +417,10 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
             @Override
             public void onClick(View v) {
                 if (UserPrefs.getInstance(MemberCenterActivity.this).isLoggedIn()) {
+                    // Nothing is offered until the product list has loaded.
+                    if (selectedProduct == null) {
+                        return;
+                    }
                     (new WithdrawDialog(MemberCenterActivity.this, MemberCenterActivity.this))
                         .showAmounts(selectedProduct.discountPrice, UserPrefs.getInstance(MemberCenterActivity.this).getTaskBalance());
                 } else {
@@ -461,6 +465,9 @@ public class MemberCenterActivity extends BaseActivity implements MemberView, Wi
             @Override
             public void onClick(View v) {
                 if (UserPrefs.getInstance(MemberCenterActivity.this).isLoggedIn()) {
+                    if (selectedProduct == null) {
+                        return;
+                    }
                     (new WithdrawDialog(MemberCenterActivity.this, MemberCenterActivity.this))
                             .showAmounts(selectedProduct.discountPrice, UserPrefs.getInstance(MemberCenterActivity.this).getTaskBalance());
                 } else {

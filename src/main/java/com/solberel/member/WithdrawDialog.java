@@ -108,9 +108,9 @@ public class WithdrawDialog extends Dialog {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An amount above the balance blocks confirming, but an equal amount is allowed.
-                // The dialog closes before the listener runs.
-                if (amount > balance) {
+                // An amount above the balance, or an unticked agreement, blocks confirming; an
+                // equal amount is allowed. The dialog closes before the listener runs.
+                if (amount > balance || checked == 0) {
                     return;
                 }
                 dismiss();

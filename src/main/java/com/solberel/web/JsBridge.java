@@ -1,6 +1,7 @@
 package com.solberel.web;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -23,10 +24,15 @@ public class JsBridge {
     private AgentWeb agentWeb = null;
     private String tag = "AndroidInterfaceWeb";
     private Activity activity = null;
+    /**
+     * 打开页面所在的站点：只有这个站点的页面能调用原生动作，跳到别的站点后调用被忽略
+     */
+    private String host = null;
 
-    public JsBridge(AgentWeb agentWeb, Activity activity) {
+    public JsBridge(AgentWeb agentWeb, Activity activity, String url) {
         this.agentWeb = agentWeb;
         this.activity = activity;
+        this.host = url == null ? null : Uri.parse(url).getHost();
     }
 
     /**
@@ -49,6 +55,10 @@ public class JsBridge {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                String page = agentWeb.getWebCreator().getWebView().getUrl();
+                if (page == null || !TextUtils.equals(host, Uri.parse(page).getHost())) {
+                    return;
+                }
                 // 首先解析出action，来进一步处理
                 ActionHandler actionHandler = null;
                 if (TextUtils.equals(action, "call_phone")) {

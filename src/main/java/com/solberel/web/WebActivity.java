@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quarinia.dm.networklib.utils.ServerRedirect;
 import com.solberel.R;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
@@ -117,7 +118,7 @@ public class WebActivity extends BaseActivity {
                 .ready()
                 .go(url);
 
-        agentWeb.getJsInterfaceHolder().addJavaObject("solberelApp", new JsBridge(agentWeb, this));
+        agentWeb.getJsInterfaceHolder().addJavaObject("solberelApp", new JsBridge(agentWeb, this, ServerRedirect.apply(url)));
 
     }
 

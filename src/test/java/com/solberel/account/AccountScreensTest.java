@@ -242,6 +242,12 @@ public class AccountScreensTest {
         Rx.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         assertEquals("39.915,116.404", shadowOf(web).getNextStartedActivity().getData().getQueryParameter("location"));
+        // A page on another site, reached from this one, calls none of them.
+        view.loadUrl("https://outside.example/page");
+        ((com.solberel.web.JsBridge) bridge).native_invoke("finishPage", "{}", "");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(web.isFinishing());
+        view.loadUrl(stub.server.url() + "/help.html?title=0");
         ((com.solberel.web.JsBridge) bridge).native_invoke("finishPage", "{}", "");
         Rx.idleUntil(web::isFinishing);
 

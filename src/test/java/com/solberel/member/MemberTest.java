@@ -2,6 +2,7 @@ package com.solberel.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -47,6 +48,10 @@ public class MemberTest {
         Views.tap(tabs.getChildAt(0));
         Views.tap(screen.findViewById(R.id.subscribeButton));
         Dialog pay = ShadowDialog.getLatestDialog();
+        // Confirming needs the agreement ticked first.
+        Views.tap(pay.findViewById(R.id.confirm));
+        assertTrue(pay.isShowing());
+        Views.tap(pay.findViewById(R.id.agree_checkbox));
         Views.tap(pay.findViewById(R.id.confirm));
         Rx.idleUntil(() -> "1".equals(user.optString("memberId")));
         assertEquals(76.0, user.optDouble("taskBalance"), 1e-9);
@@ -57,6 +62,15 @@ public class MemberTest {
         assertEquals("白银会员", level.getText().toString());
         assertFalse(Views.seen(screen.findViewById(R.id.subscribeButton)));
         assertFalse(Views.seen(tabs));
+    }
+
+    @Test
+    public void subscribingBeforeAnyProductHasLoadedOffersNothing() {
+        Session.login(stub.server, "13800000133");
+        stub.server.state.memberProducts.clear();
+        MemberCenterActivity screen = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        Views.tap(screen.findViewById(R.id.subscribeButton));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof WithdrawDialog);
     }
 
     @Test

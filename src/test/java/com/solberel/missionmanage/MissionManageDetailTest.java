@@ -2,6 +2,7 @@ package com.solberel.missionmanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -47,6 +48,8 @@ public class MissionManageDetailTest {
         assertEquals(3, task.optInt("taskStatus"));
         Views.tap(screen.findViewById(R.id.btn_task_recover));
         Rx.idleUntil(() -> "进行中".contentEquals(status.getText()));
+        // Running again, the task's submissions can be reviewed from here again.
+        assertTrue(Views.seen(screen.findViewById(R.id.btn_continue_verify)));
 
         Views.tap(screen.findViewById(R.id.btn_stop_task));
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));

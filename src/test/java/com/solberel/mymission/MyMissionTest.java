@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -138,12 +139,21 @@ public class MyMissionTest {
                 .set("taskOrderId", order.optString("id")).set("complaintSourceUserId", owner.optInt("id"))
                 .set("complaintDesUserId", worker.optInt("id")).set("complaintContent", "提交假图或者样图骗单")
                 .set("reportImages", "[]").set("complaintContentReverse", "").set("reportImagesReverse", "[]").set("status", 0));
+        stub.server.state.complaints.add(new J().set("id", 2).set("taskId", task.optString("id")).set("taskTitle", task.optString("taskTitle")).set("price", 1.0)
+                .set("taskOrderId", "another order").set("complaintSourceUserId", owner.optInt("id")).set("complaintDesUserId", worker.optInt("id"))
+                .set("complaintContent", "截图是假的").set("reportImages", "[]").set("complaintContentReverse", "截图是真的").set("reportImagesReverse", "[]")
+                .set("status", 0).set("complaintClass", 3));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMissionActivity.class)
                 .putExtra("extra_key_status", MyMissionTab.DISPUTE);
         MyMissionActivity screen = Robolectric.buildActivity(MyMissionActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.list_view);
-        Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Rx.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // The mutual complaint's row, reused for the one-sided complaint, loses its stage.
+        View mutual = list.getAdapter().getView(1, null, list);
+        assertEquals("互诉中", ((TextView) mutual.findViewById(R.id.text_my_mission_list_item_report_hint_stage)).getText().toString());
+        View reused = list.getAdapter().getView(0, mutual, list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.text_my_mission_list_item_report_hint_stage)).getText().toString());
         Views.tapRow(list, 0);
         Intent detailIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(task.optString("id"), detailIntent.getStringExtra("task_id"));

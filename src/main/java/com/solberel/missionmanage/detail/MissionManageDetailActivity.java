@@ -430,8 +430,8 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
         }
 
         // Each status branch sets most panels explicitly because the same views are reused across
-        // reloads. A view a branch does not touch, such as verifyButton in status 2 or the delete
-        // and modify buttons outside status 1, keeps its earlier visibility.
+        // reloads. A view a branch does not touch, such as the delete and modify buttons outside
+        // status 1, keeps its earlier visibility.
         if (taskDetail.taskStatus == 0) {
             pendingLayout.setVisibility(View.VISIBLE);
             verifyButton.setVisibility(View.GONE);
@@ -464,6 +464,7 @@ public class MissionManageDetailActivity extends BaseActivity implements TaskDet
             endReasonCard.setVisibility(View.GONE);
         } else if (taskDetail.taskStatus == 2) { // 进行中
             pendingLayout.setVisibility(View.GONE);
+            verifyButton.setVisibility(View.VISIBLE);
             operationLayout.setVisibility(View.VISIBLE);
             recoverButton.setVisibility(View.GONE);
             pauseButton.setVisibility(View.VISIBLE);

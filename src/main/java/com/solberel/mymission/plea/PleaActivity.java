@@ -174,4 +174,11 @@ public class PleaActivity extends BaseActivity implements PleaView, PleaImageIte
         setResult(Activity.RESULT_OK);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops presenter subscriptions so that no callback touches views after destruction.
+        presenter.unsubscribe();
+    }
 }

@@ -110,4 +110,11 @@ public class PleaPresenter extends BaseResponse2 {
           })
         );
     }
+
+    /**
+     * Cancels running requests so no callback reaches the view. The presenter stays usable.
+     */
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
 }

@@ -206,6 +206,7 @@ public class ReportAdapter extends BaseAdapter {
             // filed it.
             viewHolder.reportInitiator.setVisibility(View.VISIBLE);
             viewHolder.rebuttalLayout.setVisibility(View.GONE);
+            viewHolder.stageLabel.setText("");
 
             final int complaintSourceUserId = item.complaintSourceUserId;
             if (UserPrefs.getInstance(context).getUserId() == complaintSourceUserId) {

@@ -116,4 +116,11 @@ public class ReportPresenter extends BaseResponse2 {
                     }
                 }));
     }
+
+    /**
+     * Cancels running requests so no callback reaches the view. The presenter stays usable.
+     */
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
 }

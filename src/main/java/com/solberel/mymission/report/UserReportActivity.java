@@ -284,4 +284,11 @@ public class UserReportActivity extends BaseActivity implements ReportView {
         // activity's.
         com.bumptech.glide.Glide.with(getApplicationContext()).load(result.publicUrl).into(evidenceImage);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops presenter subscriptions so that no callback touches views after destruction.
+        presenter.unsubscribe();
+    }
 }

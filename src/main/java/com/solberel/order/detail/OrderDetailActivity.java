@@ -535,14 +535,19 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     @Override
     public void handleQrResult(String result) {
-        // A non-empty result is used as a URI exactly as decoded and opened with ACTION_VIEW.
+        // A non-empty result is used as a URI exactly as decoded and opened with ACTION_VIEW. As
+        // with the link button, the catch covers a result that no app can open.
         if (TextUtils.isEmpty(result)) {
             showMessage("二维码识别失败，请重试");
         } else {
-            Intent oIntent = new Intent();
-            oIntent.setAction(Intent.ACTION_VIEW);
-            oIntent.setData(Uri.parse(result));
-            startActivity(oIntent);
+            try {
+                Intent oIntent = new Intent();
+                oIntent.setAction(Intent.ACTION_VIEW);
+                oIntent.setData(Uri.parse(result));
+                startActivity(oIntent);
+            } catch (Exception e) {
+                showMessage("无法打开链接，请联系官方客服！");
+            }
         }
     }
 

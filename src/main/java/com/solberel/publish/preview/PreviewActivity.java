@@ -341,4 +341,10 @@ public class PreviewActivity extends BaseActivity implements PreviewView {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops presenter subscriptions so that no callback touches views after destruction.
+        presenter.unsubscribe();
+    }
 }

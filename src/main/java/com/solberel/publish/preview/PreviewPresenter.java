@@ -88,4 +88,11 @@ public class PreviewPresenter extends BaseResponse2 {
                 })
                 .subscribe(subscriber));
     }
+
+    /**
+     * Cancels running requests so no callback reaches the view. The presenter stays usable.
+     */
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
 }
