@@ -19,6 +19,10 @@ public class StubServerRule extends ExternalResource {
         // The app's crash reporter would end the test JVM on an uncaught error on an app thread:
         // such an error is kept instead, and fails the test that was running.
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        // On a phone what the application posts at its start (the OAID into the common headers)
+        // runs before the first screen; here it would run while that screen's first request reads
+        // those headers on another thread.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         server = new StubServer(0).start();
         System.setProperty(ServerRedirect.PROPERTY, server.url());
         System.setProperty(ChatWebSocketClient.PROPERTY, server.chat.url());
