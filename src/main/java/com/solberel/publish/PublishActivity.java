@@ -1258,4 +1258,11 @@ public class PublishActivity extends BaseActivity implements TaskView {
             qrPreview.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops presenter subscriptions so that no callback touches views after destruction.
+        presenter.unsubscribe();
+    }
 }

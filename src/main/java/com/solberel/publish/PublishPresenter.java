@@ -589,4 +589,10 @@ public class PublishPresenter extends BaseResponse2 {
         }
     }
 
+    /**
+     * Cancels running requests so no callback reaches the view. The presenter stays usable.
+     */
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
 }

@@ -330,11 +330,13 @@ public class RankActivity extends BaseActivity implements RankView {
         Glide.with(getApplicationContext()).load(R.drawable.default_avatar)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(rank3Avatar);
 
-        // A null result or a non-zero code shows the empty view. Code 0 with an empty list only
-        // clears the adapter and leaves the podium placeholders and the self row as they were.
+        // A null result or a non-zero code shows the empty view, and a list with entries hides it
+        // again. Code 0 with an empty list only clears the adapter and leaves the podium
+        // placeholders, the self row and the empty view as they were.
         if (result != null && result.code == 0) {
             List<RankResult.RankItem> orderList = result.rankingList;
             if (orderList != null && orderList.size() != 0) {
+                emptyView.setVisibility(View.GONE);
                 // Moves up to the first three entries out of result.rankingList. The list itself
                 // is mutated, and what reaches the adapter starts at rank 4. With 5 entries, 3 go
                 // on the podium and 2 stay in the list. With 2 entries, slots 1 and 2 are filled,

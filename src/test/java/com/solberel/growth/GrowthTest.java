@@ -17,6 +17,7 @@ import com.solberel.rank.DailyAwardActivity;
 import com.solberel.rank.RankActivity;
 import com.solberel.router.UriRouter;
 import com.solberel.stubserver.J;
+import com.solberel.stubserver.StubServer;
 import com.solberel.testing.Rx;
 import com.solberel.testing.Session;
 import com.solberel.testing.StubServerRule;
@@ -101,6 +102,16 @@ public class GrowthTest {
         Rx.idleUntil(() -> other.optString("nickName").contentEquals(((TextView) screen.findViewById(R.id.user_name_1)).getText()));
         assertEquals(me.optString("nickName"), ((TextView) screen.findViewById(R.id.user_name_2)).getText().toString());
         Rx.idleUntil(() -> ((TextView) screen.findViewById(R.id.self_rank)).getText().toString().contains("2"));
+        View empty = screen.findViewById(R.id.empty_view);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        // A tab whose load fails shows the empty view; the next tab with entries hides it again.
+        stub.server.on("GET", "/ranking/task", c -> StubServer.fail(1, "稍后再试"));
+        Views.tap(screen.findViewById(R.id.tab_spend));
+        Rx.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        Views.tap(screen.findViewById(R.id.tab_commission));
+        Rx.idleUntil(() -> other.optString("nickName").contentEquals(((TextView) screen.findViewById(R.id.user_name_1)).getText()));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     private static void approve(StubServerRule stub, JSONObject task, JSONObject worker, int count, long when) {

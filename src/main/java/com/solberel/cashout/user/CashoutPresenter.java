@@ -165,4 +165,11 @@ public class CashoutPresenter extends BaseResponse2 {
                 })
         );
     }
+
+    /**
+     * Cancels running requests so no callback reaches the view. The presenter stays usable.
+     */
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
 }

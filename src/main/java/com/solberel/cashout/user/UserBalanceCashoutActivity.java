@@ -344,4 +344,11 @@ public class UserBalanceCashoutActivity extends BaseActivity implements UserCash
         showToast("单笔提现金额已超过" + QuotaManager.getInstance(getApplicationContext()).applyNum + "元，已提交系统审核");
         presenter.loadUserInfo();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops presenter subscriptions so that no callback touches views after destruction.
+        presenter.unsubscribe();
+    }
 }

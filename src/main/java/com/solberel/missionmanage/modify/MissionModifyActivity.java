@@ -590,4 +590,11 @@ public class MissionModifyActivity extends BaseActivity implements MissionModify
         qrImageView.setVisibility(View.VISIBLE);
         Glide.with(this).load(result.publicUrl).into(qrImageView);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops presenter subscriptions so that no callback touches views after destruction.
+        presenter.unsubscribe();
+    }
 }

@@ -344,4 +344,11 @@ public class MissionModifyPresenter extends BaseResponse2{
                 })
         );
     }
+
+    /**
+     * Cancels running requests so no callback reaches the view. The presenter stays usable.
+     */
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
 }
